@@ -1,0 +1,29 @@
+package co.braderia.cargo.biz.center.collectioinfo;
+
+import android.view.View;
+
+import butterknife.ButterKnife;
+
+import co.braderia.cargo.R;
+import co.braderia.ping.ui.BaseActivity$$ViewBinder;
+import co.braderia.view.xlistview.XListView;
+
+/**
+ * Calls the base binder first so the inherited views are set before lvIndustryList.
+ */
+public class IndustryListActivity$$ViewBinder<T extends IndustryListActivity> extends BaseActivity$$ViewBinder<T> {
+  @Override public void bind(final ButterKnife.Finder finder, final T target, Object source) {
+    super.bind(finder, target, source);
+
+    View view;
+    // Throws if the layout has no view with this id.
+    view = finder.findRequiredView(source, R.id.lvIndustryList, "field 'lvIndustryList'");
+    target.lvIndustryList = finder.castView(view, R.id.lvIndustryList, "field 'lvIndustryList'");
+  }
+
+  @Override public void unbind(T target) {
+    super.unbind(target);
+
+    target.lvIndustryList = null;
+  }
+}

@@ -1,0 +1,17 @@
+package co.braderia.cargo.biz.center.collectioinfo.model;
+
+/**
+ * Plain holder of public fields with no logic; unset strings stay null.
+ */
+public class ExpressUser {
+
+    public double LeaveScore;
+    public String Id;
+    public String Name;
+    public String Area;
+    public String Address;
+    public String ConsociationType;
+    public String UsuallyCarType;
+    public String ShopName;
+
+}

@@ -1,0 +1,7 @@
+package co.braderia.common;
+
+/**
+ * Declares no members.
+ */
+public class Constants {
+}

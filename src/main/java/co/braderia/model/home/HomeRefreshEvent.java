@@ -1,0 +1,7 @@
+package co.braderia.model.home;
+
+/**
+ * Carries no fields; the type alone is the whole message.
+ */
+public class HomeRefreshEvent {
+}

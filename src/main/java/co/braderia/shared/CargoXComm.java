@@ -1,0 +1,6 @@
+package co.braderia.shared;
+
+public class CargoXComm extends XCommClient
+{
+	
+}

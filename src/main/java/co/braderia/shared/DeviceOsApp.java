@@ -1,0 +1,7 @@
+package co.braderia.shared;
+
+/**
+ * Declares no fields or methods.
+ */
+public class DeviceOsApp {
+}
