@@ -92,7 +92,7 @@ public class OrderListActivity extends BaseTitleBarActivity {
 
 		@Override
 		public Fragment getItem(int position) {
-			return OrderFragment2.newInstance(position);
+			return OrderFragment2.newInstance(position, null);
 		}
 
 		@Override

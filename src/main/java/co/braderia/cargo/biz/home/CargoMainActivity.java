@@ -1,0 +1,100 @@
+package co.braderia.cargo.biz.home;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
+import android.support.v4.app.FragmentTransaction;
+import android.widget.RadioGroup;
+
+import co.braderia.cargo.R;
+import co.braderia.cargo.biz.base.CargoUser;
+import co.braderia.cargo.biz.home.Fragments.HomeFragment;
+import co.braderia.cargo.biz.home.Fragments.MineFragmentNew;
+import co.braderia.cargo.biz.home.Fragments.NearFragment;
+import co.braderia.cargo.biz.home.Fragments.OrderTabFragment;
+import co.braderia.cargo.biz.register.LoginActivity;
+
+/**
+ * The main screen: four tabs (home, near trucks, orders, mine) under one content frame. Each tab's
+ * fragment is made once and shown or hidden as the tabs change.
+ */
+public class CargoMainActivity extends FragmentActivity {
+    public static CargoMainActivity instance;
+
+    private static final int[] TAB_IDS = {R.id.rb_tab_home, R.id.rb_tab_near, R.id.rb_tab_order, R.id.rb_tab_mine};
+    private final Fragment[] fragments = new Fragment[TAB_IDS.length];
+    private RadioGroup rgTabs;
+    private int currentTab = -1;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        instance = this;
+        setContentView(R.layout.activity_home_main);
+        rgTabs = (RadioGroup) findViewById(R.id.rg_main_tabs);
+        rgTabs.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
+            @Override
+            public void onCheckedChanged(RadioGroup group, int checkedId) {
+                for (int i = 0; i < TAB_IDS.length; i++) {
+                    if (TAB_IDS[i] == checkedId) {
+                        showTab(i);
+                    }
+                }
+            }
+        });
+        rgTabs.check(TAB_IDS[0]);
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (instance == this) {
+            instance = null;
+        }
+        super.onDestroy();
+    }
+
+    private Fragment createTab(int index) {
+        switch (index) {
+            case 0:
+                return new HomeFragment();
+            case 1:
+                return new NearFragment();
+            case 2:
+                return new OrderTabFragment();
+            default:
+                return new MineFragmentNew();
+        }
+    }
+
+    private void showTab(int index) {
+        if (index == currentTab) {
+            return;
+        }
+        FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
+        if (currentTab >= 0) {
+            ft.hide(fragments[currentTab]);
+        }
+        if (fragments[index] == null) {
+            fragments[index] = createTab(index);
+            ft.add(R.id.fl_main_content, fragments[index]);
+        } else {
+            ft.show(fragments[index]);
+        }
+        ft.commitAllowingStateLoss();
+        currentTab = index;
+    }
+
+    /** Opens the tab at index when the user is logged in, else the login screen. */
+    public void checklogin(int index) {
+        if (new CargoUser(this).isLogin()) {
+            rgTabs.check(TAB_IDS[index]);
+        } else {
+            startActivity(new Intent(this, LoginActivity.class));
+        }
+    }
+
+    public void goHome() {
+        rgTabs.check(TAB_IDS[0]);
+    }
+}

@@ -1,0 +1,81 @@
+package co.braderia.cargo.biz.home.Fragments;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentTransaction;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.RadioGroup;
+
+import co.braderia.cargo.R;
+import co.braderia.cargo.biz.order.list.OrderFragment2;
+
+/**
+ * The order tab of the main screen: hosts one OrderFragment2 per status tab. OrderFragment2 starts
+ * its screens through getParentFragment(), so their results come here and go on to the tabs.
+ */
+public class OrderTabFragment extends Fragment implements OrderFragment2.onChangeTabListener {
+    private static final int[] TAB_IDS = {R.id.rb_order_doing, R.id.rb_order_done};
+    private RadioGroup rgStatus;
+    private int currentTab = -1;
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        View rootView = inflater.inflate(R.layout.fragment_order_tabs, container, false);
+        rgStatus = (RadioGroup) rootView.findViewById(R.id.rg_order_status);
+        rgStatus.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
+            @Override
+            public void onCheckedChanged(RadioGroup group, int checkedId) {
+                for (int i = 0; i < TAB_IDS.length; i++) {
+                    if (TAB_IDS[i] == checkedId) {
+                        showStatus(i);
+                    }
+                }
+            }
+        });
+        return rootView;
+    }
+
+    @Override
+    public void onViewCreated(View view, Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
+        rgStatus.check(TAB_IDS[0]);
+    }
+
+    private void showStatus(int index) {
+        if (index == currentTab) {
+            return;
+        }
+        FragmentTransaction ft = getChildFragmentManager().beginTransaction();
+        Fragment current = getChildFragmentManager().findFragmentByTag("status" + currentTab);
+        if (current != null) {
+            ft.hide(current);
+        }
+        Fragment next = getChildFragmentManager().findFragmentByTag("status" + index);
+        if (next == null) {
+            ft.add(R.id.fl_order_status, OrderFragment2.newInstance(index, this), "status" + index);
+        } else {
+            ft.show(next);
+        }
+        ft.commitAllowingStateLoss();
+        currentTab = index;
+    }
+
+    @Override
+    public void change(int index) {
+        rgStatus.check(TAB_IDS[index]);
+    }
+
+    @Override
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        for (int i = 0; i < TAB_IDS.length; i++) {
+            Fragment child = getChildFragmentManager().findFragmentByTag("status" + i);
+            if (child != null) {
+                child.onActivityResult(requestCode, resultCode, data);
+            }
+        }
+    }
+}
