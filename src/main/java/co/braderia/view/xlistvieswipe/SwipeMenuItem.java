@@ -1,0 +1,43 @@
+package co.braderia.view.xlistvieswipe;
+
+import android.content.Context;
+import android.graphics.Color;
+import android.graphics.drawable.Drawable;
+
+/**
+ * One button of a swipe menu: its background, width in pixels, title, title size (sp) and
+ * title colour.
+ */
+public class SwipeMenuItem {
+
+	final Context context;
+	Drawable background;
+	int width;
+	String title;
+	int titleSize = 16;
+	int titleColor = Color.WHITE;
+
+	public SwipeMenuItem(Context context) {
+		this.context = context;
+	}
+
+	public void setBackground(Drawable background) {
+		this.background = background;
+	}
+
+	public void setWidth(int width) {
+		this.width = width;
+	}
+
+	public void setTitle(String title) {
+		this.title = title;
+	}
+
+	public void setTitleSize(int titleSize) {
+		this.titleSize = titleSize;
+	}
+
+	public void setTitleColor(int titleColor) {
+		this.titleColor = titleColor;
+	}
+}
