@@ -62,6 +62,7 @@ public class CargoServer {
         WalletApi.register(this);
         PingApi.register(this);
         LegacyApi.register(this);
+        Pages.register(this);
         http.start();
     }
 
@@ -88,6 +89,11 @@ public class CargoServer {
     void on(String style, Fn fn, String... keys) {
         for (String k : keys) routes.put(k.toLowerCase(Locale.ROOT), new Object[]{style, fn});
     }
+
+    /** The handler of an endpoint registered before, also under other keys and another envelope. */
+    void alias(String style, String from, String... keys) { on(style, route(from), keys); }
+
+    Fn route(String key) { return (Fn) routes.get(key.toLowerCase(Locale.ROOT))[1]; }
 
     // ------------------------------------------------------------------ dispatch
 

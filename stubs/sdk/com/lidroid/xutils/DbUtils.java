@@ -5,7 +5,8 @@
  * strings, dates); the primary key is the @Id field, else a field named "id" or "_id" (an int or
  * long key is numbered by SQLite and filled into the object on save), else a hidden "id" column.
  * Tables are made, and missing columns added, on first use. Values are bound as parameters.
- * Every DbUtils.create(context) shares one database; close() closes it until the next use.
+ * Every DbUtils.create(context) of an application returns the same DbUtils; close() closes the
+ * database until its next use.
  */
 package com.lidroid.xutils;
 
@@ -37,10 +38,12 @@ public class DbUtils {
     private static final String DB_NAME = "xUtils.db";
     private static DbUtils instance;
 
+    private final Context context;
     private final SQLiteOpenHelper helper;
     private final Map<Class<?>, Table> tables = new HashMap<Class<?>, Table>();
 
     private DbUtils(Context context) {
+        this.context = context;
         helper = new SQLiteOpenHelper(context, DB_NAME, null, 1) {
             @Override
             public void onCreate(SQLiteDatabase db) {
@@ -52,9 +55,11 @@ public class DbUtils {
         };
     }
 
+    /** The app's one DbUtils (a new one only when the application itself is new). */
     public static synchronized DbUtils create(Context context) {
-        if (instance == null) {
-            instance = new DbUtils(context.getApplicationContext() != null ? context.getApplicationContext() : context);
+        Context app = context.getApplicationContext() != null ? context.getApplicationContext() : context;
+        if (instance == null || instance.context != app) {
+            instance = new DbUtils(app);
         }
         return instance;
     }

@@ -30,10 +30,12 @@ final class LitePalStore {
     private static final String DB_NAME = "litepal.db";
     private static LitePalStore instance;
 
+    private final Context context;
     private final SQLiteOpenHelper helper;
     private final Map<Class<?>, List<Field>> columns = new HashMap<Class<?>, List<Field>>();
 
     private LitePalStore(Context context) {
+        this.context = context;
         helper = new SQLiteOpenHelper(context, DB_NAME, null, 1) {
             @Override
             public void onCreate(SQLiteDatabase db) {
@@ -45,9 +47,11 @@ final class LitePalStore {
         };
     }
 
+    /** The store of the current application. */
     static LitePalStore get() {
-        if (instance == null) {
-            instance = new LitePalStore(LitePalApplication.getContext());
+        Context app = LitePalApplication.getContext();
+        if (instance == null || instance.context != app) {
+            instance = new LitePalStore(app);
         }
         return instance;
     }

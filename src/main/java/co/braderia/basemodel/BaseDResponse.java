@@ -2,7 +2,7 @@ package co.braderia.basemodel;
 
 import co.braderia.cargo.biz.base.CommonBean;
 
-public class BaseDResponse {
+public class BaseDResponse<T> {
     public CommonBean d;
 
     /**

@@ -1,0 +1,7 @@
+package cn.ixnevex.ping.widget;
+
+/**
+ * The carpool part's name for the toast helper co.braderia.util.T.
+ */
+public class T extends co.braderia.util.T {
+}

@@ -1,0 +1,101 @@
+package co.braderia.cargo;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.CompoundButton;
+import android.widget.TextView;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import stubserver.CargoServer;
+
+import static org.robolectric.Shadows.shadowOf;
+import static org.robolectric.shadows.ShadowLooper.idleMainLooper;
+
+/**
+ * The host's part, as Android plays it: starts the activity an intent names (the launcher from
+ * the manifest first), lets its main looper run, follows the activities it starts, and prints
+ * what each screen shows. It creates none of the app's classes itself.
+ */
+public class Host {
+    /** Starts the backend stand-in and points the app at it. */
+    public static CargoServer startServer() {
+        CargoServer server = CargoServer.start(0);
+        System.setProperty("cargo.server", server.baseUrl());
+        return server;
+    }
+
+    public static Intent launcherIntent() {
+        Intent intent = RuntimeEnvironment.getApplication().getPackageManager()
+                .getLaunchIntentForPackage(RuntimeEnvironment.getApplication().getPackageName());
+        if (intent == null) {
+            throw new IllegalStateException("no MAIN/LAUNCHER activity in the manifest");
+        }
+        return intent;
+    }
+
+    @SuppressWarnings("unchecked")
+    public static Activity start(Intent intent) {
+        try {
+            Class<? extends Activity> cls = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
+            ActivityController<? extends Activity> controller = Robolectric.buildActivity(cls, intent).setup();
+            idle(0);
+            return controller.get();
+        } catch (ClassNotFoundException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    /** Runs the main looper for the given time, then whatever is due. */
+    public static void idle(long millis) {
+        if (millis > 0) {
+            shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(millis));
+        }
+        idleMainLooper();
+    }
+
+    /** The activity that the app asked to start last, or null. */
+    public static Intent nextStarted() {
+        return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+    }
+
+    /** Visible texts and buttons of a screen, one line each. */
+    public static List<String> shown(Activity activity) {
+        List<String> out = new ArrayList<>();
+        collect(activity.getWindow().getDecorView(), out);
+        return out;
+    }
+
+    private static void collect(View v, List<String> out) {
+        if (v.getVisibility() != View.VISIBLE) {
+            return;
+        }
+        if (v instanceof TextView) {
+            CharSequence text = ((TextView) v).getText();
+            if (text != null && text.length() > 0) {
+                String kind = v instanceof CompoundButton ? "[tab/check] " : v instanceof android.widget.Button ? "[button] " : "";
+                out.add(kind + text);
+            }
+        }
+        if (v instanceof ViewGroup) {
+            ViewGroup g = (ViewGroup) v;
+            for (int i = 0; i < g.getChildCount(); i++) {
+                collect(g.getChildAt(i), out);
+            }
+        }
+    }
+
+    public static void print(Activity activity) {
+        System.out.println("== " + activity.getClass().getName());
+        for (String line : shown(activity)) {
+            System.out.println("   " + line);
+        }
+    }
+}
