@@ -213,6 +213,11 @@ class OrderApi {
         if (x == null) throw no(1, "订单不存在");
         Account u = st.byId(r.s("userid", ""));
         if (u != null && !u.UserID.equals(x.UserID)) throw no(1, "订单不存在");
+        if (x.Status == 3 && countdown(x) == 0 && !x.Rushed.isEmpty()) {   // nobody chosen in time: the nearest grabbing truck gets it
+            List<JsonObject> n = nodes(x.Invariant);
+            final double lat = num(n.get(0), "Latitude"), lon = num(n.get(0), "Longitude");
+            choose(st, x, x.Rushed.stream().min(Comparator.comparingDouble(id -> km(lat, lon, st.truck(id).Latitude, st.truck(id).Longitude))).get(), true);
+        }
         return x;
     }
 
@@ -412,15 +417,9 @@ class OrderApi {
         s.on("C", r -> {
             Order x = order(st, r);
             if (x.Status == 10 || x.Status == 11) throw no(1, "订单已取消");
-            if (x.Status == 3 && countdown(x) == 0 && !x.Rushed.isEmpty()) {   // nobody chosen in time: the nearest grabbing truck gets it
-                List<JsonObject> n = nodes(x.Invariant);
-                final double lat = num(n.get(0), "Latitude"), lon = num(n.get(0), "Longitude");
-                String best = x.Rushed.stream().min(Comparator.comparingDouble(id -> km(lat, lon, st.truck(id).Latitude, st.truck(id).Longitude))).get();
-                choose(st, x, best, true);
-            }
             List<String> known = new ArrayList<>();
             String ids = r.s("trucksId", "");
-            if (!ids.isEmpty()) for (String id : ids.split("\\|")) known.add(id);
+            if (!ids.isEmpty() && !"null".equals(ids)) for (String id : ids.split("\\|")) known.add(id);
             List<JsonObject> n = nodes(x.Invariant);
             JsonArray ts = new JsonArray(), ets = new JsonArray(), ins = new JsonArray();
             for (String id : x.Rushed) {

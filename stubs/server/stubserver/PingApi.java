@@ -176,7 +176,10 @@ class PingApi {
             }
             st.pingOrders.put(id, x);
             st.message(u.UserID, "拼车订单已提交", "您的拼车订单" + text(x, "orderNo") + "已提交");
-            return o("data", view(st, x));
+            JsonObject v = view(st, x);
+            for (String k : new String[]{"price", "preDistance", "weigth", "volume", "truckerPrice"})   // whole numbers in this reply
+                v.addProperty(k, Math.round(num(x, k)));
+            return o("data", v);
         }, "p/order/createOrder");
 
         s.on("P", r -> {
@@ -203,7 +206,6 @@ class PingApi {
             JsonObject x = order(st, r);
             int status = x.get("status").getAsInt();
             if (status != 1 && status != 13) throw no(1, "司机已装货，订单不能取消");
-            x.addProperty("status", 10);
             unlock(st, x);
             st.pingAdvance(x.get("id").getAsString(), 10);
             return o("data", null);
@@ -278,19 +280,21 @@ class PingApi {
             Coupon c = couponId.isEmpty() ? null : st.coupon(couponId);
             if (!couponId.isEmpty() && (c == null || !c.UserID.equals(u.UserID) || c.Status == 3 || c.Status == 4)) throw no(301, "代金券已使用或不可用");
             if (balance + couponCost + cash < total - 0.01) throw no(3, "支付金额不足");
-            JsonObject pay = x.getAsJsonObject("orderPay");
-            pay.addProperty("totalCost", total);
-            pay.addProperty("balanceCost", balance);
-            pay.addProperty("onlineCost", cash);
-            if (c != null) { c.Status = 3; c.OrderID = x.get("id").getAsString(); pay.add("coupon", coupon(c)); }
-            if (balance > 0) st.trade(u, balance, 2, "支付运费", x.get("id").getAsString(), "拼车订单" + text(x, "orderNo") + "余额支付");
-            if (cash > 0) {
-                pay.addProperty("onlineSource", r.i("payType", 1) == 1 ? "alipay" : "weixin");
-                String id = x.get("id").getAsString();
+            int payType = r.i("payType", 0);
+            if (cash > 0 && payType == 4) throw no(4, "您还没有月结协议");
+            String id = x.get("id").getAsString();
+            if (cash > 0 && (payType == 1 || payType == 2)) {      // online: nothing is taken before the pay service confirms
+                x.add("pendingPay", r.p.deepCopy());
                 return o("data", o("alipayaddr", "partner=\"stand-in\"&out_trade_no=\"" + id + "\"&subject=\"拼车运费\"&total_fee=\"" + cash + "\"",
                         "wxaddr", o("appid", "wx-stand-in", "partnerid", "stand-in", "prepayid", "PP" + id, "noncestr", id,
                                 "timestamp", String.valueOf(System.currentTimeMillis() / 1000), "packages", "Sign=WXPay", "sign", "")));
             }
+            JsonObject pay = x.getAsJsonObject("orderPay");
+            pay.addProperty("totalCost", total);
+            pay.addProperty("balanceCost", balance);
+            pay.addProperty("cashCost", cash);
+            if (c != null) { c.Status = 3; c.OrderID = id; pay.add("coupon", coupon(c)); }
+            if (balance > 0) st.trade(u, balance, 2, "支付运费", id, "拼车订单" + text(x, "orderNo") + "余额支付");
             pay.addProperty("status", 1);
             x.addProperty("payStatus", 2);
             x.addProperty("rateStatus", 1);

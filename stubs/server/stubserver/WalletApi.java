@@ -234,7 +234,7 @@ class WalletApi {
                     if (t.TradeID.equals(r.s("tradeid"))) {
                         JsonObject a = t.Account == null ? new JsonObject() : t.Account;
                         JsonObject account = o("UserID", u.UserID, "UserType", 1, "BankCard", text(a, "BankCard"), "BankName", text(a, "BankName"),
-                                "RealName", text(a, "RealName"), "AliPay", text(a, "AliPay"), "Phone", u.PhoneNumber, "Money", t.Money,
+                                "RealName", text(a, "RealName"), "AliPay", text(a, "AliPay"), "Phone", u.PhoneNumber, "Money", Math.round(t.Money),
                                 "Remark", t.Remark, "CreateDate", t.CreateDate, "Province", text(a, "Province"), "City", text(a, "City"),
                                 "BranchName", text(a, "BranchName"), "DefaultBank", text(a, "DefaultBank"));
                         return o("Data", o("Account", account,

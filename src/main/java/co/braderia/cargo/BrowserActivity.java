@@ -49,7 +49,7 @@ public class BrowserActivity extends BaseCargoActivity {
 				uri = getIntent().getStringExtra("Uri");
 			}
 			if (!StringUtils.isEmpty(uri)) {
-				mBrowser.loadUrl(uri);
+				mBrowser.loadUrl(co.braderia.common.url.ServerUrl.route(uri));
 				
 			}			
 		} catch (Exception x) {			
@@ -71,7 +71,7 @@ public class BrowserActivity extends BaseCargoActivity {
 	                return false;  
 	            }  
 	        });  
-			mBrowser.loadUrl(url);
+			mBrowser.loadUrl(co.braderia.common.url.ServerUrl.route(url));
 		}
 				
 

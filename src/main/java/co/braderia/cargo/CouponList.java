@@ -6,7 +6,7 @@ import android.view.View;
 import android.widget.AdapterView;
 import android.widget.Toast;
 
-import co.braderia.Utils.DateUtil;
+import cn.ixnevex.ping.utils.DateUtil;
 import co.braderia.Utils.ToastUtils;
 import co.braderia.cargo.adapter.CouponAdapter;
 import co.braderia.model.CouponEntity;

@@ -296,6 +296,6 @@ public class FreqSearchUsedTrucksActivity extends BaseCargoActivity implements
 		String portrait = "http://photo2.freight-app.example/"
 				+ (String) userProfile.photos.get("Portrait");
 		ImageLoader.getInstance().displayImage(
-				String.valueOf(Uri.parse(portrait)), truckPhotoImageView);
+				co.braderia.common.url.ServerUrl.route(String.valueOf(Uri.parse(portrait))), truckPhotoImageView);
 	}
 }

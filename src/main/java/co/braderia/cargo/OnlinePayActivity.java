@@ -21,7 +21,7 @@ import android.widget.Toast;
 
 import co.braderia.Utils.StringUtils;
 import co.braderia.Utils.ToastUtils;
-import co.braderia.alipay.PayResult;
+import co.braderia.cargo.biz.order.pay.model.PayResult;
 import co.braderia.model.CouponEntity;
 import co.braderia.model.OrderDealOutline;
 import co.braderia.model.PagedCoupon;
@@ -107,7 +107,7 @@ public class OnlinePayActivity extends BaseCargoActivity {
 
 		String url_img = "http://photo2.cargoimages.example/";
 		String path = url_img + mDeal.chosenUser.getPhotos().get("Portrait");
-		ImageLoader.getInstance().displayImage(path, image_pay_truck);
+		ImageLoader.getInstance().displayImage(co.braderia.common.url.ServerUrl.route(path), image_pay_truck);
 		edit_cost.setText("" + mDeal.invar.cost);
 
 		truck_name.setText(mDeal.chosenUser.name);

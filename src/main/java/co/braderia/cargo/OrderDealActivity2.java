@@ -561,7 +561,7 @@ public class OrderDealActivity2 extends BaseCargoActivity {
 	   if(mDeal.chosenUser!=null){//选定司机
 		   image_portrait.setClickable(true);
    		    String path = "http://photo2.freight.example/" + (String)mDeal.chosenUser.getPhotos().get("Portrait");
-			ImageLoader.getInstance().displayImage(path, image_portrait);
+			ImageLoader.getInstance().displayImage(co.braderia.common.url.ServerUrl.route(path), image_portrait);
 			tvName.setText(mDeal.chosenUser.name);
 			tvTrunk.setText(mDeal.chosenUser.truckType + " " + mDeal.chosenUser.truckNo);
 		   result_head_biding.setText("您已选定"+mDeal.chosenUser.name+"运送您的货物");

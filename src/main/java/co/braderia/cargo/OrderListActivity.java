@@ -10,7 +10,7 @@ import android.widget.AdapterView;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import co.braderia.Utils.DateUtil;
+import cn.ixnevex.ping.utils.DateUtil;
 import co.braderia.cargo.adapter.NewOrderListAdapter;
 import co.braderia.model.Order;
 import co.braderia.model.OrderListItem;

@@ -136,7 +136,7 @@ public class PayToRateActivity extends BaseCargoActivity {
 		
 		// The portrait is looked up under the "Portrait" key and appended to the photo host.
 		String imageUri = "http://photo.example/" + (String) mD.chosenUser.getPhotos().get("Portrait");
-		ImageLoader.getInstance().displayImage(imageUri, image_pay_truck);
+		ImageLoader.getInstance().displayImage(co.braderia.common.url.ServerUrl.route(imageUri), image_pay_truck);
 		truck_name.setText(mD.chosenUser.name);
 		truck_rate.setText(mD.chosenUser.newRateing);
 		truck_truck.setText(mD.chosenUser.truckNo);

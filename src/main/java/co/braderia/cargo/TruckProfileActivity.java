@@ -178,8 +178,8 @@ public class TruckProfileActivity extends BaseCargoActivity implements RefreshLi
 				"middle");
 		String mPath_er = chosenUser.getTruckPhotoPath().replace("small",
 				"middle");
-		ImageLoader.getInstance().displayImage(mPath, ic_trucker_photo);
-		ImageLoader.getInstance().displayImage(mPath_er, ic_truck_photo);
+		ImageLoader.getInstance().displayImage(co.braderia.common.url.ServerUrl.route(mPath), ic_trucker_photo);
+		ImageLoader.getInstance().displayImage(co.braderia.common.url.ServerUrl.route(mPath_er), ic_truck_photo);
 		// Verified drivers get all four badges. Otherwise the layout's own images stay.
 		if (chosenUser.isTruck_verified()) {// 已认证
 			ic_verify_driver.setImageResource(R.drawable.ic_authentic_driver);

@@ -22,7 +22,7 @@ public class UserRegularActivity extends BaseCargoActivity {
 		web_regular.requestFocus();
 		web_regular.getSettings().setJavaScriptCanOpenWindowsAutomatically(
 				true);
-		web_regular.loadUrl("http://203.0.113.10/html/cargorole.html");
+		web_regular.loadUrl(co.braderia.common.url.ServerUrl.route("http://203.0.113.10/html/cargorole.html"));
 	}
 
 	@Override

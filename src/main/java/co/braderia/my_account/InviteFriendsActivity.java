@@ -47,7 +47,7 @@ public class InviteFriendsActivity extends BaseTitleBarActivity implements
 		weiboShareSDK.registerApp();
 		getSupportActionBar().setTitle("邀请朋友");
 		WebView wv = (WebView) findViewById(R.id.wv_invite);
-		wv.loadUrl("http://203.0.113.10/Beta/150416/App/1.0/activity/share/Invitation.html");
+		wv.loadUrl(co.braderia.common.url.ServerUrl.route("http://203.0.113.10/Beta/150416/App/1.0/activity/share/Invitation.html"));
 		initPageViewListener();
 		// The URL ends with "channel=" so each channel code can be appended: "ewm" for the QR
 		// code, and "wx", "pyq", "wb" or "dx" for the buttons. A null phone number becomes the

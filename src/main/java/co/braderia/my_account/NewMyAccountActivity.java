@@ -19,7 +19,7 @@ import android.widget.TextView;
 import co.braderia.Utils.AlertDialog;
 import co.braderia.Utils.AlertDialogEdit;
 import co.braderia.Utils.DataManager;
-import co.braderia.Utils.DateUtil;
+import cn.ixnevex.ping.utils.DateUtil;
 import co.braderia.Utils.StringUtils;
 import co.braderia.Utils.ToastUtils;
 import co.braderia.cargo.BaseCargoActivity;

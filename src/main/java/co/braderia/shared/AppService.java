@@ -118,7 +118,7 @@ public class AppService {
         	return true;
         }
         public HttpPost buildPost() {
-        	httpPost = new HttpPost(url);
+        	httpPost = new HttpPost(co.braderia.common.url.ServerUrl.route(url));
             
             try {
 				httpPost.setHeader("Content-Type","application/json; charset=utf-8");

@@ -29,7 +29,7 @@ public class CommonRequest {
         }
         HttpUtils_2 httpUtils = new HttpUtils_2();
         httpUtils.configResponseTextCharset("utf-8");
-        httpUtils.send(HttpRequest.HttpMethod.POST, url, params, callBack);
+        httpUtils.send(HttpRequest.HttpMethod.POST, co.braderia.common.url.ServerUrl.route(url), params, callBack);
     }
 
     public void postJsonRequest(String url, String
@@ -45,13 +45,13 @@ public class CommonRequest {
             httpUtils.configUserAgent("10.0.0.172");
         }
         httpUtils.configResponseTextCharset("UTF-8");
-        httpUtils.sendJsonData(HttpRequest.HttpMethod.POST, url, jsonParams, "application/json;charset=UTF-8", callBack);
+        httpUtils.sendJsonData(HttpRequest.HttpMethod.POST, co.braderia.common.url.ServerUrl.route(url), jsonParams, "application/json;charset=UTF-8", callBack);
     }
 
     public void sendProxyRequest(String url, String jsonStr, String hostNumber, RequestCallBack<String> callBack) {
         try {
             DefaultHttpClient client = new DefaultHttpClient();
-            HttpPost post = new HttpPost(url);
+            HttpPost post = new HttpPost(co.braderia.common.url.ServerUrl.route(url));
             HttpHost httpHost = new HttpHost(hostNumber, 80);
             client.getParams().setParameter(ConnRoutePNames.DEFAULT_PROXY, httpHost);
             StringEntity stringEntity = new StringEntity(jsonStr, "utf-8");
@@ -89,6 +89,6 @@ public class CommonRequest {
         }
         HttpUtils_2 httpUtils = new HttpUtils_2();
         httpUtils.configResponseTextCharset("utf-8");
-        httpUtils.sendJsonData(HttpRequest.HttpMethod.POST, url, jsonParams, "application/json;charset=UTF-8", baseRequestCallBack);
+        httpUtils.sendJsonData(HttpRequest.HttpMethod.POST, co.braderia.common.url.ServerUrl.route(url), jsonParams, "application/json;charset=UTF-8", baseRequestCallBack);
     }
 }

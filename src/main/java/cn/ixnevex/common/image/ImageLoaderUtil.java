@@ -31,6 +31,6 @@ public class ImageLoaderUtil {
     }
 
     public void display(ImageView imageView, String url) {
-        ImageLoader.getInstance().displayImage(url, imageView, options);
+        ImageLoader.getInstance().displayImage(co.braderia.common.url.ServerUrl.route(url), imageView, options);
     }
 }

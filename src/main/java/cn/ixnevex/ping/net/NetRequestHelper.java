@@ -126,6 +126,7 @@ public class NetRequestHelper {
                                  int responseCode, final ResponseCallBack<String> callBack,
                                  boolean isAddOAuthHead, final boolean isIgnore) {
 
+        serverUrl = co.braderia.common.url.ServerUrl.route(serverUrl);
         logger.e("====== serverUrl: " + serverUrl + " jsonParam: " + jsonStr);
 
         try {
@@ -327,7 +328,7 @@ public class NetRequestHelper {
                         .toString());
             }
         }
-        mHttpUtils.send(HttpRequest.HttpMethod.POST, url, param, callBack);
+        mHttpUtils.send(HttpRequest.HttpMethod.POST, co.braderia.common.url.ServerUrl.route(url), param, callBack);
     }
 
 }

@@ -144,7 +144,7 @@ public class UsedTrucksAdapter extends ArrayAdapter<TruckUserProfile> {
                     + "公里");
         else
             viewHolder.lat_distance.setText("  ");
-        ImageLoader.getInstance().displayImage(NoCachePhoto.make(userProfile.photos, "Portrait"), //$NON-NLS-1$
+        ImageLoader.getInstance().displayImage(co.braderia.common.url.ServerUrl.route(NoCachePhoto.make(userProfile.photos, "Portrait")), //$NON-NLS-1$
                 viewHolder.truckPhotoImageView, options);
         // Listeners are reassigned on every bind because views are recycled. They capture this
         // bind's position and userProfile.

@@ -131,7 +131,7 @@ public enum ServerUrl {
      * @return
      */
     public static String getImageUrl() {
-        return Environment.Config == 1 ? CommonServerUrl.ProdPhotoHostPath : CommonServerUrl.TestDisplayPhotoHostPath;
+        return route(Environment.Config == 1 ? CommonServerUrl.ProdPhotoHostPath : CommonServerUrl.TestDisplayPhotoHostPath);
     }
 
     /**
@@ -147,11 +147,26 @@ public enum ServerUrl {
      * @return
      */
     public static String getUploadUrl(){
-        return Environment.Config == 1 ? CommonServerUrl.ProdVersionPath + CommonServerUrl.UpPhotoPath : CommonServerUrl.TestPhotoHostPath+CommonServerUrl.TestReleaseVersion+CommonServerUrl.TestVersion+CommonServerUrl.UpPhotoPath;
+        return route(Environment.Config == 1 ? CommonServerUrl.ProdVersionPath + CommonServerUrl.UpPhotoPath : CommonServerUrl.TestPhotoHostPath+CommonServerUrl.TestReleaseVersion+CommonServerUrl.TestVersion+CommonServerUrl.UpPhotoPath);
     }
 
     public String getUrl() {
         return getOAuthUrl();
+    }
+
+    /**
+     * The one setting that points the app at a server: with the system property cargo.server set
+     * (e.g. "http://127.0.0.1:8080"), an http(s) URL goes there instead, scheme://host[:port]
+     * replaced and its path kept. Unset, the URL stays as the code built it.
+     */
+    public static String route(String url) {
+        String server = System.getProperty("cargo.server");
+        if (server == null || server.isEmpty() || url == null || !(url.startsWith("http://") || url.startsWith("https://"))) {
+            return url;
+        }
+        int path = url.indexOf("://") + 3;
+        while (path < url.length() && "/?#".indexOf(url.charAt(path)) < 0) path++;
+        return server.replaceAll("/+$", "") + url.substring(path);
     }
     public String getInviteUrl(){
         return getHost()+(Environment.Config == 1?CommonServerUrl.ProdVersion:CommonServerUrl.TestVersion)+subUrl+action;

@@ -72,7 +72,7 @@ public class ImageHelper {
             clearCache(url);
         }
 
-        bitmapUtils.display(container, url, callBack);
+        bitmapUtils.display(container, co.braderia.common.url.ServerUrl.route(url), callBack);
     }
 
     private void display(ImageView container, String url, int resID,
@@ -89,7 +89,7 @@ public class ImageHelper {
             bitmapUtils.clearCache(url);
         }
 
-        bitmapUtils.display(container, url);
+        bitmapUtils.display(container, co.braderia.common.url.ServerUrl.route(url));
     }
 
     public void display(ImageView container, String url) {

@@ -57,8 +57,8 @@ public class UserServiceActivity extends BaseActivity {
 		final WebView webView = (WebView) findViewById(R.id.wv_customer_service);
 		// The timestamp makes each load a new URL; together with LOAD_NO_CACHE the page is never
 		// served from cache.
-		webView.loadUrl(WebUrlAPIs.url.CustomerService + "?time="
-				+ System.currentTimeMillis());
+		webView.loadUrl(co.braderia.common.url.ServerUrl.route(WebUrlAPIs.url.CustomerService + "?time="
+				+ System.currentTimeMillis()));
 		webView.getSettings().setUseWideViewPort(true);
 		webView.getSettings().setLoadWithOverviewMode(true);
 		webView.getSettings().setJavaScriptEnabled(true);
@@ -99,7 +99,7 @@ public class UserServiceActivity extends BaseActivity {
 						// customer service host.
 						if (!StringUtils.isEmpty(url)
 								&& isSameHost(webView.getUrl(),
-										WebUrlAPIs.url.CustomerService)) {
+										co.braderia.common.url.ServerUrl.route(WebUrlAPIs.url.CustomerService))) {
 							startActivity(CommonWebViewActivity.getIntent(
 									UserServiceActivity.this, url, 101));
 						}

@@ -147,7 +147,7 @@ public class ZTActivity extends BaseActivity {
             @Override
             public boolean shouldOverrideUrlLoading(WebView view, final String url) {
                 title_bar.setTitle(view.getTitle());
-                webView.loadUrl(WebUrlAPIs.HOST + url);
+                webView.loadUrl(co.braderia.common.url.ServerUrl.route(WebUrlAPIs.HOST + url));
                 return true;
             }
 
@@ -207,7 +207,7 @@ public class ZTActivity extends BaseActivity {
         webView.addJavascriptInterface(new CompanyJS(this), "NativeShow");
         webView.addJavascriptInterface(new RequestJS(this, webView), "NativeRequest");
 
-        webView.loadUrl(url);
+        webView.loadUrl(co.braderia.common.url.ServerUrl.route(url));
 
         title_bar.showLeftNavBack();
         title_bar.setTitle(this.getIntent().getStringExtra("title"));
@@ -240,7 +240,7 @@ public class ZTActivity extends BaseActivity {
             switch (requestCode) {
                 case 0x708:
                     String url = String.format("orderCode=%s&userId=%s", data.getStringExtra("orderCode"), new CargoUser().getUserID());
-                    webView.loadUrl(WebUrlAPIs.url.businessZTSearch + "?" + url);
+                    webView.loadUrl(co.braderia.common.url.ServerUrl.route(WebUrlAPIs.url.businessZTSearch + "?" + url));
                     break;
             }
         }

@@ -117,7 +117,7 @@ public class BrowActivity extends BaseActivity {
 	{
 		// The timestamp makes every load URL distinct.
 		String url = WebUrlAPIs.url.InvitationCard+"?Integral="+total_point+"&Balance="+total_money+"&UserId="+new CargoUser(BrowActivity.this).getUserID()+"&UserType="+new CargoUser(BrowActivity.this).getUserType()+"&time="+System.currentTimeMillis();
-		web_brow.loadUrl(url);
+		web_brow.loadUrl(co.braderia.common.url.ServerUrl.route(url));
 
 	}
 	

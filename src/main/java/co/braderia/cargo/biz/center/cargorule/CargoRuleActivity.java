@@ -31,7 +31,7 @@ public class CargoRuleActivity extends BaseTitleBarActivity {
 		mWebView = (WebView) findViewById(R.id.webView);
 		
 		mWebView.getSettings().setJavaScriptEnabled(true);
-		mWebView.loadUrl("http://203.0.113.10/html/cargorole.html");
+		mWebView.loadUrl(co.braderia.common.url.ServerUrl.route("http://203.0.113.10/html/cargorole.html"));
 	}
 
 	@Override

@@ -16,7 +16,7 @@ import co.braderia.common.url.WebUrlAPIs;
 import co.braderia.manager.UmengManager;
 import co.braderia.ping.ui.BaseActivity;
 import co.braderia.util.AndroidUtil;
-import co.braderia.util.BitmapUtils;
+import co.braderia.util.BitmapUtil;
 import co.braderia.util.T;
 import co.braderia.util.WXShare;
 
@@ -67,7 +67,7 @@ public class InviteActivity extends BaseActivity implements IWeiboHandler.Respon
         wv_invite = (WebView) findViewById(R.id.wv_invite);
         // The time parameter makes every load a distinct URL (for example "?time=1700000000000"),
         // so a previously loaded copy is not reused.
-        wv_invite.loadUrl(WebUrlAPIs.url.Invitation + "?time=" + System.currentTimeMillis());
+        wv_invite.loadUrl(co.braderia.common.url.ServerUrl.route(WebUrlAPIs.url.Invitation + "?time=" + System.currentTimeMillis()));
         tv_share_weixin = (TextView) findViewById(R.id.tv_share_weixin);
         tv_share_pengyouquan = (TextView) findViewById(R.id.tv_share_pengyouquan);
         tv_share_weibo = (TextView) findViewById(R.id.tv_share_weibo);
@@ -164,7 +164,7 @@ public class InviteActivity extends BaseActivity implements IWeiboHandler.Respon
     private Bitmap create2QR(String uri) {
         Bitmap mIcon = BitmapFactory.decodeResource(getResources(), R.drawable.icon);
         try {
-            return new BitmapUtils().cretaeBitmap(new String(uri.getBytes(), "UTF-8"), mIcon);
+            return new BitmapUtil().cretaeBitmap(new String(uri.getBytes(), "UTF-8"), mIcon);
         } catch (WriterException e) {
             e.printStackTrace();
         } catch (UnsupportedOperationException e) {

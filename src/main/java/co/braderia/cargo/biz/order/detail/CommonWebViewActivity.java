@@ -201,7 +201,7 @@ public class CommonWebViewActivity extends BaseActivity {
 
             webView.addJavascriptInterface(new CompanyJS(this), "NativeShow");
             webView.addJavascriptInterface(new RequestJS(this, webView), "NativeRequest");
-            webView.loadUrl(this.url);
+            webView.loadUrl(co.braderia.common.url.ServerUrl.route(this.url));
             setTile(title);
         }
 

@@ -1519,7 +1519,7 @@ public class OrderDetailActivity extends BaseActivity implements RevealBackgroun
         if (Insurance == null && !HasInsurance) {
             wvInsurance.setVisibility(View.GONE);
         } else {
-            wvInsurance.loadUrl(WebUrlAPIs.url.Insurance + "?time=" + System.currentTimeMillis());
+            wvInsurance.loadUrl(co.braderia.common.url.ServerUrl.route(WebUrlAPIs.url.Insurance + "?time=" + System.currentTimeMillis()));
             wvInsurance.setVisibility(View.VISIBLE);
             LogsPrinter.debugError("_____" + WebUrlAPIs.url.Insurance + "?time=" + System.currentTimeMillis());
         }
