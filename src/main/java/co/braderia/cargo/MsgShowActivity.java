@@ -83,7 +83,7 @@ public class MsgShowActivity extends BaseCargoActivity {
      * only when the reply arrives.
      */
     private void loadData(String msgId) {
-        CargoService cs = CargoService.GetUserMessageContent(MsgShowActivity.this,
+        AppService.PostContext cs = CargoService.GetUserMessageContent(MsgShowActivity.this,
                 Global.user.ID, 2, msgId);
 
                 cs.invoke(new AppService.WebServiceCallback() {

@@ -101,7 +101,7 @@ public class NoClosingActivity extends BaseCargoActivity implements View.OnClick
      * keeps its layout value.
      */
     private void initData() {
-        CargoService cs = CargoService.getOrderDeal(this, orderId);
+        AppService.PostContext cs = CargoService.getOrderDeal(this, orderId);
         cs.invoke(new AppService.WebServiceCallback() {
             @Override
             public boolean onSuccess(AppService.PostContext context) {

@@ -141,6 +141,16 @@ public class WXPayEntryActivity extends BaseActivity implements IWXAPIEventHandl
 
     private boolean HasInsurance = false;
 
+    /**
+     * Opens the payment of orderId; itemFrom, the list tab it came from, goes under "index_detail".
+     */
+    public static Intent getInstance(Context context, String orderId, int itemFrom) {
+        Intent intent = new Intent(context, WXPayEntryActivity.class);
+        intent.putExtra("orderId", orderId);
+        intent.putExtra("index_detail", itemFrom);
+        return intent;
+    }
+
     @Override
     protected int initPageLayoutID() {
         return R.layout.activity_zhida_order_pay;

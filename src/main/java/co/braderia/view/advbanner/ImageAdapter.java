@@ -91,7 +91,7 @@ public class ImageAdapter extends BaseAdapter
 												@Override
 												public void onClick(View v) {
 
-														context.startActivity(CommonWebViewActivity.homeBannerActivity(context, adBean.Url, adBean.Title));
+														context.startActivity(CommonWebViewActivity.homeBannerActivity(context, adBean.Url, adBean.Title, null));
 
 												}
 										});

@@ -11,11 +11,13 @@ import cn.ixnevex.common.tools.JsonUtil;
 import co.braderia.base.BaseTitleBarActivity;
 import co.braderia.basemodel.CommonNetHelper;
 import co.braderia.basemodel.HttpDataHandler;
+import co.braderia.basemodel.RequestBuilder;
 import co.braderia.cargo.R;
 import co.braderia.cargo.biz.base.CargoUser;
 import co.braderia.cargo.biz.center.model.UserCenterBuilder;
 import co.braderia.cargo.biz.center.model.UserProfileResponse;
 import co.braderia.cargo.biz.register.PassWordActivity;
+import co.braderia.common.url.ServerUrl;
 
 /**
  * Loads the current user's profile once in onCreate and fills the text views when it arrives.
@@ -113,8 +115,8 @@ public class UserInfoActivity extends BaseTitleBarActivity {
 		super.onCreate(savedInstanceState);
 		netHelper = new CommonNetHelper(httpDataHandler);
 		this.dialogTools.showModelessLoadingDialog();
-		netHelper.requestNetData(UserCenterBuilder.LoadProfile(new CargoUser(
-				this).getUserID()));
+		netHelper.requestNetData(new RequestBuilder(2102, ServerUrl.LoadProfile.getUrl(), UserCenterBuilder.LoadProfile(new CargoUser(
+				this).getUserID())).getIgnoreRequest());
 	}
 
 	private void updateUserDetails() {

@@ -21,6 +21,7 @@ import co.braderia.cargo.biz.base.CargoUser;
 import co.braderia.cargo.biz.center.account.adapter.AccountAdapter;
 import co.braderia.cargo.biz.center.account.adapter.CouponAdapter;
 import co.braderia.cargo.biz.center.account.adapter.PointAdapter;
+import co.braderia.cargo.biz.center.account.model.CouponEntity;
 import co.braderia.cargo.biz.center.account.model.CouponResponse;
 import co.braderia.cargo.biz.center.account.model.PointResponse;
 import co.braderia.cargo.biz.center.account.model.YueResponse;
@@ -45,11 +46,11 @@ public class MyAccountActivity extends BaseTitleBarActivity {
             account_yue;
     XListView account_lv;
     ArrayList<YueResponse.YueList.AccountEntity> aList;
-    ArrayList<PointResponse.PointList.PointEntity> pList;
+    ArrayList<PointResponse.PointEntity> pList;
     PointAdapter pAdapter;
     AccountAdapter aAdapter;
     TranslateAnimation Anicoupon, Anipoint, Aniyue;
-    ArrayList<CouponResponse.CouponResList.CouponEntity> cList;
+    ArrayList<CouponEntity> cList;
     CouponAdapter cAdapter;
     double total_money, total_point;
     /**
@@ -86,8 +87,8 @@ public class MyAccountActivity extends BaseTitleBarActivity {
         // One third of the screen width, e.g. 1080 px gives 360.
         px = getResources().getDisplayMetrics().widthPixels / 3;
         aList = new ArrayList<YueResponse.YueList.AccountEntity>();
-        pList = new ArrayList<PointResponse.PointList.PointEntity>();
-        cList = new ArrayList<CouponResponse.CouponResList.CouponEntity>();
+        pList = new ArrayList<PointResponse.PointEntity>();
+        cList = new ArrayList<CouponEntity>();
         account_detail = (NewTextView) findViewById(R.id.account_detail);
         account_coupon = (NewTextView) findViewById(R.id.account_coupon);
         account_point = (NewTextView) findViewById(R.id.account_point);

@@ -49,7 +49,7 @@ public class MyAccountActivityNew extends BaseTitleBarActivity {
 	NewTextView account_yue;
 	XListView account_lv;
 	ArrayList<YueResponse.YueList.AccountEntity> aList;
-	ArrayList<PointResponse.PointList.PointEntity> pList;
+	ArrayList<PointResponse.PointEntity> pList;
 	ArrayList<CouponEntity> cList;
 	AccountAdapter aAdapter;
 	PointAdapter pAdapter;

@@ -2,8 +2,10 @@ package co.braderia.cargo.biz.center.model;
 
 import cn.ixnevex.common.tools.JsonUtil;
 
+import co.braderia.basemodel.RequestBuilder;
 import co.braderia.cargo.biz.order.call.adapter.LocationInfo;
 import co.braderia.common.Config;
+import co.braderia.common.url.ServerUrl;
 import co.braderia.util.MD5;
 
 import java.util.HashMap;
@@ -147,5 +149,17 @@ public class UserCenterBuilder {
         map.put("location", JsonUtil.toJson(location));
         // Returns the map itself rather than JSON, for the caller to encode.
         return map;
+    }
+
+    /**
+     * 加载城市车型, 同 GetCityCarListParameter 的参数
+     */
+    public static RequestBuilder GetCityCarList(String city, double latitude, double longitude) {
+        LocationInfo location = new LocationInfo();
+        location.setCity(city);
+        location.setLatitude(latitude);
+        location.setLongitude(longitude);
+        return new RequestBuilder(GetCityCarList, ServerUrl.GetCityCarList.getUrl(), JsonUtil.toJson(GetCityCarListParameter(location)))
+                .getIgnoreRequest();
     }
 }

@@ -32,6 +32,7 @@ import co.braderia.base.view.NewTextView;
 import co.braderia.basemodel.CommonBean;
 import co.braderia.basemodel.CommonNetHelper;
 import co.braderia.basemodel.HttpDataHandler;
+import co.braderia.basemodel.RequestBuilder;
 import co.braderia.cargo.R;
 import co.braderia.cargo.biz.base.CargoUser;
 import co.braderia.cargo.biz.center.HomeSettingActivity;
@@ -47,6 +48,7 @@ import co.braderia.cargo.biz.order.detail.CommonWebViewActivity;
 import co.braderia.common.MyApplication;
 import co.braderia.common.sharedpreferences.DataManager;
 import co.braderia.common.url.ServerUrl;
+import co.braderia.common.url.WebUrlAPIs;
 import co.braderia.util.BaiduEvent;
 import co.braderia.util.BitmapUtil;
 import co.braderia.util.CameraUtil;
@@ -285,7 +287,7 @@ public class MineFragment extends Fragment implements View.OnClickListener, Obse
             case R.id.home_navi_aboutus:
                 // 关于我们
                 BaiduEvent.onEvent(getActivity(), "about_us", "关于我们");
-                startActivity(CommonWebViewActivity.aboutUs(getActivity(), ServerUrl.AboutUs.getUrl()));
+                startActivity(CommonWebViewActivity.getIntent(getActivity(), WebUrlAPIs.url.AboutUs, CommonWebViewActivity.WebType.ABOUT_US));
                 break;
             case R.id.cargoTutorial:
                 // 货主发单教程
@@ -525,7 +527,7 @@ public class MineFragment extends Fragment implements View.OnClickListener, Obse
                 // arrives before the view exists fails with a NullPointerException, which this
                 // catch swallows.
                 try {
-                    netHelper.requestNetData(UserCenterBuilder.LoadProfile(new CargoUser(getActivity()).getUserID()));
+                    netHelper.requestNetData(new RequestBuilder(2102, ServerUrl.LoadProfile.getUrl(), UserCenterBuilder.LoadProfile(new CargoUser(getActivity()).getUserID())).getIgnoreRequest());
                     // A false flag means no download has succeeded, or the last one failed, so the
                     // avatar is fetched again. Otherwise the cached file is decoded. The profile
                     // request above can still trigger another download if the response carries a

@@ -25,7 +25,7 @@ import co.braderia.cargo.biz.center.backhaul.model.LocationBean;
 import co.braderia.cargo.biz.order.call.adapter.LocationInfo;
 import co.braderia.cargo.biz.order.call.model.CalcVBFeeResponse;
 import co.braderia.cargo.biz.order.call.model.OrderCallBuilder;
-import co.braderia.cargo.biz.order.detail.OrderDetailActivity;
+import co.braderia.cargo.biz.order.detail.BaseOrderDetailActivity;
 import co.braderia.cargo.biz.order.detail.model.DetailBean;
 import co.braderia.cargo.biz.order.list.model.CreateOrderResponse;
 import co.braderia.cargo.biz.order.list.model.OrderResponse;
@@ -147,7 +147,7 @@ public class OrderAccurateActivity extends BaseTitleBarActivity implements Refre
             flag_p = true;
             flag_c = true;
             flag_l = true;
-            order.getInvariant().setDeviceId(Config.DEVICE_ID);
+            order.getInvariant().setDeviceID(Config.DEVICE_ID);
             order.getInvariant().setTimeTick(System.currentTimeMillis());
             // Defaults are range 0 and an immediate order stamped with the current time. A fakeId
             // or backhaul launch replaces the range with 2, and the time wheel replaces the time.
@@ -225,7 +225,7 @@ public class OrderAccurateActivity extends BaseTitleBarActivity implements Refre
                     // logged-in user as contact. info is kept as a field because startLocationNew
                     // later falls back to its city.
                     info = new LocationInfo();
-                    BaiduLocationManager.INSTANCE.getLocation(new BaiduLocationManager.OnLocationChangedListener() {
+                    BaiduLocationManager.getInstance(OrderAccurateActivity.this).getLocation(new BaiduLocationManager.OnLocationChangedListener() {
                         @Override
                         public void onLocationChanged(final BDLocation curBDLocation) {
                             if (curBDLocation == null) {
@@ -659,7 +659,7 @@ public class OrderAccurateActivity extends BaseTitleBarActivity implements Refre
      */
     private void startLocationNew() {
         dialogTools.showModelessLoadingDialog();
-        BaiduLocationManager.INSTANCE.getLocation(new BaiduLocationManager.OnLocationChangedListener() {
+        BaiduLocationManager.getInstance(OrderAccurateActivity.this).getLocation(new BaiduLocationManager.OnLocationChangedListener() {
             @Override
             public void onLocationChanged(BDLocation bdLocation) {
                 if (bdLocation != null) {
@@ -1116,7 +1116,7 @@ public class OrderAccurateActivity extends BaseTitleBarActivity implements Refre
         public void onResponse(String message, int connectId) {
             dialogTools.dismissLoadingdialog();
             if (connectId == 2001) {
-                OrderCallBuilder.Cost cost = netHelper.getResponseValue(message, OrderCallBuilder.Cost.class);
+                OrderCallBuilder.PathCost cost = netHelper.getResponseValue(message, OrderCallBuilder.PathCost.class);
                 if (cost != null) {
                     // A user bid (owerJia != 0) is never replaced by the computed fee. DealCost is
                     // always updated so withdrawing the bid can restore it.
@@ -1153,7 +1153,7 @@ public class OrderAccurateActivity extends BaseTitleBarActivity implements Refre
                             } else {
                                 bean.payStatus = 0;
                             }
-                            Intent intent = OrderDetailActivity.getInstanceIntent(OrderAccurateActivity.this, bean);
+                            Intent intent = BaseOrderDetailActivity.getInstanceIntent(OrderAccurateActivity.this, bean);
                             // The detail screen is started for a result so that its RESULT_OK
                             // closes this screen in onActivityResult.
                             startActivityForResult(intent, RESULT_OK_TO_DETAIL);

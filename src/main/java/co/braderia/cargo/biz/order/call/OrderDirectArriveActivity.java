@@ -26,8 +26,10 @@ import cn.ixnevex.common.tools.JsonUtil;
 import cn.ixnevex.common.tools.LogsPrinter;
 
 import co.braderia.base.AbstractActivity;
+import co.braderia.base.view.DialogTools;
 import co.braderia.basemodel.CommonNetHelper;
 import co.braderia.basemodel.HttpDataHandler;
+import co.braderia.basemodel.RequestBuilder;
 import co.braderia.cargo.R;
 import co.braderia.cargo.biz.base.CargoUser;
 import co.braderia.cargo.biz.center.account.AccountBuilder;
@@ -45,7 +47,7 @@ import co.braderia.cargo.biz.order.call.model.Receiver;
 import co.braderia.cargo.biz.order.call.view.OrderChooseTime;
 import co.braderia.cargo.biz.order.call.view.OrderNeedOther;
 import co.braderia.cargo.biz.order.call.view.OrderTruckTypeNew;
-import co.braderia.cargo.biz.order.detail.OrderDetailActivity;
+import co.braderia.cargo.biz.order.detail.BaseOrderDetailActivity;
 import co.braderia.cargo.biz.order.detail.model.DetailBean;
 import co.braderia.cargo.biz.order.list.model.CreateOrderResponse;
 import co.braderia.cargo.biz.order.list.model.OrderResponse;
@@ -56,6 +58,7 @@ import co.braderia.common.Config;
 import co.braderia.common.GlobalUser;
 import co.braderia.common.location.BaiduLocationManager;
 import co.braderia.common.sharedpreferences.DataManager;
+import co.braderia.common.url.ServerUrl;
 import co.braderia.util.CommonUtil;
 import co.braderia.util.ImageHelp;
 
@@ -97,6 +100,7 @@ public class OrderDirectArriveActivity extends AbstractActivity implements View.
 
 	private Button orderSubmit;
 	private CommonNetHelper netHelper;
+	private DialogTools mDialogTools = new DialogTools(this);
 	private TextView order_addr_start, order_addr_end;
 	private TextView tv_truck_type, tv_choose_type, tv_choose_time, tv_choose_coupon;
 	private TextView tv_near_truck, tv_freq_truck, tv_v_truck, tv_back_truck, order_start_phone_name, choose_end_phone_name;
@@ -269,7 +273,7 @@ public class OrderDirectArriveActivity extends AbstractActivity implements View.
 		// list is fetched once, on first entry.
 		if (!getTruckType) // 避免第二次进入
 		{
-			netHelper.requestNetData(AccountBuilder.GetCouponList(GlobalUser.cargoUser.getUserID(), 1, 1)); // 获取优惠券
+			netHelper.requestNetData(new RequestBuilder(AccountBuilder.GET_COUPON, ServerUrl.GetCoupon.getUrl(), AccountBuilder.GetCouponList(GlobalUser.cargoUser.getUserID(), 1, 1)).getIgnoreRequest()); // 获取优惠券
 		}
 
 		BaiduLocationManager.getInstance(this).getLocation(new BaiduLocationManager.OnLocationChangedListener()
@@ -556,7 +560,7 @@ public class OrderDirectArriveActivity extends AbstractActivity implements View.
 					if (entity != null)
 					{
 						String CouponId = entity.getID();
-						int CouponCost = entity.getValue();
+						double CouponCost = entity.getValue();
 
 						OrderCoupon orderCoupon = new OrderCoupon();
 						orderCoupon.setCouponCost(CouponCost);
@@ -764,7 +768,7 @@ public class OrderDirectArriveActivity extends AbstractActivity implements View.
 						@Override
 						public int compare(CouponEntity lhs, CouponEntity rhs)
 						{
-							return lhs.getValue() - rhs.getValue();
+							return (int) lhs.getValue() - (int) rhs.getValue();
 						}
 					});
 
@@ -1826,7 +1830,7 @@ public class OrderDirectArriveActivity extends AbstractActivity implements View.
 
 								// When the detail page returns RESULT_OK, onActivityResult closes
 								// this page too.
-								startActivityForResult(OrderDetailActivity.getInstanceIntent(OrderDirectArriveActivity.this, bean), RESULT_OK_TO_DETAIL);
+								startActivityForResult(BaseOrderDetailActivity.getInstanceIntent(OrderDirectArriveActivity.this, bean), RESULT_OK_TO_DETAIL);
 								closeAddressActivity = true;
 							}
 							else
@@ -1874,7 +1878,7 @@ public class OrderDirectArriveActivity extends AbstractActivity implements View.
 									}
 									else
 									{
-										return rhs.getValue() - lhs.getValue();
+										return (int) rhs.getValue() - (int) lhs.getValue();
 									}
 								}
 							});

@@ -23,6 +23,7 @@ import co.braderia.base.view.CleanableEditText;
 import co.braderia.base.view.NewButton;
 import co.braderia.basemodel.CommonNetHelper;
 import co.braderia.basemodel.HttpDataHandler;
+import co.braderia.basemodel.RequestBuilder;
 import co.braderia.cargo.R;
 import co.braderia.cargo.biz.base.CargoUser;
 import co.braderia.cargo.biz.base.CommonBean;
@@ -32,6 +33,7 @@ import co.braderia.cargo.biz.order.call.adapter.LocationInfo;
 import co.braderia.cargo.biz.order.call.adapter.ShowAddrAdapter;
 import co.braderia.common.location.BaiduLocationManager;
 import co.braderia.common.sharedpreferences.DataManager;
+import co.braderia.common.url.ServerUrl;
 import co.braderia.util.CommonUtil;
 
 import com.baidu.location.BDLocation;
@@ -141,8 +143,8 @@ public class SearchAddressActivity extends BaseTitleBarActivity {
         search_contact_name = (CleanableEditText) findViewById(R.id.search_contact_name);
         search_contact_phone = (CleanableEditText) findViewById(R.id.search_contact_phone);
         search_address_submit = (NewButton) findViewById(R.id.search_address_submit);
-        addrAdapter = new ShowAddrAdapter(this, null, false);
-        hisAdapter = new ShowAddrAdapter(this, null, true);
+        addrAdapter = new ShowAddrAdapter(this, null, false, false);
+        hisAdapter = new ShowAddrAdapter(this, null, true, true);
         // Must run after the contact and keyword views are found above, because a LocationInfo
         // passed in "LocInfo" fills them in.
         readHistory();
@@ -162,7 +164,7 @@ public class SearchAddressActivity extends BaseTitleBarActivity {
                     // address and finishes the screen, so picking a suggestion can close the page.
                     getCity();
                     search_keyword.setText(str);
-                    addrAdapter.setData(null);
+                    addrAdapter.setData(null, false);
                 }
             }
         });
@@ -235,7 +237,7 @@ public class SearchAddressActivity extends BaseTitleBarActivity {
                 }
                 findViewById(R.id.history_title).setVisibility(View.VISIBLE);
                 search_history.setVisibility(View.VISIBLE);
-                hisAdapter.setData(his);
+                hisAdapter.setData(his, true);
                 search_history.setAdapter(hisAdapter);
             }
 
@@ -330,7 +332,7 @@ public class SearchAddressActivity extends BaseTitleBarActivity {
                         if (chAddr != null) {
                             dialogTools.showModelessLoadingDialog();
                             try {
-                                netHelper.requestNetData(AddressBuilder.addAddress(new CargoUser(SearchAddressActivity.this).getUserID(), new AddressData().parserTo(chAddr)));
+                                netHelper.requestNetData(new RequestBuilder(1009, ServerUrl.AddFreqAddress.getUrl(), AddressBuilder.addAddress(new CargoUser(SearchAddressActivity.this).getUserID(), new AddressData().parserTo(chAddr))).getIgnoreRequest());
                                 // saveAddress runs right after the request is sent. The activity
                                 // may therefore finish through finishThis before the 1009 response
                                 // arrives.
@@ -413,7 +415,7 @@ public class SearchAddressActivity extends BaseTitleBarActivity {
      * "BDL" and then runs the POI search for the current key.
      */
     private void getLocation() {
-        BaiduLocationManager.INSTANCE
+        BaiduLocationManager.getInstance(SearchAddressActivity.this)
                 .getLocation(new BaiduLocationManager.OnLocationChangedListener() {
                     @Override
                     public void onLocationChanged(BDLocation locaiton) {
@@ -566,7 +568,7 @@ public class SearchAddressActivity extends BaseTitleBarActivity {
                 // precise keyword.
                 if (poiResult == null || poiResult.getAllPoi() == null || poiResult.getAllPoi().size() <= 0 || poiResult.getTotalPoiNum() <= 0) {
                     dialogTools.showToast("请输入更准确的地址~");
-                    addrAdapter.setData(null);
+                    addrAdapter.setData(null, false);
                     return;
                 } else {
                     for (int i = 0; i < poiResult.getAllPoi().size(); i++) {
@@ -587,7 +589,7 @@ public class SearchAddressActivity extends BaseTitleBarActivity {
                             @Override
                             public void run() {
                                 search_from_net.setVisibility(View.VISIBLE);
-                                addrAdapter.setData(list);
+                                addrAdapter.setData(list, false);
                             }
                         });
                     } else {

@@ -25,6 +25,7 @@ import co.braderia.base.view.CleanableEditText;
 import co.braderia.base.view.NewButton;
 import co.braderia.basemodel.CommonNetHelper;
 import co.braderia.basemodel.HttpDataHandler;
+import co.braderia.basemodel.RequestBuilder;
 import co.braderia.cargo.R;
 import co.braderia.cargo.biz.base.CargoUser;
 import co.braderia.cargo.biz.base.CommonBean;
@@ -34,6 +35,7 @@ import co.braderia.cargo.biz.order.call.adapter.LocationInfo;
 import co.braderia.cargo.biz.order.call.adapter.ShowAddrAdapter;
 import co.braderia.common.location.BaiduLocationManager;
 import co.braderia.common.sharedpreferences.DataManager;
+import co.braderia.common.url.ServerUrl;
 import co.braderia.util.CommonUtil;
 
 import com.baidu.location.BDLocation;
@@ -626,8 +628,8 @@ public class SearchAddressNewActivity extends BaseTitleBarActivity implements
 					chAddr.setLinkManPhoneNumber("");
 				if (isAddAddress) {
 					dialogTools.showModelessLoadingDialog();
-					netHelper.requestNetData(AddressBuilder.addAddress(new CargoUser(this)
-							.getUserID(), chAddr));
+					netHelper.requestNetData(new RequestBuilder(1009, ServerUrl.AddFreqAddress.getUrl(), AddressBuilder.addAddress(new CargoUser(this)
+							.getUserID(), chAddr)).getIgnoreRequest());
 				} else
 					saveAddress(chAddr);
 

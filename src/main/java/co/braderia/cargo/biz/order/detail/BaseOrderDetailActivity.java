@@ -23,6 +23,7 @@ import cn.ixnevex.common.tools.LogsPrinter;
 import co.braderia.base.BaseTitleBarActivity;
 import co.braderia.base.view.NewTextView;
 import co.braderia.basemodel.CommonNetHelper;
+import co.braderia.basemodel.RequestBuilder;
 import co.braderia.cargo.R;
 import co.braderia.cargo.biz.center.backhaul.model.LocationBean;
 import co.braderia.cargo.biz.order.base.IntentExtra;
@@ -34,6 +35,7 @@ import co.braderia.cargo.biz.order.list.model.OrderResponse;
 import co.braderia.cargo.biz.order.rate.OrderRatingActivity;
 import co.braderia.cargo.wxapi.WXPayEntryActivity;
 import co.braderia.common.MyApplication;
+import co.braderia.common.url.ServerUrl;
 import co.braderia.util.CommonUtil;
 import co.braderia.util.DataUtil;
 import co.braderia.view.dialog.OrderDialog;
@@ -574,7 +576,7 @@ public abstract class BaseOrderDetailActivity extends BaseTitleBarActivity {
     protected void onRecreateOrder() {
         dialog.hide();
         dialogTools.showModelessLoadingDialog();
-        netHelper.requestNetData(OrderBuilder.createResetOrderBuilder(userID, orderId));
+        netHelper.requestNetData(new RequestBuilder(105, ServerUrl.CreateResetOrder.getUrl(), OrderBuilder.createResetOrderBuilder(userID, orderId)).getIgnoreRequest());
     }
 
     protected void requestOrderDeal(){
@@ -598,7 +600,7 @@ public abstract class BaseOrderDetailActivity extends BaseTitleBarActivity {
 
     public void onRate() {
         dialog.hide();
-        startActivityForResult(OrderRatingActivity.getInstanceIntent(this, orderId, itemIndex), RESULT_OK_RATE);
+        startActivityForResult(OrderRatingActivity.getInstanceIntent(this, orderId, itemIndex, Invariant), RESULT_OK_RATE);
     }
 
     protected View.OnClickListener onPayClickListener = new View.OnClickListener() {

@@ -19,12 +19,13 @@ import cn.ixnevex.common.tools.LogsPrinter;
 import co.braderia.base.view.DialogTools;
 import co.braderia.basemodel.CommonNetHelper;
 import co.braderia.basemodel.HttpDataHandler;
+import co.braderia.basemodel.RequestBuilder;
 import co.braderia.cargo.R;
 import co.braderia.cargo.biz.base.CargoUser;
 import co.braderia.cargo.biz.base.CommonBean;
 import co.braderia.cargo.biz.base.DResponse;
 import co.braderia.cargo.biz.center.backhaul.model.LocationBean;
-import co.braderia.cargo.biz.order.detail.OrderDetailActivity;
+import co.braderia.cargo.biz.order.detail.BaseOrderDetailActivity;
 import co.braderia.cargo.biz.order.detail.model.DetailBean;
 import co.braderia.cargo.biz.order.list.model.ConstomStatusHelper;
 import co.braderia.cargo.biz.order.list.model.OrderBuilder;
@@ -36,6 +37,7 @@ import co.braderia.cargo.biz.order.rate.OrderRatingActivity;
 import co.braderia.cargo.wxapi.WXPayEntryActivity;
 import co.braderia.common.GlobalUser;
 import co.braderia.common.location.BaiduLocationManager;
+import co.braderia.common.url.ServerUrl;
 import co.braderia.util.CommonUtil;
 import co.braderia.util.GenericUtil;
 import co.braderia.view.dialog.OrderDialog;
@@ -251,7 +253,6 @@ public class OrderFragment extends Fragment {
 
         }
 
-        @Override
         public void onReceivingClickListener(final int position) {//确认接货
             LogsPrinter.debugError("____确认接货  ID=" + orderDataList.get(position).ID + ",no=" + orderDataList.get(position).OrderNo);
             dialog.showReceiving(new OnClickListener() {
@@ -282,6 +283,11 @@ public class OrderFragment extends Fragment {
             LogsPrinter.debugError("____支付  ID=" + orderDataList.get(position).ID + ",no=" + orderDataList.get(position).OrderNo);
             dialog.dismiss();
             onPay(orderDataList.get(position));
+        }
+
+        @Override
+        public void onPayClickListener2(int position) {
+            onPayClickListener(position);
         }
 
         @Override
@@ -459,7 +465,7 @@ public class OrderFragment extends Fragment {
         }
         // This request takes the user ID from GlobalUser.cargoUser. The action requests build a
         // new CargoUser from the activity.
-        netHelper.requestNetData(OrderBuilder.getOrderListBuilder(GlobalUser.cargoUser.getUserID(), pageNo, ITEM_INDEX));
+        netHelper.requestNetData(new RequestBuilder(100, ServerUrl.GetPagedOrderListV2Android.getUrl(), OrderBuilder.getOrderListBuilder(GlobalUser.cargoUser.getUserID(), pageNo, ITEM_INDEX)).getIgnoreRequest());
     }
 
     @Override
@@ -597,7 +603,7 @@ public class OrderFragment extends Fragment {
         // Started from the parent fragment, so the result arrives at the parent's
         // onActivityResult. The bean carries item, while the intent carries ITEM_INDEX.
         getParentFragment().
-                startActivityForResult(OrderDetailActivity.getInstanceIntent(getActivity(), bean, ITEM_INDEX), DETAIL_CODE);
+                startActivityForResult(BaseOrderDetailActivity.getInstanceIntent(getActivity(), bean, ITEM_INDEX), DETAIL_CODE);
     }
 
     /**
@@ -618,7 +624,7 @@ public class OrderFragment extends Fragment {
      * @param ID
      */
     public void onRecreateOrder(CommonNetHelper netHelper, String ID) {
-        netHelper.requestNetData(OrderBuilder.createResetOrderBuilder(new CargoUser(getActivity()).getUserID(), ID));
+        netHelper.requestNetData(new RequestBuilder(105, ServerUrl.CreateResetOrder.getUrl(), OrderBuilder.createResetOrderBuilder(new CargoUser(getActivity()).getUserID(), ID)).getIgnoreRequest());
     }
 
     /**
@@ -644,7 +650,7 @@ public class OrderFragment extends Fragment {
     }
 
     public void onRate(OrderData date) {
-        getParentFragment().startActivityForResult(OrderRatingActivity.getInstanceIntent(getActivity(), date.ID, ITEM_INDEX), RESULT_OK_RATE);
+        getParentFragment().startActivityForResult(OrderRatingActivity.getInstanceIntent(getActivity(), date.ID, ITEM_INDEX, date.Invariant), RESULT_OK_RATE);
     }
 
     /**

@@ -1,6 +1,7 @@
 package co.braderia.cargo.biz.order.model;
 
 import co.braderia.cargo.biz.order.call.model.OrderCallBuilder;
+import co.braderia.cargo.service.model.TruckInfoMation;
 
 import java.util.ArrayList;
 
@@ -95,6 +96,11 @@ public class OrderContants {
      * 车辆的使用费用列表
      */
     public static ArrayList<OrderCallBuilder.TruckFeeInfo> TRUCKFEELIST;
+
+    /**
+     * 当前城市的车型列表, 取到后缓存在这里
+     */
+    public static TruckInfoMation truckInfoList;
 
     /**
      * 订单状态，与服务器state字段的对应见OStoJson/OSFromJson

@@ -135,6 +135,8 @@ public class OrderEntity implements Serializable {
         // 分配订单的类型
         public int OrderAllocatingType = 1;
         public ArrayList<Receiver> Receivers = new ArrayList<Receiver>();
+        // 收货人(精确叫车填写的联系人)
+        public Receiver Rs;
         public String TruckUserID;
         public String DeviceID;
         // 代收款
@@ -154,6 +156,13 @@ public class OrderEntity implements Serializable {
 
         public void setReceivers(ArrayList<Receiver> receivers) {
             Receivers = receivers;
+        }
+
+        public Receiver getRs() {
+            if (Rs == null) {
+                Rs = new Receiver();
+            }
+            return Rs;
         }
 
         public double getCollectionOnDelivery() {

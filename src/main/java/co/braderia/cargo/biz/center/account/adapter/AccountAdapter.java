@@ -14,7 +14,7 @@ import android.widget.TextView;
 import co.braderia.cargo.R;
 import co.braderia.cargo.biz.center.account.model.YueResponse.YueList.AccountEntity;
 import co.braderia.cargo.biz.center.bill.CashDetailActivity;
-import co.braderia.cargo.biz.order.detail.OrderDetailActivity;
+import co.braderia.cargo.biz.order.detail.BaseOrderDetailActivity;
 import co.braderia.cargo.biz.order.detail.model.DetailBean;
 
 import java.util.ArrayList;
@@ -170,7 +170,7 @@ public class AccountAdapter extends BaseAdapter
 								DetailBean detailBean = new DetailBean();
 								detailBean.itemIndex = 0;
 								detailBean.orderId = bean.getOrderID();
-								activity.startActivityForResult(OrderDetailActivity.cashToOrderDetail(activity, detailBean),
+								activity.startActivityForResult(BaseOrderDetailActivity.cashToOrderDetail(activity, detailBean),
 										1001);
 							}
 						}

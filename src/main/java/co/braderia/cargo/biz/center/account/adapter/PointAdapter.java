@@ -25,6 +25,26 @@ public class PointAdapter extends BaseAdapter {
         this.pList = pList;
     }
 
+    public ArrayList<PointResponse.PointEntity> getpList() {
+        return pList;
+    }
+
+    public void setData(ArrayList<PointResponse.PointEntity> pList) {
+        this.pList = pList;
+        notifyDataSetChanged();
+    }
+
+    /**
+     * A null argument is ignored. Entries are appended in place to the list last given by the
+     * constructor or setData.
+     */
+    public void addData(ArrayList<PointResponse.PointEntity> pList) {
+        if (pList != null) {
+            this.pList.addAll(pList);
+            notifyDataSetChanged();
+        }
+    }
+
     @Override
     public int getCount() {
         return pList == null ? 0 : pList.size();

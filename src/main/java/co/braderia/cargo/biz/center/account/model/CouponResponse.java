@@ -4,6 +4,10 @@ import java.io.Serializable;
 import java.util.ArrayList;
 
 public class CouponResponse implements Serializable {
+	/**
+	 * The same fields one level down, filled when the reply keeps its {"d":{...}} wrapper.
+	 */
+	public CouponResponse d;
 	public ArrayList<CouponEntity> Data;
 	public int ErrCode;
 	public String ErrMsg;

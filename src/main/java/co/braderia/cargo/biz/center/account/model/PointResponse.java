@@ -5,6 +5,10 @@ import java.util.ArrayList;
 
 public class PointResponse implements Serializable{
 	
+	/**
+	 * The same fields one level down, filled when the reply keeps its {"d":{...}} wrapper.
+	 */
+	public PointResponse d;
 	public ArrayList<PointEntity> Data;
 	public int ErrCode;
 	public String ErrMsg;

@@ -4,6 +4,7 @@ import android.text.TextUtils;
 
 import co.braderia.cargo.biz.base.CommonBean;
 import co.braderia.cargo.biz.base.CommonPagedBeanNew;
+import co.braderia.cargo.biz.order.detail.model.DealResponse;
 
 import com.google.gson.annotations.SerializedName;
 
@@ -96,6 +97,10 @@ public class TruckInfoResponse extends CommonPagedBeanNew {
         public String Verified;
 
         public boolean Favorite;
+        /**
+         * Key/Value photos, e.g. "Portrait", as the long-key truck replies carry them.
+         */
+        public ArrayList<DealResponse.Photos> Photos;
         /**
          * 不是服务器返回数据，下面这俩不是
          */

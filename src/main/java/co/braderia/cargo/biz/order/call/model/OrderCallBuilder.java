@@ -4,8 +4,10 @@ import android.text.TextUtils;
 
 import cn.ixnevex.common.tools.JsonUtil;
 
+import co.braderia.basemodel.RequestBuilder;
 import co.braderia.cargo.biz.base.CommonBean;
 import co.braderia.cargo.biz.order.model.OrderEntity;
+import co.braderia.common.url.ServerUrl;
 
 import com.baidu.mapapi.model.LatLng;
 
@@ -15,6 +17,7 @@ import java.util.Map;
 
 public class OrderCallBuilder {
 
+	public static final int CALC_PATH_COST = 2001;
 	public static final int GET_COST = 2777;
 	public static final int CREATE_ORDER = 2002;
 	public static final int CalcRoundFeeVB = 2003;
@@ -50,6 +53,20 @@ public class OrderCallBuilder {
 		public double SuperKilometer;
 		public TruckFeeInfo FrequentlyUsedFeeInfo;
 		public TruckFeeInfo AllTruckFeeInfo;
+		public TruckFeeInfo SignTruckFeeInfo;
+		public TruckFeeInfo ReturnTruckFeeInfo;
+		public TruckFeeInfo getFrequentlyUsedFeeInfo() {
+			return FrequentlyUsedFeeInfo;
+		}
+		public TruckFeeInfo getAllTruckFeeInfo() {
+			return AllTruckFeeInfo;
+		}
+		public TruckFeeInfo getSignTruckFeeInfo() {
+			return SignTruckFeeInfo;
+		}
+		public TruckFeeInfo getReturnTruckFeeInfo() {
+			return ReturnTruckFeeInfo;
+		}
 	}
 
 	public class TruckFeeInfo implements Serializable {
@@ -57,6 +74,27 @@ public class OrderCallBuilder {
 		public int TruckCount;
 		public double InitiatePrice;
 		public double Cost;
+		public double MinCost;
+		public double MaxCost;
+		public int getTruckCount() {
+			return TruckCount;
+		}
+		public double getCost() {
+			return Cost;
+		}
+		public double getMinCost() {
+			return MinCost;
+		}
+		public double getMaxCost() {
+			return MaxCost;
+		}
+	}
+
+	/**
+	 * The path fee reply (CalcPathCost) carries the fee itself under d, e.g. {"d":120.5}.
+	 */
+	public class PathCost {
+		public double d;
 	}
 
 	public class Cost {
@@ -83,17 +121,17 @@ public class OrderCallBuilder {
 	 * Keys here are lower case ("trucktype") while the round-fee calls use "truckType"; the map
 	 * keys become the JSON names, so renaming one changes the request.
 	 */
-	public static String CalcPathCost(String trucktype, double distance, String city, String fakeid) {
+	public static RequestBuilder CalcPathCost(String trucktype, double distance, String city, String fakeid) {
 		Map<String, Object> map = new HashMap<String, Object>();
 		map.put("trucktype", trucktype);
 		map.put("distance", distance);
 		map.put("city", city);
 		map.put("fakeid", fakeid);
-		return JsonUtil.toJson(map);
+		return new RequestBuilder(CALC_PATH_COST, ServerUrl.CalcPathCost.getUrl(), JsonUtil.toJson(map));
 	}
 
-	public static String CalcRoundFeeInfo(String truckType,double cost,int orderRange,double distance, String userId, LatLng gps, String city,String truckUserId) {
-		return JsonUtil.toJson(getCalcRoundFeeInfo(truckType,cost,orderRange,distance,userId,gps,city,truckUserId));
+	public static RequestBuilder CalcRoundFeeInfo(String truckType,double cost,int orderRange,double distance, String userId, LatLng gps, String city,String truckUserId) {
+		return new RequestBuilder(GET_COST, ServerUrl.CalcRoundFeeInfo.getUrl(), JsonUtil.toJson(getCalcRoundFeeInfo(truckType,cost,orderRange,distance,userId,gps,city,truckUserId)));
 	}
 
 	/**
@@ -117,7 +155,7 @@ public class OrderCallBuilder {
 	 * Unlike getCalcRoundFeeInfo, numbers stay numeric in the JSON and no truckUserId is sent; gps
 	 * must not be null.
 	 */
-	public static String CalcRoundFeeVB(String truckType,double cost,int orderRange,double distance, String userId, LatLng gps, String city) {
+	public static RequestBuilder CalcRoundFeeVB(String truckType,double cost,int orderRange,double distance, String userId, LatLng gps, String city) {
 		Map<String, Object> map = new HashMap<String, Object>();
 		map.put("truckType", truckType);
 		map.put("distance", distance);
@@ -127,17 +165,17 @@ public class OrderCallBuilder {
 		map.put("latitude", gps.latitude);
 		map.put("longitude", gps.longitude);
 		map.put("city", city);
-		return JsonUtil.toJson(map);
+		return new RequestBuilder(CalcRoundFeeVB, ServerUrl.CalcPathCostVB.getUrl(), JsonUtil.toJson(map));
 	}
 
 	/**
 	 * The whole order object is serialized under the key "order".
 	 */
-	public static String CreateOrder(String userId, OrderEntity order) {
+	public static RequestBuilder CreateOrder(String userId, OrderEntity order) {
 		Map<String, Object> map = new HashMap<String, Object>();
 		map.put("userId", userId);
 		map.put("order", order);
-		return JsonUtil.toJson(map);
+		return new RequestBuilder(CREATE_ORDER, ServerUrl.CreateOrder.getUrl(), JsonUtil.toJson(map));
 
 	}
 }

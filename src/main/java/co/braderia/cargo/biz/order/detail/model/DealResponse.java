@@ -21,10 +21,8 @@ public class DealResponse extends CommonBean implements Serializable {
     public DealData Data;
 
     /**
-     * Success here depends only on Data being present. The base class check is not consulted,
-     * because super is never called.
+     * Success here depends only on Data being present.
      */
-    @Override
     public boolean isResultSuccess() {
         if (Data != null) {
             return true;

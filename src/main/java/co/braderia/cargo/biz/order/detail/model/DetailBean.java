@@ -9,6 +9,10 @@ import java.io.Serializable;
  * Serializable too.
  */
 public class DetailBean implements Serializable {
+	/**
+	 * The list tab or source the detail page was opened from; 110 marks an order just placed.
+	 */
+	public int itemIndex;
 	public String orderId;
 	public int orderStatus;
 	public int payStatus;

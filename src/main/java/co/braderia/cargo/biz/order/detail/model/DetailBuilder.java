@@ -2,7 +2,9 @@ package co.braderia.cargo.biz.order.detail.model;
 
 import cn.ixnevex.common.tools.JsonUtil;
 
+import co.braderia.basemodel.RequestBuilder;
 import co.braderia.cargo.biz.center.backhaul.model.LocationBean;
+import co.braderia.common.url.ServerUrl;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -24,8 +26,12 @@ public class DetailBuilder {
         return DetailParameter.getNewOrderDeal(userId, orderId);
     }
 
-    public static String getRushDynamicBilder(String userId, String orderId) {
-        return DetailParameter.getNewOrderDeal2(userId, orderId);
+    public static RequestBuilder getNewOrderDealBuilder(String userId, String orderId) {
+        return new RequestBuilder(GET_NEW_ORDER_DEAL, ServerUrl.GetNewOrderDeal.getUrl(), DetailParameter.getNewOrderDeal(userId, orderId)).getIgnoreRequest();
+    }
+
+    public static RequestBuilder getRushDynamicBilder(String userId, String orderId) {
+        return new RequestBuilder(GET_RUSH_DYNAMIC, ServerUrl.GetRushDynamic.getUrl(), DetailParameter.getNewOrderDeal2(userId, orderId)).getIgnoreRequest();
     }
 
     public static String getRushTrucksBilder(String userId, String orderId) {

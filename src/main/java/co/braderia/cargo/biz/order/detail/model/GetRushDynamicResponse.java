@@ -12,7 +12,6 @@ public class GetRushDynamicResponse extends CommonBean implements Serializable {
 
     public RushData Data;
 
-    @Override
     public boolean isResultSuccess() {
         if (Data != null) {
             return true;

@@ -26,7 +26,6 @@ public class CouponResponse extends CommonBean implements Serializable{
 	 * Success means only that Data is non-null; the coupon's own Status is not checked here
 	 * against COUPON_CAN_USE.
 	 */
-	@Override
 	public boolean isResultSuccess() {
 		if(Data == null ){
 			return false;
