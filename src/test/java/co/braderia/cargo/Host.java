@@ -27,9 +27,13 @@ import static org.robolectric.shadows.ShadowLooper.idleMainLooper;
 public class Host {
     /** Starts the backend stand-in and points the app at it. */
     public static CargoServer startServer() {
-        CargoServer server = CargoServer.start(0);
-        System.setProperty("cargo.server", server.baseUrl());
-        return server;
+        try {
+            CargoServer server = CargoServer.start(0);
+            System.setProperty("cargo.server", server.baseUrl());
+            return server;
+        } catch (java.io.IOException e) {
+            throw new IllegalStateException(e);
+        }
     }
 
     public static Intent launcherIntent() {

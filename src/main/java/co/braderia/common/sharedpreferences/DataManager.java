@@ -5,7 +5,12 @@ import android.content.SharedPreferences;
 import android.content.SharedPreferences.Editor;
 import android.os.Environment;
 
+import cn.ixnevex.common.tools.JsonUtil;
+
+import co.braderia.cargo.biz.center.backhaul.model.LocationBean;
+import co.braderia.cargo.biz.order.call.adapter.LocationInfo;
 import co.braderia.common.MyApplication;
+import co.braderia.common.location.BaiduLocationManager;
 
 import com.ta.utdid2.android.utils.StringUtils;
 
@@ -127,6 +132,15 @@ public class DataManager {
 		}
 		SharedPreferences settings = app.getSharedPreferences(CONFIG_NAME, 0);
 		return settings.getString(shareKey, "");
+	}
+
+	/**
+	 * The last location BaiduLocationManager stored (key "BDL"), as a LocationBean; null when none
+	 * is stored.
+	 */
+	public LocationBean getLocationBean() {
+		String json = readUnencryptData(BaiduLocationManager.BDLocation);
+		return StringUtils.isEmpty(json) ? null : LocationPreference.parser(JsonUtil.fromJson(json, LocationInfo.class));
 	}
 
 	/**

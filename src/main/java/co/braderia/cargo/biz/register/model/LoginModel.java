@@ -5,11 +5,15 @@ import android.text.TextUtils;
 import cn.ixnevex.common.tools.JsonUtil;
 
 import co.braderia.cargo.biz.base.CargoUser;
+import co.braderia.cargo.biz.base.IResponseCallBack;
+import co.braderia.cargo.biz.base.RequestBuilder;
+import co.braderia.cargo.biz.base.RequestHandler;
 import co.braderia.cargo.biz.order.call.adapter.LocationInfo;
 import co.braderia.cargo.service.TradeService;
 import co.braderia.common.Config;
 import co.braderia.common.GlobalUser;
 import co.braderia.common.MyApplication;
+import co.braderia.common.url.ServerUrl;
 import co.braderia.util.CommonUtil;
 import co.braderia.util.MD5;
 
@@ -136,6 +140,36 @@ public class LoginModel
 	public static String getForgetPwdVCodeLoginRequestBuilder(String phonenumbler)
 	{
 		return getDefaultLoginParameter(phonenumbler, "忘记密码");
+	}
+
+	/** 获取验证码, params from the get*VerifyRequestBuilder methods */
+	public void GetVCode(String params, IResponseCallBack<LoginResponse> callBack)
+	{
+		RequestHandler.instance().requesst(new RequestBuilder(ServerUrl.GetValidationCodeV3.getUrl(), params).getIgnoreRequest(), callBack);
+	}
+
+	/** 重置密码 */
+	public void resetPwd(String params, IResponseCallBack<LoginResponse> callBack)
+	{
+		RequestHandler.instance().requesst(new RequestBuilder(ServerUrl.ResetCargoPassword.getUrl(), params).getIgnoreRequest(), callBack);
+	}
+
+	/** 注册, params from getRegisterParams */
+	public void RegisterCargo(String params, IResponseCallBack<LoginResponse> callBack)
+	{
+		RequestHandler.instance().requesst(new RequestBuilder(ServerUrl.RegisterCargo.getUrl(), params).getIgnoreRequest(), callBack);
+	}
+
+	/** 验证码登录, params from getLoginVALParams */
+	public void loginVal(String params, IResponseCallBack<LoginResponse> callBack)
+	{
+		RequestHandler.instance().requesst(new RequestBuilder(ServerUrl.LoginWithVAL.getUrl(), params).getIgnoreRequest(), callBack);
+	}
+
+	/** 密码登录, params from getLoginPWDParams */
+	public void loginPwd(String params, IResponseCallBack<LoginResponse> callBack)
+	{
+		RequestHandler.instance().requesst(new RequestBuilder(ServerUrl.LoginWithPWD.getUrl(), params).getIgnoreRequest(), callBack);
 	}
 
 	public static void saveMsg(LoginResponse.LoginData loginData)
