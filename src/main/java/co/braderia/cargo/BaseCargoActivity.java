@@ -23,7 +23,7 @@ import co.braderia.Utils.Screen;
 import co.braderia.Utils.UpdateDialog;
 import co.braderia.model.Global;
 import co.braderia.shared.Diagnostic;
-import co.braderia.view.CircleLoadingView;
+import co.braderia.base.view.CircleLoadingView;
 
 import com.baidu.kirin.CheckUpdateListener;
 import com.baidu.kirin.PostChoiceListener;

@@ -15,7 +15,7 @@ import android.widget.Toast;
 import co.braderia.Utils.DialogTools;
 import co.braderia.cargo.BaseCargoActivity;
 import co.braderia.cargo.R;
-import co.braderia.view.CircleLoadingView;
+import co.braderia.base.view.CircleLoadingView;
 
 /**
  * <p>
