@@ -198,6 +198,10 @@ public class CargoServer {
             send(ex, 302, "text/plain", new byte[0]);
             return;
         }
+        if (path.endsWith(".apk")) {                        // the update package DownService fetches
+            send(ex, 200, "application/vnd.android.package-archive", ("update package " + path).getBytes(StandardCharsets.UTF_8));
+            return;
+        }
         String name = path.substring(path.lastIndexOf('/') + 1).replace("-middle.", ".").replace("-small.", ".");
         byte[] img;
         synchronized (store) { img = store.images.get(name); }

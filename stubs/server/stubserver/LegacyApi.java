@@ -79,6 +79,23 @@ class LegacyApi {
             st.codes.put(phone, String.valueOf(100000 + AccountApi.RANDOM.nextInt(900000)));
             return o("ErrCode", 0, "ErrMsg", "验证码已发送");
         }, L + "Account.svc/GetValidationCode");
+        s.on("L", r -> {
+            String phone = r.s("phoneNumber", "");
+            if (!phone.matches("^1[3-8][0-9]{9}$")) return o("ErrCode", 1, "ErrMsg", "请输入有效的手机号码");
+            try {
+                AccountApi.checkCode(st, phone, r.s("validation"));
+            } catch (CargoServer.Refused e) {
+                return o("ErrCode", e.code, "ErrMsg", e.getMessage());
+            }
+            Account u = st.account(phone);
+            if (u == null) {
+                u = new Account();
+                u.UserID = st.next("U"); u.PhoneNumber = phone; u.Password = ""; u.CreateAt = now();
+                u.DeviceID = r.s("deviceId", ""); u.Recommender = r.s("recommendPhoneNumber", "");
+                st.accounts.put(phone, u);
+            }
+            return o("ErrCode", 0, "ErrMsg", "", "Data", o("ID", u.UserID, "Name", u.Name));
+        }, L + "Cargo.svc/CreateUserNew", L + "Cargo.svc/CreateUserWithRecommend");
         s.on("L", r -> o("Required", false, "NewVersion", "", "UpdateOutline", "", "DownloadUrl", ""), L + "Account.svc/CheckUpdates");
         s.on("L", r -> {
             Account u = AccountApi.user(st, r);
@@ -135,8 +152,12 @@ class LegacyApi {
                     "Rushing", rushing.size() == 0 ? null : rushing.get(0));
         }, L + "Cargo.svc/GetOrderDynamic");
         s.on("L", r -> {
+            // ErrCode as ChooseRushingActivity reads it: 0 a driver took the order (the first that
+            // grabbed it), 5 still pushing (count of drivers told), 6 no driver to choose from.
             Order x = OrderApi.order(st, r);
-            return o("ErrCode", 0, "Data", o("Countdown", OrderApi.countdown(x), "PushCount", x.Pushed.size()));
+            if (x.TruckID == null && !x.Rushed.isEmpty() && x.Status != 10) OrderApi.choose(st, x, x.Rushed.get(0), true);
+            int code = x.TruckID != null ? 0 : x.Status == 10 || x.Pushed.isEmpty() ? 6 : 5;
+            return o("ErrCode", code, "Data", o("Countdown", OrderApi.countdown(x), "PushCount", x.Pushed.size()));
         }, L + "Cargo.svc/GetRushDynamic");
         s.on("L", r -> {
             int n = 0;

@@ -56,9 +56,9 @@ class OrderApi {
             if (km(lat, lon, k.Latitude, k.Longitude) <= PUSH_KM) near++;
             if (u != null && u.FreqTrucks.contains(k.FakeID)) freq++;
         }
-        String per = t.get("OverKilometerCharge").getAsString() + "元/公里";
+        JsonElement per = t.get("OverKilometerCharge");                // a number: the app adds "元/公里"
         return o("BeginKilometer", t.get("StartKilometer"), "Distance", distance,
-                "SuperKilometer", Math.max(0, distance - t.get("StartKilometer").getAsDouble()),
+                "SuperKilometer", round2(Math.max(0, distance - t.get("StartKilometer").getAsDouble())),
                 "AllTruckFeeInfo", o("SuperPreKmPrice", per, "TruckCount", near, "InitiatePrice", t.get("StartingPrice"), "Cost", c),
                 "FrequentlyUsedFeeInfo", o("SuperPreKmPrice", per, "TruckCount", freq, "InitiatePrice", t.get("StartingPrice"), "Cost", c));
     }
@@ -424,7 +424,11 @@ class OrderApi {
             JsonArray ts = new JsonArray(), ets = new JsonArray(), ins = new JsonArray();
             for (String id : x.Rushed) {
                 ins.add(id);
-                if (!known.contains(id)) ts.add(shortTruck(st, st.truck(id), x.UserID, num(n.get(0), "Latitude"), num(n.get(0), "Longitude")));
+                if (known.contains(id)) continue;
+                JsonObject t = shortTruck(st, st.truck(id), x.UserID, num(n.get(0), "Latitude"), num(n.get(0), "Longitude"));
+                t.addProperty("rd", Math.round(t.get("rd").getAsDouble() * 1000));   // the pick card reads metres and the order's price
+                t.addProperty("pi", (int) x.DealCost);
+                ts.add(t);
             }
             for (String id : known) if (!x.Rushed.contains(id)) ets.add(id);
             return o("data", o("UserId", x.UserID, "City", text(n.get(0), "City"), "NeedTruckType", text(x.Invariant, "TruckType"),
@@ -581,7 +585,7 @@ class OrderApi {
             x.PendingPay = p.toString();
             if (source == 4)
                 return o("ErrMsg", o("appid", "wx-stand-in", "partnerid", "stand-in", "prepayid", "PP" + x.ID, "noncestr", x.ID,
-                        "timestamp", String.valueOf(System.currentTimeMillis() / 1000), "package", "Sign=WXPay", "sign", "").toString());
+                        "timestamp", String.valueOf(System.currentTimeMillis() / 1000), "packages", "Sign=WXPay", "sign", "").toString()); // WeiXinResponse.packages
             return o("ErrMsg", "partner=\"stand-in\"&out_trade_no=\"" + x.ID + "\"&subject=\"运费\"&total_fee=\"" + online + "\"");
         }, "Cargo.svc/CreateOnlinePayV2");
         s.on("D", r -> {
@@ -636,15 +640,19 @@ class OrderApi {
         CargoServer.Fn freqFn = r -> {
             Account u = AccountApi.user(st, r);
             JsonObject l = loc(r.get("location"));
-            String name = r.s("searchname", "");
+            String name = r.s("searchname", ""), city = r.s("city", "");
             List<JsonObject> all = new ArrayList<>();
+            JsonArray cs = new JsonArray();
             for (String id : u.FreqTrucks) {
                 Truck t = st.truck(id);
-                if (name.isEmpty() || t.Name.contains(name) || t.PhoneNumber.contains(name) || t.TruckNo.contains(name))
+                if (!city.isEmpty() && !t.City.equals(city)) continue;
+                if (name.isEmpty() || t.Name.contains(name) || t.PhoneNumber.contains(name) || t.TruckNo.contains(name)) {
                     all.add(shortTruck(st, t, u.UserID, num(l, "Latitude"), num(l, "Longitude")));
+                    if (!cs.contains(new com.google.gson.JsonPrimitive(t.City))) cs.add(t.City);
+                }
             }
             return o("recordCount", all.size(), "RecordCount", all.size(), "pageCount", 1, "pageSize", all.size(), "PageSize", all.size(),
-                    "cs", a(), "data", list(all), "Data", list(all));
+                    "cs", cs, "data", list(all), "Data", list(all));
         };
         s.on("D", freqFn, "Truck.svc/LookFreqTrucks", "Cargo.svc/LoadFreqTrucksWithLocation", "Cargo.svc/SearchFrenquencyTrucks",
                 "Cargo.svc/LoadFreqTruckWithTruckUserStatus");

@@ -163,7 +163,7 @@ class PingApi {
             x.addProperty("truckUserId", "");
             if (num(x, "price") <= 0) x.addProperty("price", round2(total));
             x.addProperty("preDistance", round2(info.get(info.size() - 1).getAsJsonObject("price").get("km").getAsDouble()));
-            x.add("operators", a(o("operatorType", 1, "content", "订单已提交", "userType", 1, "action", "create", "createDate", now(), "truckerId", "", "isNewRecord", false)));
+            x.add("operators", a(o("operatorType", 1, "content", "订单已提交", "userType", 1, "action", "拼车订单已发布，正在为您匹配车辆", "createDate", now(), "truckerId", "", "isNewRecord", false)));
             x.add("rewardlist", a());
             x.add("orderPay", o("status", 0, "totalCost", x.get("price"), "balanceCost", 0, "onlineCost", 0, "cashCost", 0, "coupon", null, "onlineSource", ""));
             String couponId = text(x, "couponId");

@@ -178,8 +178,8 @@ public class Store {
         exchangeCodes.put("HC20", 20.0);
         exchangeCodes.put("HC50", 50.0);
         pingDic.add("goodsType", a("日用品", "家具家电", "建材", "食品", "其他"));
-        pingDic.add("volume", a("1方以下", "1-3方", "3-5方"));
-        pingDic.add("weigth", a("100公斤以下", "100-500公斤", "500公斤以上"));
+        pingDic.add("volume", a("<=1", "1~3", "3~5", "＞5"));              // m³, read by VehicleWheelDialogGoods.getGoodsValue
+        pingDic.add("weigth", a("<=100", "100~500", "＞500"));            // kg
         pingDic.add("truck", a("小面包车", "小货车"));
     }
 
@@ -278,7 +278,7 @@ public class Store {
         }
         if (status >= 3 && x.get("payStatus").getAsInt() == 1) x.addProperty("payStatus", 3);
         JsonArray ops = x.getAsJsonArray("operators");
-        ops.add(o("operatorType", 2, "content", PingApi.statusName(status), "userType", 2, "action", "status" + status,
+        ops.add(o("operatorType", 2, "content", PingApi.statusName(status), "userType", 2, "action", "订单" + PingApi.statusName(status),
                 "createDate", CargoServer.now(), "truckerId", x.get("truckUserId").getAsString(), "isNewRecord", false));
     }
 }

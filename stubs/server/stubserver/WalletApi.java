@@ -40,10 +40,8 @@ class WalletApi {
 
     /** Wallet totals that several replies carry. */
     static JsonObject totals(Store st, Account u, JsonObject into) {
-        double sum = 0;
-        for (Coupon c : usable(st, u)) sum += c.Value;
         into.addProperty("TotalAvailable", u.Balance);
-        into.addProperty("TotalCoupons", sum);
+        into.addProperty("TotalCoupons", usable(st, u).size());         // a count: the callers show "N张"
         into.addProperty("TotalPoints", u.Points);
         into.addProperty("TotalPhoneFee", 0);
         return into;
@@ -51,9 +49,9 @@ class WalletApi {
 
     static JsonObject trade(Trade t) {
         return o("TradeID", t.TradeID, "UserID", t.UserID, "OrderID", t.OrderID, "CreateDate", t.CreateDate, "Money", t.Money,
-                "CurrentBalance", t.CurrentBalance, "Operation", t.Operation, "Remark", t.Remark, "Source", t.Source, "SourceName", t.SourceName,
+                "CurrentBalance", t.CurrentBalance, "Operation", t.Operation == 1 ? 1 : 0, "Remark", t.Remark, "Source", t.Source, "SourceName", t.SourceName,
                 "Status", t.Status, "StatusName", t.StatusName, "IsGetCash", t.IsGetCash, "Verified", true, "UserType", 1,
-                "Ready1", "", "Ready2", "", "Ready3", "");
+                "Ready1", "", "Ready2", t.CreateDate, "Ready3", "");                 // the app reads Operation 0 as out, Ready2 as the time shown
     }
 
     static void credit(Store st, Store.Recharge rc) {
@@ -84,6 +82,8 @@ class WalletApi {
 
     static List<Order> billOrders(Store st, Account u, String truckId, String month) {
         List<Order> x = new ArrayList<>();
+        String[] ym = month.split("-");                                 // the app sends "yyyy-M" (no leading zero)
+        if (ym.length == 2 && ym[1].length() == 1) month = ym[0] + "-0" + ym[1];
         for (Order o : st.orders.values())
             if (o.UserID.equals(u.UserID) && o.PayStatus == 2 && (truckId.isEmpty() || truckId.equals(o.TruckID)) && o.PayDate.startsWith(month))
                 x.add(o);
@@ -206,9 +206,12 @@ class WalletApi {
             rc.RechargeId = st.next("RC"); rc.UserID = u.UserID; rc.PackageId = pkg == null ? "" : pkg.get("PackageId").getAsString();
             rc.Money = money; rc.CreateDate = now();
             st.recharges.put(rc.RechargeId, rc);
-            return o("Data", o("RechargeId", rc.RechargeId, "Money", money, "RechargeStatus", 0, "CapitalSource", r.i("source", 1),
+            int source = r.i("capitalSource", r.i("source", 1));              // the app sends capitalSource: 1 Alipay, 4 WeChat (prepay JSON)
+            return o("Data", o("RechargeId", rc.RechargeId, "Money", money, "RechargeStatus", 0, "CapitalSource", source,
                     "LastUpdateTime", rc.CreateDate, "NeedUpdate", false, "IspOrderNo", null, "Remark", null,
-                    "ResponseForApp", "partner=\"stand-in\"&out_trade_no=\"" + rc.RechargeId + "\"&subject=\"充值\"&total_fee=\"" + money + "\""), "Index", 0);
+                    "ResponseForApp", source == 4 ? o("appid", "wx-stand-in", "partnerid", "stand-in", "prepayid", "PP" + rc.RechargeId, "noncestr", rc.RechargeId,
+                            "timestamp", String.valueOf(System.currentTimeMillis() / 1000), "packages", "Sign=WXPay", "sign", "").toString()
+                    : "partner=\"stand-in\"&out_trade_no=\"" + rc.RechargeId + "\"&subject=\"充值\"&total_fee=\"" + money + "\""), "Index", 0);
         }, "Wallets.CreateRechargeOrder");
 
         s.on("D", r -> {

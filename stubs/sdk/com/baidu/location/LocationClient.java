@@ -2,7 +2,8 @@
  * Stand-in for the Baidu location SDK (com.baidu.location), not the real library: a location
  * client without a device. After start() (or requestLocation() while started) it posts one fix on
  * the main Looper to every registered listener, made from LocationSetting (system properties
- * cargo.location.lat/lng/city, or cargo.location.none=true for a failing fix). stop() drops a fix
+ * cargo.location.lat/lng/city, or cargo.location.none=true for a failing fix, which comes a second
+ * later). stop() drops a fix
  * not yet delivered. No periodic fixes.
  */
 package com.baidu.location;
@@ -90,7 +91,8 @@ public class LocationClient {
     private void schedule() {
         if (!pending) {
             pending = true;
-            handler.post(deliver);
+            // a device gives up on a fix only after a while; a found fix comes at once
+            handler.postDelayed(deliver, LocationSetting.none() ? 1000 : 0);
         }
     }
 

@@ -11,7 +11,10 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.util.List;
 
+import android.widget.GridView;
+
 import co.braderia.cargo.biz.home.CargoMainActivity;
+import co.braderia.cargo.biz.home.NoLocationActivity;
 import co.braderia.cargo.biz.welcome.WelcomeActivity;
 import stubserver.CargoServer;
 
@@ -30,6 +33,7 @@ public class AppStartTest {
     @After
     public void stop() {
         server.stop();
+        System.clearProperty("cargo.location.none");
     }
 
     @Test
@@ -53,5 +57,25 @@ public class AppStartTest {
         for (String tab : new String[]{"首页", "附近", "订单", "我的"}) {
             assertTrue(tab + " in " + shown, shown.contains("[tab/check] " + tab));
         }
+    }
+
+    @Test
+    public void withoutLocationTheCityPickLeadsToMainScreen() throws Exception {
+        System.setProperty("cargo.location.none", "true");
+        Activity screen = Host.start(Host.launcherIntent());
+        Host.idle(1500);
+        screen.findViewById(R.id.btn_start).performClick();
+        screen = Host.start(Host.nextStarted());
+        assertEquals(NoLocationActivity.class, screen.getClass());
+        GridView cities = (GridView) screen.findViewById(R.id.gvCityItem);
+        for (int i = 0; i < 100 && cities.getCount() == 0; i++) {
+            Thread.sleep(20);
+            Host.idle(0);
+        }
+        Host.print(screen);
+        assertTrue("open cities from the stand-in", cities.getCount() > 0);
+        cities.performItemClick(null, 0, 0);
+        Host.idle(0);
+        assertEquals(CargoMainActivity.class.getName(), Host.nextStarted().getComponent().getClassName());
     }
 }

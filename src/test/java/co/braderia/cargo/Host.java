@@ -36,6 +36,33 @@ public class Host {
         }
     }
 
+    /**
+     * Logs the phone in through the stand-in (making the account first if it is new) and stores
+     * the user as LoginActivity's success path does (LoginModel.saveMsg).
+     */
+    public static void login(CargoServer server, String phone) {
+        synchronized (server.store()) {
+            if (server.store().account(phone) == null) {
+                stubserver.Store.Account u = new stubserver.Store.Account();
+                u.UserID = "U" + phone; u.PhoneNumber = phone; u.Password = "123456"; u.CreateAt = "2026-01-01 00:00:00";
+                server.store().accounts.put(phone, u);
+            }
+        }
+        try {
+            java.net.HttpURLConnection c = (java.net.HttpURLConnection) new java.net.URL(server.baseUrl()
+                    + "/app/1.8/Cargo.svc/LoginCargoWithPassword").openConnection();
+            c.setDoOutput(true);
+            c.getOutputStream().write(("{\"phonenumber\":\"" + phone + "\",\"password\":\""
+                    + server.store().account(phone).Password + "\"}").getBytes("UTF-8"));
+            String reply = new java.util.Scanner(c.getInputStream(), "UTF-8").useDelimiter("\\A").next();
+            co.braderia.cargo.biz.register.model.LoginDResponse r = cn.ixnevex.common.tools.JsonUtil.fromJson(reply,
+                    co.braderia.cargo.biz.register.model.LoginDResponse.class);
+            co.braderia.cargo.biz.register.model.LoginModel.saveMsg(r.d.Data);
+        } catch (java.io.IOException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
     public static Intent launcherIntent() {
         Intent intent = RuntimeEnvironment.getApplication().getPackageManager()
                 .getLaunchIntentForPackage(RuntimeEnvironment.getApplication().getPackageName());

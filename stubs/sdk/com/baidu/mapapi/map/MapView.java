@@ -28,6 +28,9 @@ public class MapView extends FrameLayout {
     public MapView(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
         setBackgroundColor(MAP_COLOUR);
+        // As in the SDK: child 0 is the map surface, child 1 the maker's logo (callers remove it).
+        addView(new android.view.View(context));
+        addView(new android.widget.TextView(context));
         map = new BaiduMap(this);
     }
 

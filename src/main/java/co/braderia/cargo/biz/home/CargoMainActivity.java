@@ -7,6 +7,9 @@ import android.support.v4.app.FragmentActivity;
 import android.support.v4.app.FragmentTransaction;
 import android.widget.RadioGroup;
 
+import cn.ixnevex.common.tools.JsonUtil;
+import cn.ixnevex.ping.net.NetRequestHelper;
+import cn.ixnevex.ping.net.ResponseCallBack;
 import co.braderia.cargo.R;
 import co.braderia.cargo.biz.base.CargoUser;
 import co.braderia.cargo.biz.home.Fragments.HomeFragment;
@@ -14,6 +17,10 @@ import co.braderia.cargo.biz.home.Fragments.MineFragmentNew;
 import co.braderia.cargo.biz.home.Fragments.NearFragment;
 import co.braderia.cargo.biz.home.Fragments.OrderTabFragment;
 import co.braderia.cargo.biz.register.LoginActivity;
+import co.braderia.common.sharedpreferences.DataManager;
+import co.braderia.common.sharedpreferences.SharePreferenceUtil;
+import co.braderia.common.url.UrlAPIs;
+import co.braderia.model.home.OpenAppLoadResponse;
 
 /**
  * The main screen: four tabs (home, near trucks, orders, mine) under one content frame. Each tab's
@@ -44,6 +51,47 @@ public class CargoMainActivity extends FragmentActivity {
             }
         });
         rgTabs.check(TAB_IDS[0]);
+        loadOpenApp();
+    }
+
+    /**
+     * Start-up load: each ad group's banners are kept under its AdKey (HomeFragment reads
+     * "Cargo_Home_Activities", the order detail "Cargo_Order_Dispatch"), the truck-phone switch
+     * where TruckInfoNewAdapter reads it; then the home banner is filled.
+     */
+    private void loadOpenApp() {
+        java.util.Map<String, Object> params = new java.util.HashMap<>();
+        params.put("userid", new CargoUser(this).getUserID());
+        params.put("clienttype", "131073");
+        NetRequestHelper.getInstance().sendOAuthHttpPost(UrlAPIs.CargoSrv.OpenAppLoad, JsonUtil.toJson(params), 3001,
+                new ResponseCallBack<String>() {
+                    @Override
+                    public void onStart(int requestCode) {
+                    }
+
+                    @Override
+                    public void onSuccess(int requestCode, String result) {
+                        OpenAppLoadResponse response = JsonUtil.fromJson(result, OpenAppLoadResponse.class);
+                        OpenAppLoadResponse.OpenAppLoadData data = response == null ? null : response.getData();
+                        if (data == null) {
+                            return;
+                        }
+                        SharePreferenceUtil.setBoolean(CargoMainActivity.this, "IsShowTruckPhone", "IsShowTruckPhone", data.IsShowTruckPhone);
+                        if (data.NewAds != null) {
+                            DataManager dataManager = new DataManager();
+                            for (OpenAppLoadResponse.AdClient ad : data.NewAds) {
+                                dataManager.saveUnencryptData(ad.AdKey, JsonUtil.toJson(ad.Banners));
+                            }
+                        }
+                        if (fragments[0] instanceof HomeFragment && fragments[0].isAdded()) {
+                            ((HomeFragment) fragments[0]).loadingBanner();
+                        }
+                    }
+
+                    @Override
+                    public void onFailure(int requestCode, int errorCode) {
+                    }
+                });
     }
 
     @Override
@@ -83,6 +131,11 @@ public class CargoMainActivity extends FragmentActivity {
         }
         ft.commitAllowingStateLoss();
         currentTab = index;
+        if (fragments[index] instanceof MineFragmentNew) {
+            // The Mine tab loads its page (login state, profile) each time it is shown.
+            getSupportFragmentManager().executePendingTransactions();
+            ((MineFragmentNew) fragments[index]).initPage();
+        }
     }
 
     /** Opens the tab at index when the user is logged in, else the login screen. */

@@ -1,0 +1,246 @@
+package co.braderia.cargo;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.support.v4.app.DialogFragment;
+import android.support.v4.app.FragmentActivity;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.GridView;
+import android.widget.ListView;
+import android.widget.RatingBar;
+import android.widget.TextView;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.concurrent.Callable;
+
+import cn.ixnevex.ping.net.NetRequestHelper;
+import cn.ixnevex.ping.net.ResponseCallBack;
+import co.braderia.cargo.biz.base.CargoUser;
+import co.braderia.cargo.wxapi.PaymentActivitynew;
+import co.braderia.ping.common.LogisticsAPIs;
+import co.braderia.ping.common.RequestParamBuilder;
+import co.braderia.ping.model.LoadNode;
+import co.braderia.ping.model.request.LogisticsOrder;
+import co.braderia.ping.ui.CommentActivity;
+import co.braderia.ping.ui.GoodsInfoCommit3Activity;
+import co.braderia.ping.ui.OrderPingFragment;
+import co.braderia.ping.ui.OrderShowNewActivity;
+import stubserver.CargoServer;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** Carpool orders (co.braderia.ping): place, follow, pay, rate, list. */
+@RunWith(RobolectricTestRunner.class)
+public class CarpoolTest {
+    private CargoServer server = Host.startServer();
+
+    @After
+    public void stop() {
+        server.stop();
+    }
+
+    private static void waitFor(Callable<Boolean> done) throws Exception {
+        for (int i = 0; i < 150 && !done.call(); i++) {
+            Thread.sleep(20);
+            Host.idle(0);
+        }
+        Host.idle(0);
+    }
+
+    private int status(String id, String key) {
+        return server.store().pingOrders.get(id).get(key).getAsInt();
+    }
+
+    /** Hands the result of a finished screen back to the one that started it. */
+    private static void back(Activity parent, Intent request, Activity child) {
+        assertTrue(child.isFinishing());
+        shadowOf(parent).receiveResult(request, shadowOf(child).getResultCode(), shadowOf(child).getResultIntent());
+        Host.idle(0);
+    }
+
+    /** A carpool order of the logged-in user, sent as GoodsInfoCommit3Activity sends it; the trucker side moves it on to status. */
+    private String order(int status) throws Exception {
+        LoadNode from = new LoadNode(), to = new LoadNode();
+        from.latitude = 31.158; from.longitude = 121.350; from.city = "上海市"; from.address = "闵行区莘庄";
+        to.latitude = 31.230; to.longitude = 121.474; to.city = "上海市"; to.address = "黄浦区人民广场"; to.nodeType = 1;
+        from.nodeServe = new LoadNode.NodeServe(); to.nodeServe = new LoadNode.NodeServe();
+        LogisticsOrder o = new LogisticsOrder();
+        o.userId = new CargoUser(RuntimeEnvironment.getApplication()).getUserID();
+        o.loadNode = new ArrayList<>(Collections.singletonList(from));
+        o.unLoadNode = new ArrayList<>(Collections.singletonList(to));
+        NetRequestHelper.getInstance().sendHttpRequestWithPost(LogisticsAPIs.API.Url_createOrder,
+                RequestParamBuilder.getLogisticsOrderParam(o), 1, new ResponseCallBack<String>() {
+                    public void onStart(int c) { }
+                    public void onSuccess(int c, String r) { }
+                    public void onFailure(int c, int e) { }
+                });
+        waitFor(() -> !server.store().pingOrders.isEmpty());
+        String id = server.store().pingOrders.keySet().iterator().next();
+        for (int s : new int[]{2, 3, 5}) if (s <= status) server.store().pingAdvance(id, s);
+        return id;
+    }
+
+    /** The order's screen, as the order list and the order form open it. */
+    private static Activity detail(String orderId) throws Exception {
+        Activity a = Host.start(new Intent(RuntimeEnvironment.getApplication(), OrderShowNewActivity.class).putExtra("orderId", orderId));
+        waitFor(() -> Host.shown(a).size() > 3);
+        return a;
+    }
+
+    /** The order's screen with its pay button pressed: the pay screen. */
+    private Activity payScreen(String phone, double balance) throws Exception {
+        Host.login(server, phone);
+        server.store().account(phone).Balance = balance;
+        Activity show = detail(order(3));
+        assertEquals("支付", ((TextView) show.findViewById(R.id.btnConfirm)).getText().toString());
+        show.findViewById(R.id.btnConfirm).performClick();
+        Activity pay = Host.start(Host.nextStarted());
+        assertEquals(PaymentActivitynew.class, pay.getClass());
+        Host.idle(300);
+        return pay;
+    }
+
+    @Test
+    public void placeCarpoolOrderFromHomeTile() throws Exception {
+        Host.login(server, "13800000013");
+        Activity welcome = Host.start(Host.launcherIntent());
+        Host.idle(1500);
+        View start = welcome.findViewById(R.id.btn_start);
+        if (start != null && start.getVisibility() == View.VISIBLE) start.performClick();
+        Host.idle(7000);
+        Activity main = Host.start(Host.nextStarted());
+        main.findViewById(R.id.home_clever_send).performClick();
+        final Activity commit = Host.start(Host.nextStarted());
+        assertEquals(GoodsInfoCommit3Activity.class, commit.getClass());
+        final TextView time = (TextView) commit.findViewById(R.id.tv_make_time);
+        waitFor(() -> time.getText().length() > 0);
+        commit.findViewById(R.id.submit).performClick();
+        assertEquals("请输入卸货点", ShadowToast.getTextOfLatestToast());
+
+        // the unloading point: address, contact, payer and goods
+        ((ListView) commit.findViewById(R.id.slideDelListViewGoodsSiteForSend)).performItemClick(null, 1, 0);
+        Intent siteRequest = Host.nextStarted();
+        Activity site = Host.start(siteRequest);
+        ((EditText) site.findViewById(R.id.etSearchKeyword)).setText("朝阳区建国路88号");
+        ((EditText) site.findViewById(R.id.tvName)).setText("李四");
+        ((EditText) site.findViewById(R.id.tvPhone)).setText("13911112222");
+        site.findViewById(R.id.rbWoPay).performClick();
+        site.findViewById(R.id.rl_goods).performClick();
+        Intent goodsRequest = Host.nextStarted();
+        Activity goods = Host.start(goodsRequest);
+        ((EditText) goods.findViewById(R.id.editName)).setText("家具家电");
+        for (int grid : new int[]{R.id.gridViewVolume, R.id.gridViewWeight}) {
+            GridView g = (GridView) goods.findViewById(grid);
+            g.performItemClick(g.getChildAt(1), 1, 0);
+        }
+        goods.findViewById(R.id.submit).performClick();
+        back(site, goodsRequest, goods);
+        site.findViewById(R.id.submit).performClick();
+        back(commit, siteRequest, site);
+        final TextView price = (TextView) commit.findViewById(R.id.tvPrice);
+        waitFor(() -> price.getText().length() > 0);
+
+        commit.findViewById(R.id.submit).performClick();
+        waitFor(commit::isFinishing);
+        assertEquals(1, server.store().pingOrders.size());
+        String id = server.store().pingOrders.keySet().iterator().next();
+        assertEquals("李四", server.store().pingOrders.get(id).getAsJsonArray("unLoadNode").get(0)
+                .getAsJsonObject().getAsJsonObject("nodeServe").get("contcatName").getAsString());
+        Intent show = Host.nextStarted();
+        assertEquals(OrderShowNewActivity.class.getName(), show.getComponent().getClassName());
+        assertTrue(Host.shown(detail(id)).contains("派车中"));
+    }
+
+    @Test
+    public void followAndCancelCarpoolOrder() throws Exception {
+        Host.login(server, "13800000014");
+        String id = order(1);
+        Activity show = detail(id);
+        assertTrue(Host.shown(show).contains("派车中"));
+        show.findViewById(R.id.btn_right).performClick();       // 取消订单
+        Host.idle(0);
+        DialogFragment confirm = (DialogFragment) ((FragmentActivity) show).getSupportFragmentManager().findFragmentByTag("TwoButtonDialog");
+        confirm.getDialog().findViewById(R.id.tv_dialog_comfirm).performClick();
+        waitFor(() -> status(id, "status") == 10);
+        assertEquals(10, status(id, "status"));
+        waitFor(() -> Host.shown(show).contains("[button] 重发订单"));
+        assertTrue(Host.shown(show).contains("已取消"));
+    }
+
+    @Test
+    public void payCarpoolOrderWithBalance() throws Exception {
+        Activity pay = payScreen("13800000015", 100);
+        pay.findViewById(R.id.rl_balance).performClick();
+        pay.findViewById(R.id.btnPay).performClick();
+        String id = server.store().pingOrders.keySet().iterator().next();
+        waitFor(() -> status(id, "payStatus") == 2);
+        assertEquals(2, status(id, "payStatus"));
+        double price = server.store().pingOrders.get(id).get("price").getAsDouble();
+        assertEquals(100 - price, server.store().account("13800000015").Balance, 0.001);
+        assertEquals(CommentActivity.class.getName(), Host.nextStarted().getComponent().getClassName());
+    }
+
+    @Test
+    public void alipayStandInAnswersCancelled() throws Exception {
+        Activity pay = payScreen("13800000019", 0);
+        pay.findViewById(R.id.btnPay).performClick();
+        assertEquals("请选择支付方式", ShadowToast.getTextOfLatestToast());
+        pay.findViewById(R.id.rl_alipay).performClick();
+        pay.findViewById(R.id.btnPay).performClick();
+        waitFor(() -> "支付失败".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals("支付失败", ShadowToast.getTextOfLatestToast());
+        assertEquals(3, status(server.store().pingOrders.keySet().iterator().next(), "payStatus"));
+    }
+
+    @Test
+    public void rateTrucker() throws Exception {
+        Host.login(server, "13800000016");
+        String id = order(5);
+        server.store().pingOrders.get(id).addProperty("payStatus", 2);
+        server.store().pingOrders.get(id).addProperty("rateStatus", 1);
+        Activity show = detail(id);
+        assertEquals("评价", ((TextView) show.findViewById(R.id.btnConfirm)).getText().toString());
+        show.findViewById(R.id.btnConfirm).performClick();
+        Activity comment = Host.start(Host.nextStarted());
+        assertEquals(CommentActivity.class, comment.getClass());
+        comment.findViewById(R.id.btnSubmit).performClick();
+        assertEquals("请选择您对司机的星级评价", ShadowToast.getTextOfLatestToast());
+        ((RatingBar) comment.findViewById(R.id.rb_stars)).setRating(4);
+        ((EditText) comment.findViewById(R.id.et_message)).setText("准时到达，服务好");
+        comment.findViewById(R.id.btnSubmit).performClick();
+        waitFor(comment::isFinishing);
+        assertEquals(4, server.store().pingOrders.get(id).getAsJsonObject("rate").get("grade").getAsInt());
+        assertEquals(6, status(id, "status"));
+        assertEquals(OrderShowNewActivity.class.getName(), Host.nextStarted().getComponent().getClassName());
+    }
+
+    /** The list has no host screen in the program yet (see the report): it is shown here in a plain activity. */
+    @Test
+    public void carpoolOrderList() throws Exception {
+        Host.login(server, "13800000017");
+        String id = order(1);
+        FragmentActivity host = Robolectric.setupActivity(FragmentActivity.class);
+        OrderPingFragment open = OrderPingFragment.newInstance(2);
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, open).commitNow();
+        open.setUserVisibleHint(true);
+        final ListView list = (ListView) open.getView().findViewById(R.id.lv_order);
+        waitFor(() -> Host.shown(host).contains("待接单"));
+        assertTrue(Host.shown(host).contains("待接单"));
+        list.performItemClick(null, 1, 0);
+        Intent show = Host.nextStarted();
+        assertEquals(OrderShowNewActivity.class.getName(), show.getComponent().getClassName());
+        assertEquals(id, show.getStringExtra("orderId"));
+    }
+}

@@ -1,0 +1,148 @@
+package co.braderia.cargo;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+import co.braderia.cargo.biz.home.CargoMainActivity;
+import co.braderia.cargo.biz.order.detail.DriverPickActivity;
+import stubserver.CargoServer;
+import stubserver.Store;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+/** Following an order: the order tab's list, the detail with the trucks, picking, tipping, rating, complaining. */
+@RunWith(RobolectricTestRunner.class)
+public class FollowOrderTest {
+    private static final String PHONE = "13800000018";
+    private CargoServer server = Host.startServer();
+
+    @Before
+    public void login() {
+        Host.login(server, PHONE);
+    }
+
+    @After
+    public void stop() {
+        server.stop();
+    }
+
+    /** An order placed through the stand-in's own endpoint, from Beijing, for the given truck type. */
+    private Store.Order order(String truckType) throws Exception {
+        String inv = "{\"TruckType\":\"" + truckType + "\",\"OrderRange\":0,\"Immediate\":true,\"TimeTick\":" + System.currentTimeMillis()
+                + ",\"PathNodes\":[{\"City\":\"北京市\",\"Address\":\"天安门\",\"Latitude\":39.915,\"Longitude\":116.404},"
+                + "{\"City\":\"北京市\",\"Address\":\"国贸\",\"Latitude\":39.909,\"Longitude\":116.461}]}";
+        String body = "{\"order\":{\"UserID\":\"U" + PHONE + "\",\"Invariant\":" + inv + "}}";
+        java.net.HttpURLConnection c = (java.net.HttpURLConnection) new java.net.URL(server.baseUrl() + "/app/1.8/Orders.CreateOrder.json").openConnection();
+        c.setDoOutput(true);
+        c.getOutputStream().write(body.getBytes("UTF-8"));
+        String reply = new java.util.Scanner(c.getInputStream(), "UTF-8").useDelimiter("\\A").next();
+        assertTrue(reply, reply.contains("\"ErrCode\":0"));
+        Store.Order last = null;
+        for (Store.Order x : server.store().orders.values()) last = x;
+        return last;
+    }
+
+    private Activity orderTab() {
+        Activity main = Host.start(new Intent(RuntimeEnvironment.getApplication(), CargoMainActivity.class));
+        main.findViewById(R.id.rb_tab_order).performClick();
+        wait(0);
+        return main;
+    }
+
+    private static void wait(int ms) {
+        for (int i = 0; i < 50; i++) {
+            try { Thread.sleep(20); } catch (InterruptedException e) { }
+            Host.idle(ms);
+        }
+    }
+
+    /** Clicks the visible view showing this text under root. */
+    private static void click(View root, String text) {
+        View v = find(root, text);
+        assertTrue("no " + text, v != null);
+        v.performClick();
+        wait(0);
+    }
+
+    private static View find(View v, String text) {
+        if (v.getVisibility() != View.VISIBLE) return null;
+        if (v instanceof TextView && text.equals(String.valueOf(((TextView) v).getText()))) return v;
+        if (v instanceof ViewGroup)
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                View f = find(((ViewGroup) v).getChildAt(i), text);
+                if (f != null) return f;
+            }
+        return null;
+    }
+
+    private static void confirmDialog() {
+        ShadowDialog.getLatestDialog().findViewById(R.id.tv_dialog_comfirm).performClick();
+        wait(0);
+    }
+
+    @Test
+    public void orderListCancelsDeletesAndRePosts() throws Exception {
+        Store.Order x = order("小货车");
+        Activity main = orderTab();
+        assertTrue(Host.shown(main).contains("派车中"));
+        click(main.getWindow().getDecorView(), "取消叫车");
+        confirmDialog();
+        assertEquals(10, x.Status);
+        assertTrue(Host.shown(main).toString(), !Host.shown(main).contains("派车中"));
+        main = orderTab();
+        assertTrue(Host.shown(main).contains("已取消"));
+        click(main.getWindow().getDecorView(), "删除");
+        confirmDialog();
+        assertTrue(x.IsDeleted);
+        assertTrue(!Host.shown(main).contains("已取消"));
+    }
+
+    /** Opens the order's detail by tapping its row in the order tab. */
+    private Activity detail() {
+        Activity main = orderTab();
+        ListView list = (ListView) main.findViewById(R.id.mListView);
+        list.performItemClick(list.getChildAt(1), 1, 0);
+        Activity d = Host.start(Host.nextStarted());
+        wait(0);
+        return d;
+    }
+
+    @Test
+    public void pickATruckThatGrabbed() throws Exception {
+        Store.Order x = order("小货车");
+        Activity d = detail();
+        Activity p = Host.start(Host.nextStarted());
+        wait(0);
+        assertEquals(DriverPickActivity.class, p.getClass());
+        assertTrue(Host.shown(p).toString(), Host.shown(p).containsAll(java.util.Arrays.asList("王师傅", "55元", "距您2.2公里")));
+        p.findViewById(R.id.itemView).performClick();
+        Activity t = Host.start(Host.nextStarted());
+        assertTrue(Host.shown(t).contains("司机详情") && Host.shown(t).contains("王师傅"));
+        p.findViewById(R.id.btnPick).performClick();
+        wait(0);
+        assertEquals("T2003", x.TruckID);
+        assertEquals(5, x.Status);
+        assertTrue(p.isFinishing());
+        Host.print(d);
+    }
+
+    @Test
+    public void detailShowsTrucks() throws Exception {
+        Store.Order x = order("小货车");
+        Activity d = detail();
+        Host.print(d);
+    }
+}

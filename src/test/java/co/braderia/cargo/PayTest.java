@@ -1,0 +1,201 @@
+package co.braderia.cargo;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.view.View;
+import android.widget.Button;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import co.braderia.cargo.biz.order.detail.OrderDetailNewActivity;
+import co.braderia.cargo.biz.order.rate.OrderRatingActivity;
+import co.braderia.cargo.wxapi.WXPayEntryActivity;
+import stubserver.CargoServer;
+import stubserver.Store;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+/** Paying a direct order on WXPayEntryActivity (balance and coupon for real; Alipay/WeChat stand-ins cancel) and recharging. */
+@RunWith(RobolectricTestRunner.class)
+public class PayTest {
+    private CargoServer server = Host.startServer();
+    private Store st = server.store();
+    private Store.Account me;
+
+    @After
+    public void stop() {
+        server.stop();
+    }
+
+    private String post(String method, String json) throws Exception {
+        java.net.HttpURLConnection c = (java.net.HttpURLConnection) new java.net.URL(server.baseUrl() + "/app/1.8/" + method).openConnection();
+        c.setDoOutput(true);
+        c.getOutputStream().write(json.getBytes("UTF-8"));
+        return new java.util.Scanner(c.getInputStream(), "UTF-8").useDelimiter("\\A").next();
+    }
+
+    /** Logged in with a balance (and a 10 元 coupon); an order of 60 元 grabbed by a truck and that truck chosen. */
+    private Store.Order order(double balance, boolean coupon) throws Exception {
+        Host.login(server, "13800000019");
+        me = st.account("13800000019");
+        if (balance > 0) st.trade(me, balance, 1, "充值", "", "充值");
+        if (coupon) st.addCoupon(me.UserID, 10, 0, "注册赠送");
+        String node = "{\"City\":\"北京市\",\"Address\":\"%s\",\"Latitude\":%s,\"Longitude\":116.40}";
+        post("Orders.CreateOrder.json", "{\"order\":{\"UserID\":\"" + me.UserID + "\",\"Invariant\":{\"TruckType\":\"小面包车\",\"Cost\":60,"
+                + "\"PathNodes\":[" + String.format(node, "装货地", "39.91") + "," + String.format(node, "卸货地", "39.99") + "]}}}");
+        Store.Order x = st.orders.values().iterator().next();
+        st.rush(x.ID, "T2001");
+        post("Orders.ChoseRushTruck.json", "{\"orderId\":\"" + x.ID + "\",\"truckId\":\"T2001\",\"userId\":\"" + me.UserID + "\"}");
+        assertEquals(5, x.Status);
+        return x;
+    }
+
+    private static void waitFor(java.util.concurrent.Callable<Boolean> done) throws Exception {
+        for (int i = 0; i < 150 && !done.call(); i++) { Thread.sleep(20); Host.idle(0); }
+    }
+
+    private static void await(final Activity a, final String text) throws Exception {
+        waitFor(() -> Host.shown(a).toString().contains(text));
+    }
+
+    /** Clicks the button with this text on the dialog shown last. */
+    private static void dialogButton(String text) {
+        Dialog d = ShadowDialog.getLatestDialog();
+        for (View v : d.getWindow().getDecorView().getTouchables())
+            if (v instanceof Button && text.equals(((Button) v).getText().toString())) { v.performClick(); Host.idle(0); return; }
+        throw new AssertionError("no " + text + " on the dialog");
+    }
+
+    private static String dialogText() {
+        Dialog d = ShadowDialog.getLatestDialog();
+        StringBuilder b = new StringBuilder();
+        collect(d.getWindow().getDecorView(), b);
+        return b.toString();
+    }
+
+    private static void collect(View v, StringBuilder b) {
+        if (v instanceof TextView) b.append(((TextView) v).getText()).append('|');
+        if (v instanceof android.view.ViewGroup)
+            for (int i = 0; i < ((android.view.ViewGroup) v).getChildCount(); i++) collect(((android.view.ViewGroup) v).getChildAt(i), b);
+    }
+
+    /** The order's detail screen (as the order list opens it), then its 支付 button. */
+    private ActivityController<WXPayEntryActivity> payScreen(Store.Order x) throws Exception {
+        Activity detail = Host.start(new Intent(RuntimeEnvironment.getApplication(), OrderDetailNewActivity.class).putExtra("orderId", x.ID));
+        final Button pay = (Button) detail.findViewById(R.id.btnBottomRight);
+        waitFor(() -> "支付".equals(pay.getText().toString()) && pay.getVisibility() == View.VISIBLE);
+        pay.performClick();
+        Intent next = Host.nextStarted();
+        assertEquals(WXPayEntryActivity.class.getName(), next.getComponent().getClassName());
+        ActivityController<WXPayEntryActivity> c = Robolectric.buildActivity(WXPayEntryActivity.class, next).setup();
+        await(c.get(), "60.00");
+        return c;
+    }
+
+    @Test
+    public void balanceAndCouponPayTheOrderThenRating() throws Exception {
+        final Store.Order x = order(100, true);
+        WXPayEntryActivity pay = payScreen(x).get();
+        waitFor(() -> "50.00".equals(((TextView) pay.findViewById(R.id.tvAccountValue)).getText().toString()));
+        assertEquals("10.00元", ((TextView) pay.findViewById(R.id.tvCoupon)).getText().toString());
+        pay.findViewById(R.id.btnPaySubmit).performClick();
+        waitFor(() -> ShadowDialog.getLatestDialog() != null && dialogText().contains("确认支付"));
+        dialogButton("确认支付");
+        waitFor(() -> x.PayStatus == 2);
+        Host.idle(100);
+        assertEquals(50, me.Balance, 0.001);
+        assertEquals(3, st.coupons.get(0).Status);
+        assertEquals(OrderRatingActivity.class.getName(), Host.nextStarted().getComponent().getClassName());
+    }
+
+    private static void awaitToast(final String text) throws Exception {
+        waitFor(() -> text.equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(text, ShadowToast.getTextOfLatestToast());
+    }
+
+    /** Picks the pay way on the list (0 WeChat, 1 Alipay), submits and confirms. */
+    private static void payWith(WXPayEntryActivity pay, int way) throws Exception {
+        ListView lv = (ListView) pay.findViewById(R.id.lvPay);
+        lv.performItemClick(lv.getAdapter().getView(way, null, lv), way, way);
+        pay.findViewById(R.id.btnPaySubmit).performClick();
+        waitFor(() -> ShadowDialog.getLatestDialog() != null && dialogText().contains("确定支付"));
+        assertTrue(dialogText(), dialogText().contains("您还需支付60.00元"));
+        dialogButton("确定支付");
+    }
+
+    @Test
+    public void alipayStandInCancelsAndOrderStaysUnpaid() throws Exception {
+        Store.Order x = order(0, false);
+        payWith(payScreen(x).get(), 1);
+        awaitToast("支付失败");
+        assertEquals(0, x.PayStatus);
+    }
+
+    @Test
+    public void weChatStandInCancelsAndOrderStaysUnpaid() throws Exception {
+        Store.Order x = order(0, false);
+        ActivityController<WXPayEntryActivity> c = payScreen(x);
+        payWith(c.get(), 0);
+        waitFor(() -> !x.PendingPay.isEmpty());
+        Intent answer = null;
+        for (int i = 0; i < 100 && answer == null; i++) { Thread.sleep(20); Host.idle(0); answer = Host.nextStarted(); }
+        c.newIntent(answer);                                       // WeChat answers the pay screen on top
+        Host.idle(0);
+        assertEquals("用户已取消支付", ShadowToast.getTextOfLatestToast());
+        assertEquals(0, x.PayStatus);
+    }
+
+    @Test
+    public void alreadyPaidOrderShowsItsMessage() throws Exception {
+        final Store.Order x = order(100, true);
+        // as the order list opens it (no fresh status check before paying)
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), WXPayEntryActivity.class).putExtra("orderId", x.ID);
+        WXPayEntryActivity pay = Robolectric.buildActivity(WXPayEntryActivity.class, intent).setup().get();
+        waitFor(() -> "50.00".equals(((TextView) pay.findViewById(R.id.tvAccountValue)).getText().toString()));
+        x.PayStatus = 2;                                           // paid meanwhile elsewhere
+        pay.findViewById(R.id.btnPaySubmit).performClick();
+        waitFor(() -> ShadowDialog.getLatestDialog() != null && dialogText().contains("确认支付"));
+        dialogButton("确认支付");
+        awaitToast("订单已支付");
+        assertEquals(100, me.Balance, 0.001);
+    }
+
+    @Test
+    public void rechargeFromBalanceIsCancelledByPayStandIns() throws Exception {
+        Host.login(server, "13800000019");
+        me = st.account("13800000019");
+        Activity balance = Host.start(new Intent(RuntimeEnvironment.getApplication(), co.braderia.cargo.biz.center.account.MyBalanceActivity.class));
+        balance.findViewById(R.id.tvCharge).performClick();
+        Activity list = Host.start(Host.nextStarted());
+        await(list, "充300送20");
+        list.getWindow().getDecorView().findViewWithTag(1).performClick();
+        list.findViewById(R.id.tvCharge).performClick();
+        Intent next = Host.nextStarted();
+        assertEquals(WXPayEntryActivity.class.getName(), next.getComponent().getClassName());
+        ActivityController<WXPayEntryActivity> c = Robolectric.buildActivity(WXPayEntryActivity.class, next).setup();
+        await(c.get(), "¥300");
+        c.get().findViewById(R.id.btnChargePay).performClick();
+        awaitToast("支付失败");
+        assertEquals(1, st.recharges.size());
+        ((android.widget.RadioButton) c.get().findViewById(R.id.rbWeiXin)).setChecked(true);
+        c.get().findViewById(R.id.btnChargePay).performClick();
+        Intent answer = null;
+        for (int i = 0; i < 100 && answer == null; i++) { Thread.sleep(20); Host.idle(0); answer = Host.nextStarted(); }
+        c.newIntent(answer);
+        Host.idle(0);
+        assertEquals("用户取消支付", ShadowToast.getTextOfLatestToast());
+        assertEquals(0, me.Balance, 0.001);
+    }
+}

@@ -1,0 +1,156 @@
+package co.braderia.cargo;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.TextView;
+import android.widget.ListView;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import co.braderia.cargo.biz.center.account.ExchangeCouponActivity;
+import co.braderia.cargo.biz.center.account.MyAccountNewActivity;
+import co.braderia.cargo.biz.center.account.MyCouponActivity;
+import co.braderia.cargo.biz.center.account.WithDrawNewActivity;
+import co.braderia.cargo.biz.order.detail.OrderDetailNewActivity;
+import co.braderia.cargo.biz.home.CargoMainActivity;
+import stubserver.CargoServer;
+import stubserver.Store;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+/** The wallet from the home tab's tile: balance, coupons (and exchanging a code), points, bills, withdrawing. */
+@RunWith(RobolectricTestRunner.class)
+public class WalletTest {
+    private CargoServer server = Host.startServer();
+    private Store st = server.store();
+    private Store.Account me;
+
+    @After
+    public void stop() {
+        server.stop();
+    }
+
+    private static void await(Activity a, String text) throws InterruptedException {
+        for (int i = 0; i < 150 && !Host.shown(a).toString().contains(text); i++) { Thread.sleep(20); Host.idle(0); }
+    }
+
+    /** Logged in with some money, a coupon and points; opens 我的钱包 from the home tab's tile. */
+    private Activity wallet() throws InterruptedException {
+        Host.login(server, "13800000009");
+        me = st.account("13800000009");
+        st.trade(me, 288.5, 1, "充值", "", "充值288.5元");
+        st.addCoupon(me.UserID, 15, 0, "注册赠送");
+        st.points(me, 30, "完善资料");
+        Activity main = Host.start(new Intent(RuntimeEnvironment.getApplication(), CargoMainActivity.class));
+        main.findViewById(R.id.home_wallet).performClick();
+        Activity w = Host.start(Host.nextStarted());
+        assertEquals(MyAccountNewActivity.class, w.getClass());
+        await(w, "288.50");
+        return w;
+    }
+
+    private Activity open(Activity from, int id) {
+        from.findViewById(id).performClick();
+        return Host.start(Host.nextStarted());
+    }
+
+    @Test
+    public void walletShowsBalanceCouponsPoints() throws Exception {
+        String shown = Host.shown(wallet()).toString();
+        assertTrue(shown, shown.contains("288.50元") && shown.contains("1张") && shown.contains("30分"));
+    }
+
+    @Test
+    public void exchangeCodeAddsCouponUsedCodeRefused() throws Exception {
+        Activity w = wallet();
+        Activity ex = open(w, R.id.tvExchangeCoupon);
+        assertEquals(ExchangeCouponActivity.class, ex.getClass());
+        ((EditText) ex.findViewById(R.id.etKeyPassword)).setText("HC20");
+        ex.findViewById(R.id.btnConfirm).performClick();
+        for (int i = 0; i < 100 && st.exchangeCodes.containsKey("HC20"); i++) { Thread.sleep(20); Host.idle(0); }
+        Host.idle(100);
+        assertEquals(2, st.coupons.size());
+        ex.findViewById(R.id.btnConfirm).performClick();
+        for (int i = 0; i < 100 && !"兑换码无效或已被使用".equals(String.valueOf(ShadowToast.getTextOfLatestToast())); i++) { Thread.sleep(20); Host.idle(0); }
+        assertEquals("兑换码无效或已被使用", ShadowToast.getTextOfLatestToast());
+        Activity list = open(w, R.id.layoutCoupon);
+        assertEquals(MyCouponActivity.class, list.getClass());
+        ListView lv = (ListView) list.findViewById(R.id.lvCoupon);
+        for (int i = 0; i < 100 && lv.getAdapter().getCount() < 3; i++) { Thread.sleep(20); Host.idle(0); }
+        assertTrue(Host.shown(list).toString().contains("¥20"));
+    }
+
+    @Test
+    public void pointsShowTotalAndLog() throws Exception {
+        Activity p = open(wallet(), R.id.layoutPoint);
+        await(p, "完善资料");
+        assertTrue(Host.shown(p).toString(), Host.shown(p).toString().contains("30"));
+    }
+
+    /** A row of a list as its adapter makes it (header rows skipped). */
+    private static View row(ListView lv, int i) {
+        return lv.getAdapter().getView(lv.getHeaderViewsCount() + i, null, lv);
+    }
+
+    private static void click(Activity a, String text) {
+        for (View v : a.getWindow().getDecorView().getTouchables())
+            if (v instanceof TextView && text.equals(((TextView) v).getText().toString())) { v.performClick(); return; }
+        throw new AssertionError("no " + text + " in " + Host.shown(a));
+    }
+
+    @Test
+    public void balanceBillsAndBillDetailLeadToOrder() throws Exception {
+        Host.login(server, "13800000009");
+        Store.Order x = new Store.Order();
+        x.ID = "O1"; x.OrderNo = "N1"; x.UserID = st.account("13800000009").UserID; x.TruckID = "T2001"; x.DealCost = 60;
+        x.PayStatus = 2; x.AccountCost = 60; x.PayDate = new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new java.util.Date()); x.Invariant = new com.google.gson.JsonObject();
+        st.orders.put(x.ID, x);
+        Activity b = open(wallet(), R.id.layoutBalance);
+        await(b, "充值288.5元");
+        click(b, "账单");
+        Activity bills = Host.start(Host.nextStarted());
+        await(bills, "余额支付");
+        ListView lv = (ListView) bills.findViewById(R.id.lv_bill_type);
+        lv.performItemClick(row(lv, 0), 0, 0);
+        Activity detail = Host.start(Host.nextStarted());
+        ListView dl = (ListView) detail.findViewById(R.id.lv_bill_detail);
+        for (int i = 0; i < 100 && dl.getAdapter().getCount() == 0; i++) { Thread.sleep(20); Host.idle(0); }
+        dl.performItemClick(row(dl, 0), 0, 0);
+        Intent order = Host.nextStarted();
+        assertEquals(OrderDetailNewActivity.class.getName(), order.getComponent().getClassName());
+        assertEquals("O1", order.getStringExtra("orderId"));
+    }
+
+    @Test
+    public void withdrawToAlipayMoreThanBalanceRefused() throws Exception {
+        Activity wal = wallet();
+        Activity b = open(wal, R.id.layoutBalance);
+        await(b, "288.50");
+        Activity w = open(b, R.id.tvWithdraw);
+        assertEquals(WithDrawNewActivity.class, w.getClass());
+        ((EditText) w.findViewById(R.id.tvAlipay)).setText("13800000009");
+        ((EditText) w.findViewById(R.id.tvWithdrawAmount)).setText("300");
+        w.findViewById(R.id.btnConfirm).performClick();
+        for (int i = 0; i < 100 && !"可提现余额不足".equals(String.valueOf(ShadowToast.getTextOfLatestToast())); i++) { Thread.sleep(20); Host.idle(0); }
+        assertEquals("可提现余额不足", ShadowToast.getTextOfLatestToast());
+        ((EditText) w.findViewById(R.id.tvWithdrawAmount)).setText("200");
+        w.findViewById(R.id.btnConfirm).performClick();
+        for (int i = 0; i < 100 && me.Balance > 100; i++) { Thread.sleep(20); Host.idle(0); }
+        assertEquals(88.5, me.Balance, 0.001);
+        b = open(wal, R.id.layoutBalance);
+        await(b, "提现到支付宝");
+        ListView lv = (ListView) b.findViewById(R.id.lvBalance);
+        row(lv, 0).performClick();
+        Activity cash = Host.start(Host.nextStarted());
+        await(cash, "支付宝(13800000009");
+        assertTrue(Host.shown(cash).toString(), Host.shown(cash).toString().contains("200.00元"));
+    }
+}
