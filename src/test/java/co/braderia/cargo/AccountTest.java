@@ -281,6 +281,7 @@ public class AccountTest {
         form.findViewById(R.id.tvIndustry).performClick();
         Intent toIndustry = started();
         Activity industry = Host.start(toIndustry);
+        Host.idle(500); await(() -> false); Host.print(industry);
         await(() -> tap(industry.getWindow().getDecorView(), "零售"));
         shadowOf(form).receiveResult(toIndustry, Activity.RESULT_OK, shadowOf(industry).getResultIntent());
         form.findViewById(R.id.btnSubmit).performClick();

@@ -111,9 +111,10 @@ public class ExtrasTest {
 
     @Test
     public void messagesListReadAllAndOpen() throws Exception {
-        Activity main = main(server, PHONE);
-        Store.Account u = server.store().account(PHONE);
-        server.store().message(u.UserID, "运费优惠", "本周发货立减10元");
+        Host.login(server, PHONE);
+        server.store().message(server.store().account(PHONE).UserID, "运费优惠", "本周发货立减10元");
+        final Activity main = main(server, PHONE);
+        waitFor(() -> Host.shown(main).contains("1"));
         main.findViewById(R.id.home_backhaul).performClick();
         final Activity list = next(MessageActivity.class);
         waitFor(() -> Host.shown(list).contains("运费优惠"));

@@ -139,10 +139,29 @@ public class FollowOrderTest {
         Host.print(d);
     }
 
+    /** Positions of the markers on the detail's map. */
+    private static java.util.List<String> markers(Activity d) throws Exception {
+        com.baidu.mapapi.map.BaiduMap map = ((com.baidu.mapapi.map.MapView) d.findViewById(R.id.bMapView)).getMap();
+        java.lang.reflect.Field f = map.getClass().getDeclaredField("overlays");
+        f.setAccessible(true);
+        java.util.List<String> out = new java.util.ArrayList<>();
+        for (Object o : (java.util.List<?>) f.get(map))
+            if (o instanceof com.baidu.mapapi.map.Marker) {
+                com.baidu.mapapi.model.LatLng l = ((com.baidu.mapapi.map.Marker) o).getPosition();
+                out.add(l.latitude + "," + l.longitude);
+            }
+        return out;
+    }
+
     @Test
-    public void detailShowsTrucks() throws Exception {
-        Store.Order x = order("小货车");
+    public void detailShowsWaitingAndChosenTruckOnMap() throws Exception {
+        Store.Order x = order("中货车");
         Activity d = detail();
         Host.print(d);
+        System.out.println(markers(d));
+        x.TruckID = "T2004"; x.Status = 5; server.store().ship(x.ID);
+        d = detail();
+        Host.print(d);
+        System.out.println(markers(d));
     }
 }

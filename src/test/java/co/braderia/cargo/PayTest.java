@@ -198,4 +198,46 @@ public class PayTest {
         assertEquals("用户取消支付", ShadowToast.getTextOfLatestToast());
         assertEquals(0, me.Balance, 0.001);
     }
+
+    @Test
+    public void choosingAnotherCouponOnTheCouponList() throws Exception {
+        final Store.Order x = order(100, true);
+        st.addCoupon(me.UserID, 20, 0, "充值赠送");
+        final WXPayEntryActivity pay = payScreen(x).get();
+        waitFor(() -> "20.00元".equals(((TextView) pay.findViewById(R.id.tvCoupon)).getText().toString()));
+        pay.findViewById(R.id.tvCoupon).performClick();
+        Intent pick = Host.nextStarted();
+        Activity list = Host.start(pick);
+        final ListView lv = (ListView) list.findViewById(R.id.lv_coupon);
+        waitFor(() -> lv.getAdapter().getCount() - lv.getHeaderViewsCount() - lv.getFooterViewsCount() >= 2);
+        int row = lv.getHeaderViewsCount();                        // the 10 元 coupon, listed first
+        lv.performItemClick(lv.getAdapter().getView(row, null, lv), row, row);
+        waitFor(list::isFinishing);
+        org.robolectric.shadows.ShadowActivity back = org.robolectric.Shadows.shadowOf(list);
+        org.robolectric.Shadows.shadowOf(pay).receiveResult(pick, back.getResultCode(), back.getResultIntent());
+        Host.idle(0);
+        assertEquals("10.00元", ((TextView) pay.findViewById(R.id.tvCoupon)).getText().toString());
+        pay.findViewById(R.id.btnPaySubmit).performClick();
+        waitFor(() -> ShadowDialog.getLatestDialog() != null && dialogText().contains("确认支付"));
+        dialogButton("确认支付");
+        waitFor(() -> x.PayStatus == 2);
+        assertEquals(3, st.coupons.get(0).Status);
+        assertEquals(1, st.coupons.get(1).Status);
+        assertEquals(50, me.Balance, 0.001);
+    }
+
+    @Test
+    public void weChatAnswerToTheEntryScreenRecordsTheShare() throws Exception {
+        Host.login(server, "13800000019");
+        co.braderia.ping.model.OrderShare share = new co.braderia.ping.model.OrderShare();
+        share.orderId = "P1"; share.userId = st.account("13800000019").UserID; share.title = "拼车";
+        cn.ixnevex.ping.utils.PreferenceUtils.setPrefObject(RuntimeEnvironment.getApplication(), "orderShare", share);
+        // WeChat answers through the stand-in's intent extras (errCode 0 = sent)
+        Intent answer = new Intent(RuntimeEnvironment.getApplication(), co.braderia.cargo.wxapi.WXEntryActivity.class)
+                .putExtra("stand_in_wxapi_resp_type", 5).putExtra("stand_in_wxapi_resp_err_code", 0);
+        Host.start(answer);
+        waitFor(() -> !st.shares.isEmpty());
+        assertEquals("发送成功", ShadowToast.getTextOfLatestToast());
+        assertEquals(1, st.shares.size());
+    }
 }

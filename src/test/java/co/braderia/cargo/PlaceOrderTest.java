@@ -17,6 +17,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -40,12 +41,8 @@ public class PlaceOrderTest {
     private DirectArriveActivity da;
     private HeaderViewListAdapter rows;
 
-    long t0;
-    @org.junit.Rule public org.junit.rules.TestName tn = new org.junit.rules.TestName();
-    @After public void time() { System.out.println("TIME " + tn.getMethodName() + " " + (System.nanoTime() - t0) / 1000000); }
     @Before
     public void freshLocation() throws Exception {
-        t0 = System.nanoTime();
         // LocationMapUtil keeps the first test's Application in a static; each test has its own.
         java.lang.reflect.Field f = co.braderia.common.location.LocationMapUtil.class.getDeclaredField("instance");
         f.setAccessible(true);
@@ -59,9 +56,7 @@ public class PlaceOrderTest {
 
     @Test
     public void twoAddressesTruckTimeNeedsTipCouponSubmitOpensDetail() throws Exception {
-        Store.Coupon c = new Store.Coupon();
-        c.ID = "C77"; c.UserID = "U" + PHONE; c.Value = 10; c.Range = 0; c.BeginDate = "2026-01-01"; c.EndDate = "2099-01-01";
-        server.store().coupons.add(c);
+        Store.Coupon c = coupon();
         openOrderScreen();
         assertTrue("start address from the location", row(1).contains("上海市"));
         pickAddress(2, "人民广场", "王收货", "13700000001");
@@ -122,7 +117,8 @@ public class PlaceOrderTest {
     }
 
     @Test
-    public void threeAddressesAllGoOnTheOrder() throws Exception {
+    public void threeAddressesAndARefusedCoupon() throws Exception {
+        Store.Coupon c = coupon();
         openOrderScreen();
         pickAddress(2, "人民广场", "王收货", "13700000001");
         rows.getView(2, null, null).findViewById(R.id.tvAddIcon).performClick();
@@ -131,11 +127,19 @@ public class PlaceOrderTest {
         assertTrue(row(2), row(2).contains("徐家汇"));
         assertTrue(row(3), row(3).contains("人民广场"));
         pickTruck(0);
+        assertTrue(text(da, R.id.tvDACouponCost), da.findViewById(R.id.tvDACouponCost).isShown());
+        c.Status = 3;                                   // used up elsewhere meanwhile
+        da.findViewById(R.id.btnDAOrderSubmit).performClick();
+        waitFor(() -> ShadowToast.getTextOfLatestToast() != null);
+        assertEquals("代金券已使用或不可用，请重新选择", ShadowToast.getTextOfLatestToast());
+        assertTrue(server.store().orders.isEmpty());
+        assertTrue(!da.findViewById(R.id.tvDACouponCost).isShown());
         da.findViewById(R.id.btnDAOrderSubmit).performClick();
         waitFor(() -> da.isFinishing());
-        JsonObject inv = server.store().orders.values().iterator().next().Invariant;
-        assertEquals(3, inv.getAsJsonArray("PathNodes").size());
-        assertEquals("李途经", inv.getAsJsonArray("Receivers").get(1).getAsJsonObject().get("Name").getAsString());
+        Store.Order order = server.store().orders.values().iterator().next();
+        assertEquals(3, order.Invariant.getAsJsonArray("PathNodes").size());
+        assertEquals("李途经", order.Invariant.getAsJsonArray("Receivers").get(1).getAsJsonObject().get("Name").getAsString());
+        assertEquals("", order.CouponID);
     }
 
     @Test
@@ -148,24 +152,16 @@ public class PlaceOrderTest {
     }
 
     @Test
-    public void olderFormsStart() throws Exception {
+    public void olderOrderFormsStartFromTheirManifestEntries() {
         Host.login(server, PHONE);
-        String[] names = {"biz.order.call.OrderAccurateActivity", "biz.order.call.OrderFastActivity", "biz.order.call.OrderDirectArriveActivity",
-                "biz.order.OrderDeliveryActivity", "biz.order.call.OrderFeeDetailActivity", "biz.order.call.SearchAddressActivity",
-                "biz.order.call.SearchAddressNewActivity", "biz.order.call.SelectAddressActivity", "biz.order.call.SelectAddressInMapActivity",
-                "biz.order.zhida.DirectArriveNewActivity", "biz.order.zhida.SendWordActivity", "biz.order.zhida.AddressInfoActivity",
-                "biz.order.zhida.TakePaymentActivity"};
-        for (String n : names) {
-            long t = System.nanoTime();
-            try {
-                Activity a = Host.start(new Intent().setClassName(org.robolectric.RuntimeEnvironment.getApplication(), "co.braderia.cargo." + n));
-                Host.idle(300);
-                System.out.println("OK " + n + " " + (System.nanoTime() - t) / 1000000 + " " + Host.shown(a));
-            } catch (Throwable e) {
-                System.out.println("FAIL " + n + " " + e);
-                Throwable c = e; while (c.getCause() != null) c = c.getCause();
-                for (StackTraceElement el : c.getStackTrace()) if (el.getClassName().startsWith("co.braderia")) { System.out.println("   " + c + " at " + el); break; }
-            }
+        for (String n : new String[]{"call.OrderAccurateActivity", "call.OrderFastActivity", "call.OrderDirectArriveActivity",
+                "OrderDeliveryActivity", "call.OrderFeeDetailActivity", "call.SearchAddressActivity", "call.SearchAddressNewActivity",
+                "call.SelectAddressActivity", "call.SelectAddressInMapActivity", "zhida.DirectArriveNewActivity",
+                "zhida.SendWordActivity", "zhida.AddressInfoActivity", "zhida.TakePaymentActivity"}) {
+            Activity a = Host.start(new Intent().setClassName(RuntimeEnvironment.getApplication(),
+                    "co.braderia.cargo.biz.order." + n));
+            Host.idle(300);
+            assertTrue(n, !a.isFinishing() && !Host.shown(a).isEmpty());
         }
     }
 
@@ -210,6 +206,14 @@ public class PlaceOrderTest {
         cars.performItemClick(cars.getAdapter().getView(index, null, cars), index, index);
         back(car, da);
         waitFor(() -> da.findViewById(R.id.layoutPriceLayout).isShown());
+    }
+
+    /** A 10 yuan coupon of the user, good for any order. */
+    private Store.Coupon coupon() {
+        Store.Coupon c = new Store.Coupon();
+        c.ID = "C77"; c.UserID = "U" + PHONE; c.Value = 10; c.Range = 0; c.BeginDate = "2026-01-01"; c.EndDate = "2099-01-01";
+        server.store().coupons.add(c);
+        return c;
     }
 
     private View footer() {

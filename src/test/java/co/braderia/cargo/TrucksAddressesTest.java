@@ -130,6 +130,21 @@ public class TrucksAddressesTest {
         assertTrue(server.store().account(PHONE).FreqTrucks.isEmpty());
     }
     @Test
+    public void addTruckCatchesBadAndUnknownNumbers() throws Exception {
+        home().findViewById(R.id.home_used_truck).performClick();
+        Host.start(Host.nextStarted()).findViewById(R.id.tvAddTruck).performClick();
+        Activity add = Host.start(Host.nextStarted());
+        ((EditText) add.findViewById(R.id.freq_input)).setText("1390000");
+        add.findViewById(R.id.freq_search).performClick();
+        assertEquals("请输入正确的手机号码", org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
+        ((EditText) add.findViewById(R.id.freq_input)).setText("13911112222");
+        add.findViewById(R.id.freq_search).performClick();
+        waitFor(() -> dialogShows("立即提醒"));
+        clickInDialog("立即提醒");
+        assertEquals("smsto:13911112222", Host.nextStarted().getData().toString());
+    }
+
+    @Test
     public void nearTrucksListMapAndPhone() throws Exception {
         final Activity main = home();
         Host.idle(200);

@@ -12,6 +12,7 @@ import cn.ixnevex.ping.net.NetRequestHelper;
 import cn.ixnevex.ping.net.ResponseCallBack;
 import co.braderia.cargo.R;
 import co.braderia.cargo.biz.base.CargoUser;
+import co.braderia.cargo.biz.center.model.UserCenterBuilder;
 import co.braderia.cargo.biz.home.Fragments.HomeFragment;
 import co.braderia.cargo.biz.home.Fragments.MineFragmentNew;
 import co.braderia.cargo.biz.home.Fragments.NearFragment;
@@ -85,6 +86,43 @@ public class CargoMainActivity extends FragmentActivity {
                         }
                         if (fragments[0] instanceof HomeFragment && fragments[0].isAdded()) {
                             ((HomeFragment) fragments[0]).loadingBanner();
+                        }
+                    }
+
+                    @Override
+                    public void onFailure(int requestCode, int errorCode) {
+                    }
+                });
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+        loadUnreadCount();
+    }
+
+    /** The unread message count, shown as the badge on the home tab's message entry. */
+    private void loadUnreadCount() {
+        CargoUser user = new CargoUser(this);
+        if (!user.isLogin() || android.text.TextUtils.isEmpty(user.getUserID())) {
+            return;
+        }
+        NetRequestHelper.getInstance().sendOAuthHttpPost(UrlAPIs.SharedSvc.GetUnreadCount,
+                UserCenterBuilder.GetUnreadCount(user.getUserID()), UserCenterBuilder.GetUnreadCount,
+                new ResponseCallBack<String>() {
+                    @Override
+                    public void onStart(int requestCode) {
+                    }
+
+                    @Override
+                    public void onSuccess(int requestCode, String result) {
+                        try {
+                            int count = new org.json.JSONObject(result).getJSONObject("d").optInt("Data");
+                            if (fragments[0] instanceof HomeFragment && fragments[0].isAdded()) {
+                                ((HomeFragment) fragments[0]).setMessageCount(count);
+                                ((HomeFragment) fragments[0]).showMessage();
+                            }
+                        } catch (org.json.JSONException e) {
                         }
                     }
 
