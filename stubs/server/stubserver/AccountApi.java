@@ -229,7 +229,8 @@ class AccountApi {
         }, "Cargo.svc/DelFreqAddress");
         s.on("D", r -> {
             Account u = st.byId(r.s("userId", ""));
-            if (u != null) u.Location = loc(r.get("location"));
+            JsonObject l = r.obj("location");               // a CargoLocation: {Loc, Speed, TimeTick}
+            if (u != null) u.Location = loc(l != null && l.has("Loc") ? l.get("Loc") : r.get("location"));
             return o("Data", true);
         }, "Cargo.svc/Location");
 

@@ -209,6 +209,16 @@ public class CargoServer {
             send(ex, 200, "image/jpeg", img);
             return;
         }
+        if (path.startsWith("/images/") && name.endsWith(".png")) {   // seeded art (banners, truck icons): a plain placeholder
+            java.awt.image.BufferedImage pic = new java.awt.image.BufferedImage(64, 32, java.awt.image.BufferedImage.TYPE_INT_RGB);
+            java.awt.Graphics g = pic.getGraphics();
+            g.setColor(new java.awt.Color(0x40a060 ^ (name.hashCode() & 0x3f3f3f)));
+            g.fillRect(0, 0, 64, 32);
+            java.io.ByteArrayOutputStream png = new java.io.ByteArrayOutputStream();
+            javax.imageio.ImageIO.write(pic, "png", png);
+            send(ex, 200, "image/png", png.toByteArray());
+            return;
+        }
         String html;
         synchronized (store) { html = Pages.page(store, r); }
         if (html == null) send(ex, 404, "text/plain", "not found".getBytes(StandardCharsets.UTF_8));

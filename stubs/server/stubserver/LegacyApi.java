@@ -68,7 +68,7 @@ class LegacyApi {
                 {"Cargo.svc/ExchangeOutLineCoupon", "Cargo.svc/ExchangeOutLineCouponNew"}, {"Cargo.svc/GetBestCoupon", "Cargo.svc/GetBestCoupon"},
                 {"LuckDraw.svc/GetLuckOrderChance", "LuckDraw.svc/GetLuckOrderChance"}, {"Shared.svc/SetMismatch", "Shared.svc/SetMismatch"},
                 {"Shared.svc/GetPagedRecommendUser", "Shared.svc/GetPagedRecommendUser"}, {"Cargo.svc/GetNewOrderDeal", "Cargo.svc/GetNewOrderDeal"},
-                {"Account.svc/ConnectNew", "Account.svc/ConnectNew"}, {"Cargo.svc/CreateOrderNew", "Cargo.svc/CreateOrderNew"},
+                {"Account.svc/ConnectNew", "Account.svc/ConnectNew"},
                 {"Cargo.svc/CreateResetOrder", "Cargo.svc/CreateResetOrder"}, {"Shared.svc/GetUserMessage", "Shared.svc/GetUserMessage"},
                 {"Shared.svc/SetAllRead", "Shared.svc/SetAllRead"}, {"Shared.svc/SaveFeedBack", "Shared.svc/SaveFeedBack"}};
         for (String[] x : same) s.alias("D", x[1], L + x[0]);
@@ -102,7 +102,13 @@ class LegacyApi {
             if ("Introducer".equals(r.s("property"))) u.Recommender = r.s("value", "");
             return true;
         }, L + "Account.svc/setProperty");
-        s.on("L", r -> true, L + "Account.svc/CreateBaiDuRelation", L + "Account.svc/Unbind");
+        s.on("L", r -> {
+            JsonObject bpr = r.obj("bpr");
+            if (bpr == null || st.byId(CargoServer.text(bpr, "UserID")) == null) return false;
+            st.pushRelations.add(bpr);
+            return true;
+        }, L + "Account.svc/CreateBaiDuRelation");
+        s.on("L", r -> true, L + "Account.svc/Unbind");
         s.on("L", r -> profile(AccountApi.user(st, r)), L + "Cargo.svc/LoadProfile");
         s.on("L", r -> {
             JsonObject p = r.obj("profile");
@@ -165,7 +171,12 @@ class LegacyApi {
             for (Order x : st.orders.values()) if (x.UserID.equals(u.UserID) && x.Status == r.i("status", 5)) n++;
             return n;
         }, L + "Shared.svc/GetOrderCount");
-        s.on("L", r -> OrderApi.fee(st.truckType(r.s("trucktype", "")), r.d("distance", 0)), L + "Cargo.svc/GetRoundCostCity");
+        s.on("L", r -> OrderApi.fee(st.truckType(truckType(r.s("trucktype", ""))), r.d("distance", 0)), L + "Cargo.svc/GetRoundCostCity");
+        s.on("D", r -> {
+            JsonObject inv = r.obj("order") == null ? null : r.obj("order").getAsJsonObject("Invariant");
+            if (inv != null && inv.has("TruckType")) inv.addProperty("TruckType", truckType(inv.get("TruckType").getAsString()));
+            return fn(s, "Cargo.svc/CreateOrderNew").run(r);
+        }, L + "Cargo.svc/CreateOrderNew");
         s.on("L", r -> o("ErrCode", 0), L + "Cargo.svc/CreateCargoDealLog");
         s.on("L", r -> {
             Order x = OrderApi.order(st, r);
@@ -182,7 +193,9 @@ class LegacyApi {
             if (x.PayStatus == 2) return o("ErrCode", 100, "ErrMsg", "订单已支付");
             r.p.addProperty("source", r.d("onlinecost", 0) > 0 ? 1 : 2);
             r.p.addProperty("couponid", r.s("couponid", ""));
-            return result(payFn(s), r);
+            JsonObject res = (JsonObject) result(payFn(s), r);
+            // paid in full by balance and coupon: nothing left for Alipay, the screen goes on to rating on 100
+            return x.PayStatus == 2 ? o("ErrCode", 100, "ErrMsg", "订单已支付") : res;
         }, L + "Cargo.svc/CreateOnlinePay");
         s.on("L", r -> {
             r.p.addProperty("source", 2);
@@ -249,7 +262,8 @@ class LegacyApi {
             for (Store.Message m : AccountApi.user(st, r).Messages)
                 if (m.ID.equals(r.s("messageid"))) {
                     m.IsReaded = true;
-                    return o("ErrCode", 0, "Data", m.Content);
+                    return o("ErrCode", 0, "Data", o("ID", m.ID, "Title", m.Title, "Content", m.Content, "CreateDateStr", m.CreateDateStr,
+                            "Url", m.Url, "CanClick", String.valueOf(m.CanClick), "IsReaded", "true"));
                 }
             return o("ErrCode", 1, "ErrMsg", "消息不存在");
         }, L + "Shared.svc/GetUserMessageContent");
@@ -262,8 +276,17 @@ class LegacyApi {
             for (Order x : st.orders.values()) if (x.LuckUsed) return "恭喜用户抽中奖品 " + now();
             return "";
         }, L + "LuckDraw.svc/GetLatestLuckDraw");
-        s.on("L", r -> o("ErrCode", 0, "Data", a(o("UrlType", "home", "Url", r.base() + "/static/1.0/html/ads/home.html")).toString()),
+        // the URL types the older home reads (CargoApp.HOME_URL, ORDER_URL)
+        s.on("L", r -> o("ErrCode", 0, "Data", a(o("UrlType", "CargoHomePageUrl", "Url", r.base() + "/static/1.0/html/ads/home.html"),
+                o("UrlType", "OrderFinishUrl", "Url", r.base() + "/static/1.0/html/activities/luck/order.html")).toString()),
                 L + "Shared.svc/GetADUrl");
+    }
+
+    /** The older app's short truck type names (shared.Define.TruckType) as the store names them. */
+    static String truckType(String name) {
+        String[][] names = {{"微面", "小面包车"}, {"中面", "中面包车"}, {"微货", "小货车"}, {"轻货", "中货车"}, {"中货", "中货车"}};
+        for (String[] x : names) if (x[0].equals(name)) return x[1];
+        return name;
     }
 
     static CargoServer.Fn fn(CargoServer s, String key) {

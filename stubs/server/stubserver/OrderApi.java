@@ -517,7 +517,7 @@ class OrderApi {
             Rate rate = new Rate();
             rate.ID = st.next("R"); rate.OrderID = x.ID; rate.UserID = x.UserID; rate.TruckID = x.TruckID; rate.Stars = stars;
             rate.Content = r.s("ratecontent", ""); rate.CreateDate = now(); rate.Source = r.s("source", "");
-            for (JsonElement e : r.arr("tags")) rate.Tags.add(e.getAsString());
+            for (JsonElement e : r.arr("tags")) rate.Tags.add(e.getAsString().trim());   // the app sends "[a, b]" split at the commas
             st.rates.add(rate);
             x.Rate = rate;
             x.Status = 8;

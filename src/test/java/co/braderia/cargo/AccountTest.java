@@ -9,6 +9,7 @@ import android.widget.TextView;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
@@ -26,7 +27,9 @@ import co.braderia.cargo.biz.register.PassWordActivity;
 import co.braderia.cargo.biz.register.RegisterActivity;
 import co.braderia.cargo.biz.register.SMSVerificationActivity;
 import co.braderia.common.sharedpreferences.UserInfoManager;
+import co.braderia.cargo.biz.order.detail.OrderDetailNewActivity;
 import co.braderia.cargo.service.TradeService;
+import co.braderia.common.sharedpreferences.PushPreference;
 import stubserver.CargoServer;
 import stubserver.Store;
 
@@ -151,7 +154,12 @@ public class AccountTest {
         assertEquals(SMSVerificationActivity.class.getName(), toSms.getComponent().getClassName());
         Activity sms = Host.start(toSms);
         type(sms, R.id.sms_phone, "13800000002");
-        type(sms, R.id.et_sms_vcode, code(sms, R.id.btn_sms_vcode, "13800000002"));
+        String code = code(sms, R.id.btn_sms_vcode, "13800000002");
+        // The code arrives by SMS; SmsContent reads it from the inbox into the field.
+        Robolectric.buildContentProvider(Inbox.class).create("sms").get().body = "【快运】您的验证码为 " + code + "，5分钟内有效";
+        sms.getContentResolver().notifyChange(android.net.Uri.parse("content://sms/inbox"), null);
+        Host.idle(0);
+        assertEquals(code, ((TextView) sms.findViewById(R.id.et_sms_vcode)).getText().toString());
         sms.findViewById(R.id.sms_login).performClick();
         waitFor(sms);
         assertEquals(Activity.RESULT_OK, shadowOf(sms).getResultCode());
@@ -180,6 +188,22 @@ public class AccountTest {
         shadowOf(main).receiveResult(toRegister, Activity.RESULT_OK, null);
         Host.idle(0);
         assertTrue(Host.shown(main).contains("赵六"));
+    }
+
+    @Test
+    public void registerRefusesAKnownNumberAndNeedsAName() {
+        account("13800000009", "abc123", "吴十");
+        Activity reg = Host.start(new Intent(RuntimeEnvironment.getApplication(), RegisterActivity.class));
+        type(reg, R.id.et_phone, "13800000009");
+        reg.findViewById(R.id.btn_regist_vcode).performClick();
+        await(() -> "该手机号已注册，请直接登录".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals("该手机号已注册，请直接登录", ShadowToast.getTextOfLatestToast());
+        type(reg, R.id.et_phone, "13800000010");
+        type(reg, R.id.et_vcode, code(reg, R.id.btn_regist_vcode, "13800000010"));
+        type(reg, R.id.et_pwd, "pass123");
+        reg.findViewById(R.id.btn_regist_submit).performClick();
+        assertEquals(reg.getString(R.string.register_name_hint), ShadowToast.getTextOfLatestToast());
+        assertEquals(null, server.store().account("13800000010"));
     }
 
     @Test
@@ -281,7 +305,6 @@ public class AccountTest {
         form.findViewById(R.id.tvIndustry).performClick();
         Intent toIndustry = started();
         Activity industry = Host.start(toIndustry);
-        Host.idle(500); await(() -> false); Host.print(industry);
         await(() -> tap(industry.getWindow().getDecorView(), "零售"));
         shadowOf(form).receiveResult(toIndustry, Activity.RESULT_OK, shadowOf(industry).getResultIntent());
         form.findViewById(R.id.btnSubmit).performClick();
@@ -293,6 +316,55 @@ public class AccountTest {
         assertEquals(IndividualUserActivity.class, form.getClass());
         assertEquals("周九", ((TextView) form.findViewById(R.id.tvName)).getText().toString());
         assertTrue(((TextView) form.findViewById(R.id.tvIndustry)).getText().toString().contains("零售"));
+    }
+
+    @Test
+    public void pushRegistrationBindsAndOpenedNotificationOpensTheOrder() {
+        Host.login(server, "13800000008");
+        android.app.Application app = RuntimeEnvironment.getApplication();
+        servicesStarted();
+        app.sendBroadcast(new Intent("cn.jpush.android.intent.REGISTRATION").putExtra("cn.jpush.android.EXTRA_REGISTRATION_ID", "REG8"));
+        Host.idle(0);
+        assertTrue(servicesStarted().contains(TradeService.class.getName()));
+        Robolectric.buildService(TradeService.class).create().startCommand(0, 1);
+        await(() -> PushPreference.getBind(app) && !server.store().account("13800000008").Location.get("City").getAsString().isEmpty());
+        assertTrue(PushPreference.getBind(app));
+        assertTrue(!server.store().account("13800000008").Location.get("City").getAsString().isEmpty());
+        app.sendBroadcast(new Intent("cn.jpush.android.intent.MESSAGE_RECEIVED").putExtra("cn.jpush.android.EXTRA", "{\"OrderID\":\"O88\"}"));
+        app.sendBroadcast(new Intent("cn.jpush.android.intent.NOTIFICATION_OPENED").putExtra("cn.jpush.android.EXTRA", "{\"OrderID\":\"O88\"}"));
+        Host.idle(0);
+        assertEquals("O88", PushPreference.getOrderId(app));
+        Intent open = Host.nextStarted();
+        assertEquals(OrderDetailNewActivity.class.getName(), open.getComponent().getClassName());
+        assertEquals("O88", open.getStringExtra("orderId"));
+    }
+
+    @Test
+    public void everyInfoFormOpens() {
+        Host.login(server, "13800000011");
+        for (int type = 1; type <= 7; type++) {
+            Activity form = Host.start(new co.braderia.cargo.biz.center.collectioinfo.model.InfoType().getIntent(RuntimeEnvironment.getApplication(), type, "", false));
+            Host.print(form);
+        }
+    }
+
+    /** The phone's SMS inbox with one unread message. */
+    public static class Inbox extends android.content.ContentProvider {
+        String body;
+
+        @Override public boolean onCreate() { return true; }
+
+        @Override
+        public android.database.Cursor query(android.net.Uri uri, String[] p, String s, String[] a, String o) {
+            android.database.MatrixCursor c = new android.database.MatrixCursor(new String[]{"body", "date"});
+            c.addRow(new Object[]{body, System.currentTimeMillis()});
+            return c;
+        }
+
+        @Override public String getType(android.net.Uri uri) { return null; }
+        @Override public android.net.Uri insert(android.net.Uri uri, android.content.ContentValues v) { return null; }
+        @Override public int delete(android.net.Uri uri, String s, String[] a) { return 0; }
+        @Override public int update(android.net.Uri uri, android.content.ContentValues v, String s, String[] a) { return 0; }
     }
 
     /** Waits for the next activity the app starts. */

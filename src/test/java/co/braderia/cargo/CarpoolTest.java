@@ -26,6 +26,8 @@ import java.util.concurrent.Callable;
 import cn.ixnevex.ping.net.NetRequestHelper;
 import cn.ixnevex.ping.net.ResponseCallBack;
 import co.braderia.cargo.biz.base.CargoUser;
+import co.braderia.cargo.biz.order.call.adapter.LocationInfo;
+import co.braderia.common.sharedpreferences.LocationPreference;
 import co.braderia.cargo.wxapi.PaymentActivitynew;
 import co.braderia.ping.common.LogisticsAPIs;
 import co.braderia.ping.common.RequestParamBuilder;
@@ -95,7 +97,7 @@ public class CarpoolTest {
     /** The order's screen, as the order list and the order form open it. */
     private static Activity detail(String orderId) throws Exception {
         Activity a = Host.start(new Intent(RuntimeEnvironment.getApplication(), OrderShowNewActivity.class).putExtra("orderId", orderId));
-        waitFor(() -> Host.shown(a).size() > 3);
+        waitFor(() -> Host.shown(a).stream().anyMatch(t -> t.startsWith("订单号")));      // the order has come
         return a;
     }
 
@@ -115,6 +117,11 @@ public class CarpoolTest {
     @Test
     public void placeCarpoolOrderFromHomeTile() throws Exception {
         Host.login(server, "13800000013");
+        // the last fix, as LocationMapUtil stores it (its singleton keeps the first test's Application)
+        LocationInfo here = new LocationInfo();
+        here.setProvince("上海市"); here.setCity("上海市"); here.setArea("闵行区"); here.setAddress("莘庄"); here.setAddressName("莘庄地铁站");
+        here.setLatitude(31.1114); here.setLongitude(121.3851);
+        LocationPreference.saveTruckLocatingValues(RuntimeEnvironment.getApplication(), here);
         Activity welcome = Host.start(Host.launcherIntent());
         Host.idle(1500);
         View start = welcome.findViewById(R.id.btn_start);
@@ -136,7 +143,7 @@ public class CarpoolTest {
         ((EditText) site.findViewById(R.id.etSearchKeyword)).setText("朝阳区建国路88号");
         ((EditText) site.findViewById(R.id.tvName)).setText("李四");
         ((EditText) site.findViewById(R.id.tvPhone)).setText("13911112222");
-        site.findViewById(R.id.rbWoPay).performClick();
+        site.findViewById(R.id.rbDuiPay).performClick();                       // 对方支付: the consignee pays
         site.findViewById(R.id.rl_goods).performClick();
         Intent goodsRequest = Host.nextStarted();
         Activity goods = Host.start(goodsRequest);
@@ -156,8 +163,10 @@ public class CarpoolTest {
         waitFor(commit::isFinishing);
         assertEquals(1, server.store().pingOrders.size());
         String id = server.store().pingOrders.keySet().iterator().next();
-        assertEquals("李四", server.store().pingOrders.get(id).getAsJsonArray("unLoadNode").get(0)
-                .getAsJsonObject().getAsJsonObject("nodeServe").get("contcatName").getAsString());
+        com.google.gson.JsonObject serve = server.store().pingOrders.get(id).getAsJsonArray("unLoadNode").get(0)
+                .getAsJsonObject().getAsJsonObject("nodeServe");
+        assertEquals("李四", serve.get("contcatName").getAsString());
+        assertEquals(1, serve.get("payerType").getAsInt());
         Intent show = Host.nextStarted();
         assertEquals(OrderShowNewActivity.class.getName(), show.getComponent().getClassName());
         assertTrue(Host.shown(detail(id)).contains("派车中"));
@@ -180,6 +189,23 @@ public class CarpoolTest {
     }
 
     @Test
+    public void markLoadedOrderNoDeal() throws Exception {
+        Host.login(server, "13800000020");
+        String id = order(2);
+        Activity show = detail(id);
+        assertTrue(Host.shown(show).contains("[button] 未成交"));
+        show.findViewById(R.id.btn_right).performClick();
+        Host.idle(0);
+        android.app.Dialog reasons = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        ListView list = (ListView) reasons.findViewById(R.id.ll_open_order);
+        list.performItemClick(list.getChildAt(0), 0, 0);
+        reasons.findViewById(R.id.btn_confirm).performClick();
+        waitFor(() -> status(id, "status") == 11);
+        assertEquals(11, status(id, "status"));
+        assertTrue(server.store().pingOrders.get(id).get("mismatchReason").getAsString().length() > 0);
+    }
+
+    @Test
     public void payCarpoolOrderWithBalance() throws Exception {
         Activity pay = payScreen("13800000015", 100);
         pay.findViewById(R.id.rl_balance).performClick();
@@ -193,15 +219,25 @@ public class CarpoolTest {
     }
 
     @Test
-    public void alipayStandInAnswersCancelled() throws Exception {
+    public void onlinePayStandInsAnswerCancelled() throws Exception {
         Activity pay = payScreen("13800000019", 0);
+        String id = server.store().pingOrders.keySet().iterator().next();
         pay.findViewById(R.id.btnPay).performClick();
         assertEquals("请选择支付方式", ShadowToast.getTextOfLatestToast());
         pay.findViewById(R.id.rl_alipay).performClick();
         pay.findViewById(R.id.btnPay).performClick();
         waitFor(() -> "支付失败".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals("支付失败", ShadowToast.getTextOfLatestToast());
-        assertEquals(3, status(server.store().pingOrders.keySet().iterator().next(), "payStatus"));
+        Host.idle(5000);                                                        // the pay button is held 5 s
+        pay.findViewById(R.id.rl_receipt).performClick();                       // WeChat
+        pay.findViewById(R.id.btnPay).performClick();
+        waitFor(() -> server.store().pingOrders.get(id).has("pendingPay"));
+        Host.idle(0);
+        Host.start(Host.nextStarted());                                        // WeChat answers: cancelled
+        Activity again = Host.start(Host.nextStarted());
+        assertEquals(PaymentActivitynew.class, again.getClass());
+        assertEquals("40.0元", ((TextView) again.findViewById(R.id.tvfreightValue)).getText().toString());
+        assertEquals(3, status(id, "payStatus"));
     }
 
     @Test

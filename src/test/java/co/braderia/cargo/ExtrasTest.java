@@ -50,14 +50,18 @@ public class ExtrasTest {
         server.stop();
     }
 
-    static Activity main(CargoServer server, String phone) {
+    static Activity main(CargoServer server, String phone) throws Exception {
         Host.login(server, phone);
+        // the location singleton keeps the application of an earlier test; this test's one saves the fix
+        java.lang.reflect.Field single = LocationMapUtil.class.getDeclaredField("instance");
+        single.setAccessible(true);
+        single.set(null, null);
         LocationMapUtil.getInstance(RuntimeEnvironment.getApplication()).getLocation();
         Host.idle(100);
         return Host.start(new Intent(RuntimeEnvironment.getApplication(), CargoMainActivity.class));
     }
 
-    private Activity mine() {
+    private Activity mine() throws Exception {
         Activity main = main(server, PHONE);
         ((RadioButton) main.findViewById(R.id.rb_tab_mine)).setChecked(true);
         Host.idle(100);
@@ -196,6 +200,18 @@ public class ExtrasTest {
         scanner.findViewById(R.id.btnOrderCodeOk).performClick();
         shadowOf(zt).receiveResult(toScan, shadowOf(scanner).getResultCode(), shadowOf(scanner).getResultIntent());
         assertTrue(loaded(zt, R.id.wvBusiness).contains("orderCode=ZT123456789"));
+        Object link = shadowOf(web).getJavascriptInterface("link");
+        java.lang.reflect.Method linkTo = link.getClass().getMethod("linkTo", String.class);
+        linkTo.setAccessible(true);
+        linkTo.invoke(link, "static/1.0/html/apps/ztoApp/search_record.html");
+        Host.idle(0);
+        assertTrue(loaded(next(CommonWebViewActivity.class), R.id.webview).contains("search_record.html"));
+        final org.robolectric.shadows.ShadowWebView shadowWeb = shadowOf(web);
+        Object request = shadowWeb.getJavascriptInterface("NativeRequest");
+        request.getClass().getMethod("sendHttpRequestWithPost", String.class, String.class)
+                .invoke(request, "zto/records", "{\"userId\":\"U1\",\"expressNo\":\"ZT123456789\"}");
+        waitFor(() -> shadowWeb.getLastLoadedUrl().startsWith("javascript:nativeReturnResponse"));
+        assertTrue(shadowWeb.getLastLoadedUrl().contains("ZT123456789"));
     }
 
     @Test

@@ -136,7 +136,7 @@ public class FollowOrderTest {
         assertEquals("T2003", x.TruckID);
         assertEquals(5, x.Status);
         assertTrue(p.isFinishing());
-        Host.print(d);
+        assertTrue(Host.shown(d).containsAll(java.util.Arrays.asList("待接货", "王师傅", "小货车京A10003")));
     }
 
     /** Positions of the markers on the detail's map. */
@@ -155,13 +155,104 @@ public class FollowOrderTest {
 
     @Test
     public void detailShowsWaitingAndChosenTruckOnMap() throws Exception {
-        Store.Order x = order("中货车");
+        Store.Order x = order("中货车");           // the one truck of its type near is busy: nobody grabs it
         Activity d = detail();
-        Host.print(d);
-        System.out.println(markers(d));
-        x.TruckID = "T2004"; x.Status = 5; server.store().ship(x.ID);
+        assertTrue(Host.shown(d).containsAll(java.util.Arrays.asList("派车中", "已通知1位司机")));
+        assertTrue(markers(d).contains("39.89,116.38"));
+        x.TruckID = "T2004"; x.Status = 5; server.store().ship(x.ID);   // the truck took it, loaded and drove on
+        server.store().truck("T2004").Latitude = 39.95;
         d = detail();
-        Host.print(d);
-        System.out.println(markers(d));
+        assertTrue(Host.shown(d).containsAll(java.util.Arrays.asList("运送中", "赵师傅", "中货车京A10004")));
+        assertTrue(markers(d).toString(), markers(d).contains("39.95,116.38"));
+    }
+
+    private static View dialog() {
+        return ShadowDialog.getLatestDialog().getWindow().getDecorView();
+    }
+
+    @Test
+    public void keepWaitingOrAddATip() throws Exception {
+        Store.Order x = order("中货车");
+        x.WaitStart = System.currentTimeMillis() - 16 * 60 * 1000;        // nobody grabbed it for 16 minutes
+        Activity d = detail();
+        assertTrue(find(dialog(), "暂无司机接单，是否继续等待") != null);
+        click(dialog(), "继续等待");
+        assertTrue(System.currentTimeMillis() - x.WaitStart < 60 * 1000);
+        d.findViewById(R.id.tvAddTips).performClick();
+        wait(0);
+        View tip = ((android.support.v4.app.FragmentActivity) d).getSupportFragmentManager().findFragmentByTag("tipDialog").getView();
+        ((co.braderia.view.wheel.WheelView) tip.findViewById(R.id.wvPrice)).setSeletion(2);
+        tip.findViewById(R.id.tvAddSubmit).performClick();
+        wait(0);
+        assertEquals(10, x.Gratuity, 0.001);
+        assertTrue(Host.shown(d).toString(), Host.shown(d).contains("10元"));
+    }
+
+    @Test
+    public void rateTheTrucker() throws Exception {
+        Store.Order x = order("小货车");
+        x.TruckID = "T2003"; x.Status = 5; x.PayStatus = 2; server.store().deliver(x.ID);   // chosen, paid, delivered
+        Activity main = orderTab();
+        assertTrue(Host.shown(main).contains("已送达"));
+        click(main.getWindow().getDecorView(), "评价");
+        Activity r = Host.start(Host.nextStarted());
+        wait(0);
+        assertTrue(Host.shown(r).containsAll(java.util.Arrays.asList("王师傅", "您已支付55.00元")));
+        r.findViewById(R.id.btn_rate).performClick();                            // no stars yet: refused on the spot
+        assertEquals("请选择您对司机的星级评价", org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
+        stars(r.getWindow().getDecorView()).setRating(5);
+        wait(0);
+        click(r.getWindow().getDecorView(), "服务热情");
+        ((TextView) r.findViewById(R.id.et_comment)).setText("准时又细心");
+        r.findViewById(R.id.btn_rate).performClick();
+        wait(0);
+        assertEquals(5, x.Rate.Stars);
+        assertEquals("准时又细心", x.Rate.Content);
+        assertEquals(java.util.Arrays.asList("服务热情"), x.Rate.Tags);
+        Activity d = Host.start(Host.nextStarted());
+        wait(0);
+        assertTrue(Host.shown(d).toString(), Host.shown(d).containsAll(java.util.Arrays.asList("已评价", "\"准时又细心\"", "服务热情")));
+    }
+
+    @Test
+    public void markNoDealThenRePost() throws Exception {
+        Store.Order x = order("小货车");
+        x.TruckID = "T2003"; x.Status = 5;                                       // chosen, not loaded yet
+        Activity d = detail();
+        click(d.getWindow().getDecorView(), "未成交");
+        Activity m = Host.start(Host.nextStarted());
+        ListView reasons = (ListView) m.findViewById(R.id.lvReport);
+        reasons.performItemClick(reasons.getChildAt(0), 0, 0);
+        m.findViewById(R.id.btnSubmit).performClick();
+        wait(0);
+        System.out.println(x.Status + " " + x.MismatchReason + " " + m.isFinishing());
+        Activity main = orderTab();
+        Host.print(main);
+        click(main.getWindow().getDecorView(), "重新发布");
+        confirmDialog();
+        System.out.println(server.store().orders.size());
+        Intent next = Host.nextStarted();
+        System.out.println(next);
+    }
+
+    @Test
+    public void complainAboutTheTruck() throws Exception {
+        Store.Order x = order("小货车");
+        x.TruckID = "T2003"; x.Status = 5;
+        Activity d = detail();
+        d.findViewById(R.id.ivAccount).performClick();
+        Activity c = Host.start(Host.nextStarted());
+        wait(0);
+        Host.print(c);
+    }
+
+    private static android.widget.RatingBar stars(View v) {
+        if (v instanceof android.widget.RatingBar && v.getId() == R.id.rb_stars) return (android.widget.RatingBar) v;
+        if (v instanceof ViewGroup)
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                android.widget.RatingBar f = stars(((ViewGroup) v).getChildAt(i));
+                if (f != null) return f;
+            }
+        return null;
     }
 }

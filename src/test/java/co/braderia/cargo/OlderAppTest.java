@@ -38,6 +38,26 @@ public class OlderAppTest {
         }
     }
 
+    /** The next screen the app starts, waiting shortly for a reply that starts it. */
+    private static Intent started() throws Exception {
+        await(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
+        return Host.nextStarted();
+    }
+
+    /** The view showing the text (a dialog's button), or null. */
+    private static android.view.View withText(android.view.View v, String text) {
+        if (v instanceof android.widget.TextView && text.contentEquals(((android.widget.TextView) v).getText())) return v;
+        for (int i = 0; v instanceof android.view.ViewGroup && i < ((android.view.ViewGroup) v).getChildCount(); i++) {
+            android.view.View found = withText(((android.view.ViewGroup) v).getChildAt(i), text);
+            if (found != null) return found;
+        }
+        return null;
+    }
+
+    private static android.view.View dialogButton(String text) {
+        return withText(org.robolectric.shadows.ShadowDialog.getLatestDialog().getWindow().getDecorView(), text);
+    }
+
     /** Signs in through the older ValidationActivity (GetValidationCode, CreateUserNew). */
     private void login(String phone) throws Exception {
         Activity v = Host.start(new ValidationActivity.Input(RuntimeEnvironment.getApplication()).put(100));
@@ -66,10 +86,14 @@ public class OlderAppTest {
         assertNotNull(next);
         Activity guide = Host.start(next);
         guide.findViewById(R.id.btn_splash_guide_start).performClick();
-        Activity home = Host.start(Host.nextStarted());
-        assertEquals(CargoMainActivity.class, home.getClass());
-        Host.idle(1500);
+        stubserver.Store.Truck near = server.store().trucks.get(4);
+        near.Latitude = 31.16;
+        near.Longitude = 121.36;
+        CargoMainActivity home = (CargoMainActivity) Host.start(Host.nextStarted());
+        await(() -> !home.listUserNear.isEmpty() && home.web_url.getUrl() != null);
         Host.print(home);
+        assertEquals(near.FakeID, home.listUserNear.get(0).truckFakeId);
+        assertTrue(home.web_url.getUrl().endsWith("/static/1.0/html/ads/home.html"));
     }
 
     private static LocationInfo place(String name, double lat, double lon) {
@@ -95,19 +119,151 @@ public class OlderAppTest {
         order.onClick_changeType(order.findViewById(R.id.ic_truck_type_1_yes));
         order.onClick_buttonNext2(null);
         await(() -> order.mOrder.invar.cost > 0);
-        System.out.println("DBG step3=" + order.findViewById(R.id.step3).getVisibility() + " d=" + order.mOrder.invar.distance + " c=" + order.mOrder.invar.cost + " net=" + co.braderia.shared.AppService.isNetworkConnected(order) + " toast=" + org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
         order.onClick_orderAll(null);
-        System.out.println("DBG toast=" + org.robolectric.shadows.ShadowToast.getTextOfLatestToast() + " dlg=" + org.robolectric.shadows.ShadowDialog.getLatestDialog());
         Activity rushing = Host.start(Host.nextStarted());
         await(() -> !server.store().orders.isEmpty());
-        await(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
-        for (stubserver.Store.Order q : server.store().orders.values()) System.out.println("DBG order " + q.ID + " st=" + q.Status + " truck=" + q.TruckID + " pushed=" + q.Pushed + " inv=" + q.Invariant);
-        Intent deal = Host.nextStarted();
+        Intent deal = started();
         assertEquals(OrderDealActivity2.class.getName(), deal.getComponent().getClassName());
         stubserver.Store.Order o = server.store().orders.values().iterator().next();
         assertNotNull(o.TruckID);
+        server.store().byId(o.UserID).Balance = 100;
         Activity dealScreen = Host.start(deal);
+        await(() -> Host.shown(dealScreen).contains("钱师傅"));
+        dealScreen.findViewById(R.id.doneToRate).performClick();
+        android.widget.ListView ways = org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById(R.id.lvBack);
+        ways.performItemClick(null, 0, 0);
+        Activity pay = Host.start(Host.nextStarted());
         Host.idle(1000);
-        Host.print(dealScreen);
+        pay.findViewById(R.id.ll_bottom_pay).performClick();
+        await(() -> o.PayStatus == 2);
+        assertEquals(70.0, server.store().byId(o.UserID).Balance, 0.01);
+        Activity rate = Host.start(started());
+        assertEquals(PayToRateActivity.class, rate.getClass());
+        Host.idle(500);
+        rate.findViewById(R.id.good_on_off).performClick();
+        Host.idle(0);
+        ((EditText) rate.findViewById(R.id.edit_content)).setText("准时送达");
+        rate.findViewById(R.id.submit_rate).performClick();
+        await(() -> o.Rate != null);
+        assertEquals("准时送达", o.Rate.Content);
+        assertEquals(5, o.Rate.Stars);
+    }
+
+    @Test
+    public void userCentreEditsTheProfile() throws Exception {
+        login("13800000004");
+        CargoMainActivity home = (CargoMainActivity) Host.start(new Intent(RuntimeEnvironment.getApplication(), CargoMainActivity.class));
+        home.onClick_titleBack(null);
+        UserCenterActivity centre = (UserCenterActivity) Host.start(started());
+        centre.onClick_Profile(null);
+        UserProfileActivity profile = (UserProfileActivity) Host.start(started());
+        Host.idle(500);
+        ((android.widget.TextView) profile.findViewById(R.id.edit_user_name)).setText("王先生");
+        profile.onClick_buttonOk(null);
+        await(profile::isFinishing);
+        assertEquals("王先生", server.store().account("13800000004").Name);
+        assertEquals("王先生", Global.user.name);
+    }
+
+    @Test
+    public void pushReceiverBindsAndOpensTheMessage() throws Exception {
+        login("13800000005");
+        android.content.Context app = RuntimeEnvironment.getApplication();
+        new co.braderia.shared.MyPushReceiver().onBind(app, 0, "app", "pushUser1", "channel1", "r1");
+        await(() -> !server.store().pushRelations.isEmpty());
+        assertEquals("channel1", server.store().pushRelations.get(0).get("DeviceChannelID").getAsString());
+        server.store().message(Global.user.ID, "司机已接单", "钱师傅接了您的订单");
+        String msgId = server.store().byId(Global.user.ID).Messages.get(0).ID;
+        new co.braderia.shared.MyPushReceiver().onNotificationClicked(app, "司机已接单", "",
+                "{\"key1\":\"" + msgId + "\",\"key2\":\"100\"}");
+        Activity msg = Host.start(Host.nextStarted());
+        await(() -> Host.shown(msg).contains("钱师傅接了您的订单"));
+        assertTrue(Host.shown(msg).contains("司机已接单"));
+    }
+
+    @Test
+    public void smsReceiverReadsTheCode() {
+        final String[] code = new String[1];
+        co.braderia.shared.SmsReceiver.listenAndExtractSingle(".*验证码.*", "[0-9]{6}", c -> code[0] = c);
+        // an SMS-DELIVER PDU in UCS-2, as the radio hands it on
+        byte[] text = "您的验证码是482913，请勿告诉他人".getBytes(java.nio.charset.StandardCharsets.UTF_16BE);
+        java.io.ByteArrayOutputStream pdu = new java.io.ByteArrayOutputStream();
+        pdu.write(new byte[]{0, 4, 11, (byte) 0x91, 0x31, 0x08, 0x00, 0x00, 0x00, (byte) 0xF0, 0, 8,
+                0x62, 0x21, 0x61, 0x01, 0x00, 0x00, 0x00, (byte) text.length}, 0, 20);
+        pdu.write(text, 0, text.length);
+        Intent sms = new Intent("android.provider.Telephony.SMS_RECEIVED").putExtra("pdus", new Object[]{pdu.toByteArray()});
+        new co.braderia.shared.SmsReceiver().onReceive(RuntimeEnvironment.getApplication(), sms);
+        assertEquals("482913", code[0]);
+    }
+
+    @Test
+    public void downServiceFetchesTheUpdate() throws Exception {
+        org.robolectric.shadows.ShadowEnvironment.setExternalStorageState("mounted");
+        Intent down = new Intent(RuntimeEnvironment.getApplication(), co.braderia.shared.DownService.class)
+                .putExtra("downloadUrl", server.baseUrl() + "/cargo-2.0.apk");
+        org.robolectric.Robolectric.buildService(co.braderia.shared.DownService.class, down).create().startCommand(0, 1);
+        Intent install = started();
+        assertEquals(Intent.ACTION_VIEW, install.getAction());
+        assertEquals("update package /cargo-2.0.apk",
+                new String(java.nio.file.Files.readAllBytes(java.nio.file.Paths.get(install.getData().getPath())), "UTF-8"));
+    }
+
+    @Test
+    public void userCentreMiscScreens() throws Exception {
+        login("13800000006");
+        UserCenterActivity centre = (UserCenterActivity) Host.start(UserCenterActivity.newIntent(RuntimeEnvironment.getApplication()));
+        centre.onClick_Upgrade(null);
+        Activity upgrade = Host.start(started());
+        await(() -> "当前已是最新版本".equals(org.robolectric.shadows.ShadowToast.getTextOfLatestToast()));
+        assertEquals("当前已是最新版本", org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
+        Runnable[] opens = {() -> centre.onClick_Messages(null), () -> centre.onClick_Financial(null), () -> centre.onClick_Feedback(null),
+                () -> centre.onClick_Share(null), () -> centre.onClick_Aboutus(null)};
+        String[] misc = {"MessagesActivity", "FinancialActivity", "FeedbackActivity", "ShareActivity", "AboutUsActivity"};
+        for (int i = 0; i < misc.length; i++) {
+            opens[i].run();
+            Activity screen = Host.start(Host.nextStarted());
+            assertEquals("co.braderia.misc." + misc[i], screen.getClass().getName());
+        }
+    }
+
+    @Test
+    public void orderListCancelsAWaitingOrder() throws Exception {
+        login("13800000007");
+        for (stubserver.Store.Truck t : server.store().trucks) t.Status = 3;
+        co.braderia.model.Order order = new co.braderia.model.Order();
+        order.invar.mPathNodes.add(place("人民广场", 31.232, 121.475));
+        order.invar.mPathNodes.add(place("徐家汇", 31.195, 121.437));
+        order.invar.truckType = "微面";
+        order.invar.distance = 5;
+        order.invar.cost = 30;
+        order.invar.time = new java.util.Date();
+        Host.start(new Intent(RuntimeEnvironment.getApplication(), ChooseRushingActivity.class).putExtra("Order", order));
+        await(() -> !server.store().orders.isEmpty());
+        stubserver.Store.Order o = server.store().orders.values().iterator().next();
+        CargoMainActivity home = (CargoMainActivity) Host.start(new Intent(RuntimeEnvironment.getApplication(), CargoMainActivity.class));
+        home.onClick_titleAction(null);
+        OrderListActivity list = (OrderListActivity) Host.start(started());
+        await(() -> list.mData != null && !list.mData.isEmpty());
+        list.onClick_item(1);
+        ChooseRushingActivity rushing = (ChooseRushingActivity) Host.start(started());
+        await(() -> rushing.mOrder != null);
+        rushing.onClick_cancel(null);
+        dialogButton("是").performClick();
+        await(() -> o.Status == 10);
+        assertEquals(10, o.Status);
+    }
+
+    @Test
+    public void wrongValidationCodeShowsTheServersMessage() throws Exception {
+        Activity v = Host.start(new ValidationActivity.Input(RuntimeEnvironment.getApplication()).put(100));
+        ((EditText) v.findViewById(R.id.edit_validation_phone)).setText("13800000008");
+        v.findViewById(R.id.btn_get_validation).performClick();
+        await(() -> server.store().codes.containsKey("13800000008"));
+        String wrong = server.store().codes.get("13800000008").equals("111111") ? "222222" : "111111";
+        ((EditText) v.findViewById(R.id.edit_validation_code)).setText(wrong);
+        v.findViewById(R.id.btn_validate).performClick();
+        await(() -> "验证码错误".equals(org.robolectric.shadows.ShadowToast.getTextOfLatestToast()));
+        assertEquals("验证码错误", org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
+        assertTrue(!Global.user.isLogined());
     }
 }

@@ -39,6 +39,14 @@ public class PayTest {
         server.stop();
     }
 
+    @org.junit.Before
+    public void clicksOn() throws Exception {
+        // ButterKnife's click debounce is re-enabled by a post on the clicked view; a view gone with an earlier test leaves it off
+        java.lang.reflect.Field f = butterknife.internal.DebouncingOnClickListener.class.getDeclaredField("enabled");
+        f.setAccessible(true);
+        f.setBoolean(null, true);
+    }
+
     private String post(String method, String json) throws Exception {
         java.net.HttpURLConnection c = (java.net.HttpURLConnection) new java.net.URL(server.baseUrl() + "/app/1.8/" + method).openConnection();
         c.setDoOutput(true);
@@ -70,12 +78,21 @@ public class PayTest {
         waitFor(() -> Host.shown(a).toString().contains(text));
     }
 
-    /** Clicks the button with this text on the dialog shown last. */
-    private static void dialogButton(String text) {
-        Dialog d = ShadowDialog.getLatestDialog();
-        for (View v : d.getWindow().getDecorView().getTouchables())
-            if (v instanceof Button && text.equals(((Button) v).getText().toString())) { v.performClick(); Host.idle(0); return; }
-        throw new AssertionError("no " + text + " on the dialog");
+    /** Waits for the button with this text on the dialog shown last and clicks it. */
+    private static void dialogButton(String text) throws Exception {
+        for (int i = 0; i < 150; i++, Thread.sleep(20), Host.idle(0)) {
+            Dialog d = ShadowDialog.getLatestDialog();
+            if (d != null) for (View v : d.getWindow().getDecorView().getTouchables())
+                if (v instanceof Button && text.equals(((Button) v).getText().toString())) { v.performClick(); Host.idle(0); return; }
+        }
+        throw new AssertionError("no " + text + " on a dialog");
+    }
+
+    /** Hands what the child screen finished with back to the screen that asked. */
+    private static void back(Activity child, Activity parent, Intent ask) {
+        org.robolectric.shadows.ShadowActivity c = org.robolectric.Shadows.shadowOf(child);
+        org.robolectric.Shadows.shadowOf(parent).receiveResult(ask, c.getResultCode(), c.getResultIntent());
+        Host.idle(0);
     }
 
     private static String dialogText() {
@@ -111,7 +128,6 @@ public class PayTest {
         waitFor(() -> "50.00".equals(((TextView) pay.findViewById(R.id.tvAccountValue)).getText().toString()));
         assertEquals("10.00元", ((TextView) pay.findViewById(R.id.tvCoupon)).getText().toString());
         pay.findViewById(R.id.btnPaySubmit).performClick();
-        waitFor(() -> ShadowDialog.getLatestDialog() != null && dialogText().contains("确认支付"));
         dialogButton("确认支付");
         waitFor(() -> x.PayStatus == 2);
         Host.idle(100);
@@ -120,26 +136,42 @@ public class PayTest {
         assertEquals(OrderRatingActivity.class.getName(), Host.nextStarted().getComponent().getClassName());
     }
 
+    /** The intent by which the WeChat stand-in answers a PayReq (it starts the app's WXPayEntryActivity). */
+    private static Intent wxAnswer() throws Exception {
+        Intent answer = null;
+        for (int i = 0; i < 100 && answer == null; i++) { Thread.sleep(20); Host.idle(0); answer = Host.nextStarted(); }
+        assertEquals(WXPayEntryActivity.class.getName(), answer.getComponent().getClassName());
+        return answer;
+    }
+
     private static void awaitToast(final String text) throws Exception {
         waitFor(() -> text.equals(ShadowToast.getTextOfLatestToast()));
         assertEquals(text, ShadowToast.getTextOfLatestToast());
     }
 
     /** Picks the pay way on the list (0 WeChat, 1 Alipay), submits and confirms. */
-    private static void payWith(WXPayEntryActivity pay, int way) throws Exception {
+    private static void payWith(WXPayEntryActivity pay, int way, String due) throws Exception {
         ListView lv = (ListView) pay.findViewById(R.id.lvPay);
         lv.performItemClick(lv.getAdapter().getView(way, null, lv), way, way);
         pay.findViewById(R.id.btnPaySubmit).performClick();
-        waitFor(() -> ShadowDialog.getLatestDialog() != null && dialogText().contains("确定支付"));
-        assertTrue(dialogText(), dialogText().contains("您还需支付60.00元"));
+        waitFor(() -> ShadowDialog.getLatestDialog() != null && dialogText().contains("您还需支付" + due + "元"));
+        assertTrue(dialogText(), dialogText().contains("您还需支付" + due + "元"));
         dialogButton("确定支付");
     }
 
     @Test
     public void alipayStandInCancelsAndOrderStaysUnpaid() throws Exception {
         Store.Order x = order(0, false);
-        payWith(payScreen(x).get(), 1);
+        WXPayEntryActivity pay = payScreen(x).get();
+        pay.findViewById(R.id.tvTotalCost).performClick();        // the amount is edited first (EditPayCostActivity)
+        Intent ask = Host.nextStarted();
+        Activity edit = Host.start(ask);
+        ((TextView) edit.findViewById(R.id.etOrderCost)).setText("80");
+        edit.findViewById(R.id.btnEditSubmt).performClick();
+        back(edit, pay, ask);
+        payWith(pay, 1, "80.00");
         awaitToast("支付失败");
+        assertTrue(x.PendingPay.contains("80"));
         assertEquals(0, x.PayStatus);
     }
 
@@ -147,11 +179,9 @@ public class PayTest {
     public void weChatStandInCancelsAndOrderStaysUnpaid() throws Exception {
         Store.Order x = order(0, false);
         ActivityController<WXPayEntryActivity> c = payScreen(x);
-        payWith(c.get(), 0);
+        payWith(c.get(), 0, "60.00");
         waitFor(() -> !x.PendingPay.isEmpty());
-        Intent answer = null;
-        for (int i = 0; i < 100 && answer == null; i++) { Thread.sleep(20); Host.idle(0); answer = Host.nextStarted(); }
-        c.newIntent(answer);                                       // WeChat answers the pay screen on top
+        c.newIntent(wxAnswer());                                   // WeChat answers the pay screen on top
         Host.idle(0);
         assertEquals("用户已取消支付", ShadowToast.getTextOfLatestToast());
         assertEquals(0, x.PayStatus);
@@ -166,7 +196,6 @@ public class PayTest {
         waitFor(() -> "50.00".equals(((TextView) pay.findViewById(R.id.tvAccountValue)).getText().toString()));
         x.PayStatus = 2;                                           // paid meanwhile elsewhere
         pay.findViewById(R.id.btnPaySubmit).performClick();
-        waitFor(() -> ShadowDialog.getLatestDialog() != null && dialogText().contains("确认支付"));
         dialogButton("确认支付");
         awaitToast("订单已支付");
         assertEquals(100, me.Balance, 0.001);
@@ -176,7 +205,11 @@ public class PayTest {
     public void rechargeFromBalanceIsCancelledByPayStandIns() throws Exception {
         Host.login(server, "13800000019");
         me = st.account("13800000019");
-        Activity balance = Host.start(new Intent(RuntimeEnvironment.getApplication(), co.braderia.cargo.biz.center.account.MyBalanceActivity.class));
+        Activity main = Host.start(new Intent(RuntimeEnvironment.getApplication(), co.braderia.cargo.biz.home.CargoMainActivity.class));
+        main.findViewById(R.id.home_wallet).performClick();       // home tile -> 我的钱包 -> 余额 -> 充值
+        Activity wallet = Host.start(Host.nextStarted());
+        wallet.findViewById(R.id.layoutBalance).performClick();
+        Activity balance = Host.start(Host.nextStarted());
         balance.findViewById(R.id.tvCharge).performClick();
         Activity list = Host.start(Host.nextStarted());
         await(list, "充300送20");
@@ -191,9 +224,7 @@ public class PayTest {
         assertEquals(1, st.recharges.size());
         ((android.widget.RadioButton) c.get().findViewById(R.id.rbWeiXin)).setChecked(true);
         c.get().findViewById(R.id.btnChargePay).performClick();
-        Intent answer = null;
-        for (int i = 0; i < 100 && answer == null; i++) { Thread.sleep(20); Host.idle(0); answer = Host.nextStarted(); }
-        c.newIntent(answer);
+        c.newIntent(wxAnswer());
         Host.idle(0);
         assertEquals("用户取消支付", ShadowToast.getTextOfLatestToast());
         assertEquals(0, me.Balance, 0.001);
@@ -213,12 +244,9 @@ public class PayTest {
         int row = lv.getHeaderViewsCount();                        // the 10 元 coupon, listed first
         lv.performItemClick(lv.getAdapter().getView(row, null, lv), row, row);
         waitFor(list::isFinishing);
-        org.robolectric.shadows.ShadowActivity back = org.robolectric.Shadows.shadowOf(list);
-        org.robolectric.Shadows.shadowOf(pay).receiveResult(pick, back.getResultCode(), back.getResultIntent());
-        Host.idle(0);
+        back(list, pay, pick);
         assertEquals("10.00元", ((TextView) pay.findViewById(R.id.tvCoupon)).getText().toString());
         pay.findViewById(R.id.btnPaySubmit).performClick();
-        waitFor(() -> ShadowDialog.getLatestDialog() != null && dialogText().contains("确认支付"));
         dialogButton("确认支付");
         waitFor(() -> x.PayStatus == 2);
         assertEquals(3, st.coupons.get(0).Status);
@@ -239,5 +267,10 @@ public class PayTest {
         waitFor(() -> !st.shares.isEmpty());
         assertEquals("发送成功", ShadowToast.getTextOfLatestToast());
         assertEquals(1, st.shares.size());
+        Intent refresh = new Intent("com.tencent.mm.plugin.openapi.Intent.ACTION_REFRESH_WXAPP");  // WeChat's broadcast: AppRegister re-registers
+        assertEquals(co.braderia.cargo.wxapi.AppRegister.class, org.robolectric.Shadows.shadowOf(RuntimeEnvironment.getApplication())
+                .getReceiversForIntent(refresh).get(0).getClass());
+        RuntimeEnvironment.getApplication().sendBroadcast(refresh);
+        Host.idle(0);
     }
 }

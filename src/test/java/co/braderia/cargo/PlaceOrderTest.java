@@ -110,9 +110,9 @@ public class PlaceOrderTest {
         assertEquals("易碎", inv.get("Notes").getAsString());
         assertEquals("C77", order.CouponID);
         assertEquals(2, c.Status);
-        Activity detail = open();
+        final Activity detail = open();
         assertEquals(OrderDetailNewActivity.class, detail.getClass());
-        Host.idle(500);
+        waitFor(() -> Host.shown(detail).contains("人民广场"));
         assertTrue(Host.shown(detail).toString(), Host.shown(detail).contains("人民广场"));
     }
 
@@ -130,8 +130,9 @@ public class PlaceOrderTest {
         assertTrue(text(da, R.id.tvDACouponCost), da.findViewById(R.id.tvDACouponCost).isShown());
         c.Status = 3;                                   // used up elsewhere meanwhile
         da.findViewById(R.id.btnDAOrderSubmit).performClick();
-        waitFor(() -> ShadowToast.getTextOfLatestToast() != null);
-        assertEquals("代金券已使用或不可用，请重新选择", ShadowToast.getTextOfLatestToast());
+        String refused = "代金券已使用或不可用，请重新选择";                // the stand-in's ErrMsg for ErrCode 301
+        waitFor(() -> refused.equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(refused, ShadowToast.getTextOfLatestToast());
         assertTrue(server.store().orders.isEmpty());
         assertTrue(!da.findViewById(R.id.tvDACouponCost).isShown());
         da.findViewById(R.id.btnDAOrderSubmit).performClick();
@@ -166,7 +167,7 @@ public class PlaceOrderTest {
     }
 
     /** Logged in, from the launcher to the main screen, then its direct-order tile. */
-    private void openOrderScreen() {
+    private void openOrderScreen() throws Exception {
         Host.login(server, PHONE);
         Activity screen = Host.start(Host.launcherIntent());
         Host.idle(1500);
@@ -178,6 +179,9 @@ public class PlaceOrderTest {
         (direct.isShown() ? direct : main.findViewById(R.id.home_nonstop)).performClick();
         da = (DirectArriveActivity) open();
         rows = (HeaderViewListAdapter) ((ListView) da.findViewById(R.id.lvLines)).getAdapter();
+        final java.lang.reflect.Field coupons = DirectArriveActivity.class.getDeclaredField("cpList");
+        coupons.setAccessible(true);
+        waitFor(() -> coupons.get(da) != null);     // the user's coupons have come (GetPagedCoupon)
     }
 
     /** Address row (1 = start) -> AddAddressActivity -> SearchAddressInMapActivity (place search). */
@@ -205,7 +209,7 @@ public class PlaceOrderTest {
         waitFor(() -> cars.getAdapter().getCount() > index);
         cars.performItemClick(cars.getAdapter().getView(index, null, cars), index, index);
         back(car, da);
-        waitFor(() -> da.findViewById(R.id.layoutPriceLayout).isShown());
+        waitFor(() -> text(da, R.id.tvDATotalPay).startsWith("预计"));    // route, then CalcOrderFeeInfo
     }
 
     /** A 10 yuan coupon of the user, good for any order. */
@@ -246,7 +250,7 @@ public class PlaceOrderTest {
         Intent next = Host.nextStarted();
         assertTrue("a screen opens", next != null);
         Activity a = Host.start(next);
-        a.getIntent().putExtra("h7.request", new Intent(next));
+        a.getIntent().putExtra("test.request", new Intent(next));
         return a;
     }
 
@@ -254,7 +258,7 @@ public class PlaceOrderTest {
     private static void back(Activity child, Activity parent) {
         Host.idle(0);
         assertTrue(child.getClass().getSimpleName() + " closes", child.isFinishing());
-        Intent request = child.getIntent().getParcelableExtra("h7.request");
+        Intent request = child.getIntent().getParcelableExtra("test.request");
         shadowOf(parent).receiveResult(request, shadowOf(child).getResultCode(), shadowOf(child).getResultIntent());
         Host.idle(0);
     }

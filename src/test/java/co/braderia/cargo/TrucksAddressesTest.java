@@ -90,7 +90,7 @@ public class TrucksAddressesTest {
         Host.idle(0);
     }
 
-    private Activity home() {
+    private Activity home() throws Exception {
         return ExtrasTest.main(server, PHONE);
     }
 
@@ -137,6 +137,7 @@ public class TrucksAddressesTest {
         ((EditText) add.findViewById(R.id.freq_input)).setText("1390000");
         add.findViewById(R.id.freq_search).performClick();
         assertEquals("请输入正确的手机号码", org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
+        Host.idle(0);
         ((EditText) add.findViewById(R.id.freq_input)).setText("13911112222");
         add.findViewById(R.id.freq_search).performClick();
         waitFor(() -> dialogShows("立即提醒"));
@@ -187,6 +188,7 @@ public class TrucksAddressesTest {
         assertEquals(DirectArriveActivity.class.getName(), order.getComponent().getClassName());
         assertEquals(3, order.getIntExtra("from", 0));
         find(row(list.findViewById(R.id.lv_address), "国贸大厦"), "删除").performClick();
+        waitFor(() -> dialogShows("是否删除该常用地址"));
         clickInDialog("确定");
         waitFor(() -> server.store().account(PHONE).Addresses.isEmpty() && !Host.shown(list).toString().contains("国贸大厦"));
     }

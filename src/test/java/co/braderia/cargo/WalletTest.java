@@ -38,6 +38,14 @@ public class WalletTest {
         server.stop();
     }
 
+    @org.junit.Before
+    public void clicksOn() throws Exception {
+        // ButterKnife's click debounce is re-enabled by a post on the clicked view; a view gone with an earlier test leaves it off
+        java.lang.reflect.Field f = butterknife.internal.DebouncingOnClickListener.class.getDeclaredField("enabled");
+        f.setAccessible(true);
+        f.setBoolean(null, true);
+    }
+
     private static void await(Activity a, String text) throws InterruptedException {
         for (int i = 0; i < 150 && !Host.shown(a).toString().contains(text); i++) { Thread.sleep(20); Host.idle(0); }
     }
@@ -83,9 +91,8 @@ public class WalletTest {
         assertEquals("兑换码无效或已被使用", ShadowToast.getTextOfLatestToast());
         Activity list = open(w, R.id.layoutCoupon);
         assertEquals(MyCouponActivity.class, list.getClass());
-        ListView lv = (ListView) list.findViewById(R.id.lvCoupon);
-        for (int i = 0; i < 100 && lv.getAdapter().getCount() < 3; i++) { Thread.sleep(20); Host.idle(0); }
-        assertTrue(Host.shown(list).toString().contains("¥20"));
+        await(list, "兑换码HC20");
+        assertTrue(Host.shown(list).toString(), Host.shown(list).toString().contains("¥20"));
     }
 
     @Test
@@ -93,6 +100,8 @@ public class WalletTest {
         Activity p = open(wallet(), R.id.layoutPoint);
         await(p, "完善资料");
         assertTrue(Host.shown(p).toString(), Host.shown(p).toString().contains("30"));
+        p.findViewById(R.id.tvTmall).performClick();               // the points mall page it opens
+        assertEquals(co.braderia.cargo.biz.order.detail.CommonWebViewActivity.class.getName(), Host.nextStarted().getComponent().getClassName());
     }
 
     /** A row of a list as its adapter makes it (header rows skipped). */
@@ -152,5 +161,34 @@ public class WalletTest {
         Activity cash = Host.start(Host.nextStarted());
         await(cash, "支付宝(13800000009");
         assertTrue(Host.shown(cash).toString(), Host.shown(cash).toString().contains("200.00元"));
+    }
+
+    @Test
+    public void withdrawToBankWithCityFromTheList() throws Exception {
+        Activity b = open(wallet(), R.id.layoutBalance);
+        await(b, "288.50");
+        Activity w = open(b, R.id.tvWithdraw);
+        ((android.widget.RadioButton) w.findViewById(R.id.rbBank)).setChecked(true);
+        Host.idle(0);
+        View bank = null;
+        for (android.support.v4.app.Fragment f : ((android.support.v4.app.FragmentActivity) w).getSupportFragmentManager().getFragments())
+            if (f instanceof co.braderia.cargo.biz.center.account.WithDrawBankFragment) bank = f.getView();
+        bank.findViewById(R.id.tvBankName).performClick();
+        for (View v : org.robolectric.shadows.ShadowDialog.getLatestDialog().getWindow().getDecorView().getTouchables())
+            if (v instanceof TextView && "中国银行".equals(((TextView) v).getText().toString())) v.performClick();
+        Host.idle(0);
+        bank.findViewById(R.id.tvCity).performClick();
+        Activity city = Host.start(Host.nextStarted());
+        ListView pl = (ListView) city.findViewById(R.id.province_list), cl = (ListView) city.findViewById(R.id.city_list);
+        pl.performItemClick(row(pl, 2), 2, 2);                     // 广东省
+        cl.performItemClick(row(cl, 0), 0, 0);
+        Host.idle(0);
+        ((EditText) bank.findViewById(R.id.tvBankCard)).setText("6222000011112222");
+        ((EditText) bank.findViewById(R.id.tvWithdrawAmount)).setText("100");
+        w.findViewById(R.id.btnConfirm).performClick();
+        for (int i = 0; i < 100 && me.Balance > 200; i++) { Thread.sleep(20); Host.idle(0); }
+        assertEquals(188.5, me.Balance, 0.001);
+        String acc = me.Trades.get(0).Account.toString();
+        assertTrue(acc, acc.contains("中国银行") && acc.contains("广东省") && acc.contains("6222000011112222"));
     }
 }

@@ -1194,7 +1194,7 @@ public class WXPayEntryActivity extends BaseActivity implements IWXAPIEventHandl
                         Intent intent = new Intent(WXPayEntryActivity.this, PaymentActivitynew.class);
                         intent.putExtra("orderId", orderId);
                         intent.putExtra("truckUserId", truckUserId);
-                        intent.putExtra("cargoPrice", cargoPrice);
+                        intent.putExtra("cargoPrice", (double) cargoPrice);   // PaymentActivitynew reads a double
                         intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                         startActivity(intent);
                         PreferenceUtils.setPrefString(WXPayEntryActivity.this, "orderId", "");
@@ -1213,7 +1213,7 @@ public class WXPayEntryActivity extends BaseActivity implements IWXAPIEventHandl
                         Intent intent = new Intent(WXPayEntryActivity.this, PaymentActivitynew.class);
                         intent.putExtra("orderId", orderId);
                         intent.putExtra("truckUserId", truckUserId);
-                        intent.putExtra("cargoPrice", cargoPrice);
+                        intent.putExtra("cargoPrice", (double) cargoPrice);   // PaymentActivitynew reads a double
                         intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                         startActivity(intent);
                         PreferenceUtils.setPrefString(WXPayEntryActivity.this, "orderId", "");

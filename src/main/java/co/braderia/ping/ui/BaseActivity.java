@@ -51,7 +51,8 @@ public abstract class BaseActivity extends FragmentActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         mCargoUser = new CargoUser(this);
-        setContentView(initPageLayoutID());
+        if (initPageLayoutID() != 0) // 0: a screen without a layout of its own (WXEntryActivity)
+            setContentView(initPageLayoutID());
         ButterKnife.bind(this);
         initPageView();
         process(savedInstanceState);
