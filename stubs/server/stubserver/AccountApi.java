@@ -278,7 +278,8 @@ class AccountApi {
                 "ClientType", 131073, "Citys", a(), "Banners", banners(st, r)))), "Shared.svc/GetAdvertisements");
         s.on("D", r -> o("Data", list(java.util.Collections.singletonList(o("UrlType", "home", "Url", r.base() + "/static/1.0/html/ads/home.html")))),
                 "Shared.svc/GetADUrl");
-        s.on("D", r -> o("ErrMsg", "已是最新版本", "Data", o("App", null, "Hotfix", a(), "Html", a())), "Account.svc/CheckUpdates", "public.svc/VersionCheck");
+        s.on("D", r -> o("ErrMsg", st.release == null ? "已是最新版本" : "", "Data", o("App", st.release, "Hotfix", a(), "Html", a())),
+                "Account.svc/CheckUpdates", "public.svc/VersionCheck");
         s.on("D", r -> o("Data", true), "Account.svc/CreateBaiDuRelation", "Account.svc/CreateBaiDuRelationV2");
     }
 

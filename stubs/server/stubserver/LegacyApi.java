@@ -173,9 +173,15 @@ class LegacyApi {
         }, L + "Shared.svc/GetOrderCount");
         s.on("L", r -> OrderApi.fee(st.truckType(truckType(r.s("trucktype", ""))), r.d("distance", 0)), L + "Cargo.svc/GetRoundCostCity");
         s.on("D", r -> {
+            // the order is pushed to the trucks of the type as the store names it, and keeps the name the app sent
             JsonObject inv = r.obj("order") == null ? null : r.obj("order").getAsJsonObject("Invariant");
-            if (inv != null && inv.has("TruckType")) inv.addProperty("TruckType", truckType(inv.get("TruckType").getAsString()));
-            return fn(s, "Cargo.svc/CreateOrderNew").run(r);
+            String sent = inv != null && inv.has("TruckType") ? inv.get("TruckType").getAsString() : null;
+            if (sent != null) inv.addProperty("TruckType", truckType(sent));
+            try {
+                return fn(s, "Cargo.svc/CreateOrderNew").run(r);
+            } finally {
+                if (sent != null) inv.addProperty("TruckType", sent);
+            }
         }, L + "Cargo.svc/CreateOrderNew");
         s.on("L", r -> o("ErrCode", 0), L + "Cargo.svc/CreateCargoDealLog");
         s.on("L", r -> {

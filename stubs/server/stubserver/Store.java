@@ -101,6 +101,7 @@ public class Store {
     public final Map<String, Recharge> recharges = new LinkedHashMap<>();
     public final Map<String, byte[]> images = new LinkedHashMap<>();        // uploaded images by name
     public final List<String> shortUrls = new ArrayList<>();
+    public JsonObject release;                                              // newest app release CheckUpdates offers (null: up to date)
     public final Map<String, JsonObject> pingOrders = new LinkedHashMap<>(); // carpool orders (LogisticsOrder + state)
     public final List<JsonObject> shares = new ArrayList<>();
     public final List<String> devices = new ArrayList<>();                  // ConnectNew calls ("userid deviceid")

@@ -19,6 +19,7 @@ import co.braderia.cargo.biz.base.CargoUser;
 import co.braderia.cargo.biz.center.collectioinfo.BigPhotoActivity;
 import co.braderia.cargo.biz.center.collectioinfo.IndividualInfoActivity;
 import co.braderia.cargo.biz.center.collectioinfo.IndividualUserActivity;
+import co.braderia.cargo.biz.center.collectioinfo.MarketUserActivity;
 import co.braderia.cargo.biz.center.HomeSettingActivity;
 import co.braderia.cargo.biz.center.UserAccountActivity;
 import co.braderia.cargo.biz.home.CargoMainActivity;
@@ -55,12 +56,10 @@ public class AccountTest {
     }
 
     private static void waitFor(Activity a) {
-        for (int i = 0; i < 150 && !a.isFinishing(); i++) {
-            try { Thread.sleep(20); } catch (InterruptedException e) { return; }
-            Host.idle(0);
-        }
+        await(a::isFinishing);
     }
 
+    /** Lets replies come in (up to 3 s) until done. */
     private static void await(java.util.function.BooleanSupplier done) {
         for (int i = 0; i < 150 && !done.getAsBoolean(); i++) {
             try { Thread.sleep(20); } catch (InterruptedException e) { return; }
@@ -130,8 +129,8 @@ public class AccountTest {
         Intent toLogin = Host.nextStarted();
         assertEquals(LoginActivity.class.getName(), toLogin.getComponent().getClassName());
         Activity login = Host.start(toLogin);
-        ((TextView) login.findViewById(R.id.regist_phone)).setText("13800000001");
-        ((TextView) login.findViewById(R.id.regist_pwd)).setText("abc123");
+        type(login, R.id.regist_phone, "13800000001");
+        type(login, R.id.regist_pwd, "abc123");
         login.findViewById(R.id.login_login).performClick();
         waitFor(login);
         assertTrue(login.isFinishing());
@@ -140,7 +139,6 @@ public class AccountTest {
         shadowOf(main).receiveResult(toLogin, Activity.RESULT_OK, null);
         main.findViewById(R.id.rb_tab_mine).performClick();
         Host.idle(0);
-        Host.print(main);
         assertTrue(Host.shown(main).contains("王小二"));
     }
 
@@ -226,7 +224,6 @@ public class AccountTest {
         type(login, R.id.regist_phone, "13800000004");
         type(login, R.id.regist_pwd, "old123");
         login.findViewById(R.id.login_login).performClick();
-        final Activity l = login;
         await(() -> ShadowDialog.getLatestDialog() != null && tap(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "密码错误"));
         assertTrue(!login.isFinishing());
         type(login, R.id.regist_pwd, "new456");
@@ -340,12 +337,26 @@ public class AccountTest {
     }
 
     @Test
-    public void everyInfoFormOpens() {
+    public void marketInfoWithMarketListAndCityPick() {
         Host.login(server, "13800000011");
-        for (int type = 1; type <= 7; type++) {
-            Activity form = Host.start(new co.braderia.cargo.biz.center.collectioinfo.model.InfoType().getIntent(RuntimeEnvironment.getApplication(), type, "", false));
-            Host.print(form);
-        }
+        Activity list = Host.start(new Intent(RuntimeEnvironment.getApplication(), IndividualInfoActivity.class));
+        ((android.widget.ListView) list.findViewById(R.id.lvInfo)).performItemClick(null, 0, 0);
+        Activity form = Host.start(started());
+        assertEquals(MarketUserActivity.class, form.getClass());
+        form.findViewById(R.id.tvBuilding).performClick();
+        Intent toMarkets = started();
+        Activity markets = Host.start(toMarkets);
+        android.widget.ListView lv = (android.widget.ListView) markets.findViewById(R.id.lvMarket);
+        await(() -> lv.getAdapter() != null && lv.getAdapter().getCount() == 3);
+        lv.performItemClick(null, 1, 1);
+        assertTrue(tap(markets.getWindow().getDecorView(), "完成"));
+        shadowOf(form).receiveResult(toMarkets, Activity.RESULT_OK, shadowOf(markets).getResultIntent());
+        form.findViewById(R.id.tvArea).performClick();
+        assertTrue(tapInDialog("确定"));
+        form.findViewById(R.id.btnSubmit).performClick();
+        waitFor(form);
+        String saved = server.store().account("13800000011").Info.get(4);
+        assertTrue(saved, saved.contains("大红门服装商贸城") && saved.contains("北京"));
     }
 
     /** The phone's SMS inbox with one unread message. */

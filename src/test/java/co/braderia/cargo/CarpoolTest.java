@@ -61,6 +61,10 @@ public class CarpoolTest {
         Host.idle(0);
     }
 
+    private static Intent started() {
+        return shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity();
+    }
+
     private int status(String id, String key) {
         return server.store().pingOrders.get(id).get(key).getAsInt();
     }
@@ -211,7 +215,7 @@ public class CarpoolTest {
         pay.findViewById(R.id.rl_balance).performClick();
         pay.findViewById(R.id.btnPay).performClick();
         String id = server.store().pingOrders.keySet().iterator().next();
-        waitFor(() -> status(id, "payStatus") == 2);
+        waitFor(() -> started() != null);
         assertEquals(2, status(id, "payStatus"));
         double price = server.store().pingOrders.get(id).get("price").getAsDouble();
         assertEquals(100 - price, server.store().account("13800000015").Balance, 0.001);
@@ -228,11 +232,11 @@ public class CarpoolTest {
         pay.findViewById(R.id.btnPay).performClick();
         waitFor(() -> "支付失败".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals("支付失败", ShadowToast.getTextOfLatestToast());
-        Host.idle(5000);                                                        // the pay button is held 5 s
+        Host.idle(6000);                                                        // the pay button is held 5 s
         pay.findViewById(R.id.rl_receipt).performClick();                       // WeChat
         pay.findViewById(R.id.btnPay).performClick();
-        waitFor(() -> server.store().pingOrders.get(id).has("pendingPay"));
-        Host.idle(0);
+        waitFor(() -> started() != null);
+        assertTrue(server.store().pingOrders.get(id).has("pendingPay"));
         Host.start(Host.nextStarted());                                        // WeChat answers: cancelled
         Activity again = Host.start(Host.nextStarted());
         assertEquals(PaymentActivitynew.class, again.getClass());

@@ -16,6 +16,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
+import co.braderia.cargo.biz.center.HomeSettingActivity;
 import co.braderia.cargo.biz.center.UserServiceActivity;
 import co.braderia.cargo.biz.center.invitefrends.InviteActivity;
 import co.braderia.cargo.biz.center.invitefrends.MyInvitationActivity;
@@ -215,8 +216,21 @@ public class ExtrasTest {
     }
 
     @Test
-    public void updateDownloadHandsPackageToInstaller() throws Exception {
-        Intent start = new Intent().putExtra("url", server.baseUrl() + "/download/cargo.apk");
+    public void updateCheckDownloadsPackageForInstaller() throws Exception {
+        server.store().release = new com.google.gson.JsonObject();
+        server.store().release.addProperty("Version", "9.9.9");
+        server.store().release.addProperty("VersinInt", 999999);
+        server.store().release.addProperty("Url", server.baseUrl() + "/download/cargo.apk");
+        mine().findViewById(R.id.tvSetting).performClick();
+        Activity setting = next(HomeSettingActivity.class);
+        setting.findViewById(R.id.layoutCheckUpdate).performClick();
+        waitFor(() -> dialogShows("取消"));
+        org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById(R.id.confirm_btn).performClick();
+        Intent start = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
+        while (start != null && !start.getComponent().getClassName().equals(DownService.class.getName())) {
+            start = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
+        }
+        assertEquals(DownService.class.getName(), start.getComponent().getClassName());
         org.robolectric.Robolectric.buildService(DownService.class, start).create().startCommand(0, 1);
         Intent install = null;
         for (int i = 0; i < 150 && install == null; i++) {

@@ -17,6 +17,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import co.braderia.cargo.biz.home.CargoMainActivity;
 import co.braderia.cargo.biz.order.detail.DriverPickActivity;
+import co.braderia.cargo.biz.order.detail.OrderDetailNewActivity;
 import stubserver.CargoServer;
 import stubserver.Store;
 
@@ -225,14 +226,19 @@ public class FollowOrderTest {
         reasons.performItemClick(reasons.getChildAt(0), 0, 0);
         m.findViewById(R.id.btnSubmit).performClick();
         wait(0);
-        System.out.println(x.Status + " " + x.MismatchReason + " " + m.isFinishing());
+        assertEquals(11, x.Status);
+        assertEquals("司机联系不上", x.MismatchReason);
+        assertTrue(m.isFinishing());
         Activity main = orderTab();
-        Host.print(main);
+        assertTrue(Host.shown(main).contains("未成交"));
         click(main.getWindow().getDecorView(), "重新发布");
         confirmDialog();
-        System.out.println(server.store().orders.size());
+        assertEquals(2, server.store().orders.size());
+        Store.Order again = null;
+        for (Store.Order o : server.store().orders.values()) again = o;
+        assertTrue(again != x && again.Status == 3 && again.DealCost == x.DealCost);
         Intent next = Host.nextStarted();
-        System.out.println(next);
+        assertEquals(OrderDetailNewActivity.class.getName(), next.getComponent().getClassName());
     }
 
     @Test
@@ -243,7 +249,57 @@ public class FollowOrderTest {
         d.findViewById(R.id.ivAccount).performClick();
         Activity c = Host.start(Host.nextStarted());
         wait(0);
-        Host.print(c);
+        ListView reasons = (ListView) c.findViewById(R.id.lvReport);
+        reasons.performItemClick(reasons.getChildAt(5), 5, 0);                // other reason: needs 7 characters
+        ((TextView) c.findViewById(R.id.etOther)).setText("太慢了");
+        c.findViewById(R.id.btnSubmit).performClick();
+        assertEquals(((TextView) c.findViewById(R.id.etOther)).getHint().toString(), org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
+        assertTrue(server.store().complaints.isEmpty());
+        reasons.performItemClick(reasons.getChildAt(1), 1, 0);
+        c.findViewById(R.id.btnSubmit).performClick();
+        wait(0);
+        assertEquals(1, server.store().complaints.size());
+        String sent = server.store().complaints.get(0).toString();
+        assertTrue(sent, sent.contains("司机迟到") && sent.contains(x.ID) && sent.contains("13900000003"));
+        assertTrue(Host.shown(c).toString(), !Host.shown(c).contains("[button] 提交"));
+    }
+
+    /** An order that was carried, paid and rated. */
+    private Store.Order done() throws Exception {
+        Store.Order x = order("小货车");
+        x.TruckID = "T2003"; x.Status = 8; x.PayStatus = 2; server.store().deliver(x.ID);
+        return x;
+    }
+
+    @Test
+    public void shareTheRedPacket() throws Exception {
+        Store.Order x = done();
+        x.RedPacketId = "RP9";
+        Activity d = detail();
+        Host.print(d);
+        d.findViewById(R.id.ivShare).performClick();
+        wait(0);
+        View sheet = ((android.support.v4.app.FragmentActivity) d).getSupportFragmentManager().findFragmentByTag("dialog1").getView();
+        sheet.findViewById(R.id.tvShareWeiXin).performClick();
+        wait(0);
+        System.out.println(x.RedPacketId + " " + org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void luckyDrawAfterTheOrder() throws Exception {
+        new co.braderia.common.sharedpreferences.AdManager().saveOrderUrl(server.baseUrl() + "/static/1.0/html/activities/luck/order.html");
+        Store.Order x = done();
+        Activity d = detail();
+        Host.print(d);
+        System.out.println(x.LuckUsed);
+        android.webkit.WebView web = (android.webkit.WebView) d.findViewById(R.id.wv_luck);
+        System.out.println(org.robolectric.Shadows.shadowOf(web).getLastLoadedUrl());
+        Object demo = org.robolectric.Shadows.shadowOf(web).getJavascriptInterface("demo");
+        demo.getClass().getMethod("toChouj", String.class).invoke(demo, server.baseUrl() + "/static/1.0/html/activities/luck/draw.html");
+        System.out.println(Host.nextStarted());
+        Object account = org.robolectric.Shadows.shadowOf(web).getJavascriptInterface("account");
+        account.getClass().getMethod("toAccountView").invoke(account);
+        System.out.println(Host.nextStarted());
     }
 
     private static android.widget.RatingBar stars(View v) {

@@ -80,7 +80,7 @@ public class OlderAppTest {
 
     @Test
     public void splashLeadsToTheOlderHome() throws Exception {
-        Activity splash = Host.start(new Intent(RuntimeEnvironment.getApplication(), SplashActivity.class));
+        Host.start(new Intent(RuntimeEnvironment.getApplication(), SplashActivity.class));
         Host.idle(2500);
         Intent next = Host.nextStarted();
         assertNotNull(next);
@@ -192,7 +192,8 @@ public class OlderAppTest {
                 0x62, 0x21, 0x61, 0x01, 0x00, 0x00, 0x00, (byte) text.length}, 0, 20);
         pdu.write(text, 0, text.length);
         Intent sms = new Intent("android.provider.Telephony.SMS_RECEIVED").putExtra("pdus", new Object[]{pdu.toByteArray()});
-        new co.braderia.shared.SmsReceiver().onReceive(RuntimeEnvironment.getApplication(), sms);
+        RuntimeEnvironment.getApplication().sendBroadcast(sms);
+        Host.idle(0);
         assertEquals("482913", code[0]);
     }
 
@@ -265,5 +266,53 @@ public class OlderAppTest {
         await(() -> "验证码错误".equals(org.robolectric.shadows.ShadowToast.getTextOfLatestToast()));
         assertEquals("验证码错误", org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
         assertTrue(!Global.user.isLogined());
+    }
+
+    @Test
+    public void withdrawToAlipayInHundreds() throws Exception {
+        login("13800000009");
+        server.store().account("13800000009").Balance = 300;
+        Activity cash = Host.start(new Intent(RuntimeEnvironment.getApplication(), NewWithdrwaCashActivity.class).putExtra("money", 300.0));
+        Host.idle(500);
+        ((android.widget.TextView) cash.findViewById(R.id.zfb_account)).setText("pay@example.com");
+        ((android.widget.TextView) cash.findViewById(R.id.zfb_name)).setText("王先生");
+        ((android.widget.TextView) cash.findViewById(R.id.zfb_money)).setText("150");
+        cash.findViewById(R.id.btnPut).performClick();
+        assertEquals("亲,提现的金额必须是100元的整数倍", org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
+        ((android.widget.TextView) cash.findViewById(R.id.zfb_money)).setText("200");
+        cash.findViewById(R.id.btnPut).performClick();
+        dialogButton("确定").performClick();
+        assertEquals(WithCashDoneActivity.class.getName(), started().getComponent().getClassName());
+        assertEquals(100.0, server.store().account("13800000009").Balance, 0.01);
+    }
+
+    @Test
+    public void frequentTruckFoundAndAdded() throws Exception {
+        login("13800000010");
+        UserCenterActivity centre = (UserCenterActivity) Host.start(UserCenterActivity.newIntent(RuntimeEnvironment.getApplication()));
+        Activity search = Host.start(new Intent(centre, FreqSearchUsedTrucksActivity.class));
+        ((EditText) search.findViewById(R.id.input_number)).setText("13900000005");
+        search.findViewById(R.id.button_search).performClick();
+        await(() -> Host.shown(search).contains("钱师傅"));
+        search.findViewById(R.id.add_to_used_truck).performClick();
+        await(() -> server.store().account("13800000010").FreqTrucks.contains("T2005"));
+        centre.onClick_FreqTruck(null);
+        Activity freq = Host.start(started());
+        await(() -> Host.shown(freq).contains("钱师傅"));
+        assertTrue(Host.shown(freq).contains("钱师傅"));
+    }
+
+    @Test
+    public void invitationsListTheInvitedUsers() throws Exception {
+        login("13800000011");
+        login("13800000012");
+        server.store().account("13800000011").Recommender = "13800000012";
+        UserCenterActivity centre = (UserCenterActivity) Host.start(UserCenterActivity.newIntent(RuntimeEnvironment.getApplication()));
+        centre.findViewById(R.id.llyt_invitation).performClick();
+        Activity invite = Host.start(started());
+        invite.findViewById(R.id.btn_invite_frinds).performClick();
+        Activity mine = Host.start(started());
+        await(() -> Host.shown(mine).toString().contains("13800000011"));
+        assertTrue(Host.shown(mine).toString().contains("13800000011"));
     }
 }
