@@ -51,6 +51,8 @@ public class CarpoolTest {
     @After
     public void stop() {
         server.stop();
+        OrderPingFragment.mFromOrderPingFragment = false;           // the screens' static flags back as they start
+        OrderShowNewActivity.mIsStatusChange = true;
     }
 
     private static void waitFor(Callable<Boolean> done) throws Exception {
@@ -144,7 +146,13 @@ public class CarpoolTest {
         ((ListView) commit.findViewById(R.id.slideDelListViewGoodsSiteForSend)).performItemClick(null, 1, 0);
         Intent siteRequest = Host.nextStarted();
         Activity site = Host.start(siteRequest);
-        ((EditText) site.findViewById(R.id.etSearchKeyword)).setText("朝阳区建国路88号");
+        ((EditText) site.findViewById(R.id.etSearchKeyword)).setText("人民广场");
+        final ListView found = (ListView) site.findViewById(R.id.showAddrListView);
+        waitFor(() -> found.getAdapter().getCount() > 0);
+        System.out.println("found " + found.getAdapter().getCount() + " vis " + found.isShown() + " " + found.getAdapter().getItem(0));
+        found.performItemClick(found.getAdapter().getView(0, null, found), 0, 0);
+        Host.idle(300);
+        Host.print(site);
         ((EditText) site.findViewById(R.id.tvName)).setText("李四");
         ((EditText) site.findViewById(R.id.tvPhone)).setText("13911112222");
         site.findViewById(R.id.rbDuiPay).performClick();                       // 对方支付: the consignee pays
@@ -171,6 +179,7 @@ public class CarpoolTest {
                 .getAsJsonObject().getAsJsonObject("nodeServe");
         assertEquals("李四", serve.get("contcatName").getAsString());
         assertEquals(1, serve.get("payerType").getAsInt());
+        System.out.println("stored " + server.store().pingOrders.get(id).getAsJsonArray("unLoadNode").get(0));
         Intent show = Host.nextStarted();
         assertEquals(OrderShowNewActivity.class.getName(), show.getComponent().getClassName());
         assertTrue(Host.shown(detail(id)).contains("派车中"));
@@ -266,7 +275,7 @@ public class CarpoolTest {
         assertEquals(OrderShowNewActivity.class.getName(), Host.nextStarted().getComponent().getClassName());
     }
 
-    /** The list has no host screen in the program yet (see the report): it is shown here in a plain activity. */
+    /** No screen of the program hosts the list yet: it is shown here in a plain activity, as a pager page (visible). */
     @Test
     public void carpoolOrderList() throws Exception {
         Host.login(server, "13800000017");

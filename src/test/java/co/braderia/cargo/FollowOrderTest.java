@@ -275,14 +275,21 @@ public class FollowOrderTest {
     public void shareTheRedPacket() throws Exception {
         Store.Order x = done();
         x.RedPacketId = "RP9";
+        org.robolectric.shadows.ShadowPackageManager pm = org.robolectric.Shadows.shadowOf(RuntimeEnvironment.getApplication().getPackageManager());
+        for (String ui : new String[]{"ShareImgUI", "ShareToTimeLineUI"}) {       // WeChat is installed
+            android.content.ComponentName wechat = new android.content.ComponentName("com.tencent.mm", "com.tencent.mm.ui.tools." + ui);
+            pm.addActivityIfNotPresent(wechat);
+            pm.addIntentFilterForActivity(wechat, new android.content.IntentFilter(Intent.ACTION_SEND));
+        }
         Activity d = detail();
-        Host.print(d);
         d.findViewById(R.id.ivShare).performClick();
         wait(0);
         View sheet = ((android.support.v4.app.FragmentActivity) d).getSupportFragmentManager().findFragmentByTag("dialog1").getView();
         sheet.findViewById(R.id.tvShareWeiXin).performClick();
         wait(0);
         System.out.println(x.RedPacketId + " " + org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
+        Intent wx = Host.nextStarted();
+        System.out.println(wx + " " + wx.getStringExtra(Intent.EXTRA_TEXT));
     }
 
     @Test
@@ -290,15 +297,18 @@ public class FollowOrderTest {
         new co.braderia.common.sharedpreferences.AdManager().saveOrderUrl(server.baseUrl() + "/static/1.0/html/activities/luck/order.html");
         Store.Order x = done();
         Activity d = detail();
-        Host.print(d);
         System.out.println(x.LuckUsed);
         android.webkit.WebView web = (android.webkit.WebView) d.findViewById(R.id.wv_luck);
         System.out.println(org.robolectric.Shadows.shadowOf(web).getLastLoadedUrl());
         Object demo = org.robolectric.Shadows.shadowOf(web).getJavascriptInterface("demo");
-        demo.getClass().getMethod("toChouj", String.class).invoke(demo, server.baseUrl() + "/static/1.0/html/activities/luck/draw.html");
+        java.lang.reflect.Method toChouj = demo.getClass().getMethod("toChouj", String.class);
+        toChouj.setAccessible(true);
+        toChouj.invoke(demo, server.baseUrl() + "/static/1.0/html/activities/luck/draw.html");
         System.out.println(Host.nextStarted());
         Object account = org.robolectric.Shadows.shadowOf(web).getJavascriptInterface("account");
-        account.getClass().getMethod("toAccountView").invoke(account);
+        java.lang.reflect.Method toAccount = account.getClass().getMethod("toAccountView");
+        toAccount.setAccessible(true);
+        toAccount.invoke(account);
         System.out.println(Host.nextStarted());
     }
 

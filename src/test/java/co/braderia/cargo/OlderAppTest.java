@@ -76,6 +76,8 @@ public class OlderAppTest {
         Host.idle(1500);
         await(() -> !server.store().devices.isEmpty());
         assertEquals(1, server.store().devices.size());
+        assertNotNull("read at start-up", CargoApp.versionName);
+        assertNotNull(Global.user);
     }
 
     @Test
@@ -129,6 +131,10 @@ public class OlderAppTest {
         server.store().byId(o.UserID).Balance = 100;
         Activity dealScreen = Host.start(deal);
         await(() -> Host.shown(dealScreen).contains("钱师傅"));
+        dealScreen.findViewById(R.id.image_portrait_truck).performClick();
+        Activity profile = Host.start(Host.nextStarted());
+        assertEquals(TruckProfileActivity.class, profile.getClass());
+        Host.print(profile);
         dealScreen.findViewById(R.id.doneToRate).performClick();
         android.widget.ListView ways = org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById(R.id.lvBack);
         ways.performItemClick(null, 0, 0);
@@ -238,7 +244,7 @@ public class OlderAppTest {
         order.invar.distance = 5;
         order.invar.cost = 30;
         order.invar.time = new java.util.Date();
-        Host.start(new Intent(RuntimeEnvironment.getApplication(), ChooseRushingActivity.class).putExtra("Order", order));
+        ChooseRushingActivity first = (ChooseRushingActivity) Host.start(new Intent(RuntimeEnvironment.getApplication(), ChooseRushingActivity.class).putExtra("Order", order));
         await(() -> !server.store().orders.isEmpty());
         stubserver.Store.Order o = server.store().orders.values().iterator().next();
         CargoMainActivity home = (CargoMainActivity) Host.start(new Intent(RuntimeEnvironment.getApplication(), CargoMainActivity.class));
@@ -251,6 +257,8 @@ public class OlderAppTest {
         rushing.onClick_cancel(null);
         dialogButton("是").performClick();
         await(() -> o.Status == 10);
+        first.mTimerContext.stop();
+        rushing.mTimerContext.stop();
         assertEquals(10, o.Status);
     }
 
