@@ -187,7 +187,7 @@ class OrderApi {
         boolean opened = !x.RedPacketId.isEmpty() && x.RedPacketId.startsWith("RPS");
         d.add("Shared", x.PayStatus != 2 ? null : o("CloseAndRed", 0, "CloseAndGray", 1, "OpenAndRed", 2, "OpenAndGray", 3,
                 "SharedStatus", opened ? 1 : 0, "PacketStyle", opened ? 2 : 0, "Title", "货主红包", "Content", "分享红包，好友领代金券",
-                "SharedWebUrl", base + "/static/1.0/html/activities/redpacket/share.html?orderid=" + x.ID,
+                "SharedWebUrl", base + "/static/1.0/html/activities/redpacket/share.html",   // the app adds ?redpacketid=...
                 "HeaderImageUrl", base + "/images/redpacket.png", "RedPacketId", x.RedPacketId, "RedPacketStatus", opened ? 1 : 0,
                 "CargoHeadImage", ""));
         d.add("RewardDetail", x.PayStatus != 2 ? null : o("RewardWebUrl", base + "/static/1.0/html/activities/redpacket/reward.html",

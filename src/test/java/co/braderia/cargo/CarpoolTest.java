@@ -142,17 +142,15 @@ public class CarpoolTest {
         commit.findViewById(R.id.submit).performClick();
         assertEquals("请输入卸货点", ShadowToast.getTextOfLatestToast());
 
-        // the unloading point: address, contact, payer and goods
+        // the unloading point: address (a search suggestion), contact, payer and goods
         ((ListView) commit.findViewById(R.id.slideDelListViewGoodsSiteForSend)).performItemClick(null, 1, 0);
         Intent siteRequest = Host.nextStarted();
         Activity site = Host.start(siteRequest);
         ((EditText) site.findViewById(R.id.etSearchKeyword)).setText("人民广场");
         final ListView found = (ListView) site.findViewById(R.id.showAddrListView);
         waitFor(() -> found.getAdapter().getCount() > 0);
-        System.out.println("found " + found.getAdapter().getCount() + " vis " + found.isShown() + " " + found.getAdapter().getItem(0));
-        found.performItemClick(found.getAdapter().getView(0, null, found), 0, 0);
-        Host.idle(300);
-        Host.print(site);
+        found.performItemClick(found.getAdapter().getView(0, null, found), 0, 0);   // the map shows the place
+        site.findViewById(R.id.btn_right).performClick();                              // 确认
         ((EditText) site.findViewById(R.id.tvName)).setText("李四");
         ((EditText) site.findViewById(R.id.tvPhone)).setText("13911112222");
         site.findViewById(R.id.rbDuiPay).performClick();                       // 对方支付: the consignee pays
@@ -175,11 +173,11 @@ public class CarpoolTest {
         waitFor(commit::isFinishing);
         assertEquals(1, server.store().pingOrders.size());
         String id = server.store().pingOrders.keySet().iterator().next();
-        com.google.gson.JsonObject serve = server.store().pingOrders.get(id).getAsJsonArray("unLoadNode").get(0)
-                .getAsJsonObject().getAsJsonObject("nodeServe");
+        com.google.gson.JsonObject to = server.store().pingOrders.get(id).getAsJsonArray("unLoadNode").get(0).getAsJsonObject();
+        com.google.gson.JsonObject serve = to.getAsJsonObject("nodeServe");
+        assertEquals("人民广场", to.get("addressName").getAsString());
         assertEquals("李四", serve.get("contcatName").getAsString());
         assertEquals(1, serve.get("payerType").getAsInt());
-        System.out.println("stored " + server.store().pingOrders.get(id).getAsJsonArray("unLoadNode").get(0));
         Intent show = Host.nextStarted();
         assertEquals(OrderShowNewActivity.class.getName(), show.getComponent().getClassName());
         assertTrue(Host.shown(detail(id)).contains("派车中"));
@@ -280,11 +278,12 @@ public class CarpoolTest {
     public void carpoolOrderList() throws Exception {
         Host.login(server, "13800000017");
         String id = order(1);
-        FragmentActivity host = Robolectric.setupActivity(FragmentActivity.class);
-        OrderPingFragment open = OrderPingFragment.newInstance(2);
-        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, open).commitNow();
-        open.setUserVisibleHint(true);
-        final ListView list = (ListView) open.getView().findViewById(R.id.lv_order);
+        Activity host = Host.start(new Intent(RuntimeEnvironment.getApplication(), co.braderia.cargo.biz.home.CargoMainActivity.class));
+        host.findViewById(R.id.rb_tab_order).performClick();
+        Host.idle(0);
+        host.findViewById(R.id.rb_ping_doing).performClick();
+        Host.idle(0);
+        final ListView list = (ListView) host.findViewById(R.id.lv_order);
         waitFor(() -> Host.shown(host).contains("待接单"));
         assertTrue(Host.shown(host).contains("待接单"));
         list.performItemClick(null, 1, 0);

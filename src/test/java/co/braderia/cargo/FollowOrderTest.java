@@ -16,6 +16,8 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import co.braderia.cargo.biz.home.CargoMainActivity;
+import co.braderia.cargo.biz.center.account.MyAccountNewActivity;
+import co.braderia.cargo.biz.order.detail.CommonWebViewActivity;
 import co.braderia.cargo.biz.order.detail.DriverPickActivity;
 import co.braderia.cargo.biz.order.detail.OrderDetailNewActivity;
 import stubserver.CargoServer;
@@ -24,7 +26,7 @@ import stubserver.Store;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** Following an order: the order tab's list, the detail with the trucks, picking, tipping, rating, complaining. */
+/** Following an order from the order tab: list, detail and map, picking a truck, waiting or tipping, rating, no deal and re-posting, complaining, sharing, lucky draw. */
 @RunWith(RobolectricTestRunner.class)
 public class FollowOrderTest {
     private static final String PHONE = "13800000018";
@@ -95,7 +97,7 @@ public class FollowOrderTest {
     }
 
     @Test
-    public void orderListCancelsDeletesAndRePosts() throws Exception {
+    public void orderListCancelsAndDeletes() throws Exception {
         Store.Order x = order("小货车");
         Activity main = orderTab();
         assertTrue(Host.shown(main).contains("派车中"));
@@ -287,9 +289,11 @@ public class FollowOrderTest {
         View sheet = ((android.support.v4.app.FragmentActivity) d).getSupportFragmentManager().findFragmentByTag("dialog1").getView();
         sheet.findViewById(R.id.tvShareWeiXin).performClick();
         wait(0);
-        System.out.println(x.RedPacketId + " " + org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
+        assertEquals("RPS9", x.RedPacketId);                                     // opened for sharing
         Intent wx = Host.nextStarted();
-        System.out.println(wx + " " + wx.getStringExtra(Intent.EXTRA_TEXT));
+        assertEquals("com.tencent.mm", wx.getComponent().getPackageName());
+        assertTrue(wx.getStringExtra(Intent.EXTRA_TEXT), wx.getStringExtra(Intent.EXTRA_TEXT)
+                .contains(server.baseUrl() + "/static/1.0/html/activities/redpacket/share.html?redpacketid=RPS9"));
     }
 
     @Test
@@ -297,19 +301,20 @@ public class FollowOrderTest {
         new co.braderia.common.sharedpreferences.AdManager().saveOrderUrl(server.baseUrl() + "/static/1.0/html/activities/luck/order.html");
         Store.Order x = done();
         Activity d = detail();
-        System.out.println(x.LuckUsed);
+        assertTrue(x.LuckUsed);
         android.webkit.WebView web = (android.webkit.WebView) d.findViewById(R.id.wv_luck);
-        System.out.println(org.robolectric.Shadows.shadowOf(web).getLastLoadedUrl());
+        assertTrue(org.robolectric.Shadows.shadowOf(web).getLastLoadedUrl().contains("luck/order.html?phonenumber=" + PHONE));
         Object demo = org.robolectric.Shadows.shadowOf(web).getJavascriptInterface("demo");
         java.lang.reflect.Method toChouj = demo.getClass().getMethod("toChouj", String.class);
         toChouj.setAccessible(true);
         toChouj.invoke(demo, server.baseUrl() + "/static/1.0/html/activities/luck/draw.html");
-        System.out.println(Host.nextStarted());
+        Intent draw = Host.nextStarted();
+        assertEquals(CommonWebViewActivity.class.getName(), draw.getComponent().getClassName());
         Object account = org.robolectric.Shadows.shadowOf(web).getJavascriptInterface("account");
         java.lang.reflect.Method toAccount = account.getClass().getMethod("toAccountView");
         toAccount.setAccessible(true);
         toAccount.invoke(account);
-        System.out.println(Host.nextStarted());
+        assertEquals(MyAccountNewActivity.class.getName(), Host.nextStarted().getComponent().getClassName());
     }
 
     private static android.widget.RatingBar stars(View v) {

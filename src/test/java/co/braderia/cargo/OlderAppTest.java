@@ -54,6 +54,10 @@ public class OlderAppTest {
         return null;
     }
 
+    private static void click(Activity screen, String text) {
+        withText(screen.getWindow().getDecorView(), text).performClick();
+    }
+
     private static android.view.View dialogButton(String text) {
         return withText(org.robolectric.shadows.ShadowDialog.getLatestDialog().getWindow().getDecorView(), text);
     }
@@ -117,11 +121,11 @@ public class OlderAppTest {
         assertEquals(InputAddressActivity.class.getName(), input.getComponent().getClassName());
         shadowOf(order).receiveResult(input, Activity.RESULT_OK, new Intent()
                 .putExtra("Loc", (java.io.Serializable) place("徐家汇", 31.195, 121.437)).putExtra("NodeType", "Destination"));
-        order.onClick_buttonNext1(null);
-        order.onClick_changeType(order.findViewById(R.id.ic_truck_type_1_yes));
-        order.onClick_buttonNext2(null);
+        click(order, "下一步");
+        order.findViewById(R.id.ic_truck_type_1_no).performClick();
+        click(order, "确认车型");
         await(() -> order.mOrder.invar.cost > 0);
-        order.onClick_orderAll(null);
+        click(order, "叫车");
         Activity rushing = Host.start(Host.nextStarted());
         await(() -> !server.store().orders.isEmpty());
         Intent deal = started();
@@ -134,7 +138,7 @@ public class OlderAppTest {
         dealScreen.findViewById(R.id.image_portrait_truck).performClick();
         Activity profile = Host.start(Host.nextStarted());
         assertEquals(TruckProfileActivity.class, profile.getClass());
-        Host.print(profile);
+        assertTrue(Host.shown(profile).toString().contains("钱师傅"));
         dealScreen.findViewById(R.id.doneToRate).performClick();
         android.widget.ListView ways = org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById(R.id.lvBack);
         ways.performItemClick(null, 0, 0);
@@ -159,9 +163,9 @@ public class OlderAppTest {
     public void userCentreEditsTheProfile() throws Exception {
         login("13800000004");
         CargoMainActivity home = (CargoMainActivity) Host.start(new Intent(RuntimeEnvironment.getApplication(), CargoMainActivity.class));
-        home.onClick_titleBack(null);
+        click(home, "个人中心");
         UserCenterActivity centre = (UserCenterActivity) Host.start(started());
-        centre.onClick_Profile(null);
+        click(centre, "个人资料");
         UserProfileActivity profile = (UserProfileActivity) Host.start(started());
         Host.idle(500);
         ((android.widget.TextView) profile.findViewById(R.id.edit_user_name)).setText("王先生");
@@ -219,15 +223,14 @@ public class OlderAppTest {
     public void userCentreMiscScreens() throws Exception {
         login("13800000006");
         UserCenterActivity centre = (UserCenterActivity) Host.start(UserCenterActivity.newIntent(RuntimeEnvironment.getApplication()));
-        centre.onClick_Upgrade(null);
+        click(centre, "检查更新");
         Activity upgrade = Host.start(started());
         await(() -> "当前已是最新版本".equals(org.robolectric.shadows.ShadowToast.getTextOfLatestToast()));
         assertEquals("当前已是最新版本", org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
-        Runnable[] opens = {() -> centre.onClick_Messages(null), () -> centre.onClick_Financial(null), () -> centre.onClick_Feedback(null),
-                () -> centre.onClick_Share(null), () -> centre.onClick_Aboutus(null)};
+        String[] rows = {"消息中心", "我的财务", "意见反馈", "分享给好友", "关于我们"};
         String[] misc = {"MessagesActivity", "FinancialActivity", "FeedbackActivity", "ShareActivity", "AboutUsActivity"};
         for (int i = 0; i < misc.length; i++) {
-            opens[i].run();
+            click(centre, rows[i]);
             Activity screen = Host.start(Host.nextStarted());
             assertEquals("co.braderia.misc." + misc[i], screen.getClass().getName());
         }
@@ -248,7 +251,7 @@ public class OlderAppTest {
         await(() -> !server.store().orders.isEmpty());
         stubserver.Store.Order o = server.store().orders.values().iterator().next();
         CargoMainActivity home = (CargoMainActivity) Host.start(new Intent(RuntimeEnvironment.getApplication(), CargoMainActivity.class));
-        home.onClick_titleAction(null);
+        home.findViewById(R.id.action_title).performClick();
         OrderListActivity list = (OrderListActivity) Host.start(started());
         await(() -> list.mData != null && !list.mData.isEmpty());
         list.onClick_item(1);
@@ -304,7 +307,7 @@ public class OlderAppTest {
         await(() -> Host.shown(search).contains("钱师傅"));
         search.findViewById(R.id.add_to_used_truck).performClick();
         await(() -> server.store().account("13800000010").FreqTrucks.contains("T2005"));
-        centre.onClick_FreqTruck(null);
+        click(centre, "常用司机");
         Activity freq = Host.start(started());
         await(() -> Host.shown(freq).contains("钱师傅"));
         assertTrue(Host.shown(freq).contains("钱师傅"));

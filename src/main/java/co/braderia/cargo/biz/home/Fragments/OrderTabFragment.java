@@ -11,13 +11,16 @@ import android.widget.RadioGroup;
 
 import co.braderia.cargo.R;
 import co.braderia.cargo.biz.order.list.OrderFragment2;
+import co.braderia.ping.ui.OrderPingFragment;
 
 /**
- * The order tab of the main screen: hosts one OrderFragment2 per status tab. OrderFragment2 starts
- * its screens through getParentFragment(), so their results come here and go on to the tabs.
+ * The order tab of the main screen: hosts one OrderFragment2 per status tab, then the carpool
+ * orders (OrderPingFragment, open and done). OrderFragment2 starts its screens through
+ * getParentFragment(), so their results come here and go on to the tabs. OrderPingFragment loads
+ * when it is told it is visible, as a pager page is.
  */
 public class OrderTabFragment extends Fragment implements OrderFragment2.onChangeTabListener {
-    private static final int[] TAB_IDS = {R.id.rb_order_doing, R.id.rb_order_done};
+    private static final int[] TAB_IDS = {R.id.rb_order_doing, R.id.rb_order_done, R.id.rb_ping_doing, R.id.rb_ping_done};
     private RadioGroup rgStatus;
     private int currentTab = -1;
 
@@ -52,14 +55,18 @@ public class OrderTabFragment extends Fragment implements OrderFragment2.onChang
         Fragment current = getChildFragmentManager().findFragmentByTag("status" + currentTab);
         if (current != null) {
             ft.hide(current);
+            current.setUserVisibleHint(false);
         }
         Fragment next = getChildFragmentManager().findFragmentByTag("status" + index);
         if (next == null) {
-            ft.add(R.id.fl_order_status, OrderFragment2.newInstance(index, this), "status" + index);
+            next = index < 2 ? OrderFragment2.newInstance(index, this) : OrderPingFragment.newInstance(index == 2 ? 2 : 1);
+            ft.add(R.id.fl_order_status, next, "status" + index);
         } else {
             ft.show(next);
         }
         ft.commitAllowingStateLoss();
+        getChildFragmentManager().executePendingTransactions();
+        next.setUserVisibleHint(true);
         currentTab = index;
     }
 
