@@ -25,13 +25,35 @@ import static org.robolectric.shadows.ShadowLooper.idleMainLooper;
  * what each screen shows. It creates none of the app's classes itself.
  */
 public class Host {
-    /** Starts the backend stand-in and points the app at it. */
+    /**
+     * The app's singletons that keep a Context or screens: Robolectric runs every test in one JVM,
+     * where a device would start a new process, so they are dropped before each test.
+     */
+    private static final String[][] PROCESS_STATE = {
+            {"co.braderia.common.location.LocationMapUtil", "instance"},
+            {"co.braderia.common.location.BaiduLocationManager", "mInstance"},
+            {"co.braderia.common.location.BDLocMgr", "mInstance"},
+            {"co.braderia.common.sharedpreferences.DataManager", "instance"},
+            {"cn.ixnevex.common.tools.ActivityManagerTool", "instance"},
+            {"co.braderia.ping.common.DatabaseHelper", "instance"},
+            {"co.braderia.cargo.biz.home.CargoMainActivity", "instance"}};
+
+    /** Starts the backend stand-in and points the app at it, as on a fresh process. */
     public static CargoServer startServer() {
         try {
+            for (String[] field : PROCESS_STATE) {
+                java.lang.reflect.Field f = Class.forName(field[0]).getDeclaredField(field[1]);
+                f.setAccessible(true);
+                f.set(null, null);
+            }
+            // ButterKnife turns its click debounce back on from a post on the clicked view
+            java.lang.reflect.Field debounce = butterknife.internal.DebouncingOnClickListener.class.getDeclaredField("enabled");
+            debounce.setAccessible(true);
+            debounce.set(null, true);
             CargoServer server = CargoServer.start(0);
             System.setProperty("cargo.server", server.baseUrl());
             return server;
-        } catch (java.io.IOException e) {
+        } catch (Exception e) {
             throw new IllegalStateException(e);
         }
     }

@@ -169,7 +169,7 @@ public class OlderAppTest {
         UserProfileActivity profile = (UserProfileActivity) Host.start(started());
         Host.idle(500);
         ((android.widget.TextView) profile.findViewById(R.id.edit_user_name)).setText("王先生");
-        profile.onClick_buttonOk(null);
+        click(profile, "保存");
         await(profile::isFinishing);
         assertEquals("王先生", server.store().account("13800000004").Name);
         assertEquals("王先生", Global.user.name);
@@ -257,7 +257,7 @@ public class OlderAppTest {
         list.onClick_item(1);
         ChooseRushingActivity rushing = (ChooseRushingActivity) Host.start(started());
         await(() -> rushing.mOrder != null);
-        rushing.onClick_cancel(null);
+        rushing.findViewById(R.id.cancle_order).performClick();
         dialogButton("是").performClick();
         await(() -> o.Status == 10);
         first.mTimerContext.stop();
