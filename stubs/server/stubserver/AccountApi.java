@@ -271,12 +271,12 @@ class AccountApi {
         // app start: ads, banners, updates, push binding
         s.on("D", r -> o("Data", o("IsOpenCarpooling", true, "IsShowTruckPhone", true, "IsOpenAnXinBao", false, "NavigationTactic", 0,
                 "CreateOrderAXBLink", o("Link", "", "Version", ""), "AXBDetailLink", o("Link", "", "Version", ""),
-                "Ads", a(o("UrlType", "order", "Url", r.base() + "/static/1.0/html/activities/luck/order.html"),
-                        o("UrlType", "home", "Url", r.base() + "/static/1.0/html/ads/home.html")),
+                "Ads", a(o("UrlType", "OrderFinishUrl", "Url", r.base() + "/static/1.0/html/activities/luck/order.html"),
+                        o("UrlType", "CargoHomePageUrl", "Url", r.base() + "/static/1.0/html/ads/home.html")),
                 "NewAds", a(o("AdKey", "Cargo_Home_Activities", "AdType", 1, "Banners", banners(st, r))))), "Cargo.svc/OpenAppLoad");
         s.on("T", r -> o("Data", a(o("AdId", "A1", "Name", "首页轮播", "AdKey", "Cargo_Home_Activities", "AdType", 1, "AdState", 1,
                 "ClientType", 131073, "Citys", a(), "Banners", banners(st, r)))), "Shared.svc/GetAdvertisements");
-        s.on("D", r -> o("Data", list(java.util.Collections.singletonList(o("UrlType", "home", "Url", r.base() + "/static/1.0/html/ads/home.html")))),
+        s.on("D", r -> o("Data", list(java.util.Collections.singletonList(o("UrlType", "CargoHomePageUrl", "Url", r.base() + "/static/1.0/html/ads/home.html")))),
                 "Shared.svc/GetADUrl");
         s.on("D", r -> o("ErrMsg", st.release == null ? "已是最新版本" : "", "Data", o("App", st.release, "Hotfix", a(), "Html", a())),
                 "Account.svc/CheckUpdates", "public.svc/VersionCheck");

@@ -109,6 +109,13 @@ class LegacyApi {
             return true;
         }, L + "Account.svc/CreateBaiDuRelation");
         s.on("L", r -> true, L + "Account.svc/Unbind");
+        s.on("L", r -> {
+            JsonObject info = r.obj("info");
+            if (info == null) throw no(1, "诊断信息为空");
+            info.addProperty("UserID", r.s("userId", ""));
+            st.diagnostics.add(info);
+            return true;
+        }, L + "Account.svc/ReportDiagnosticInfo");
         s.on("L", r -> profile(AccountApi.user(st, r)), L + "Cargo.svc/LoadProfile");
         s.on("L", r -> {
             JsonObject p = r.obj("profile");
@@ -237,7 +244,8 @@ class LegacyApi {
         s.on("L", r -> {
             Truck t = st.truck(r.s("fakeid", ""));
             if (t == null) throw no(1, "司机不存在");
-            return truckProfile(st, t, null).get("Location");
+            // as TruckLocationActivity reads it: "longitude|latitude|time of the fix in seconds"
+            return t.Longitude + "|" + t.Latitude + "|" + System.currentTimeMillis() / 1000;
         }, L + "Cargo.svc/GetTruckUserLocationByFakeID");
         s.on("L", r -> {
             Account u = AccountApi.user(st, r);

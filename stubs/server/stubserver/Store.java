@@ -106,6 +106,7 @@ public class Store {
     public final List<JsonObject> shares = new ArrayList<>();
     public final List<String> devices = new ArrayList<>();                  // ConnectNew calls ("userid deviceid")
     public final List<JsonObject> pushRelations = new ArrayList<>();        // CreateBaiDuRelation calls (the push device as sent)
+    public final List<JsonObject> diagnostics = new ArrayList<>();          // ReportDiagnosticInfo calls (device details as sent)
     public final Map<String, List<String>> ztRecords = new HashMap<>();     // express numbers saved by the ZT pages
 
     // ---- seeded once, read by the app ----

@@ -167,6 +167,9 @@ public class FollowOrderTest {
         d = detail();
         assertTrue(Host.shown(d).containsAll(java.util.Arrays.asList("运送中", "赵师傅", "中货车京A10004")));
         assertTrue(markers(d).toString(), markers(d).contains("39.95,116.38"));
+        click(d.getWindow().getDecorView(), "叫车信息");
+        View info = ((android.support.v4.app.FragmentActivity) d).getSupportFragmentManager().findFragmentByTag("showInfo").getView();
+        assertTrue(find(info, "天安门") != null && find(info, "国贸") != null);
     }
 
     private static View dialog() {
@@ -189,6 +192,21 @@ public class FollowOrderTest {
         wait(0);
         assertEquals(10, x.Gratuity, 0.001);
         assertTrue(Host.shown(d).toString(), Host.shown(d).contains("10元"));
+    }
+
+    @Test
+    public void tipRefusedOnceATruckIsChosen() throws Exception {
+        Store.Order x = order("中货车");
+        Activity d = detail();
+        x.TruckID = "T2004"; x.Status = 5;                                       // meanwhile a truck took it
+        d.findViewById(R.id.tvAddTips).performClick();
+        wait(0);
+        View tip = ((android.support.v4.app.FragmentActivity) d).getSupportFragmentManager().findFragmentByTag("tipDialog").getView();
+        ((co.braderia.view.wheel.WheelView) tip.findViewById(R.id.wvPrice)).setSeletion(1);
+        tip.findViewById(R.id.tvAddSubmit).performClick();
+        wait(0);
+        assertEquals("订单已派车，不能加小费", org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
+        assertEquals(0, x.Gratuity, 0.001);
     }
 
     @Test
@@ -298,7 +316,11 @@ public class FollowOrderTest {
 
     @Test
     public void luckyDrawAfterTheOrder() throws Exception {
-        new co.braderia.common.sharedpreferences.AdManager().saveOrderUrl(server.baseUrl() + "/static/1.0/html/activities/luck/order.html");
+        Host.start(new Intent(RuntimeEnvironment.getApplication(), CargoMainActivity.class));  // its start-up load keeps the draw page
+        for (int i = 0; i < 100 && android.text.TextUtils.isEmpty(new co.braderia.common.sharedpreferences.AdManager().getOrderUrl()); i++) {
+            Thread.sleep(20);
+            Host.idle(0);
+        }
         Store.Order x = done();
         Activity d = detail();
         assertTrue(x.LuckUsed);

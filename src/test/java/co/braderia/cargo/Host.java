@@ -50,6 +50,8 @@ public class Host {
             java.lang.reflect.Field debounce = butterknife.internal.DebouncingOnClickListener.class.getDeclaredField("enabled");
             debounce.setAccessible(true);
             debounce.set(null, true);
+            // its user is made when the class loads, on the process's Application
+            co.braderia.common.GlobalUser.setCargoUser(new co.braderia.cargo.biz.base.CargoUser());
             CargoServer server = CargoServer.start(0);
             System.setProperty("cargo.server", server.baseUrl());
             return server;

@@ -144,6 +144,10 @@ public class OlderAppTest {
         ways.performItemClick(null, 0, 0);
         Activity pay = Host.start(Host.nextStarted());
         Host.idle(1000);
+        pay.findViewById(R.id.location_truck).performClick();
+        TruckLocationActivity where = (TruckLocationActivity) Host.start(Host.nextStarted());
+        await(() -> where.lat != 0);
+        assertEquals(server.store().truck(o.TruckID).Latitude, where.lat, 0.0001);
         pay.findViewById(R.id.ll_bottom_pay).performClick();
         await(() -> o.PayStatus == 2);
         assertEquals(70.0, server.store().byId(o.UserID).Balance, 0.01);
@@ -234,6 +238,10 @@ public class OlderAppTest {
             Activity screen = Host.start(Host.nextStarted());
             assertEquals("co.braderia.misc." + misc[i], screen.getClass().getName());
         }
+        Activity diagnostic = Host.start(new Intent(centre, co.braderia.misc.DiagnosticActivity.class));
+        diagnostic.findViewById(R.id.btn_report_diagnostic).performClick();
+        await(() -> !server.store().diagnostics.isEmpty());
+        assertEquals(Global.user.ID, server.store().diagnostics.get(0).get("UserID").getAsString());
     }
 
     @Test
@@ -254,7 +262,7 @@ public class OlderAppTest {
         home.findViewById(R.id.action_title).performClick();
         OrderListActivity list = (OrderListActivity) Host.start(started());
         await(() -> list.mData != null && !list.mData.isEmpty());
-        list.onClick_item(1);
+        ((android.widget.ListView) list.findViewById(R.id.list_order)).performItemClick(null, 1, 1);
         ChooseRushingActivity rushing = (ChooseRushingActivity) Host.start(started());
         await(() -> rushing.mOrder != null);
         rushing.findViewById(R.id.cancle_order).performClick();
@@ -301,14 +309,17 @@ public class OlderAppTest {
     public void frequentTruckFoundAndAdded() throws Exception {
         login("13800000010");
         UserCenterActivity centre = (UserCenterActivity) Host.start(UserCenterActivity.newIntent(RuntimeEnvironment.getApplication()));
-        Activity search = Host.start(new Intent(centre, FreqSearchUsedTrucksActivity.class));
+        click(centre, "常用司机");
+        Activity freq = Host.start(started());
+        click(freq, "添加常用司机");
+        Activity search = Host.start(started());
         ((EditText) search.findViewById(R.id.input_number)).setText("13900000005");
         search.findViewById(R.id.button_search).performClick();
         await(() -> Host.shown(search).contains("钱师傅"));
         search.findViewById(R.id.add_to_used_truck).performClick();
         await(() -> server.store().account("13800000010").FreqTrucks.contains("T2005"));
-        click(centre, "常用司机");
-        Activity freq = Host.start(started());
+        search.finish();
+        shadowOf(freq).receiveResult(new Intent(freq, FreqSearchUsedTrucksActivity.class), Activity.RESULT_OK, new Intent());
         await(() -> Host.shown(freq).contains("钱师傅"));
         assertTrue(Host.shown(freq).contains("钱师傅"));
     }

@@ -21,6 +21,7 @@ import co.braderia.cargo.biz.register.LoginActivity;
 import co.braderia.common.sharedpreferences.DataManager;
 import co.braderia.common.sharedpreferences.SharePreferenceUtil;
 import co.braderia.common.url.UrlAPIs;
+import co.braderia.common.sharedpreferences.AdManager;
 import co.braderia.model.home.OpenAppLoadResponse;
 
 /**
@@ -57,8 +58,9 @@ public class CargoMainActivity extends FragmentActivity {
 
     /**
      * Start-up load: each ad group's banners are kept under its AdKey (HomeFragment reads
-     * "Cargo_Home_Activities", the order detail "Cargo_Order_Dispatch"), the truck-phone switch
-     * where TruckInfoNewAdapter reads it; then the home banner is filled.
+     * "Cargo_Home_Activities", the order detail "Cargo_Order_Dispatch"), the ad pages in AdManager
+     * (the lucky draw after an order reads its order page), the truck-phone switch where
+     * TruckInfoNewAdapter reads it; then the home banner is filled.
      */
     private void loadOpenApp() {
         java.util.Map<String, Object> params = new java.util.HashMap<>();
@@ -82,6 +84,18 @@ public class CargoMainActivity extends FragmentActivity {
                             DataManager dataManager = new DataManager();
                             for (OpenAppLoadResponse.AdClient ad : data.NewAds) {
                                 dataManager.saveUnencryptData(ad.AdKey, JsonUtil.toJson(ad.Banners));
+                            }
+                        }
+                        if (data.Ads != null) {
+                            AdManager adManager = new AdManager();
+                            for (OpenAppLoadResponse.AdData ad : data.Ads) {
+                                if (AdManager.ORDER_URL.equals(ad.UrlType)) {
+                                    adManager.saveOrderUrl(ad.Url);
+                                } else if (AdManager.HOME_URL.equals(ad.UrlType)) {
+                                    adManager.saveHomeUrl(ad.Url);
+                                } else if (AdManager.HOME_OPEN_URL.equals(ad.UrlType)) {
+                                    adManager.saveHomeOpenUrl(ad.Url);
+                                }
                             }
                         }
                         if (fragments[0] instanceof HomeFragment && fragments[0].isAdded()) {

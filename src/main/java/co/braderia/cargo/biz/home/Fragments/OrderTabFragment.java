@@ -20,7 +20,10 @@ import co.braderia.ping.ui.OrderPingFragment;
  * when it is told it is visible, as a pager page is.
  */
 public class OrderTabFragment extends Fragment implements OrderFragment2.onChangeTabListener {
-    private static final int[] TAB_IDS = {R.id.rb_order_doing, R.id.rb_order_done, R.id.rb_ping_doing, R.id.rb_ping_done};
+    /** The six order lists in OrderListActivity's order (the index is the list asked for), then carpool. */
+    private static final int[] TAB_IDS = {R.id.rb_order_all, R.id.rb_order_sending, R.id.rb_order_loading,
+            R.id.rb_order_moving, R.id.rb_order_arrived, R.id.rb_order_rated, R.id.rb_ping_doing, R.id.rb_ping_done};
+    private static final int PING_TABS = 6;
     private RadioGroup rgStatus;
     private int currentTab = -1;
 
@@ -59,7 +62,7 @@ public class OrderTabFragment extends Fragment implements OrderFragment2.onChang
         }
         Fragment next = getChildFragmentManager().findFragmentByTag("status" + index);
         if (next == null) {
-            next = index < 2 ? OrderFragment2.newInstance(index, this) : OrderPingFragment.newInstance(index == 2 ? 2 : 1);
+            next = index < PING_TABS ? OrderFragment2.newInstance(index, this) : OrderPingFragment.newInstance(index == PING_TABS ? 2 : 1);
             ft.add(R.id.fl_order_status, next, "status" + index);
         } else {
             ft.show(next);
