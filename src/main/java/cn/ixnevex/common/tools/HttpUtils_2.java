@@ -56,7 +56,7 @@ public class HttpUtils_2 {
                 parent.mkdirs();
             }
             long existing = autoResume && file.exists() ? file.length() : 0;
-            conn = (HttpURLConnection) new URL(url).openConnection();
+            conn = (HttpURLConnection) new URL(co.braderia.common.url.ServerUrl.route(url)).openConnection();
             conn.setConnectTimeout(15 * 1000);
             conn.setReadTimeout(30 * 1000);
             if (existing > 0) {
