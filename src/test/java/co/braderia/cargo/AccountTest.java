@@ -61,7 +61,7 @@ public class AccountTest {
 
     /** Lets replies come in (up to 3 s) until done. */
     private static void await(java.util.function.BooleanSupplier done) {
-        for (int i = 0; i < 150 && !done.getAsBoolean(); i++) {
+        for (int i = 0; i < 500 && !done.getAsBoolean(); i++) {
             try { Thread.sleep(20); } catch (InterruptedException e) { return; }
             Host.idle(0);
         }

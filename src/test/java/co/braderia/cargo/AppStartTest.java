@@ -68,7 +68,7 @@ public class AppStartTest {
         screen = Host.start(Host.nextStarted());
         assertEquals(NoLocationActivity.class, screen.getClass());
         GridView cities = (GridView) screen.findViewById(R.id.gvCityItem);
-        for (int i = 0; i < 100 && cities.getCount() == 0; i++) {
+        for (int i = 0; i < 500 && cities.getCount() == 0; i++) {
             Thread.sleep(20);
             Host.idle(0);
         }

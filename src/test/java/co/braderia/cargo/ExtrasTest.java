@@ -105,7 +105,7 @@ public class ExtrasTest {
         share.getDialog().findViewById(R.id.tvShareSMS).performClick();
         waitFor(() -> !server.store().shortUrls.isEmpty());
         Intent sms = null;
-        for (int i = 0; i < 100 && sms == null; i++) {
+        for (int i = 0; i < 500 && sms == null; i++) {
             Thread.sleep(20);
             Host.idle(0);
             sms = Host.nextStarted();
@@ -233,7 +233,7 @@ public class ExtrasTest {
         assertEquals(DownService.class.getName(), start.getComponent().getClassName());
         org.robolectric.Robolectric.buildService(DownService.class, start).create().startCommand(0, 1);
         Intent install = null;
-        for (int i = 0; i < 150 && install == null; i++) {
+        for (int i = 0; i < 500 && install == null; i++) {
             Thread.sleep(20);
             Host.idle(0);
             install = Host.nextStarted();

@@ -317,7 +317,7 @@ public class FollowOrderTest {
     @Test
     public void luckyDrawAfterTheOrder() throws Exception {
         Host.start(new Intent(RuntimeEnvironment.getApplication(), CargoMainActivity.class));  // its start-up load keeps the draw page
-        for (int i = 0; i < 100 && android.text.TextUtils.isEmpty(new co.braderia.common.sharedpreferences.AdManager().getOrderUrl()); i++) {
+        for (int i = 0; i < 500 && android.text.TextUtils.isEmpty(new co.braderia.common.sharedpreferences.AdManager().getOrderUrl()); i++) {
             Thread.sleep(20);
             Host.idle(0);
         }

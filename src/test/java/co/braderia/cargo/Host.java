@@ -22,7 +22,8 @@ import static org.robolectric.shadows.ShadowLooper.idleMainLooper;
 /**
  * The host's part, as Android plays it: starts the activity an intent names (the launcher from
  * the manifest first), lets its main looper run, follows the activities it starts, and prints
- * what each screen shows. It creates none of the app's classes itself.
+ * what each screen shows. It starts no screen of the app itself: the manifest and the intents that
+ * the app sends name them.
  */
 public class Host {
     /**

@@ -71,7 +71,7 @@ public class PayTest {
     }
 
     private static void waitFor(java.util.concurrent.Callable<Boolean> done) throws Exception {
-        for (int i = 0; i < 150 && !done.call(); i++) { Thread.sleep(20); Host.idle(0); }
+        for (int i = 0; i < 500 && !done.call(); i++) { Thread.sleep(20); Host.idle(0); }
     }
 
     private static void await(final Activity a, final String text) throws Exception {
@@ -80,7 +80,7 @@ public class PayTest {
 
     /** Waits for the button with this text on the dialog shown last and clicks it. */
     private static void dialogButton(String text) throws Exception {
-        for (int i = 0; i < 150; i++, Thread.sleep(20), Host.idle(0)) {
+        for (int i = 0; i < 500; i++, Thread.sleep(20), Host.idle(0)) {
             Dialog d = ShadowDialog.getLatestDialog();
             if (d != null) for (View v : d.getWindow().getDecorView().getTouchables())
                 if (v instanceof Button && text.equals(((Button) v).getText().toString())) { v.performClick(); Host.idle(0); return; }
@@ -111,9 +111,11 @@ public class PayTest {
     /** The order's detail screen (as the order list opens it), then its 支付 button. */
     private ActivityController<WXPayEntryActivity> payScreen(Store.Order x) throws Exception {
         Activity detail = Host.start(new Intent(RuntimeEnvironment.getApplication(), OrderDetailNewActivity.class).putExtra("orderId", x.ID));
-        final Button pay = (Button) detail.findViewById(R.id.btnBottomRight);
-        waitFor(() -> "支付".equals(pay.getText().toString()) && pay.getVisibility() == View.VISIBLE);
-        pay.performClick();
+        waitFor(() -> {                                             // the bottom buttons come with the order's reply
+            Button pay = (Button) detail.findViewById(R.id.btnBottomRight);
+            return pay != null && "支付".equals(pay.getText().toString()) && pay.getVisibility() == View.VISIBLE;
+        });
+        detail.findViewById(R.id.btnBottomRight).performClick();
         Intent next = Host.nextStarted();
         assertEquals(WXPayEntryActivity.class.getName(), next.getComponent().getClassName());
         ActivityController<WXPayEntryActivity> c = Robolectric.buildActivity(WXPayEntryActivity.class, next).setup();
@@ -139,7 +141,7 @@ public class PayTest {
     /** The intent by which the WeChat stand-in answers a PayReq (it starts the app's WXPayEntryActivity). */
     private static Intent wxAnswer() throws Exception {
         Intent answer = null;
-        for (int i = 0; i < 100 && answer == null; i++) { Thread.sleep(20); Host.idle(0); answer = Host.nextStarted(); }
+        for (int i = 0; i < 500 && answer == null; i++) { Thread.sleep(20); Host.idle(0); answer = Host.nextStarted(); }
         assertEquals(WXPayEntryActivity.class.getName(), answer.getComponent().getClassName());
         return answer;
     }

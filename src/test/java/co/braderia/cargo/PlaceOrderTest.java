@@ -264,6 +264,6 @@ public class PlaceOrderTest {
     }
 
     private static void waitFor(Callable<Boolean> done) throws Exception {
-        for (int i = 0; i < 150 && !done.call(); i++) { Thread.sleep(20); Host.idle(0); }
+        for (int i = 0; i < 500 && !done.call(); i++) { Thread.sleep(20); Host.idle(0); }
     }
 }

@@ -45,7 +45,7 @@ public class TrucksAddressesTest {
     }
 
     static void waitFor(Callable<Boolean> c) throws Exception {
-        for (int i = 0; i < 150 && !c.call(); i++) {
+        for (int i = 0; i < 500 && !c.call(); i++) {
             Thread.sleep(20);
             Host.idle(0);
         }

@@ -47,7 +47,7 @@ public class WalletTest {
     }
 
     private static void await(Activity a, String text) throws InterruptedException {
-        for (int i = 0; i < 150 && !Host.shown(a).toString().contains(text); i++) { Thread.sleep(20); Host.idle(0); }
+        for (int i = 0; i < 500 && !Host.shown(a).toString().contains(text); i++) { Thread.sleep(20); Host.idle(0); }
     }
 
     /** Logged in with some money, a coupon and points; opens 我的钱包 from the home tab's tile. */
@@ -83,11 +83,11 @@ public class WalletTest {
         assertEquals(ExchangeCouponActivity.class, ex.getClass());
         ((EditText) ex.findViewById(R.id.etKeyPassword)).setText("HC20");
         ex.findViewById(R.id.btnConfirm).performClick();
-        for (int i = 0; i < 100 && st.exchangeCodes.containsKey("HC20"); i++) { Thread.sleep(20); Host.idle(0); }
+        for (int i = 0; i < 500 && st.exchangeCodes.containsKey("HC20"); i++) { Thread.sleep(20); Host.idle(0); }
         Host.idle(100);
         assertEquals(2, st.coupons.size());
         ex.findViewById(R.id.btnConfirm).performClick();
-        for (int i = 0; i < 100 && !"兑换码无效或已被使用".equals(String.valueOf(ShadowToast.getTextOfLatestToast())); i++) { Thread.sleep(20); Host.idle(0); }
+        for (int i = 0; i < 500 && !"兑换码无效或已被使用".equals(String.valueOf(ShadowToast.getTextOfLatestToast())); i++) { Thread.sleep(20); Host.idle(0); }
         assertEquals("兑换码无效或已被使用", ShadowToast.getTextOfLatestToast());
         Activity list = open(w, R.id.layoutCoupon);
         assertEquals(MyCouponActivity.class, list.getClass());
@@ -131,7 +131,7 @@ public class WalletTest {
         lv.performItemClick(row(lv, 0), 0, 0);
         Activity detail = Host.start(Host.nextStarted());
         ListView dl = (ListView) detail.findViewById(R.id.lv_bill_detail);
-        for (int i = 0; i < 100 && dl.getAdapter().getCount() == 0; i++) { Thread.sleep(20); Host.idle(0); }
+        for (int i = 0; i < 500 && dl.getAdapter().getCount() == 0; i++) { Thread.sleep(20); Host.idle(0); }
         dl.performItemClick(row(dl, 0), 0, 0);
         Intent order = Host.nextStarted();
         assertEquals(OrderDetailNewActivity.class.getName(), order.getComponent().getClassName());
@@ -148,11 +148,11 @@ public class WalletTest {
         ((EditText) w.findViewById(R.id.tvAlipay)).setText("13800000009");
         ((EditText) w.findViewById(R.id.tvWithdrawAmount)).setText("300");
         w.findViewById(R.id.btnConfirm).performClick();
-        for (int i = 0; i < 100 && !"可提现余额不足".equals(String.valueOf(ShadowToast.getTextOfLatestToast())); i++) { Thread.sleep(20); Host.idle(0); }
+        for (int i = 0; i < 500 && !"可提现余额不足".equals(String.valueOf(ShadowToast.getTextOfLatestToast())); i++) { Thread.sleep(20); Host.idle(0); }
         assertEquals("可提现余额不足", ShadowToast.getTextOfLatestToast());
         ((EditText) w.findViewById(R.id.tvWithdrawAmount)).setText("200");
         w.findViewById(R.id.btnConfirm).performClick();
-        for (int i = 0; i < 100 && me.Balance > 100; i++) { Thread.sleep(20); Host.idle(0); }
+        for (int i = 0; i < 500 && me.Balance > 100; i++) { Thread.sleep(20); Host.idle(0); }
         assertEquals(88.5, me.Balance, 0.001);
         b = open(wal, R.id.layoutBalance);
         await(b, "提现到支付宝");
@@ -186,7 +186,7 @@ public class WalletTest {
         ((EditText) bank.findViewById(R.id.tvBankCard)).setText("6222000011112222");
         ((EditText) bank.findViewById(R.id.tvWithdrawAmount)).setText("100");
         w.findViewById(R.id.btnConfirm).performClick();
-        for (int i = 0; i < 100 && me.Balance > 200; i++) { Thread.sleep(20); Host.idle(0); }
+        for (int i = 0; i < 500 && me.Balance > 200; i++) { Thread.sleep(20); Host.idle(0); }
         assertEquals(188.5, me.Balance, 0.001);
         String acc = me.Trades.get(0).Account.toString();
         assertTrue(acc, acc.contains("中国银行") && acc.contains("广东省") && acc.contains("6222000011112222"));

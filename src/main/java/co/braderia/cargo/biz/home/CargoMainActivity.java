@@ -5,6 +5,7 @@ import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.support.v4.app.FragmentTransaction;
+import android.text.TextUtils;
 import android.widget.RadioGroup;
 
 import cn.ixnevex.common.tools.JsonUtil;
@@ -18,11 +19,17 @@ import co.braderia.cargo.biz.home.Fragments.MineFragmentNew;
 import co.braderia.cargo.biz.home.Fragments.NearFragment;
 import co.braderia.cargo.biz.home.Fragments.OrderTabFragment;
 import co.braderia.cargo.biz.register.LoginActivity;
+import co.braderia.common.sharedpreferences.AdManager;
 import co.braderia.common.sharedpreferences.DataManager;
 import co.braderia.common.sharedpreferences.SharePreferenceUtil;
 import co.braderia.common.url.UrlAPIs;
-import co.braderia.common.sharedpreferences.AdManager;
 import co.braderia.model.home.OpenAppLoadResponse;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+import java.util.HashMap;
+import java.util.Map;
 
 /**
  * The main screen: four tabs (home, near trucks, orders, mine) under one content frame. Each tab's
@@ -63,7 +70,7 @@ public class CargoMainActivity extends FragmentActivity {
      * TruckInfoNewAdapter reads it; then the home banner is filled.
      */
     private void loadOpenApp() {
-        java.util.Map<String, Object> params = new java.util.HashMap<>();
+        Map<String, Object> params = new HashMap<>();
         params.put("userid", new CargoUser(this).getUserID());
         params.put("clienttype", "131073");
         NetRequestHelper.getInstance().sendOAuthHttpPost(UrlAPIs.CargoSrv.OpenAppLoad, JsonUtil.toJson(params), 3001,
@@ -118,7 +125,7 @@ public class CargoMainActivity extends FragmentActivity {
     /** The unread message count, shown as the badge on the home tab's message entry. */
     private void loadUnreadCount() {
         CargoUser user = new CargoUser(this);
-        if (!user.isLogin() || android.text.TextUtils.isEmpty(user.getUserID())) {
+        if (!user.isLogin() || TextUtils.isEmpty(user.getUserID())) {
             return;
         }
         NetRequestHelper.getInstance().sendOAuthHttpPost(UrlAPIs.SharedSvc.GetUnreadCount,
@@ -131,12 +138,12 @@ public class CargoMainActivity extends FragmentActivity {
                     @Override
                     public void onSuccess(int requestCode, String result) {
                         try {
-                            int count = new org.json.JSONObject(result).getJSONObject("d").optInt("Data");
+                            int count = new JSONObject(result).getJSONObject("d").optInt("Data");
                             if (fragments[0] instanceof HomeFragment && fragments[0].isAdded()) {
                                 ((HomeFragment) fragments[0]).setMessageCount(count);
                                 ((HomeFragment) fragments[0]).showMessage();
                             }
-                        } catch (org.json.JSONException e) {
+                        } catch (JSONException e) {
                         }
                     }
 
