@@ -53,10 +53,6 @@ public class ExtrasTest {
 
     static Activity main(CargoServer server, String phone) throws Exception {
         Host.login(server, phone);
-        // the location singleton keeps the application of an earlier test; this test's one saves the fix
-        java.lang.reflect.Field single = LocationMapUtil.class.getDeclaredField("instance");
-        single.setAccessible(true);
-        single.set(null, null);
         LocationMapUtil.getInstance(RuntimeEnvironment.getApplication()).getLocation();
         Host.idle(100);
         return Host.start(new Intent(RuntimeEnvironment.getApplication(), CargoMainActivity.class));

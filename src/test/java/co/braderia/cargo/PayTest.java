@@ -39,14 +39,6 @@ public class PayTest {
         server.stop();
     }
 
-    @org.junit.Before
-    public void clicksOn() throws Exception {
-        // ButterKnife's click debounce is re-enabled by a post on the clicked view; a view gone with an earlier test leaves it off
-        java.lang.reflect.Field f = butterknife.internal.DebouncingOnClickListener.class.getDeclaredField("enabled");
-        f.setAccessible(true);
-        f.setBoolean(null, true);
-    }
-
     private String post(String method, String json) throws Exception {
         java.net.HttpURLConnection c = (java.net.HttpURLConnection) new java.net.URL(server.baseUrl() + "/app/1.8/" + method).openConnection();
         c.setDoOutput(true);

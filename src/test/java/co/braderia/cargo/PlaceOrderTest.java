@@ -13,7 +13,6 @@ import android.widget.TextView;
 import com.google.gson.JsonObject;
 
 import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -40,14 +39,6 @@ public class PlaceOrderTest {
     private CargoServer server = Host.startServer();
     private DirectArriveActivity da;
     private HeaderViewListAdapter rows;
-
-    @Before
-    public void freshLocation() throws Exception {
-        // LocationMapUtil keeps the first test's Application in a static; each test has its own.
-        java.lang.reflect.Field f = co.braderia.common.location.LocationMapUtil.class.getDeclaredField("instance");
-        f.setAccessible(true);
-        f.set(null, null);
-    }
 
     @After
     public void stop() {

@@ -38,14 +38,6 @@ public class WalletTest {
         server.stop();
     }
 
-    @org.junit.Before
-    public void clicksOn() throws Exception {
-        // ButterKnife's click debounce is re-enabled by a post on the clicked view; a view gone with an earlier test leaves it off
-        java.lang.reflect.Field f = butterknife.internal.DebouncingOnClickListener.class.getDeclaredField("enabled");
-        f.setAccessible(true);
-        f.setBoolean(null, true);
-    }
-
     private static void await(Activity a, String text) throws InterruptedException {
         for (int i = 0; i < 500 && !Host.shown(a).toString().contains(text); i++) { Thread.sleep(20); Host.idle(0); }
     }
