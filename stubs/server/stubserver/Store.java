@@ -133,14 +133,14 @@ public class Store {
         for (Object[] x : c)
             cities.add(o("Country", "中国", "Province", x[0], "City", x[1], "Area", "", "Address", "", "AddressName", x[1],
                     "Latitude", x[2], "Longitude", x[3], "Altitude", 0));
-        // truck type, capacity, l*w*h, starting price, starting km, per extra km
-        Object[][] t = {{"小面包车", "0.5吨", "1.8*1.2*1.1米", 30, 5, 2.5}, {"中面包车", "1吨", "2.5*1.4*1.2米", 40, 5, 3},
-                {"小货车", "1.5吨", "2.7*1.5*1.7米", 55, 5, 3.5}, {"中货车", "3吨", "4.2*1.8*1.8米", 100, 5, 4.5}};
+        // truck type, capacity, l*w*h, starting price, starting km, per extra km, icon (the app's asset name)
+        Object[][] t = {{"小面包车", "0.5吨", "1.8*1.2*1.1米", 30, 5, 2.5, "weimian"}, {"中面包车", "1吨", "2.5*1.4*1.2米", 40, 5, 3, "zhongmian"},
+                {"小货车", "1.5吨", "2.7*1.5*1.7米", 55, 5, 3.5, "weihuo"}, {"中货车", "3吨", "4.2*1.8*1.8米", 100, 5, 4.5, "zhonghuo"}};
         for (int i = 0; i < t.length; i++)
             truckTypes.add(o("TruckId", "TT" + (i + 1), "TruckType", t[i][0], "Capacity", t[i][1], "Lwh", t[i][2],
                     "StartingPrice", t[i][3], "StartKilometer", t[i][4], "OverKilometerCharge", t[i][5],
                     "Tip", "起步价" + t[i][3] + "元(" + t[i][4] + "公里)，超出每公里" + t[i][5] + "元",
-                    "TruckIconName", "truck" + (i + 1), "TrcukIconUrl", "/images/truck" + (i + 1) + ".png"));
+                    "TruckIconName", t[i][6], "TrcukIconUrl", "/images/truck" + (i + 1) + ".png"));
         // name, phone, type, plate, city, lat, lon, status
         Object[][] k = {{"张师傅", "13900000001", "小面包车", "京A10001", "北京市", 39.920, 116.410, 1},
                 {"李师傅", "13900000002", "中面包车", "京A10002", "北京市", 39.905, 116.395, 1},
