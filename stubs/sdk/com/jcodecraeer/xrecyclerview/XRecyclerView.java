@@ -5,7 +5,7 @@
  * load-more footer.
  * - Refresh: pulling down while the list is at its top opens the header ("下拉刷新", then
  *   "释放立即刷新"); releasing past its full height calls LoadingListener.onRefresh and shows
- *   "正在刷新..." until refreshComplete(). refresh() starts the same from code.
+ *   "正在刷新..." until refreshComplete().
  * - Load more: when a scroll comes to rest with the last item in view, load-more is enabled and
  *   nothing is loading, the footer shows "正在加载..." and LoadingListener.onLoadMore is called;
  *   loadMoreComplete() hides the footer again.
@@ -160,15 +160,6 @@ public class XRecyclerView extends RecyclerView {
         footViews.add(view);
         if (wrapAdapter != null) {
             wrapAdapter.notifyDataSetChanged();
-        }
-    }
-
-    /** Opens the refresh header and calls onRefresh, as a pull would. */
-    public void refresh() {
-        if (pullRefreshEnabled && loadingListener != null && refreshHeader.state != RefreshHeader.REFRESHING) {
-            refreshHeader.setState(RefreshHeader.REFRESHING);
-            scrollToPosition(0);
-            loadingListener.onRefresh();
         }
     }
 
