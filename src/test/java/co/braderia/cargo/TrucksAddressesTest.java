@@ -177,10 +177,12 @@ public class TrucksAddressesTest {
         final android.widget.ListView found = (android.widget.ListView) input.findViewById(R.id.search_from_net);
         waitFor(() -> found.getAdapter() != null && found.getAdapter().getCount() > 1);
         found.performItemClick(null, 1, 1);
+        Host.idle(500);
         ((EditText) input.findViewById(R.id.search_contact_phone)).setText("13800000222");
         input.findViewById(R.id.search_address_submit).performClick();
         waitFor(() -> input.isFinishing());
         assertEquals(1, server.store().account(PHONE).Addresses.size());
+        assertEquals("国贸大厦", server.store().account(PHONE).Addresses.get(0).get("AddressName").getAsString());
         shadowOf(list).receiveResult(addIntent, Activity.RESULT_OK, new Intent());
         waitFor(() -> Host.shown(list).toString().contains("国贸大厦"));
         row(list.findViewById(R.id.lv_address), "国贸大厦").findViewById(R.id.tv_address_start).performClick();

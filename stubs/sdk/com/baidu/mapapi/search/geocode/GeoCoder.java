@@ -1,9 +1,11 @@
 /*
  * Stand-in for the Baidu map SDK (com.baidu.mapapi), not the real library: reverse geocoding
  * without a gazetteer. The answer is made from the point asked about: the region (province,
- * city, district) the location stand-in is set to, the point's coordinates as street and in the
- * formatted address, and one poi at the point. It is posted on the main Looper to the listener
- * set by then (callers may set it after asking), as the real search answers asynchronously.
+ * city, district) the location stand-in is set to, the point's coordinates as street, and one
+ * poi - the place the place-search stand-in holds at or nearest the point (its name and address
+ * then make the poi and the formatted address), else the point itself named by its coordinates.
+ * It is posted on the main Looper to the listener set by then (callers may set it after asking),
+ * as the real search answers asynchronously.
  */
 package com.baidu.mapapi.search.geocode;
 
@@ -14,6 +16,7 @@ import com.baidu.location.LocationSetting;
 import com.baidu.mapapi.model.LatLng;
 import com.baidu.mapapi.search.core.PoiInfo;
 import com.baidu.mapapi.search.core.SearchResult;
+import com.baidu.mapapi.search.poi.PoiSearch;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -77,6 +80,13 @@ public class GeoCoder {
         poi.address = address;
         poi.city = detail.city;
         poi.location = new LatLng(point.latitude, point.longitude);
+        PoiInfo place = PoiSearch.nearest(point);
+        if (place != null) {
+            poi.name = place.name;
+            poi.address = address = place.address;
+            poi.city = place.city;
+            poi.location = place.location;
+        }
         List<PoiInfo> pois = new ArrayList<PoiInfo>();
         pois.add(poi);
 

@@ -4,7 +4,8 @@
  * made deterministically from the city and the name: in the city the location stand-in is set
  * to, within about 5 km of its position; elsewhere around a point derived from the city name.
  * Posted on the main Looper to the listener set by then, as the real search answers
- * asynchronously; an empty name or a later page finds nothing.
+ * asynchronously; an empty name or a later page finds nothing. The places found are held, and
+ * the reverse geocoder answers a point with the held place at or nearest it (within 1 km).
  */
 package com.baidu.mapapi.search.poi;
 
@@ -15,11 +16,16 @@ import com.baidu.location.LocationSetting;
 import com.baidu.mapapi.model.LatLng;
 import com.baidu.mapapi.search.core.PoiInfo;
 import com.baidu.mapapi.search.core.SearchResult;
+import com.baidu.mapapi.utils.DistanceUtil;
 
 import java.util.ArrayList;
+import java.util.LinkedHashMap;
 import java.util.List;
+import java.util.Map;
 
 public class PoiSearch {
+
+    private static final Map<String, PoiInfo> held = new LinkedHashMap<String, PoiInfo>();
 
     private final Handler handler = new Handler(Looper.getMainLooper());
     private OnGetPoiSearchResultListener listener;
@@ -84,7 +90,24 @@ public class PoiSearch {
         poi.address = askedCity + (home ? LocationSetting.district() : "") + name;
         poi.location = new LatLng(lat, lng);
         pois.add(poi);
+        synchronized (held) {
+            held.put(poi.address, poi);
+        }
         return new PoiResult(pois, pois.size());
+    }
+
+    /** The held place at or nearest the point, within 1 km; null when there is none. */
+    public static PoiInfo nearest(LatLng point) {
+        PoiInfo best = null;
+        synchronized (held) {
+            for (PoiInfo p : held.values()) {
+                double d = DistanceUtil.getDistance(point, p.location);
+                if (d <= 1000 && (best == null || d < DistanceUtil.getDistance(point, best.location))) {
+                    best = p;
+                }
+            }
+        }
+        return best;
     }
 
     /** "上海市" and "上海" name the same city. */
