@@ -183,14 +183,15 @@ public class OlderAppTest {
     public void pushReceiverBindsAndOpensTheMessage() throws Exception {
         login("13800000005");
         android.content.Context app = RuntimeEnvironment.getApplication();
-        new co.braderia.shared.MyPushReceiver().onBind(app, 0, "app", "pushUser1", "channel1", "r1");
+        Host.start(new Intent(app, CargoMainActivity.class));
         await(() -> !server.store().pushRelations.isEmpty());
-        assertEquals("channel1", server.store().pushRelations.get(0).get("DeviceChannelID").getAsString());
+        String channel = new co.braderia.Utils.DataManager(app).readUnencryptData("channelId");
+        assertEquals(channel, server.store().pushRelations.get(0).get("DeviceChannelID").getAsString());
         server.store().message(Global.user.ID, "司机已接单", "钱师傅接了您的订单");
         String msgId = server.store().byId(Global.user.ID).Messages.get(0).ID;
-        new co.braderia.shared.MyPushReceiver().onNotificationClicked(app, "司机已接单", "",
-                "{\"key1\":\"" + msgId + "\",\"key2\":\"100\"}");
-        Activity msg = Host.start(Host.nextStarted());
+        app.sendBroadcast(new Intent("com.baidu.android.pushservice.action.notification.CLICK").setPackage(app.getPackageName())
+                .putExtra("title", "司机已接单").putExtra("custom_content", "{\"key1\":\"" + msgId + "\",\"key2\":\"100\"}"));
+        Activity msg = Host.start(started());
         await(() -> Host.shown(msg).contains("钱师傅接了您的订单"));
         assertTrue(Host.shown(msg).contains("司机已接单"));
     }
