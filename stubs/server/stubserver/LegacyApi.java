@@ -143,7 +143,9 @@ class LegacyApi {
         s.on("L", r -> {
             Account u = AccountApi.user(st, r);
             List<JsonObject> all = new ArrayList<>();
-            for (Order x : st.orders.values()) if (x.UserID.equals(u.UserID) && !x.IsDeleted) all.add(0, legacyOrder(st, x));
+            int filter = r.i("filterBy", 0);                            // an order status code (Define.Status); 0 all
+            for (Order x : st.orders.values())
+                if (x.UserID.equals(u.UserID) && !x.IsDeleted && (filter == 0 || x.Status == filter)) all.add(0, legacyOrder(st, x));
             return o("ErrCode", 0, "RecordCount", all.size(), "Data", list(page(all, r.i("pageno", 1), 10)));
         }, L + "Cargo.svc/GetPagedOrderList", L + "Cargo.svc/GetOrderList");
         s.on("L", r -> {

@@ -86,27 +86,27 @@ class PingApi {
                 "remark", c.Remark, "couponType", c.CouponType, "range", String.valueOf(c.Range), "usePayType", "0", "city", c.City);
     }
 
-    static JsonObject trucker(Store st, String id) {
+    /** The order's trucker; rates holds this order's rate alone, avgGrade is over all of the trucker's rated orders. */
+    static JsonObject trucker(Store st, JsonObject order) {
+        String id = text(order, "truckUserId");
         Truck t = st.truck(id);
         if (t == null) return null;
-        JsonArray rates = new JsonArray();
         double sum = 0;
         int n = 0;
         for (JsonObject x : st.pingOrders.values())
             if (id.equals(text(x, "truckUserId")) && x.has("rate")) {
-                rates.add(x.get("rate"));
                 sum += x.getAsJsonObject("rate").get("grade").getAsDouble();
                 n++;
             }
         JsonObject type = st.truckType(t.TruckType);
         return o("phoneNumber", t.PhoneNumber, "truckType", t.TruckType, "truckName", t.Name, "truckCapactity", 1.5,
-                "truckLength", 2.7, "truckNo", t.TruckNo, "avgGrade", n == 0 ? 5.0 : round2(sum / n), "rates", rates,
+                "truckLength", 2.7, "truckNo", t.TruckNo, "avgGrade", n == 0 ? 5.0 : round2(sum / n), "rates", order.has("rate") ? a(order.get("rate")) : a(),
                 "countOrders", t.TotalDeal, "isNewRecord", false, "lwh", type.get("Lwh"));
     }
 
     static JsonObject view(Store st, JsonObject x) {
         JsonObject v = x.deepCopy();
-        v.add("trucker", trucker(st, text(x, "truckUserId")));
+        v.add("trucker", trucker(st, x));
         Account u = st.byId(text(x, "userId"));
         v.add("cargoUser", u == null ? null : o("phonenumber", u.PhoneNumber, "name", u.Name, "enterprise", u.Enterprise, "isNewRecord", false));
         return v;
@@ -150,8 +150,13 @@ class PingApi {
             for (JsonObject p : info) total += p.getAsJsonObject("price").get("price").getAsDouble();
             String id = st.next("PO");
             int seq = 0;
+            double volume = 0;                                          // the order's volume: the sum of its goods
             for (String k : new String[]{"loadNode", "unLoadNode"})
-                for (JsonObject n : nodes(x, k)) { n.addProperty("id", id + "N" + (++seq)); n.addProperty("status", 0); n.add("photos", a()); }
+                for (JsonObject n : nodes(x, k)) {
+                    n.addProperty("id", id + "N" + (++seq)); n.addProperty("status", 0); n.add("photos", a());
+                    volume += num(n.get("nodeServe") instanceof JsonObject ? n.getAsJsonObject("nodeServe") : null, "volume");
+                }
+            x.addProperty("volume", round2(volume));
             x.addProperty("id", id);
             x.addProperty("userId", u.UserID);
             x.addProperty("orderNo", new SimpleDateFormat("yyyyMMdd").format(new java.util.Date()) + id.substring(2));
@@ -227,8 +232,16 @@ class PingApi {
             unlock(st, x);
             return o("data", null);
         }, "p/order/mismatchUserOrder");
-        s.on("P", r -> o("data", false), "p/bigcustomerContract/checkIsMonthlySettlement");
-        s.on("P", r -> { order(st, r); throw no(1, "您还没有月结协议"); }, "p/order/confirmMonth");
+        s.on("P", r -> o("data", monthly(st, r)), "p/bigcustomerContract/checkIsMonthlySettlement");
+        s.on("P", r -> {
+            JsonObject x = order(st, r);
+            if (!monthly(st, r)) throw no(1, "您还没有月结协议");
+            if (x.get("payStatus").getAsInt() == 2) throw no(100, "订单已支付");
+            x.getAsJsonObject("orderPay").addProperty("status", 1);
+            x.addProperty("payStatus", 2);
+            x.addProperty("rateStatus", 1);
+            return o("data", null);
+        }, "p/order/confirmMonth");
         s.on("P", r -> {
             JsonObject x = order(st, r);
             if (x.get("rateStatus").getAsInt() != 1) throw no(1, x.get("rateStatus").getAsInt() == 2 ? "该订单已评价" : "订单完成后才能评价");
@@ -237,7 +250,7 @@ class PingApi {
             x.add("rate", o("id", st.next("PR"), "orderId", x.get("id"), "userId", x.get("userId"), "truckerId", x.get("truckUserId"),
                     "createDate", now(), "grade", grade, "content", r.s("content", ""), "isNewRecord", false));
             x.addProperty("rateStatus", 2);
-            st.pingAdvance(x.get("id").getAsString(), 6);
+            if (x.get("status").getAsInt() == 5) st.pingAdvance(x.get("id").getAsString(), 6);   // 待评价 -> 成交
             return o("data", null);
         }, "p/order/rateforTrucker");
         s.on("P", r -> o("data", o("priceInfo", list(priceInfo(order(st, r))))), "p/order/getUserFeeDetail");
@@ -281,7 +294,7 @@ class PingApi {
             if (!couponId.isEmpty() && (c == null || !c.UserID.equals(u.UserID) || c.Status == 3 || c.Status == 4)) throw no(301, "代金券已使用或不可用");
             if (balance + couponCost + cash < total - 0.01) throw no(3, "支付金额不足");
             int payType = r.i("payType", 0);
-            if (cash > 0 && payType == 4) throw no(4, "您还没有月结协议");
+            if (cash > 0 && payType == 4 && !monthly(st, r)) throw no(4, "您还没有月结协议");
             String id = x.get("id").getAsString();
             if (cash > 0 && (payType == 1 || payType == 2)) {      // online: nothing is taken before the pay service confirms
                 x.add("pendingPay", r.p.deepCopy());
@@ -329,7 +342,7 @@ class PingApi {
             Truck t = st.truck(r.s("truckUserId", text(x, "truckUserId")));
             if (t == null) throw no(1, "暂无司机位置");
             double d = km(r.d("latitude", 0), r.d("longitude", 0), t.Latitude, t.Longitude);
-            return o("data", o("distance", round2(d) + "公里", "minute", String.valueOf((int) Math.ceil(d * 3))));
+            return o("data", o("distance", round2(d), "minute", String.valueOf((int) Math.ceil(d * 3))));
         }, "p/order/TruckerDistanceAndTime");
         s.on("P", r -> {
             JsonObject x = order(st, r);
@@ -340,6 +353,12 @@ class PingApi {
             }
             return o("data", o("IsOperator", last > since, "orderStatus", x.get("status").getAsString(), "nowTime", System.currentTimeMillis()));
         }, "p/spellbill/getIsOperator");
+    }
+
+    /** Whether the asking account settles monthly (月结). */
+    static boolean monthly(Store st, CargoServer.Req r) {
+        Account u = st.byId(r.s("userId", ""));
+        return u != null && st.monthlySettlement.contains(u.PhoneNumber);
     }
 
     static List<JsonObject> priceInfoPrices(List<JsonObject> info) {

@@ -120,6 +120,7 @@ public class Store {
     public final List<JsonObject> banners = new ArrayList<>();
     public final Map<String, Double> exchangeCodes = new LinkedHashMap<>(); // offline coupon codes -> value
     public final JsonObject pingDic = new JsonObject();
+    public final Set<String> monthlySettlement = new LinkedHashSet<>();   // phone numbers of the accounts that settle monthly (月结)
 
     int seq = 1000;
 
@@ -184,6 +185,7 @@ public class Store {
         pingDic.add("volume", a("<=1", "1~3", "3~5", "＞5"));              // m³, read by VehicleWheelDialogGoods.getGoodsValue
         pingDic.add("weigth", a("<=100", "100~500", "＞500"));            // kg
         pingDic.add("truck", a("小面包车", "小货车"));
+        monthlySettlement.add("13800000021");
     }
 
     // ---- lookups ----
@@ -275,9 +277,10 @@ public class Store {
         JsonObject x = pingOrders.get(orderId);
         if (x == null) return;
         x.addProperty("status", status);
-        if (status >= 2 && x.get("truckUserId").getAsString().isEmpty()) {
-            Truck t = trucks.get(0);
-            x.addProperty("truckUserId", t.FakeID);
+        if (status >= 2 && x.get("truckUserId").getAsString().isEmpty()) {      // the nearest free truck of the order's city takes it
+            JsonObject from = PingApi.nodes(x, "loadNode").get(0);
+            for (Truck t : OrderApi.near(this, CargoServer.num(from, "latitude"), CargoServer.num(from, "longitude"), Double.MAX_VALUE))
+                if (t.Status == 1 && t.City.equals(CargoServer.text(from, "city"))) { x.addProperty("truckUserId", t.FakeID); break; }
         }
         if (status >= 3 && x.get("payStatus").getAsInt() == 1) x.addProperty("payStatus", 3);
         JsonArray ops = x.getAsJsonArray("operators");

@@ -78,12 +78,14 @@ public class CarpoolTest {
         Host.idle(0);
     }
 
-    /** A carpool order of the logged-in user, sent as GoodsInfoCommit3Activity sends it; the trucker side moves it on to status. */
+    /** A new carpool order of the logged-in user (goods of 1 and 2 方), sent as GoodsInfoCommit3Activity sends it; the trucker side moves it on to status. */
     private String order(int status) throws Exception {
         LoadNode from = new LoadNode(), to = new LoadNode();
         from.latitude = 31.158; from.longitude = 121.350; from.city = "上海市"; from.address = "闵行区莘庄";
         to.latitude = 31.230; to.longitude = 121.474; to.city = "上海市"; to.address = "黄浦区人民广场"; to.nodeType = 1;
         from.nodeServe = new LoadNode.NodeServe(); to.nodeServe = new LoadNode.NodeServe();
+        from.nodeServe.volume = 1; to.nodeServe.volume = 2;
+        int before = server.store().pingOrders.size();
         LogisticsOrder o = new LogisticsOrder();
         o.userId = new CargoUser(RuntimeEnvironment.getApplication()).getUserID();
         o.loadNode = new ArrayList<>(Collections.singletonList(from));
@@ -94,8 +96,8 @@ public class CarpoolTest {
                     public void onSuccess(int c, String r) { }
                     public void onFailure(int c, int e) { }
                 });
-        waitFor(() -> !server.store().pingOrders.isEmpty());
-        String id = server.store().pingOrders.keySet().iterator().next();
+        waitFor(() -> server.store().pingOrders.size() > before);
+        String id = new ArrayList<>(server.store().pingOrders.keySet()).get(before);
         for (int s : new int[]{2, 3, 5}) if (s <= status) server.store().pingAdvance(id, s);
         return id;
     }
@@ -251,10 +253,8 @@ public class CarpoolTest {
         assertEquals(3, status(id, "payStatus"));
     }
 
-    @Test
-    public void rateTrucker() throws Exception {
-        Host.login(server, "13800000016");
-        String id = order(5);
+    /** The paid order's screen, its 评价 button and the comment screen with these stars and words; answers the order's screen. */
+    private Activity rate(String id, int stars, String words) throws Exception {
         server.store().pingOrders.get(id).addProperty("payStatus", 2);
         server.store().pingOrders.get(id).addProperty("rateStatus", 1);
         Activity show = detail(id);
@@ -264,13 +264,29 @@ public class CarpoolTest {
         assertEquals(CommentActivity.class, comment.getClass());
         comment.findViewById(R.id.btnSubmit).performClick();
         assertEquals("请选择您对司机的星级评价", ShadowToast.getTextOfLatestToast());
-        ((RatingBar) comment.findViewById(R.id.rb_stars)).setRating(4);
-        ((EditText) comment.findViewById(R.id.et_message)).setText("准时到达，服务好");
+        ((RatingBar) comment.findViewById(R.id.rb_stars)).setRating(stars);
+        ((EditText) comment.findViewById(R.id.et_message)).setText(words);
         comment.findViewById(R.id.btnSubmit).performClick();
         waitFor(comment::isFinishing);
-        assertEquals(4, server.store().pingOrders.get(id).getAsJsonObject("rate").get("grade").getAsInt());
+        assertEquals(stars, server.store().pingOrders.get(id).getAsJsonObject("rate").get("grade").getAsInt());
+        return show;
+    }
+
+    @Test
+    public void rateTrucker() throws Exception {
+        Host.login(server, "13800000016");
+        String loaded = order(2);                                   // rated while on the way: it stays 待装货
+        Activity first = rate(loaded, 2, "装货慢");
+        assertEquals(2, status(loaded, "status"));
+        assertTrue(Host.shown(first).contains("体积3方"));          // the order's goods, 1 + 2 方
+        String id = order(5);                                       // the same trucker, 待评价
+        rate(id, 4, "准时到达，服务好");
         assertEquals(6, status(id, "status"));
-        assertEquals(OrderShowNewActivity.class.getName(), Host.nextStarted().getComponent().getClassName());
+        Intent next = Host.nextStarted();
+        assertEquals(OrderShowNewActivity.class.getName(), next.getComponent().getClassName());
+        Activity done = Host.start(next);
+        waitFor(() -> Host.shown(done).contains("“ 准时到达，服务好 ”"));   // this order's rate, not the other one's
+        assertTrue(Host.shown(done).contains("“ 准时到达，服务好 ”"));
     }
 
     /** No screen of the program hosts the list yet: it is shown here in a plain activity, as a pager page (visible). */
@@ -290,5 +306,32 @@ public class CarpoolTest {
         Intent show = Host.nextStarted();
         assertEquals(OrderShowNewActivity.class.getName(), show.getComponent().getClassName());
         assertEquals(id, show.getStringExtra("orderId"));
+    }
+
+    @Test
+    public void followTakenCarpoolOrder() throws Exception {
+        Host.login(server, "13800000022");
+        String id = order(1);
+        server.store().pingAdvance(id, 13);                         // a trucker takes it
+        assertEquals("T2005", server.store().pingOrders.get(id).get("truckUserId").getAsString());   // 上海市's nearest free truck
+        Activity show = detail(id);
+        Host.idle(100);                                             // the distance is asked 50 ms after the order comes
+        waitFor(() -> Host.shown(show).stream().anyMatch(t -> t.matches("距离[0-9.]+公里")));
+        assertTrue(Host.shown(show).toString(), Host.shown(show).stream().anyMatch(t -> t.matches("距离[0-9.]+公里")));
+    }
+
+    @Test
+    public void payCarpoolOrderMonthly() throws Exception {
+        Activity refused = payScreen("13800000015", 0);             // no 月结 contract
+        refused.findViewById(R.id.rl_yuejie).performClick();
+        refused.findViewById(R.id.btnPay).performClick();
+        waitFor(() -> "您还没有月结协议".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals("您还没有月结协议", ShadowToast.getTextOfLatestToast());
+        Activity pay = payScreen("13800000021", 0);                 // the account that settles monthly
+        pay.findViewById(R.id.rl_yuejie).performClick();
+        pay.findViewById(R.id.btnPay).performClick();
+        waitFor(() -> started() != null);
+        assertEquals(2, status(pay.getIntent().getStringExtra("orderId"), "payStatus"));
+        assertEquals(CommentActivity.class.getName(), Host.nextStarted().getComponent().getClassName());
     }
 }

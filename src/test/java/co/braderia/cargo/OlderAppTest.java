@@ -262,6 +262,12 @@ public class OlderAppTest {
         home.findViewById(R.id.action_title).performClick();
         OrderListActivity list = (OrderListActivity) Host.start(started());
         await(() -> list.mData != null && !list.mData.isEmpty());
+        list.findViewById(R.id.tab_torate).performClick();         // filterBy 5 (Chosen): none yet
+        await(() -> list.mData.isEmpty());
+        assertTrue(list.mData.isEmpty());
+        list.findViewById(R.id.tab_new).performClick();            // filterBy 1 (Created): the order
+        await(() -> !list.mData.isEmpty());
+        assertEquals(o.ID, list.mData.get(0).ID);
         ((android.widget.ListView) list.findViewById(R.id.list_order)).performItemClick(null, 1, 1);
         ChooseRushingActivity rushing = (ChooseRushingActivity) Host.start(started());
         await(() -> rushing.mOrder != null);
