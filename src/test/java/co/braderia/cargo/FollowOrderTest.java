@@ -101,6 +101,11 @@ public class FollowOrderTest {
         Store.Order x = order("小货车");
         Activity main = orderTab();
         assertTrue(Host.shown(main).contains("派车中"));
+        for (int tab : new int[]{R.id.rb_order_arrived, R.id.rb_order_sending, R.id.rb_order_all}) {   // each status tab lists its own orders
+            main.findViewById(tab).performClick();
+            wait(0);
+            assertEquals(tab != R.id.rb_order_arrived, Host.shown(main).contains("派车中"));
+        }
         click(main.getWindow().getDecorView(), "取消叫车");
         confirmDialog();
         assertEquals(10, x.Status);

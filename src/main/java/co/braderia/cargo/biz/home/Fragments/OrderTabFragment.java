@@ -17,7 +17,8 @@ import co.braderia.ping.ui.OrderPingFragment;
  * The order tab of the main screen: hosts one OrderFragment2 per status tab, then the carpool
  * orders (OrderPingFragment, open and done). OrderFragment2 starts its screens through
  * getParentFragment(), so their results come here and go on to the tabs. OrderPingFragment loads
- * when it is told it is visible, as a pager page is.
+ * when it is told it is visible, as a pager page is; an OrderFragment2 list reloads each time it is
+ * shown, but for the first tab's first showing, which loads itself.
  */
 public class OrderTabFragment extends Fragment implements OrderFragment2.onChangeTabListener {
     /** The six order lists in OrderListActivity's order (the index is the list asked for), then carpool. */
@@ -70,6 +71,9 @@ public class OrderTabFragment extends Fragment implements OrderFragment2.onChang
         ft.commitAllowingStateLoss();
         getChildFragmentManager().executePendingTransactions();
         next.setUserVisibleHint(true);
+        if (next instanceof OrderFragment2 && currentTab >= 0) {
+            ((OrderFragment2) next).reloadData();
+        }
         currentTab = index;
     }
 
