@@ -16,6 +16,11 @@ public class MyApplication extends CargoApp {
     public void onCreate() {
         instance = this;
         super.onCreate();
+        Config.NET_STRING = netString;
+        Config.VERSION_NAME = versionName;
+        Config.DEVICE_ID = deviceID;
+        Config.BRAND = brand;
+        Config.OSVersionName = CargoApp.OSVersionName;
     }
 
     public static Context getInstance() {

@@ -233,13 +233,14 @@ public class AccountTest {
     }
 
     @Test
-    public void settingsCheckUpdateAndLogOut() {
+    public void settingsCheckUpdateAndLogOut() throws Exception {
         Host.login(server, "13800000005");
         Activity main = mineTab();
         main.findViewById(R.id.tvSetting).performClick();
         Intent toSetting = Host.nextStarted();
         assertEquals(HomeSettingActivity.class.getName(), toSetting.getComponent().getClassName());
         Activity setting = Host.start(toSetting);
+        assertTrue(Host.shown(setting).contains("V" + setting.getPackageManager().getPackageInfo(setting.getPackageName(), 0).versionName));
         setting.findViewById(R.id.layoutCheckUpdate).performClick();
         await(() -> "当前已是最新版本".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals("当前已是最新版本", ShadowToast.getTextOfLatestToast());

@@ -131,7 +131,8 @@ public class ExtrasTest {
     public void pointsMallAndAboutUsPages() throws Exception {
         Activity main = main(server, PHONE);
         main.findViewById(R.id.home_points_mall).performClick();
-        loaded(next(CommonWebViewActivity.class), R.id.webview);
+        String version = main.getPackageManager().getPackageInfo(main.getPackageName(), 0).versionName;
+        assertTrue(loaded(next(CommonWebViewActivity.class), R.id.webview).contains("appVersion=" + version + "&"));
         ((RadioButton) main.findViewById(R.id.rb_tab_mine)).setChecked(true);
         Host.idle(100);
         main.findViewById(R.id.tvAbout).performClick();
