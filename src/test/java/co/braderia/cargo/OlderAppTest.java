@@ -231,12 +231,17 @@ public class OlderAppTest {
         Activity upgrade = Host.start(started());
         await(() -> "当前已是最新版本".equals(org.robolectric.shadows.ShadowToast.getTextOfLatestToast()));
         assertEquals("当前已是最新版本", org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
+        server.store().message(Global.user.ID, "司机已接单", "钱师傅接了您的订单");
         String[] rows = {"消息中心", "我的财务", "意见反馈", "分享给好友", "关于我们"};
         String[] misc = {"MessagesActivity", "FinancialActivity", "FeedbackActivity", "ShareActivity", "AboutUsActivity"};
         for (int i = 0; i < misc.length; i++) {
             click(centre, rows[i]);
             Activity screen = Host.start(Host.nextStarted());
             assertEquals("co.braderia.misc." + misc[i], screen.getClass().getName());
+            if (i == 0) {
+                await(() -> Host.shown(screen).contains("司机已接单"));
+                assertTrue(Host.shown(screen).contains("司机已接单"));
+            }
         }
         Activity diagnostic = Host.start(new Intent(centre, co.braderia.misc.DiagnosticActivity.class));
         diagnostic.findViewById(R.id.btn_report_diagnostic).performClick();

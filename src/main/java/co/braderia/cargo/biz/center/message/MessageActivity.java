@@ -92,8 +92,7 @@ public class MessageActivity extends BaseActivity
 			{
 				UmengManager.umengSocialKeyEvent(MessageActivity.this,"HomeMessageListSetAllRead");
 				Map<String, Object> map = new HashMap<String, Object>();
-				CargoUser user = new CargoUser(MessageActivity.this);
-				map.put("userid", user.getUserID());
+				map.put("userid", userId());
 				map.put("usertype", 1);
 				NetRequestHelper.getInstance().sendOAuthHttpPost(UrlAPIs.SharedSvc.SetAllRead, JsonUtil.toJson(map), 2105, callBack);
 			}
@@ -119,11 +118,16 @@ public class MessageActivity extends BaseActivity
 		});
 	}
 
+	/** The signed-in user whose messages are listed. */
+	protected String userId()
+	{
+		return new CargoUser(this).getUserID();
+	}
+
 	private void getMessageList(int nPagedNo, boolean reload)
 	{
 		Map<String, Object> map = new HashMap<String, Object>();
-		CargoUser user = new CargoUser(this);
-		map.put("userid", user.getUserID());
+		map.put("userid", userId());
 		map.put("pageno", nPagedNo);// 读取第1页，以后每次加1
 		map.put("usertype", 1);
 		reReloadMessageList = reload;
