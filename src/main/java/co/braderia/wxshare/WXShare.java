@@ -1,8 +1,10 @@
 package co.braderia.wxshare;
 
-import android.content.ComponentName;
 import android.content.Context;
-import android.content.Intent;
+
+import com.tencent.mm.sdk.openapi.WXAPIFactory;
+
+import co.braderia.common.Config;
 
 /**
  * 微信分享（旧版邀请、活动页）：分享一个链接，sendToWX 发到朋友圈，sendToWXF 发给好友。
@@ -34,8 +36,6 @@ public class WXShare extends co.braderia.util.WXShare {
 	}
 
 	private boolean isWXAppInstalled() {
-		Intent intent = new Intent(Intent.ACTION_SEND).setComponent(
-				new ComponentName("com.tencent.mm", "com.tencent.mm.ui.tools.ShareToTimeLineUI"));
-		return context.getPackageManager().resolveActivity(intent, 0) != null;
+		return WXAPIFactory.createWXAPI(context, Config.WX_APP_ID).isWXAppInstalled();
 	}
 }

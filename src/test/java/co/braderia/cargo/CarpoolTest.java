@@ -17,6 +17,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
@@ -29,6 +30,7 @@ import co.braderia.cargo.biz.base.CargoUser;
 import co.braderia.cargo.biz.order.call.adapter.LocationInfo;
 import co.braderia.common.sharedpreferences.LocationPreference;
 import co.braderia.cargo.wxapi.PaymentActivitynew;
+import co.braderia.cargo.wxapi.WXEntryActivity;
 import co.braderia.ping.common.LogisticsAPIs;
 import co.braderia.ping.common.RequestParamBuilder;
 import co.braderia.ping.model.LoadNode;
@@ -270,7 +272,20 @@ public class CarpoolTest {
         waitFor(comment::isFinishing);
         assertEquals(4, server.store().pingOrders.get(id).getAsJsonObject("rate").get("grade").getAsInt());
         assertEquals(6, status(id, "status"));
-        assertEquals(OrderShowNewActivity.class.getName(), Host.nextStarted().getComponent().getClassName());
+        Intent toShow = Host.nextStarted();
+        assertEquals(OrderShowNewActivity.class.getName(), toShow.getComponent().getClassName());
+        Activity rated = Host.start(toShow);                                    // the share offer, then a WeChat friend
+        waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().findViewById(R.id.submit) != null);
+        ShadowDialog.getLatestDialog().findViewById(R.id.submit).performClick();     // 马上领券
+        Host.idle(0);
+        assertTrue(Host.shown(rated).contains("[button] 分享"));
+        ShadowDialog.getLatestDialog().findViewById(R.id.tvShareWeiXin).performClick();
+        waitFor(() -> started() != null);
+        assertEquals(WXEntryActivity.class, Host.start(Host.nextStarted()).getClass());   // WeChat's answer: sent
+        waitFor(() -> !server.store().shares.isEmpty());
+        assertEquals("发送成功", ShadowToast.getTextOfLatestToast());
+        assertEquals(id, server.store().shares.get(0).get("orderId").getAsString());
+        assertTrue(!Host.shown(detail(id)).contains("[button] 分享"));
     }
 
     /** No screen of the program hosts the list yet: it is shown here in a plain activity, as a pager page (visible). */

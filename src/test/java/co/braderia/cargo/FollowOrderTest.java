@@ -300,12 +300,6 @@ public class FollowOrderTest {
     public void shareTheRedPacket() throws Exception {
         Store.Order x = done();
         x.RedPacketId = "RP9";
-        org.robolectric.shadows.ShadowPackageManager pm = org.robolectric.Shadows.shadowOf(RuntimeEnvironment.getApplication().getPackageManager());
-        for (String ui : new String[]{"ShareImgUI", "ShareToTimeLineUI"}) {       // WeChat is installed
-            android.content.ComponentName wechat = new android.content.ComponentName("com.tencent.mm", "com.tencent.mm.ui.tools." + ui);
-            pm.addActivityIfNotPresent(wechat);
-            pm.addIntentFilterForActivity(wechat, new android.content.IntentFilter(Intent.ACTION_SEND));
-        }
         Activity d = detail();
         d.findViewById(R.id.ivShare).performClick();
         wait(0);
@@ -313,10 +307,8 @@ public class FollowOrderTest {
         sheet.findViewById(R.id.tvShareWeiXin).performClick();
         wait(0);
         assertEquals("RPS9", x.RedPacketId);                                     // opened for sharing
-        Intent wx = Host.nextStarted();
-        assertEquals("com.tencent.mm", wx.getComponent().getPackageName());
-        assertTrue(wx.getStringExtra(Intent.EXTRA_TEXT), wx.getStringExtra(Intent.EXTRA_TEXT)
-                .contains(server.baseUrl() + "/static/1.0/html/activities/redpacket/share.html?redpacketid=RPS9"));
+        Intent wx = Host.nextStarted();                                          // WeChat's answer: sent
+        assertEquals(co.braderia.cargo.wxapi.WXEntryActivity.class.getName(), wx.getComponent().getClassName());
     }
 
     @Test

@@ -24,11 +24,13 @@ import co.braderia.cargo.biz.home.CargoMainActivity;
 import co.braderia.cargo.biz.order.call.adapter.LocationInfo;
 import co.braderia.cargo.wxapi.PaymentActivitynew;
 import co.braderia.common.sharedpreferences.LocationPreference;
+import co.braderia.ping.common.Globals;
 import co.braderia.ping.common.LogisticsAPIs;
 import co.braderia.ping.common.RequestParamBuilder;
 import co.braderia.ping.model.DistanceAndTimeResponse;
 import co.braderia.ping.model.GetIsOperatorResponse;
 import co.braderia.ping.model.LoadNode;
+import co.braderia.ping.model.OrderShare;
 import co.braderia.ping.model.Trucker;
 import co.braderia.ping.model.request.LogisticsOrder;
 import co.braderia.ping.model.response.GetOrderStatus;
@@ -522,6 +524,13 @@ public class OrderShowNewActivity extends BaseActivity implements View.OnClickLi
                     case 23: //	获取分享内容
                         final GetShareContent getShareContent = JsonUtil.fromJson(result, GetShareContent.class);
                         if (getShareContent != null && getShareContent.isSuccess()) {
+                            // WXEntryActivity posts this record once WeChat answers that the share was sent.
+                            OrderShare orderShare = new OrderShare();
+                            orderShare.orderId = mOrderId;
+                            orderShare.userId = mCargoUser.getUserID();
+                            orderShare.title = getShareContent.data.shareTitle;
+                            orderShare.content = getShareContent.data.shareContent;
+                            PreferenceUtils.setPrefObject(OrderShowNewActivity.this, Globals.PrefKey.KEY_orderShare, orderShare);
                             // The "isShare" preference splits first-time users from returning
                             // ones. When it is true, the share dialog opens directly. When it is
                             // false, the coupon dialog is shown first and the flag is set, so that
