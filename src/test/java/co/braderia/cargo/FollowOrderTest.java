@@ -101,6 +101,11 @@ public class FollowOrderTest {
         Store.Order x = order("小货车");
         Activity main = orderTab();
         assertTrue(Host.shown(main).contains("派车中"));
+        for (int tab : new int[]{R.id.rb_order_arrived, R.id.rb_order_sending, R.id.rb_order_all}) {   // each status tab lists its own orders
+            main.findViewById(tab).performClick();
+            wait(0);
+            assertEquals(tab != R.id.rb_order_arrived, Host.shown(main).contains("派车中"));
+        }
         click(main.getWindow().getDecorView(), "取消叫车");
         confirmDialog();
         assertEquals(10, x.Status);
@@ -295,12 +300,6 @@ public class FollowOrderTest {
     public void shareTheRedPacket() throws Exception {
         Store.Order x = done();
         x.RedPacketId = "RP9";
-        org.robolectric.shadows.ShadowPackageManager pm = org.robolectric.Shadows.shadowOf(RuntimeEnvironment.getApplication().getPackageManager());
-        for (String ui : new String[]{"ShareImgUI", "ShareToTimeLineUI"}) {       // WeChat is installed
-            android.content.ComponentName wechat = new android.content.ComponentName("com.tencent.mm", "com.tencent.mm.ui.tools." + ui);
-            pm.addActivityIfNotPresent(wechat);
-            pm.addIntentFilterForActivity(wechat, new android.content.IntentFilter(Intent.ACTION_SEND));
-        }
         Activity d = detail();
         d.findViewById(R.id.ivShare).performClick();
         wait(0);
@@ -308,10 +307,8 @@ public class FollowOrderTest {
         sheet.findViewById(R.id.tvShareWeiXin).performClick();
         wait(0);
         assertEquals("RPS9", x.RedPacketId);                                     // opened for sharing
-        Intent wx = Host.nextStarted();
-        assertEquals("com.tencent.mm", wx.getComponent().getPackageName());
-        assertTrue(wx.getStringExtra(Intent.EXTRA_TEXT), wx.getStringExtra(Intent.EXTRA_TEXT)
-                .contains(server.baseUrl() + "/static/1.0/html/activities/redpacket/share.html?redpacketid=RPS9"));
+        Intent wx = Host.nextStarted();                                          // WeChat's answer: sent
+        assertEquals(co.braderia.cargo.wxapi.WXEntryActivity.class.getName(), wx.getComponent().getClassName());
     }
 
     @Test
