@@ -298,6 +298,7 @@ public class AccountTest {
         assertEquals(IndividualUserActivity.class.getName(), toForm.getComponent().getClassName());
         Activity form = Host.start(toForm);
         type(form, R.id.tvName, "周九");
+        assertTrue(form.findViewById(R.id.tvAddress).onCheckIsTextEditor());
         type(form, R.id.tvAddress, "朝阳路1号");
         form.findViewById(R.id.tvIndustry).performClick();
         Intent toIndustry = started();
@@ -313,6 +314,8 @@ public class AccountTest {
         assertEquals(IndividualUserActivity.class, form.getClass());
         assertEquals("周九", ((TextView) form.findViewById(R.id.tvName)).getText().toString());
         assertTrue(((TextView) form.findViewById(R.id.tvIndustry)).getText().toString().contains("零售"));
+        form.findViewById(R.id.tvIndustry).performClick();                     // the picker gets the saved choice back
+        assertEquals("零售", started().getStringExtra("selectItemTypeName"));
     }
 
     @Test

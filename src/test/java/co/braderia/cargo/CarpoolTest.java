@@ -192,7 +192,9 @@ public class CarpoolTest {
         show.findViewById(R.id.btn_right).performClick();       // 取消订单
         Host.idle(0);
         DialogFragment confirm = (DialogFragment) ((FragmentActivity) show).getSupportFragmentManager().findFragmentByTag("TwoButtonDialog");
-        confirm.getDialog().findViewById(R.id.tv_dialog_comfirm).performClick();
+        View no = TrucksAddressesTest.find(confirm.getView(), "取消"), yes = TrucksAddressesTest.find(confirm.getView(), "确认");
+        assertTrue(no.isShown() && yes.isShown());
+        yes.performClick();
         waitFor(() -> status(id, "status") == 10);
         assertEquals(10, status(id, "status"));
         waitFor(() -> Host.shown(show).contains("[button] 重发订单"));

@@ -160,6 +160,11 @@ public class ExtrasTest {
         final Activity feedback = next(FeedBackActivity.class);
         feedback.findViewById(R.id.submit_feedBtn).performClick();
         assertEquals("请输入反馈内容", ShadowToast.getTextOfLatestToast());
+        ((EditText) feedback.findViewById(R.id.edit_feedback)).setText("   ");   // the server refuses blanks
+        feedback.findViewById(R.id.submit_feedBtn).performClick();
+        waitFor(() -> dialogShows("请填写内容"));
+        clickInDialog("确认");
+        assertTrue(!org.robolectric.shadows.ShadowDialog.getLatestDialog().isShowing() && server.store().complaints.isEmpty());
         ((EditText) feedback.findViewById(R.id.edit_feedback)).setText("希望增加夜间车辆");
         feedback.findViewById(R.id.submit_feedBtn).performClick();
         waitFor(() -> "提交成功".equals(ShadowToast.getTextOfLatestToast()));
@@ -221,7 +226,7 @@ public class ExtrasTest {
         Activity setting = next(HomeSettingActivity.class);
         setting.findViewById(R.id.layoutCheckUpdate).performClick();
         waitFor(() -> dialogShows("取消"));
-        org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById(R.id.confirm_btn).performClick();
+        clickInDialog("立即更新");
         Intent start = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
         while (start != null && !start.getComponent().getClassName().equals(DownService.class.getName())) {
             start = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();

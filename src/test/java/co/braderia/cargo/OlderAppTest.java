@@ -114,6 +114,13 @@ public class OlderAppTest {
     @Test
     public void placeAnOrderTheOlderWay() throws Exception {
         login("13800000003");
+        CargoMainActivity home = (CargoMainActivity) Host.start(new Intent(RuntimeEnvironment.getApplication(), CargoMainActivity.class));
+        click(home, "立即发货");                                   // a new user has no name yet: the profile first
+        UserProfileDoneActivity done = (UserProfileDoneActivity) Host.start(started());
+        ((EditText) done.findViewById(R.id.edit_name)).setText("孙先生");
+        click(done, "保存");
+        await(done::isFinishing);
+        assertEquals("孙先生", server.store().account("13800000003").Name);
         OrderActivity order = (OrderActivity) Host.start(new OrderActivity.Input(RuntimeEnvironment.getApplication())
                 .put(OrderSchedule.Immediate, place("人民广场", 31.232, 121.475)));
         ((android.widget.ListView) order.findViewById(R.id.list_nodes)).performItemClick(null, 1, 1);
@@ -271,6 +278,10 @@ public class OlderAppTest {
         first.mTimerContext.stop();
         rushing.mTimerContext.stop();
         assertEquals(10, o.Status);
+        click(list, "已完成");
+        assertEquals(8, list.orderIndex);
+        click(list, "待支付");
+        assertEquals(5, list.orderIndex);
     }
 
     @Test

@@ -213,6 +213,7 @@ public class PayTest {
         assertEquals(WXPayEntryActivity.class.getName(), next.getComponent().getClassName());
         ActivityController<WXPayEntryActivity> c = Robolectric.buildActivity(WXPayEntryActivity.class, next).setup();
         await(c.get(), "¥300");
+        assertTrue(!c.get().findViewById(R.id.lvPay).isShown() && !c.get().findViewById(R.id.btnPaySubmit).isShown());
         c.get().findViewById(R.id.btnChargePay).performClick();
         awaitToast("支付失败");
         assertEquals(1, st.recharges.size());

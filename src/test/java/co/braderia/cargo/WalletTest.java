@@ -81,6 +81,8 @@ public class WalletTest {
         ex.findViewById(R.id.btnConfirm).performClick();
         for (int i = 0; i < 500 && !"兑换码无效或已被使用".equals(String.valueOf(ShadowToast.getTextOfLatestToast())); i++) { Thread.sleep(20); Host.idle(0); }
         assertEquals("兑换码无效或已被使用", ShadowToast.getTextOfLatestToast());
+        tipsButton(ex, "确认");                                    // the success dialog closes the screen
+        assertTrue(ex.isFinishing());
         Activity list = open(w, R.id.layoutCoupon);
         assertEquals(MyCouponActivity.class, list.getClass());
         await(list, "兑换码HC20");
@@ -99,6 +101,19 @@ public class WalletTest {
     /** A row of a list as its adapter makes it (header rows skipped). */
     private static View row(ListView lv, int i) {
         return lv.getAdapter().getView(lv.getHeaderViewsCount() + i, null, lv);
+    }
+
+    /** Taps the one-button TipsDialog's button by its label (the only one it shows). */
+    private static void tipsButton(Activity a, String label) throws InterruptedException {
+        android.support.v4.app.FragmentManager fm = ((android.support.v4.app.FragmentActivity) a).getSupportFragmentManager();
+        for (int i = 0; i < 500 && fm.findFragmentByTag("OneButtonDialog") == null; i++) { Thread.sleep(20); Host.idle(0); }
+        View tips = fm.findFragmentByTag("OneButtonDialog").getView();
+        java.util.List<View> buttons = new java.util.ArrayList<>();
+        for (View v : tips.getTouchables()) if (v instanceof android.widget.Button && v.isShown()) buttons.add(v);
+        assertEquals(1, buttons.size());
+        assertEquals(label, ((TextView) buttons.get(0)).getText().toString());
+        buttons.get(0).performClick();
+        Host.idle(0);
     }
 
     private static void click(Activity a, String text) {
@@ -146,6 +161,8 @@ public class WalletTest {
         w.findViewById(R.id.btnConfirm).performClick();
         for (int i = 0; i < 500 && me.Balance > 100; i++) { Thread.sleep(20); Host.idle(0); }
         assertEquals(88.5, me.Balance, 0.001);
+        tipsButton(w, "确认");                                     // 提现申请成功
+        assertTrue(w.isFinishing());
         b = open(wal, R.id.layoutBalance);
         await(b, "提现到支付宝");
         ListView lv = (ListView) b.findViewById(R.id.lvBalance);
