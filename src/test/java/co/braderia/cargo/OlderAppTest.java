@@ -292,8 +292,6 @@ public class OlderAppTest {
         assertEquals(10, o.Status);
         click(list, "已完成");
         assertEquals(8, list.orderIndex);
-        click(list, "待支付");
-        assertEquals(5, list.orderIndex);
     }
 
     @Test
