@@ -28,6 +28,7 @@ import static stubserver.CargoServer.paged;
 class AccountApi {
 
     static final Random RANDOM = new Random();
+    static final int INVITE_PRIZE = 10;     // 元: what an invitation brings once the friend's first order is paid (the invitation pages' rule)
 
     static Account user(Store st, CargoServer.Req r) {
         String id = r.s("userid", r.s("cargouserid", r.s("phonenumber", r.s("phone"))));
@@ -263,8 +264,12 @@ class AccountApi {
             String phone = r.s("phonenumber", "");
             List<JsonObject> all = new ArrayList<>();
             for (Account x : st.accounts.values())
-                if (!phone.isEmpty() && phone.equals(x.Recommender))
-                    all.add(o("PhoneNumber", x.PhoneNumber, "CreateDate", x.CreateAt, "UserType", 1, "Actived", true, "Prize", "", "Remark", ""));
+                if (!phone.isEmpty() && phone.equals(x.Recommender)) {
+                    boolean paid = false;
+                    for (Store.Order y : st.orders.values()) paid |= y.UserID.equals(x.UserID) && y.PayStatus == 2;
+                    all.add(o("PhoneNumber", x.PhoneNumber, "CreateDate", x.CreateAt, "UserType", 1, "Actived", paid,
+                            "Prize", paid ? String.valueOf(INVITE_PRIZE) : "", "Remark", paid ? "" : "好友未完成首单"));
+                }
             return paged(all, r.i("pageno", 1), 10, list(page(all, r.i("pageno", 1), 10)));
         }, "Shared.svc/GetPagedRecommendUser");
 
@@ -280,7 +285,12 @@ class AccountApi {
                 "Shared.svc/GetADUrl");
         s.on("D", r -> o("ErrMsg", st.release == null ? "已是最新版本" : "", "Data", o("App", st.release, "Hotfix", a(), "Html", a())),
                 "Account.svc/CheckUpdates", "public.svc/VersionCheck");
-        s.on("D", r -> o("Data", true), "Account.svc/CreateBaiDuRelation", "Account.svc/CreateBaiDuRelationV2");
+        s.on("D", r -> {
+            JsonObject bpr = r.obj("bpr");
+            if (bpr == null || st.byId(CargoServer.text(bpr, "UserID")) == null) throw no(1, "用户不存在，请重新登录");
+            st.pushRelations.add(bpr);
+            return o("Data", true);
+        }, "Account.svc/CreateBaiDuRelation", "Account.svc/CreateBaiDuRelationV2");
     }
 
     static String info(Account u, int type) {

@@ -132,6 +132,13 @@ class OrderApi {
         return n == 0 ? "100%" : (good * 100 / n) + "%";
     }
 
+    /** The tags of the truck's own rates: those of its good rates (4-5 stars), then those of the rest. */
+    static JsonArray tags(Store st, Truck t) {
+        java.util.Set<String> good = new java.util.LinkedHashSet<>(), other = new java.util.LinkedHashSet<>();
+        for (Rate r : st.rates) if (r.TruckID.equals(t.FakeID)) (r.Stars >= 4 ? good : other).addAll(r.Tags);
+        return a(o("tc", list(good), "tat", "好评"), o("tc", list(other), "tat", "中差评"));
+    }
+
     static JsonObject chosenUser(Store st, Truck t, String userId) {
         if (t == null) return null;
         Account u = st.byId(userId);
@@ -198,8 +205,8 @@ class OrderApi {
     static JsonObject shortTruck(Store st, Truck t, String userId, double lat, double lon) {
         Account u = userId == null ? null : st.byId(userId);
         double d = lat == 0 && lon == 0 ? 0 : round2(km(lat, lon, t.Latitude, t.Longitude));
-        return o("ErrCode", 0, "ErrMsg", "", "tus", t.Status, "tas", a(o("tc", list(st.rateTags.get(4).subList(0, 2)), "tat", "好评")),
-                "tt", t.TruckType, "pi", 0, "isV", false, "l", o("c", t.City, "addrn", t.Address, "addr", t.Address, "x", t.Latitude, "y", t.Longitude),
+        return o("ErrCode", 0, "ErrMsg", "", "tus", t.Status, "tas", tags(st, t),
+                "tt", t.TruckType, "pi", st.truckType(t.TruckType).get("StartingPrice").getAsInt(), "isV", false, "l", o("c", t.City, "addrn", t.Address, "addr", t.Address, "x", t.Latitude, "y", t.Longitude),
                 "lst", now(), "oc", t.TotalDeal, "td", t.FakeID, "n", t.Name, "lwh", t.Lwh, "pt", "", "pn", t.PhoneNumber, "rd", d,
                 "co", t.TruckNo, "fi", t.FakeID, "r", rating(st, t).get("RateScore"), "StarRating", rating(st, t), "NewRateing", goodRate(st, t),
                 "TotalDeal", String.valueOf(t.TotalDeal), "Verified", t.Verified ? "1" : "0",
@@ -450,6 +457,7 @@ class OrderApi {
             if (old.Status == 1 || old.Status == 3) cancel(st, old);
             JsonObject entity = o("UserID", old.UserID, "Invariant", old.Invariant.deepCopy());
             entity.getAsJsonObject("Invariant").addProperty("Cost", old.DealCost);
+            entity.getAsJsonObject("Invariant").addProperty("Gratuity", old.Gratuity);
             entity.getAsJsonObject("Invariant").addProperty("TimeTick", System.currentTimeMillis());
             return o("Data", orderData(st, create(st, entity, null)));
         }, "Orders.ReCreateOrder", "Cargo.svc/CreateResetOrder");
@@ -525,13 +533,13 @@ class OrderApi {
             return o("ErrMsg", "评价成功");
         }, "Cargo.svc/CreateTruckRateWithTag");
         CargoServer.Fn ratesFn = r -> {
-            String truckId = r.s("userfakeid", "");
+            String truckId = r.s("userfakeid", ""), self = r.s("userid", "");      // Self (userid): the rates the owner gave
             int type = r.i("ratetype", -1);
             List<JsonObject> all = new ArrayList<>();
             for (int i = st.rates.size() - 1; i >= 0; i--) {
                 Rate x = st.rates.get(i);
                 int rt = x.Stars >= 4 ? 0 : x.Stars == 3 ? 1 : 2;
-                if (!x.TruckID.equals(truckId) || type >= 0 && rt != type) continue;
+                if (!x.TruckID.equals(truckId) && !self.equals(x.UserID) || type >= 0 && rt != type) continue;
                 String phone = st.byId(x.UserID) == null ? "" : st.byId(x.UserID).PhoneNumber;
                 all.add(o("RateContent", x.Content, "CreateDate", x.CreateDate, "RateStar", x.Stars, "RateType", rt,
                         "PhoneNumber", phone.length() == 11 ? phone.substring(0, 3) + "****" + phone.substring(7) : phone, "Tags", list(x.Tags)));
@@ -542,7 +550,7 @@ class OrderApi {
             return res;
         };
         s.on("D", ratesFn, "Shared.svc/GetClientPagedOrderRateDetail");
-        s.on("T", r -> paged(new ArrayList<>(), 1, 10, a()), "Shared.svc/GetClientPagedOrderRateDetailSelf");
+        s.on("T", ratesFn, "Shared.svc/GetClientPagedOrderRateDetailSelf");
         s.on("D", r -> {
             Order x = order(st, r);
             if (x.PayStatus != 2 || x.LuckUsed) throw no(1, "暂无抽奖机会");
@@ -645,10 +653,10 @@ class OrderApi {
             JsonArray cs = new JsonArray();
             for (String id : u.FreqTrucks) {
                 Truck t = st.truck(id);
+                if (!cs.contains(new com.google.gson.JsonPrimitive(t.City))) cs.add(t.City);
                 if (!city.isEmpty() && !t.City.equals(city)) continue;
                 if (name.isEmpty() || t.Name.contains(name) || t.PhoneNumber.contains(name) || t.TruckNo.contains(name)) {
                     all.add(shortTruck(st, t, u.UserID, num(l, "Latitude"), num(l, "Longitude")));
-                    if (!cs.contains(new com.google.gson.JsonPrimitive(t.City))) cs.add(t.City);
                 }
             }
             return o("recordCount", all.size(), "RecordCount", all.size(), "pageCount", 1, "pageSize", all.size(), "PageSize", all.size(),
@@ -660,11 +668,11 @@ class OrderApi {
             Account u = AccountApi.user(st, r);
             Truck t = st.truck(r.s("text", ""));
             if (t == null) throw no(1, "没有找到该司机");
-            JsonObject x = shortTruck(st, t, u.UserID, 0, 0);
+            JsonObject x = shortTruck(st, t, u.UserID, num(u.Location, "Latitude"), num(u.Location, "Longitude"));
             JsonObject res = o("FakeID", t.FakeID, "Name", t.Name, "PhoneNumber", t.PhoneNumber, "TruckType", t.TruckType, "TruckNo", t.TruckNo,
                     "Verified", t.Verified ? "1" : "0", "LastSeenAt", now(), "StarRating", rating(st, t), "NewRateing", goodRate(st, t),
                     "TruckUserStatus", t.Status, "TotalDeal", String.valueOf(t.TotalDeal), "Favorite", u.FreqTrucks.contains(t.FakeID),
-                    "Photos", a(), "distance", 0, "distanceStr", "", "Location", o("City", t.City, "Area", "", "Province", t.City,
+                    "Photos", a(), "distance", x.get("distance"), "distanceStr", x.get("distanceStr"), "Location", o("City", t.City, "Area", "", "Province", t.City,
                             "Longitude", t.Longitude, "Latitude", t.Latitude, "Country", "中国", "AddressName", t.Address, "Address", t.Address, "Altitude", 0));
             res.add("data", a(x));
             return res;

@@ -34,7 +34,7 @@ class Pages {
         }
         if (!p.endsWith(".html")) return null;
         String name = p.substring(p.lastIndexOf('/') + 1);
-        Account u = st.byId(q.containsKey("UserId") ? q.get("UserId") : q.containsKey("userid") ? q.get("userid") : String.valueOf(q.get("phonenumber")));
+        Account u = st.byId(String.valueOf(r.s("userid", r.s("phonenumber"))));      // the app spells them userId/UserId, phoneNumber/phonenumber
         switch (name) {
             case "userprotocol.html":
                 return html("用户协议", "<p>欢迎使用货主端。注册即表示您同意按平台规则发布货源、支付运费并如实评价司机。</p>");
@@ -71,7 +71,8 @@ class Pages {
             case "search_record.html":
                 return html("寄件记录", "<ul id=\"l\"></ul><script>function nativeReturnResponse(s){var r=typeof s=='string'?JSON.parse(s):s;"
                         + "var h='';(r.data||[]).forEach(function(n){h+='<li>'+n+'</li>'});document.getElementById('l').innerHTML=h||'<li>暂无记录</li>';}"
-                        + "NativeRequest.sendHttpRequestWithPost('zto/records','{\"userId\":\"" + esc(q.get("userid")) + "\"}');</script>");
+                        + "NativeRequest.sendHttpRequestWithPost('zto/records','{\"userId\":\"" + esc(r.s("userid", "")) + "\",\"expressNo\":\"" + esc(r.s("orderCode", ""))
+                        + "\"}');</script>");
             case "abouts.html":
             case "AboutUs.html":
                 return html("关于我们", "<p>货主端：同城货运，一键叫车。</p>");
@@ -103,7 +104,7 @@ class Pages {
         s.on("P", r -> {
             java.util.List<String> l = st.ztRecords.computeIfAbsent(r.s("userId", ""), k -> new java.util.ArrayList<>());
             String no = r.s("expressNo", "");
-            if (!no.isEmpty()) l.add(0, no);
+            if (!no.isEmpty() && !l.contains(no)) l.add(0, no);
             return CargoServer.o("data", CargoServer.list(l));
         }, "zto/records");
     }

@@ -134,8 +134,8 @@ public class Store {
             cities.add(o("Country", "中国", "Province", x[0], "City", x[1], "Area", "", "Address", "", "AddressName", x[1],
                     "Latitude", x[2], "Longitude", x[3], "Altitude", 0));
         // truck type, capacity, l*w*h, starting price, starting km, per extra km, icon (the app's asset name)
-        Object[][] t = {{"小面包车", "0.5吨", "1.8*1.2*1.1米", 30, 5, 2.5, "weimian"}, {"中面包车", "1吨", "2.5*1.4*1.2米", 40, 5, 3, "zhongmian"},
-                {"小货车", "1.5吨", "2.7*1.5*1.7米", 55, 5, 3.5, "weihuo"}, {"中货车", "3吨", "4.2*1.8*1.8米", 100, 5, 4.5, "zhonghuo"}};
+        Object[][] t = {{"小面包车", "0.5吨", "1.8*1.2*1.1", 30, 5, 2.5, "weimian"}, {"中面包车", "1吨", "2.5*1.4*1.2", 40, 5, 3, "zhongmian"},
+                {"小货车", "1.5吨", "2.7*1.5*1.7", 55, 5, 3.5, "weihuo"}, {"中货车", "3吨", "4.2*1.8*1.8", 100, 5, 4.5, "zhonghuo"}};
         for (int i = 0; i < t.length; i++)
             truckTypes.add(o("TruckId", "TT" + (i + 1), "TruckType", t[i][0], "Capacity", t[i][1], "Lwh", t[i][2],
                     "StartingPrice", t[i][3], "StartKilometer", t[i][4], "OverKilometerCharge", t[i][5],

@@ -155,7 +155,7 @@ class WalletApi {
         s.on("D", r -> {
             Account u = AccountApi.user(st, r);
             List<JsonObject> all = new ArrayList<>();
-            for (Store.PointLog p : u.PointLogs) all.add(o("CreateDate", p.CreateDate, "Point", (p.Point > 0 ? "+" : "") + p.Point, "remark", p.remark));
+            for (Store.PointLog p : u.PointLogs) all.add(o("CreateDate", p.CreateDate, "Point", p.Point, "remark", p.remark));
             return totals(st, u, paged(all, r.i("pageno", 1), 20, list(page(all, r.i("pageno", 1), 20))));
         }, "Shared.svc/GetPagedPointClient");
 
@@ -242,8 +242,8 @@ class WalletApi {
                                 "BranchName", text(a, "BranchName"), "DefaultBank", text(a, "DefaultBank"));
                         return o("Data", o("Account", account,
                                 "Apply", o("Status", 1, "StatusName", "提现申请已提交", "FinishTime", t.CreateDate, "DealDate", t.CreateDate, "Remark", ""),
-                                "Process", o("Status", t.Status == 1 ? 1 : 0, "StatusName", "处理中", "FinishTime", "", "DealDate", "", "Remark", ""),
-                                "Complete", o("Status", t.Status, "StatusName", t.Status == 1 ? "已到账" : "未到账", "FinishTime", "", "DealDate", "", "Remark", "")));
+                                "Process", o("Status", t.Status == 1 ? 1 : 0, "StatusName", t.StatusName, "FinishTime", "", "DealDate", "", "Remark", ""),
+                                "Complete", t.Status != 1 ? null : o("Status", t.Status, "StatusName", "已到账", "FinishTime", "", "DealDate", "", "Remark", "")));
                     }
             throw no(1, "没有该提现记录");
         }, "Balance.svc/GetUserGetCashProgress");

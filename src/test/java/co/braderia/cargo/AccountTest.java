@@ -326,6 +326,7 @@ public class AccountTest {
         Robolectric.buildService(TradeService.class).create().startCommand(0, 1);
         await(() -> PushPreference.getBind(app) && !server.store().account("13800000008").Location.get("City").getAsString().isEmpty());
         assertTrue(PushPreference.getBind(app));
+        assertEquals("REG8", server.store().pushRelations.get(0).get("JGClientID").getAsString());
         assertTrue(!server.store().account("13800000008").Location.get("City").getAsString().isEmpty());
         app.sendBroadcast(new Intent("cn.jpush.android.intent.MESSAGE_RECEIVED").putExtra("cn.jpush.android.EXTRA", "{\"OrderID\":\"O88\"}"));
         app.sendBroadcast(new Intent("cn.jpush.android.intent.NOTIFICATION_OPENED").putExtra("cn.jpush.android.EXTRA", "{\"OrderID\":\"O88\"}"));

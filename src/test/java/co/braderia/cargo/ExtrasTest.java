@@ -78,6 +78,11 @@ public class ExtrasTest {
         return url;
     }
 
+    /** The page at this URL, as the WebView gets it. */
+    private static String page(String url) throws Exception {
+        return new java.util.Scanner(new java.net.URL(url).openStream(), "UTF-8").useDelimiter("\\A").next();
+    }
+
     private static void tap(View v) {
         long t = SystemClock.uptimeMillis();
         v.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 5, 5, 0));
@@ -130,8 +135,9 @@ public class ExtrasTest {
     @Test
     public void pointsMallAndAboutUsPages() throws Exception {
         Activity main = main(server, PHONE);
+        server.store().points(server.store().account(PHONE), 20, "签到");
         main.findViewById(R.id.home_points_mall).performClick();
-        loaded(next(CommonWebViewActivity.class), R.id.webview);
+        assertTrue(page(loaded(next(CommonWebViewActivity.class), R.id.webview)).contains("我的积分：20"));
         ((RadioButton) main.findViewById(R.id.rb_tab_mine)).setChecked(true);
         Host.idle(100);
         main.findViewById(R.id.tvAbout).performClick();
@@ -178,6 +184,7 @@ public class ExtrasTest {
         invite.findViewById(R.id.btn_invite_friends).performClick();
         final Activity mineList = next(MyInvitationActivity.class);
         waitFor(() -> Host.shown(mineList).toString().contains("13800000999"));
+        assertTrue(Host.shown(mineList).contains("好友未完成首单"));
     }
 
     @Test
@@ -197,6 +204,8 @@ public class ExtrasTest {
         scanner.findViewById(R.id.btnOrderCodeOk).performClick();
         shadowOf(zt).receiveResult(toScan, shadowOf(scanner).getResultCode(), shadowOf(scanner).getResultIntent());
         assertTrue(loaded(zt, R.id.wvBusiness).contains("orderCode=ZT123456789"));
+        String search = page(loaded(zt, R.id.wvBusiness));
+        assertTrue(search, search.contains("\"userId\":\"" + server.store().account(PHONE).UserID + "\",\"expressNo\":\"ZT123456789\""));
         Object link = shadowOf(web).getJavascriptInterface("link");
         java.lang.reflect.Method linkTo = link.getClass().getMethod("linkTo", String.class);
         linkTo.setAccessible(true);

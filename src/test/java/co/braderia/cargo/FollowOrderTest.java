@@ -130,7 +130,7 @@ public class FollowOrderTest {
         Activity p = Host.start(Host.nextStarted());
         wait(0);
         assertEquals(DriverPickActivity.class, p.getClass());
-        assertTrue(Host.shown(p).toString(), Host.shown(p).containsAll(java.util.Arrays.asList("王师傅", "55元", "距您2.2公里")));
+        assertTrue(Host.shown(p).toString(), Host.shown(p).containsAll(java.util.Arrays.asList("王师傅", "55元", "距您2.2公里", "长*宽*高：2.7*1.5*1.7m")));
         p.findViewById(R.id.itemView).performClick();
         Activity t = Host.start(Host.nextStarted());
         assertTrue(Host.shown(t).contains("司机详情") && Host.shown(t).contains("王师傅"));
@@ -239,6 +239,7 @@ public class FollowOrderTest {
     public void markNoDealThenRePost() throws Exception {
         Store.Order x = order("小货车");
         x.TruckID = "T2003"; x.Status = 5;                                       // chosen, not loaded yet
+        x.Gratuity = 10; x.DealCost += 10;                                       // with a tip added while it waited
         Activity d = detail();
         click(d.getWindow().getDecorView(), "未成交");
         Activity m = Host.start(Host.nextStarted());
@@ -256,7 +257,7 @@ public class FollowOrderTest {
         assertEquals(2, server.store().orders.size());
         Store.Order again = null;
         for (Store.Order o : server.store().orders.values()) again = o;
-        assertTrue(again != x && again.Status == 3 && again.DealCost == x.DealCost);
+        assertTrue(again != x && again.Status == 3 && again.DealCost == x.DealCost && again.Gratuity == 10);
         Intent next = Host.nextStarted();
         assertEquals(OrderDetailNewActivity.class.getName(), next.getComponent().getClassName());
     }

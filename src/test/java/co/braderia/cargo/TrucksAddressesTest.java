@@ -97,6 +97,9 @@ public class TrucksAddressesTest {
     @Test
     public void frequentTrucksAddListMapRemove() throws Exception {
         Activity main = home();
+        stubserver.Store.Rate rate = new stubserver.Store.Rate();           // a good rate the truck got before
+        rate.TruckID = "T2001"; rate.Stars = 5; rate.Tags.add("装卸细心");
+        server.store().rates.add(rate);
         main.findViewById(R.id.home_used_truck).performClick();
         final Activity list = Host.start(Host.nextStarted());
         assertEquals(FreqTruckNewActivity.class, list.getClass());
@@ -111,9 +114,16 @@ public class TrucksAddressesTest {
         clickInDialog(RuntimeEnvironment.getApplication().getString(R.string.common_define));
         assertTrue(server.store().account(PHONE).FreqTrucks.contains("T2001"));
         waitFor(() -> Host.shown(list).contains("张师傅"));
+        assertTrue(Host.shown(list).contains("装卸细心"));
+        server.store().account(PHONE).FreqTrucks.add("T2005");             // a Shanghai truck besides the Beijing one
         list.findViewById(R.id.tvLookMap).performClick();
         Activity map = Host.start(Host.nextStarted());
         assertEquals(FreqTruckMapActivity.class, map.getClass());
+        waitFor(() -> {                                                      // the city switch offers both cities
+            map.findViewById(R.id.btn_right).performClick();
+            View cities = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.lvCity);
+            return ((android.widget.ListView) cities).getCount() == 2;
+        });
         View row = row(list.findViewById(R.id.lvTruck), "张师傅");
         row.performClick();
         Activity detail = Host.start(Host.nextStarted());
@@ -127,7 +137,7 @@ public class TrucksAddressesTest {
         Host.idle(0);
         clickInDialog(RuntimeEnvironment.getApplication().getString(R.string.common_define));
         waitFor(() -> !Host.shown(list).contains("张师傅"));
-        assertTrue(server.store().account(PHONE).FreqTrucks.isEmpty());
+        assertEquals(java.util.Collections.singleton("T2005"), server.store().account(PHONE).FreqTrucks);
     }
     @Test
     public void addTruckCatchesBadAndUnknownNumbers() throws Exception {

@@ -91,7 +91,7 @@ public class WalletTest {
     public void pointsShowTotalAndLog() throws Exception {
         Activity p = open(wallet(), R.id.layoutPoint);
         await(p, "完善资料");
-        assertTrue(Host.shown(p).toString(), Host.shown(p).toString().contains("30"));
+        assertTrue(Host.shown(p).toString(), Host.shown(p).contains("+30"));
         p.findViewById(R.id.tvTmall).performClick();               // the points mall page it opens
         assertEquals(co.braderia.cargo.biz.order.detail.CommonWebViewActivity.class.getName(), Host.nextStarted().getComponent().getClassName());
     }
@@ -153,6 +153,7 @@ public class WalletTest {
         Activity cash = Host.start(Host.nextStarted());
         await(cash, "支付宝(13800000009");
         assertTrue(Host.shown(cash).toString(), Host.shown(cash).toString().contains("200.00元"));
+        assertTrue(Host.shown(cash).toString(), Host.shown(cash).contains("处理中") && !Host.shown(cash).contains("未到账"));
     }
 
     @Test
