@@ -7,7 +7,8 @@
  *   cargo.location.none=true                - no fix: the client delivers a failing loc type.
  * The map stand-in (reverse geocoding, poi search) reads the city from here as well, and both
  * make an address for a point the same way: the region of the setting plus the point's
- * coordinates (there is no gazetteer behind the stand-in).
+ * coordinates (there is no gazetteer behind the stand-in), unless the place search has found a
+ * place at or near that point.
  */
 package com.baidu.location;
 
