@@ -136,6 +136,7 @@ public class BaseCargoActivity extends Activity implements CheckUpdateListener,P
 		
 		initLoadingPopupWindow();
 		mCheckUpdateResponse = this;  
+		utestUpdate = new UpdateDialog();
 	       
 	    StatUpdateAgent.checkUpdate(this, false,mCheckUpdateResponse);
 		

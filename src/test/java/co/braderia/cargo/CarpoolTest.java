@@ -304,7 +304,7 @@ public class CarpoolTest {
         assertTrue(!Host.shown(detail(id)).contains("[button] 分享"));
     }
 
-    /** No screen of the program hosts the list yet: it is shown here in a plain activity, as a pager page (visible). */
+    /** Through the main screen's 订单 tab, 拼车进行中: the carpool list shows the waiting order and opens its detail. */
     @Test
     public void carpoolOrderList() throws Exception {
         Host.login(server, "13800000017");

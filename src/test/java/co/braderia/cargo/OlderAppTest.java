@@ -18,6 +18,7 @@ import stubserver.CargoServer;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -219,11 +220,33 @@ public class OlderAppTest {
         assertEquals("482913", code[0]);
     }
 
+    /** The DownService start the app asked for since the last call, or null (other services passed over). */
+    private static Intent download() {
+        for (Intent i; (i = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService()) != null; ) {
+            if (i.getComponent().getClassName().equals(co.braderia.shared.DownService.class.getName())) return i;
+        }
+        return null;
+    }
+
+    /** An older screen checks for an update at its start: a newer published release is downloaded and installed. */
     @Test
-    public void downServiceFetchesTheUpdate() throws Exception {
+    public void olderScreenFetchesAPublishedUpdate() throws Exception {
         org.robolectric.shadows.ShadowEnvironment.setExternalStorageState("mounted");
-        Intent down = new Intent(RuntimeEnvironment.getApplication(), co.braderia.shared.DownService.class)
-                .putExtra("downloadUrl", server.baseUrl() + "/cargo-2.0.apk");
+        Intent older = new Intent(RuntimeEnvironment.getApplication(), CargoMainActivity.class);
+        Host.start(older);
+        Host.idle(0);
+        assertNull(download());                                       // nothing published
+        System.setProperty("kirin.version", "1.0.1");                 // the app is 1.0
+        System.setProperty("kirin.appurl", server.baseUrl() + "/cargo-2.0.apk");
+        try {
+            Host.start(older);
+            Host.idle(0);
+        } finally {
+            System.clearProperty("kirin.version");
+            System.clearProperty("kirin.appurl");
+        }
+        Intent down = download();
+        assertEquals(server.baseUrl() + "/cargo-2.0.apk", down.getStringExtra("downloadUrl"));
         org.robolectric.Robolectric.buildService(co.braderia.shared.DownService.class, down).create().startCommand(0, 1);
         Intent install = started();
         assertEquals(Intent.ACTION_VIEW, install.getAction());
