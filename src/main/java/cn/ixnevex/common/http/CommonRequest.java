@@ -49,8 +49,8 @@ public class CommonRequest {
     }
 
     public void sendProxyRequest(String url, String jsonStr, String hostNumber, RequestCallBack<String> callBack) {
+        DefaultHttpClient client = new DefaultHttpClient();
         try {
-            DefaultHttpClient client = new DefaultHttpClient();
             HttpPost post = new HttpPost(co.braderia.common.url.ServerUrl.route(url));
             HttpHost httpHost = new HttpHost(hostNumber, 80);
             client.getParams().setParameter(ConnRoutePNames.DEFAULT_PROXY, httpHost);
@@ -78,6 +78,8 @@ public class CommonRequest {
         } catch (IOException e) {
             e.printStackTrace();
             callBack.onFailure(new HttpException(), "data is excepton");
+        } finally {
+            client.getConnectionManager().shutdown();
         }
 
     }
