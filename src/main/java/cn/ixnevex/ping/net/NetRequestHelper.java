@@ -119,8 +119,8 @@ public class NetRequestHelper {
 
     /**
      * Body, auth headers, IsWifi and Version are attached only when jsonStr is non-empty.
-     * Otherwise a bare POST with no headers is sent. Any exception while building is only printed,
-     * and no callback method runs.
+     * Otherwise a bare POST with no headers is sent. Any exception while building is printed and
+     * reported through onFailure with ERROR_CODE_EXCEPTION.
      */
     private void sendPostRequest(String serverUrl, String jsonStr,
                                  int responseCode, final ResponseCallBack<String> callBack,
@@ -257,6 +257,7 @@ public class NetRequestHelper {
                     });
         } catch (Exception ex) {
             ex.printStackTrace();
+            callBack.onFailure(responseCode, ERROR_CODE_EXCEPTION);
         }
     }
 
