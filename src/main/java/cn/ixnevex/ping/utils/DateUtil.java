@@ -149,7 +149,7 @@ public class DateUtil {
 	    	builder.append(day).append("天")
 			.append(hour).append("小时")
 			.append(min).append("分钟");
-	    }else if(hour>0 && min >0){
+	    }else if(hour>0){
 	    	builder.append(hour).append("小时")
 			.append(min).append("分钟");
 	    }else{
@@ -510,6 +510,7 @@ public class DateUtil {
 		long hour = time / 3600;
 		long minute = (time % 3600) / 60;
 		minute += ((time % 3600) % 60 > 0 ? 1 : 0);
+		if (minute == 60) { hour += 1; minute = 0; }
 		String timeStr = String
 				.format(
 						"%s%s",
