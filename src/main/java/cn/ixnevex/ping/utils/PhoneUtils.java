@@ -135,9 +135,9 @@ public class PhoneUtils {
 					CallLog.Calls.CONTENT_URI, null, null, null, null);
 			// True only if the call log has at least one row. A failed query, such as one without
 			// permission, gives false.
-			if (cursor != null && cursor.getCount() > 0) {
+			if (cursor != null) {
+				flag = cursor.getCount() > 0;
 				cursor.close();
-				flag = true;
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
