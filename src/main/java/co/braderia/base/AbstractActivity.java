@@ -62,6 +62,12 @@ public abstract class AbstractActivity extends FragmentActivity {
 		public void handleMessage(Message msg) {
 			switch (msg.what) {
 			case 0:
+				if (isFinishing()) {
+					break;
+				}
+				if (mCircleProgressDialog != null) {
+					mCircleProgressDialog.dismiss();
+				}
 				LogsPrinter.debugInfo("====== 222222");
 				mCircleProgressDialog = new CircleProgressDialog(
 						AbstractActivity.this);
@@ -97,6 +103,7 @@ public abstract class AbstractActivity extends FragmentActivity {
 	protected void showCircleProgressDialog() {
 		// Skipped once the activity is finishing, so no dialog is shown on a closing window.
 		if (!isFinishing()) {
+			dismissCircleProgressDialog();
 			mCircleProgressDialog = new CircleProgressDialog(
 					AbstractActivity.this);
 			mCircleProgressDialog.show();
@@ -137,7 +144,8 @@ public abstract class AbstractActivity extends FragmentActivity {
 	@Override
 	public void setContentView(int layoutResID) {
 		// The subclass layout goes inside the base layout's content frame, below the shared
-		// TitleBar. Any exception here is swallowed, and titleBar then stays null.
+		// TitleBar. Any exception here is rethrown, so creation fails instead of going on without
+		// the layout.
 		try {
 			LayoutInflater inflater = LayoutInflater.from(this);
 			View v = inflater.inflate(R.layout.common_activity_base_title_bar,
@@ -159,6 +167,7 @@ public abstract class AbstractActivity extends FragmentActivity {
 				Toast.makeText(this, "您的网络好像有些问题~~", Toast.LENGTH_LONG).show();
 			}
 		} catch (Exception e) {
+			throw new RuntimeException(e);
 		}
 	}
 
