@@ -37,6 +37,7 @@ public abstract class BaseTitleBarActivity extends BaseActivity {
                 Toast.makeText(this, "您的网络好像有些问题~~", Toast.LENGTH_LONG).show();
             }
         } catch (Exception e) {
+            throw new RuntimeException(e);
         }
     }
 
