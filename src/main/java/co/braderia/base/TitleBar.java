@@ -121,8 +121,6 @@ public class TitleBar extends RelativeLayout {
 			tvTitle.setText(title);
 			tvTitle.setVisibility(View.VISIBLE);
 			ivTitle.setVisibility(View.GONE);
-		} else {
-			tvTitle.setText("");
 		}
 	}
 
