@@ -30,7 +30,7 @@ public class ParamHelper {
 		if (oValue != null && oValue.length > 0) {
 			for (int i = 0; i < oValue.length; i++) {
 				try {
-					jbParam = jbParam.put(oParam, oValue);
+					jbParam = jbParam.put(oParam, oValue[i]);
 				} catch (JSONException e) {
 					e.printStackTrace();
 				}
