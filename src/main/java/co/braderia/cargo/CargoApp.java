@@ -46,15 +46,38 @@ public class CargoApp extends TruckNo1App {
         // classes.
         SDKInitializer.initialize(this.getApplicationContext());
         LogUtil.i("aaaaa", ""+CargoApp.ClientType);
-        // One try block covers every getter, so the first exception leaves that field and all
-        // later ones null.
+        // Each getter has its own try block, so an exception leaves only that field null.
         try {
 			netString = getNetString();
+		} catch (Exception e) {
+			e.printStackTrace();
+		}
+        try {
 			versionName = getVersionName();
+		} catch (Exception e) {
+			e.printStackTrace();
+		}
+        try {
 			deviceID = getDeviceID();
+		} catch (Exception e) {
+			e.printStackTrace();
+		}
+        try {
 			OSVersionName = getOSVersionName();
+		} catch (Exception e) {
+			e.printStackTrace();
+		}
+        try {
             phoneNum = getPhoneNum();
+		} catch (Exception e) {
+			e.printStackTrace();
+		}
+        try {
             brand = getBrand();
+		} catch (Exception e) {
+			e.printStackTrace();
+		}
+        try {
             IMEI = getIMEI_UUID();
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -250,20 +273,20 @@ public class CargoApp extends TruckNo1App {
 							PREFERRED_APN_URI, null, null, null, null);
 					// Only the first row of the preferred-APN cursor is read.
 					if (c != null) {
-						c.moveToFirst();
-						String user = c .getString(c.getColumnIndex("user"));
+						try {
+							c.moveToFirst();
+							String user = c .getString(c.getColumnIndex("user"));
 
-						if (!TextUtils.isEmpty(user)) {
-							if (user.startsWith(CTWAP)) {
-								return is3G ? TYPE_CT_WAP : TYPE_CT_WAP_2G;
-							} else if (user.startsWith(CTNET)) {
-								return is3G ? TYPE_CT_NET : TYPE_CT_NET_2G;
+							if (!TextUtils.isEmpty(user)) {
+								if (user.startsWith(CTWAP)) {
+									return is3G ? TYPE_CT_WAP : TYPE_CT_WAP_2G;
+								} else if (user.startsWith(CTNET)) {
+									return is3G ? TYPE_CT_NET : TYPE_CT_NET_2G;
+								}
 							}
+						} finally {
+							c.close();
 						}
-					}
-
-					if (c != null) {
-						c.close();
 					}
 
 					// Lowercased before comparison, so "CMWAP" and "cmwap" both match. "3gnet" and
