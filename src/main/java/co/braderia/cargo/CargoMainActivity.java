@@ -421,9 +421,13 @@ public class CargoMainActivity extends BaseCargoActivity {
 		map.setMyLocationEnabled(true);
 		// This recenters on the last saved fix without asking for a fresh one. A new fix arrives
 		// only through the location client.
-		mapToCurrent(
-				Double.parseDouble(dataManager.readUnencryptData("default_lat")),
-				Double.parseDouble(dataManager.readUnencryptData("default_lon")));
+		String lat = dataManager.readUnencryptData("default_lat");
+		String lon = dataManager.readUnencryptData("default_lon");
+		if (StringUtils.isEmpty(lat) || StringUtils.isEmpty(lon)) {
+			mapToCurrent(default_lat, default_lon);
+			return;
+		}
+		mapToCurrent(Double.parseDouble(lat), Double.parseDouble(lon));
 	}
 
 	void stopLocating() {
@@ -476,6 +480,7 @@ public class CargoMainActivity extends BaseCargoActivity {
 			mLocInfo.area = ac.district;
 		} else {
 			mLocInfo.address = "";
+			mLocInfo.addressName = "";
 			mLocInfo.country = "中国";
 			mLocInfo.province = "";
 			mLocInfo.city = "";
@@ -740,6 +745,7 @@ public class CargoMainActivity extends BaseCargoActivity {
 
 					@Override
 					public boolean onFailure(AppService.PostContext result) {
+						dialogTools.dismissLoadingdialog();
 						return true;
 					}
 				});
