@@ -224,11 +224,11 @@ public class ChooseBidingActivity extends BaseCargoActivity {
                     switch (mOrder.status) {
                     case Rated:
                     case Completed:
-                        showIknownAndFinish("订单已完结");
-                        break;
+                        showIknowFromThread("订单已完结");
+                        return true;
                     case Cancelled:
-                        showIknownAndFinish("订单已取消");
-                        break;
+                        showIknowFromThread("订单已取消");
+                        return true;
                     case Chosen:{
                         Intent intent = new Intent();
                         // The deal screen receives the ID under "mOrderId", not "OrderId".
@@ -370,12 +370,13 @@ public class ChooseBidingActivity extends BaseCargoActivity {
     int showCount = 0;
     void showBidingList(){
         ArrayList<HashMap<String,Object>> ar = new ArrayList<HashMap<String,Object>>();
-        // A null biding array gives an empty list, and null entries are skipped. List positions
-        // match biding indices only while no entry is null.
+        // A null biding array gives an empty list, and null entries are skipped. Each row keeps
+        // its proposal under "proposal".
         for(int i = 0;mDynamic.biding != null && i < mDynamic.biding.length; i ++){
             OrderDynamic.BidingProposal o = mDynamic.biding[i];
             HashMap<String,Object> item = new HashMap<String,Object>();
             if(o != null){
+                item.put("proposal", o);
                 item.put("price", o.price);
                 item.put("verified", o.user.verified ? R.drawable.flag_verified : R.drawable.bg_null);
                 item.put("name", o.user.name);
@@ -434,6 +435,7 @@ public class ChooseBidingActivity extends BaseCargoActivity {
     public void onClick_cancel(View v){
         // Cancelled, finished, chosen or paid orders cannot be cancelled; every other status asks
         // for confirmation.
+        if(mOrder == null) return;
         switch (mOrder.status) {
             case Cancelled:
             case Completed:
@@ -460,7 +462,7 @@ public class ChooseBidingActivity extends BaseCargoActivity {
     }
     
     void doCancel(){
-        // Disabled to block repeated requests; a failed request leaves it disabled.
+        // Disabled to block repeated requests; a failed request enables it again.
         findViewById(R.id.button_cancel).setEnabled(false);
         CargoService.cancelOrder(ChooseBidingActivity.this, mOrderId).invoke(new AppService.WebServiceCallback() {
             
@@ -476,6 +478,11 @@ public class ChooseBidingActivity extends BaseCargoActivity {
             
             @Override
             public boolean onFailure(AppService.PostContext postContext) {
+                runDelayed(new Runnable() {
+                    public void run() {
+                        findViewById(R.id.button_cancel).setEnabled(true);
+                    }
+                });
                 return false;
             }
         });
@@ -484,9 +491,9 @@ public class ChooseBidingActivity extends BaseCargoActivity {
     
     void onClickItem(View view, int position, long id){
     	Toast.makeText(this, "正在选定并通知司机", Toast.LENGTH_LONG).show();
-        // position indexes mDynamic.biding directly, which relies on the index match noted in
-        // showBidingList.
-        CargoService.chooseTruck(this, mOrderId, mDynamic.biding[position].user.ID).invoke(new AppService.WebServiceCallback() {
+        // position picks the proposal kept in the list row built by showBidingList.
+        OrderDynamic.BidingProposal chosen = (OrderDynamic.BidingProposal)((HashMap<?,?>)mList.getItemAtPosition(position)).get("proposal");
+        CargoService.chooseTruck(this, mOrderId, chosen.user.ID).invoke(new AppService.WebServiceCallback() {
             
             @Override
             public boolean onSuccess(AppService.PostContext postContext) {
