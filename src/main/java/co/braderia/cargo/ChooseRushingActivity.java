@@ -155,23 +155,22 @@ public class ChooseRushingActivity extends BaseCargoActivity {
                             //加入各种订单状态的具体判断
                             switch (mOrder.status) {
                                 case Chosen:// 司机接单了
-                                    Intent intent = new Intent();
+                                    Intent intent = new Intent(ChooseRushingActivity.this, OrderDealActivity2.class);
                                     intent.putExtra("mOrderId", mOrder.ID);
                                     startActivityForResult(intent, 112);
                                     finish();
                                     return true;
                                 case Rated://订单完结
                                 case Completed:
-                                    showIknownAndFinish("订单已完结");
-                                    break;
+                                    showIknowFromThread("订单已完结");
+                                    return true;
                                 case Cancelled://订单已取消
-                                    showIknownAndFinish("订单已取消");
-                                    break;
+                                    showIknowFromThread("订单已取消");
+                                    return true;
                                 default:
                                     break;
                             }
-                            // Unless the status is Chosen, the order is then shown and the timer
-                            // started.
+                            // Any other status then shows the order and starts the timer.
                             runDelayed(new Runnable() {
                                 @Override
                                 public void run() {
@@ -563,6 +562,8 @@ public class ChooseRushingActivity extends BaseCargoActivity {
          * counts down at once.
          */
         public void start() {
+            if (mTimer != null)
+                mTimer.cancel();
             mTimer = new Timer();
             mTimer.schedule(new TimerTask() {
                 @Override
@@ -627,6 +628,8 @@ public class ChooseRushingActivity extends BaseCargoActivity {
     public void onClick_cancel(View sender) {
         // Chosen, finished, cancelled or paid orders can't be cancelled; any other status asks for
         // confirmation first.
+        if (mOrder == null)
+            return;
         switch (mOrder.status) {
             case Chosen:// 司机接单了
             case Rated://订单完结
@@ -712,11 +715,19 @@ public class ChooseRushingActivity extends BaseCargoActivity {
 
                                 }
                             });
+                            return true;
                         }
                     } catch (JSONException e) {
                         e.printStackTrace();
                     }
-                    return true;
+                    final String errmsg = response.optString("ErrMsg", "重新发布失败，请稍后再试");
+                    mHandler.post(new Runnable() {
+                        @Override
+                        public void run() {
+                            Toast.makeText(ChooseRushingActivity.this, errmsg, Toast.LENGTH_LONG).show();
+                        }
+                    });
+                    return false;
                 }
 
                 @Override
