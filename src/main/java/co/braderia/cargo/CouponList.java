@@ -91,6 +91,7 @@ public class CouponList extends BaseCargoActivity implements co.braderia.truckno
 						} else {
 							totalPage = total_count / 10 + 1;
 						}
+						pagenoSum = totalPage;
 						// Load-more stays enabled only while more pages exist than the current
 						// pageIndex.
 						if (totalPage <= pageIndex) {
@@ -198,8 +199,8 @@ public class CouponList extends BaseCargoActivity implements co.braderia.truckno
 			public void run() {
 				if (Utils.checkNet(CouponList.this)) {
 					if (!isLoad) {
-						// pagenoSum is never reassigned in this class, so with pageIndex at 1 this
-						// branch shows the "no more data" toast.
+						// pagenoSum holds the page count from the latest response; once pageIndex
+						// reaches it, this branch shows the "no more data" toast.
 						if (pageIndex < pagenoSum) {
 							pageIndex++;
 							getPagedCoupon(pageIndex);
