@@ -69,6 +69,8 @@ public class InputAddressActivity extends BaseCargoActivity {
     ArrayList<LocationInfo> mSearchResult;
     MapSContent adapter;
     MapHContent adapter_h;
+    GeoCoder mLocGeoCoder;
+    GeoCoder mPickGeoCoder;
 
     public static Output parseResult(Intent data){
         return new Output(data);
@@ -123,6 +125,7 @@ public class InputAddressActivity extends BaseCargoActivity {
         // 获取当前城市的地址
         //地理位置搜索
         final GeoCoder geoCoder = GeoCoder.newInstance();
+        mLocGeoCoder = geoCoder;
         // Item clicks and the text watcher are wired only when stored default coordinates exist;
         // otherwise only a toast appears. parseDouble throws on a non-numeric stored value.
         if (!StringUtils.isEmpty(dataManager.readUnencryptData("default_lat"))
@@ -144,7 +147,7 @@ public class InputAddressActivity extends BaseCargoActivity {
                 @Override
                 public void onGetReverseGeoCodeResult(final ReverseGeoCodeResult reverseGeoCodeResult) {
                     //获取反地理编码结果
-                    if (reverseGeoCodeResult == null || reverseGeoCodeResult.getPoiList() == null || StringUtils.isEmpty(reverseGeoCodeResult.getPoiList().get(0).address)) {
+                    if (reverseGeoCodeResult == null || reverseGeoCodeResult.getPoiList() == null || reverseGeoCodeResult.getPoiList().isEmpty() || StringUtils.isEmpty(reverseGeoCodeResult.getPoiList().get(0).address)) {
 
                         //网络不好，需要提示
                         ToastUtils.show(InputAddressActivity.this, "未能获取到地理位置，请检查网络或稍后再试");
@@ -174,6 +177,7 @@ public class InputAddressActivity extends BaseCargoActivity {
                 }
             });
             layout_current = (RelativeLayout) findViewById(R.id.layout_current);
+            mSearch.destroy();
             mSearch = PoiSearch.newInstance();
             mSearchResult();
             editAddress.addTextChangedListener(new TextWatcher() {
@@ -341,7 +345,9 @@ public class InputAddressActivity extends BaseCargoActivity {
         }
         mLocInfo =  mSearchResult.get(v);
 
+        if (mPickGeoCoder != null) mPickGeoCoder.destroy();
         GeoCoder geoCoder = GeoCoder.newInstance();
+        mPickGeoCoder = geoCoder;
         geoCoder.reverseGeoCode(new ReverseGeoCodeOption().location(new LatLng(
                         mLocInfo.latitude,
                         mLocInfo.longitude
@@ -377,7 +383,7 @@ public class InputAddressActivity extends BaseCargoActivity {
                         // With no POI list, the address is built from province, city, district,
                         // street and number, e.g. province + city + district + street + "12". It
                         // is passed as both address and name.
-                        if (reverseGeoCodeResult.getPoiList() ==null){
+                        if (reverseGeoCodeResult.getPoiList() ==null || reverseGeoCodeResult.getPoiList().isEmpty()){
                             String address = reverseGeoCodeResult.getAddressDetail().province + reverseGeoCodeResult.getAddressDetail().city + reverseGeoCodeResult.getAddressDetail().district + reverseGeoCodeResult.getAddressDetail().street +reverseGeoCodeResult.getAddressDetail().streetNumber;
                             onSelected(reverseGeoCodeResult.getAddressDetail().city, reverseGeoCodeResult.getAddressDetail().province, reverseGeoCodeResult.getAddressDetail().district,address , address);
                         }
@@ -390,6 +396,14 @@ public class InputAddressActivity extends BaseCargoActivity {
         });
     }
 
+
+    @Override
+    protected void onDestroy() {
+        if (mSearch != null) mSearch.destroy();
+        if (mLocGeoCoder != null) mLocGeoCoder.destroy();
+        if (mPickGeoCoder != null) mPickGeoCoder.destroy();
+        super.onDestroy();
+    }
 
     public void onClick_located(View v) {
         if (MapUtil.mLocated != null && MapUtil.mLocated.isSatisfied()) {

@@ -58,6 +58,11 @@ public class PoiSearch {
         return true;
     }
 
+    public void destroy() {
+        listener = null;
+        handler.removeCallbacksAndMessages(null);
+    }
+
     private static PoiResult answer(String city, String keyword, int pageNum) {
         List<PoiInfo> pois = new ArrayList<PoiInfo>();
         if (keyword == null || keyword.trim().length() == 0 || pageNum > 0) {
