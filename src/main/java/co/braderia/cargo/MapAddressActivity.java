@@ -82,7 +82,7 @@ public class MapAddressActivity extends BaseCargoActivity {
     protected boolean parseIntent(Intent intent) {
         mLocInfo = intent.getParcelableExtra("Loc");
         if (null == mLocInfo) {
-            mLocInfo = MapUtil.mLocated;
+            mLocInfo = null == MapUtil.mLocated ? null : MapUtil.mLocated.copy();
         }
 
         if (null == mLocInfo) {
