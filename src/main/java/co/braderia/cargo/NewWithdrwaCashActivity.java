@@ -41,6 +41,7 @@ import com.tandong.sa.bv.BottomView;
 
 import java.math.BigDecimal;
 import java.util.ArrayList;
+import java.util.Locale;
 
 import org.json.JSONObject;
 
@@ -347,12 +348,23 @@ public class NewWithdrwaCashActivity extends BaseCargoActivity implements
 
 									@Override
 									public void run() {
+										btnPut.setClickable(true);
+										btnPut.setBackgroundResource(R.drawable.primary_button_bg);
 										ToastUtils.show(
 												NewWithdrwaCashActivity.this,
 												sr.errMsg);
 									}
 								});
 							}
+						} else {
+							mHandler.post(new Runnable() {
+
+								@Override
+								public void run() {
+									btnPut.setClickable(true);
+									btnPut.setBackgroundResource(R.drawable.primary_button_bg);
+								}
+							});
 						}
 
 						return true;
@@ -383,7 +395,7 @@ public class NewWithdrwaCashActivity extends BaseCargoActivity implements
 					.parseDouble(bank_money.getText().toString().trim());
 			// The amount is rounded to two decimals and negative amounts become 0. For example,
 			// "123.456" gives 123.46, "-5" gives 0, and empty text gives 0.
-			String result = String.format("%.2f", i);
+			String result = String.format(Locale.US, "%.2f", i);
 			if (Double.parseDouble(result) < 0)
 				a = 0;
 			else
@@ -397,7 +409,7 @@ public class NewWithdrwaCashActivity extends BaseCargoActivity implements
 		if (!StringUtils.isEmpty(zfb_money.getText().toString().trim())) {
 			double i = Double.parseDouble(zfb_money.getText().toString()
 					.trim());
-			String result = String.format("%.2f", i);
+			String result = String.format(Locale.US, "%.2f", i);
 			if (Double.parseDouble(result) < 0)
 				a = 0;
 			else
@@ -479,10 +491,16 @@ public class NewWithdrwaCashActivity extends BaseCargoActivity implements
 			String zfb_accoun = zfb_account.getText().toString();
 			String zfb_nam = zfb_name.getText().toString();
 
-			if (!flag_zfb) {
-				cash_commit = getMoneyB();
-			} else {
-				cash_commit = getMoneyZ();
+			try {
+				if (!flag_zfb) {
+					cash_commit = getMoneyB();
+				} else {
+					cash_commit = getMoneyZ();
+				}
+			} catch (NumberFormatException e) {
+				dataManager.showToast("亲,提现金额,请输入阿拉伯数字");
+				btnPut.setClickable(true);
+				break;
 			}
 
 			if (!flag_zfb) {
