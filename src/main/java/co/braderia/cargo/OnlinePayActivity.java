@@ -32,6 +32,7 @@ import co.braderia.shared.CargoService;
 import com.alipay.sdk.app.PayTask;
 import com.nostra13.universalimageloader.core.ImageLoader;
 
+import java.util.Locale;
 import java.util.regex.Pattern;
 
 import org.json.JSONException;
@@ -564,7 +565,7 @@ public class OnlinePayActivity extends BaseCargoActivity {
 		text_title=(TextView) findViewById(R.id.text_title);
 		is_djq_done=(CheckBox) findViewById(R.id.is_djq_done);
 		if (i==1) {//现金支付
-			double local_value = getCost() - Double.parseDouble(String.format("%.2f", getCouponValue()));
+			double local_value = getCost() - Double.parseDouble(String.format(Locale.US, "%.2f", getCouponValue()));
 			online_pay.setText("还需支付"+local_value+"元，去评价");
 			local_zhifu.setText("");
 			ava_poi.setVisibility(View.GONE);
@@ -864,9 +865,9 @@ public class OnlinePayActivity extends BaseCargoActivity {
 				} else {
 					yue_value = defaultYouhuiCost;
 				}
-				String yue_result = String.format("%.2f", yue_value);
+				String yue_result = String.format(Locale.US, "%.2f", yue_value);
 				edit_yue.setText(yue_result);
-				String yue_result_2 = String.format("%.2f", defaultYouhuiCost);
+				String yue_result_2 = String.format(Locale.US, "%.2f", defaultYouhuiCost);
 				double yue_result_v = Double.parseDouble(yue_result_2);
 				double result = yue_result_v - ava_yue;
 				if (result > 0) {
@@ -913,7 +914,7 @@ public class OnlinePayActivity extends BaseCargoActivity {
 					edit_yue.setText(ava_yue + "");
 					changeViewCoin(costV - ava_yue);
 				} else {
-					String yue_result = String.format("%.2f", costV);
+					String yue_result = String.format(Locale.US, "%.2f", costV);
 					edit_yue.setText(yue_result);
 					changeViewCoin(0.0);
 				}
@@ -946,12 +947,12 @@ public class OnlinePayActivity extends BaseCargoActivity {
 			} else {
 			}
 			defaultYouhuiCost = (costV - couponVale - ava_yue) > 0 ? (costV - couponVale - ava_yue) : 0.0;
-			String yue_result = String.format("%.2f", defaultCost);
+			String yue_result = String.format(Locale.US, "%.2f", defaultCost);
 			edit_yue.setText(yue_result);
 			changeViewCoin(defaultYouhuiCost);
 		} else {
 			double result = getCost() - getCouponValue();
-			String yue_result_2 = String.format("%.2f", result);
+			String yue_result_2 = String.format(Locale.US, "%.2f", result);
 			double yue_result_v = Double.parseDouble(yue_result_2);
 			changeViewCoin(yue_result_v);
 		}
@@ -966,8 +967,13 @@ public class OnlinePayActivity extends BaseCargoActivity {
 	double getCost() {
 		double dd = 0;
 		if (!StringUtils.isEmpty(edit_cost.getText().toString().trim())) {
-			double i = Double.parseDouble(edit_cost.getText().toString().trim());
-			String result = String.format("%.2f", i);
+			double i;
+			try {
+				i = Double.parseDouble(edit_cost.getText().toString().trim());
+			} catch (NumberFormatException e) {
+				return 0;
+			}
+			String result = String.format(Locale.US, "%.2f", i);
 			if (Double.parseDouble(result) < 0) {
 				dd = 0.0;
 			} else {
@@ -992,8 +998,13 @@ public class OnlinePayActivity extends BaseCargoActivity {
 			return 0;
 		}
 		if (!StringUtils.isEmpty(edit_yue.getText().toString().trim())) {
-			double i = Double.parseDouble(edit_yue.getText().toString().trim());
-			String result = String.format("%.2f", i);
+			double i;
+			try {
+				i = Double.parseDouble(edit_yue.getText().toString().trim());
+			} catch (NumberFormatException e) {
+				return 0;
+			}
+			String result = String.format(Locale.US, "%.2f", i);
 			if (Double.parseDouble(result) < 0) {
 				dd = 0.0;
 			} else {
@@ -1008,7 +1019,7 @@ public class OnlinePayActivity extends BaseCargoActivity {
 		double dd = 0;
 		if (!StringUtils.isEmpty(coin_value.getText().toString().trim())) {
 			double i = Double.parseDouble(coin_value.getText().toString().trim());
-			String result = String.format("%.2f", i);
+			String result = String.format(Locale.US, "%.2f", i);
 			if (Double.parseDouble(result) < 0) {
 				dd = 0.0;
 			} else {
@@ -1024,7 +1035,7 @@ public class OnlinePayActivity extends BaseCargoActivity {
 		double dd = 0;
 		if (!StringUtils.isEmpty(available_money.getText().toString().trim())) {
 			double i = Double.parseDouble(available_money.getText().toString().trim());
-			String result = String.format("%.2f", i);
+			String result = String.format(Locale.US, "%.2f", i);
 			if (Double.parseDouble(result) < 0) {
 				dd = 0.0;
 			} else {
@@ -1068,8 +1079,13 @@ public class OnlinePayActivity extends BaseCargoActivity {
 	double getAccountCost() {
 		double dd = 0;
 		if (is_yue_done.isChecked() && (!StringUtils.isEmpty(edit_yue.getText().toString().trim()))) {
-			double i = Double.parseDouble(edit_yue.getText().toString().trim());
-			String result = String.format("%.2f", i);
+			double i;
+			try {
+				i = Double.parseDouble(edit_yue.getText().toString().trim());
+			} catch (NumberFormatException e) {
+				return 0;
+			}
+			String result = String.format(Locale.US, "%.2f", i);
 			if ((Double.parseDouble(result) < 0)) {
 				dd = 0.0;
 			} else {
@@ -1081,15 +1097,15 @@ public class OnlinePayActivity extends BaseCargoActivity {
 	}
 
 	void changeViewCoin(double value) {
-		String s = String.format("%.2f", value);
+		String s = String.format(Locale.US, "%.2f", value);
 		double vv = Double.parseDouble(s);
 		if (vv > 0 && position!=2) {
 			coin_value.setVisibility(View.VISIBLE);
-			String s1 = String.format("%.2f", value);
+			String s1 = String.format(Locale.US, "%.2f", value);
 			coin_value.setText(s1);
 			onlineCost = Double.parseDouble(s1);
 			if (position==1) {
-				double local_value = getCost() - Double.parseDouble(String.format("%.2f", getCouponValue()));
+				double local_value = getCost() - Double.parseDouble(String.format(Locale.US, "%.2f", getCouponValue()));
 				online_pay.setText("还需支付"+local_value+"元，去评价");
 				local_zhifu.setText("");
 				coin_value.setText("");
@@ -1101,7 +1117,7 @@ public class OnlinePayActivity extends BaseCargoActivity {
 		if (vv <= 0) {
 			onlineCost = 0.0;
 			if (position==1) {
-				double local_value = getCost() - Double.parseDouble(String.format("%.2f", getCouponValue()));
+				double local_value = getCost() - Double.parseDouble(String.format(Locale.US, "%.2f", getCouponValue()));
 				local_zhifu.setText("还需支付"+local_value+"元，去评价");
 				online_pay.setText("");
 				coin_value.setText("");
