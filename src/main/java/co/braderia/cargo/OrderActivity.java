@@ -59,6 +59,7 @@ import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Calendar;
+import java.util.Collections;
 import java.util.Date;
 import java.util.HashMap;
 import java.util.HashSet;
@@ -145,6 +146,8 @@ public class OrderActivity extends BaseCargoActivity {
 			mOrder = intent.getParcelableExtra("Order");
 			mOrder.ID = null;
 			mOrder.status = OrderStatus.Empty;
+			if (intent.hasExtra("Schedule"))
+				mOrder.invar.orderSchedule = OrderSchedule.valueOf(intent.getStringExtra("Schedule"));
 			if (mOrder.invar.orderSchedule == OrderSchedule.Immediate)
 				mOrder.invar.time = new Date();
 			else
@@ -382,6 +385,9 @@ public class OrderActivity extends BaseCargoActivity {
 
 	public void onClick_buttonNext1(View v) {
 		if (makeSureNodes()) {
+			// Pass nodes not chosen yet are dropped, so the route and the order get none.
+			mOrder.invar.mPathNodes.removeAll(Collections.singleton(null));
+			loadListNodes(true, 1);
 			findViewById(R.id.step1).setVisibility(View.GONE);
 			findViewById(R.id.step2).setVisibility(View.VISIBLE);
 			queryShebei(Global.user.phoneNumber);
@@ -447,7 +453,8 @@ public class OrderActivity extends BaseCargoActivity {
 		for (int i = 0; i < mOrder.invar.mPathNodes.size(); ++i)
 			if (mOrder.invar.mPathNodes.get(i) != null)
 				++valid;
-		if (valid < 2) {
+		if (valid < 2 || mOrder.invar.mPathNodes.get(0) == null
+				|| mOrder.invar.mPathNodes.get(mOrder.invar.mPathNodes.size() - 1) == null) {
 			Toast.makeText(this, "路线至少要指定起点和终点", Toast.LENGTH_LONG).show();
 			return false;
 		} else if (StringUtils.isEmpty(((LocationInfo) mOrder.invar.mPathNodes.get(0)).city)) {
@@ -547,8 +554,8 @@ public class OrderActivity extends BaseCargoActivity {
 	}
 
 	public void onClick_buttonNext2(View v) {
-		dialogTools.showModelessLoadingDialog();
 		if (ensureTruckType()) {
+			dialogTools.showModelessLoadingDialog();
 			try {
 				// The text must match "yyyy-MM-dd HH:mm:ss". If it does not, the parse error is
 				// only printed and the order keeps its earlier time.
@@ -593,7 +600,9 @@ public class OrderActivity extends BaseCargoActivity {
 	}
 
 	private void calcNodesDistance(PlanNode from, ArrayList<PlanNode> list, PlanNode to) {
-		RoutePlanSearch rps = RoutePlanSearch.newInstance();
+		if (rps != null)
+			rps.destroy();
+		rps = RoutePlanSearch.newInstance();
 		// 获取驾车线路规划参数对象
 		DrivingRoutePlanOption drpo = new DrivingRoutePlanOption();
 		// 添加驾车路线途经节点列表
@@ -617,6 +626,10 @@ public class OrderActivity extends BaseCargoActivity {
 				// Only the first route line is used. The distance is stored as whole kilometres,
 				// so 12345 m becomes 12. Cost is then requested for the truck type, that distance
 				// and the start city, and step 3 is shown only when the reply has a non-null "d".
+				if (result == null || result.getRouteLines() == null || result.getRouteLines().isEmpty()) {
+					dialogTools.dismissLoadingdialog();
+					return;
+				}
 				DrivingRouteLine drivingRouteLine = result.getRouteLines().get(0);
 
 				// 单位为m，除以1000为km
@@ -670,13 +683,13 @@ public class OrderActivity extends BaseCargoActivity {
 	}
 
 	void updateTruckType() {
-		// The truck type is first reset to the default name, and that type's "on" icon is then
-		// selected.
-		if (!StringUtils.isEmpty(mOrder.invar.truckType)) {
+		// An empty or unknown truck type is first set to the default name, and that type's "on"
+		// icon is then selected.
+		if (Define.TruckType.parseIndex(mOrder.invar.truckType) >= truckTypeOn.length) {
 			mOrder.invar.truckType = Define.TruckType.defaultName();
-			int idx = Define.TruckType.parseIndex(mOrder.invar.truckType);
-			this.onClick_changeType(findViewById(truckTypeOn[idx]));
 		}
+		int idx = Define.TruckType.parseIndex(mOrder.invar.truckType);
+		this.onClick_changeType(findViewById(truckTypeOn[idx]));
 	}
 
 	/**
@@ -1116,6 +1129,13 @@ public class OrderActivity extends BaseCargoActivity {
 	RoutePlanSearch rps;
 	View view;
 	ImageView ic_set_cost;
+
+	@Override
+	protected void onDestroy() {
+		if (rps != null)
+			rps.destroy();
+		super.onDestroy();
+	}
 
 	/**
 	 * These return the cost icon's current size and position, which are zero until it has been
