@@ -48,7 +48,9 @@ import com.nostra13.universalimageloader.core.ImageLoader;
 import com.tandong.sa.bv.BottomView;
 
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.util.ArrayList;
+import java.util.Locale;
 import java.util.Timer;
 
 import org.json.JSONException;
@@ -205,7 +207,7 @@ public class OrderDealActivity2 extends BaseCargoActivity {
 	}
 	
 	private void image_port_onclick() {
-		 if(mDeal.chosenUser ==null)
+		 if(mDeal == null || mDeal.chosenUser ==null)
 		 {
 			 ToastUtils.show(this, "请稍等，司机资料加载中");
 		 }
@@ -419,11 +421,11 @@ public class OrderDealActivity2 extends BaseCargoActivity {
        
 	}  
 	private void alertDone() {
-		if(mDeal.pay!=null||statusFlag ==5 || statusFlag == 7|| statusFlag == 8){
+		if(mDeal.pay!=null&&(isPay||statusFlag ==5 || statusFlag == 7|| statusFlag == 8)){
 		 ll_pay_fangshi.setVisibility(View.VISIBLE);
 		if(mDeal.pay.getPayType() == 1){//现金支付
 		  text_reward.setVisibility(View.VISIBLE);
-          DecimalFormat df = new DecimalFormat("#.00");
+          DecimalFormat df = new DecimalFormat("#.00", new DecimalFormatSymbols(Locale.US));
           double dc=Double.parseDouble(df.format(mDeal.pay.getCouPonCost()));//代金券代金金额
           double dr=Double.parseDouble(df.format(mDeal.pay.getOrderCost()));//在线支付金额
 		      if(dc==0)
@@ -432,7 +434,7 @@ public class OrderDealActivity2 extends BaseCargoActivity {
 		       text_reward.setText("现金支付(已支付"+dr+"元)");
 		}
 		else if(mDeal.pay.getPayType() == 2){//收货人付
-			DecimalFormat df = new DecimalFormat("#.00");
+			DecimalFormat df = new DecimalFormat("#.00", new DecimalFormatSymbols(Locale.US));
 	        double dc=Double.parseDouble(df.format(mDeal.pay.getCouPonCost()));//代金券代金金额
 	        double dr=Double.parseDouble(df.format(mDeal.pay.getOrderCost()));//在线支付金额
 		  if(dc==0)
@@ -443,7 +445,7 @@ public class OrderDealActivity2 extends BaseCargoActivity {
 		}
 		else {
 			  text_reward.setVisibility(View.VISIBLE);
-			  DecimalFormat df = new DecimalFormat("#.00");
+			  DecimalFormat df = new DecimalFormat("#.00", new DecimalFormatSymbols(Locale.US));
 		      String d1=df.format(mDeal.pay.getOrderCost());//在线支付
 		      String d2=df.format(mDeal.pay.getCouPonCost());//代金券代金金额
 		       if(Double.parseDouble(d1)<Double.parseDouble(d2))
@@ -575,9 +577,9 @@ public class OrderDealActivity2 extends BaseCargoActivity {
 	   }
 	   if(mDeal.status.equals(OrderStatus.Mismatched)){//未成交
 		   txt_msg_warn.setVisibility(View.VISIBLE);
-		   if(Integer.parseInt(mDeal.rewardString)==1)
+		   if(parseReward(mDeal.rewardString)==1)
 		     txt_msg_warn.setText("该订单因"+mDeal.mismatchReason+"而未成交"+"\n");
-		   else if(Integer.parseInt(mDeal.rewardString)==2)
+		   else if(parseReward(mDeal.rewardString)==2)
 		       txt_msg_warn.setText("该订单因"+mDeal.mismatchReason+"而未成交"+"\n"+"司机操作");
 		   else
 			   txt_msg_warn.setText("该订单因"+mDeal.mismatchReason+"而未成交"+"\n"+"系统操作");
@@ -585,6 +587,14 @@ public class OrderDealActivity2 extends BaseCargoActivity {
 	   
 	}
 	
+	private int parseReward(String s) {
+		try {
+			return Integer.parseInt(s);
+		} catch (NumberFormatException e) {
+			return 0;
+		}
+	}
+
 	 private void toDoneRate(int flag) {
 		 if(flag==5)//去支付
 			showMsgDialog();
@@ -603,7 +613,6 @@ public class OrderDealActivity2 extends BaseCargoActivity {
 			intent.putExtra("orderid",mOrderId);
 			intent.putExtra("Uri", "http://203.0.113.10/Beta/150416/app/1.0/activity2/index.html?orderid="+mOrderId+"&userid="+Global.user.ID+"&usertype="+1);	 
 			startActivityForResult(intent, 1212);
-			finish();
 	     }
 	}
     /*
@@ -617,7 +626,7 @@ public class OrderDealActivity2 extends BaseCargoActivity {
           if(mDeal.pay.getOrderCost()==0.0)
 			   text_reward.setText("现金支付");
           else {
-        	  DecimalFormat df = new DecimalFormat("#.00");
+        	  DecimalFormat df = new DecimalFormat("#.00", new DecimalFormatSymbols(Locale.US));
         	  double dc=Double.parseDouble(df.format(mDeal.pay.getCouPonCost()));//代金券代金金额
               double dr=Double.parseDouble(df.format(mDeal.pay.getOrderCost()));//在线支付金额
    	   text_reward.setText("现金支付"+dr+"元(代金券省"+dc+"元)");
@@ -848,6 +857,7 @@ public class OrderDealActivity2 extends BaseCargoActivity {
 							} catch (Exception e) {
 								e.printStackTrace();
 							}
+							dialogTools.dismissLoadingdialog();
 							refreshAddTruckView(flag);
 							return false;
 						}
