@@ -175,10 +175,10 @@ public class OrderDetailActivity extends BaseCargoActivity {
 
 			@Override
 			public void onClick(DialogInterface dialog, int which) {
-				// The request is sent from this check-change listener, which is attached only once
-				// this button is pressed.
+				// The request is sent from this check-change handler, run with the current
+				// selection once this button is pressed.
 				RadioGroup radioGroup = (RadioGroup) view.findViewById(R.id.deal_not_match);
-				radioGroup.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
+				RadioGroup.OnCheckedChangeListener listener = new RadioGroup.OnCheckedChangeListener() {
 
 
 					@Override
@@ -195,6 +195,7 @@ public class OrderDetailActivity extends BaseCargoActivity {
 						}
 						if (content == null || content.length() == 0){
 							Toast.makeText(OrderDetailActivity.this,"请填写未成交原因",Toast.LENGTH_LONG).show();
+							return;
 						}
 
 						CargoService.setMismatchReason(OrderDetailActivity.this, mOrderID, content)
@@ -238,7 +239,10 @@ public class OrderDetailActivity extends BaseCargoActivity {
 								});
 
 					}
-				});
+				};
+				if (radioGroup.getCheckedRadioButtonId() != -1) {
+					listener.onCheckedChanged(radioGroup, radioGroup.getCheckedRadioButtonId());
+				}
 
 
 			}
