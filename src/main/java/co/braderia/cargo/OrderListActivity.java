@@ -525,7 +525,8 @@ public class OrderListActivity extends BaseCargoActivity implements RefreshListV
 	protected void onResume() {
 		super.onResume();
 		// Also runs right after onCreate, and after returning from any opened screen it reloads
-		// the current tab and page.
+		// the current tab from page 1.
+		pageIndex = 1;
 		startLoadList(orderIndex,pageIndex);
 	}
 }
