@@ -20,14 +20,16 @@ import co.braderia.shared.CargoService;
 import com.nostra13.universalimageloader.core.ImageLoader;
 
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
+import java.util.Locale;
 
 import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
  * Shows the cost breakdown of a finished deal and lets the cargo owner rate the truck owner as
- * good or bad. The truck owner header comes from the deal passed in the intent. Costs and all
- * later actions use the deal reloaded from the server.
+ * good or bad. The truck owner header comes from the deal passed in the intent. Costs, the call
+ * and the location use the deal reloaded from the server.
  */
 public class PayToRateActivity extends BaseCargoActivity {
 	LinearLayout ll_real;
@@ -94,7 +96,7 @@ public class PayToRateActivity extends BaseCargoActivity {
 		{
 			if(mDeal.pay.getCouPonCost()>0)
 			{
-				DecimalFormat df = new DecimalFormat("#0.00");
+				DecimalFormat df = new DecimalFormat("#0.00", new DecimalFormatSymbols(Locale.US));
 				String couponText = df.format(mDeal.pay.getCouPonCost());
 				String orderText = df.format(mDeal.pay.getOrderCost());
 				// 实付金额不低于 0
@@ -177,8 +179,8 @@ public class PayToRateActivity extends BaseCargoActivity {
 			
 			@Override
 			public void onClick(View v) {
-				// Opens the deal page for the reloaded deal and closes this screen.
-				startActivity(new Intent(PayToRateActivity.this,OrderDealActivity2.class).putExtra("mOrderId", mDeal.ID));
+				// Opens the deal page for the order and closes this screen.
+				startActivity(new Intent(PayToRateActivity.this,OrderDealActivity2.class).putExtra("mOrderId", mD.ID));
 				finish();
 			}
 		});
@@ -324,14 +326,14 @@ public class PayToRateActivity extends BaseCargoActivity {
 
 	
 	/**
-	 * Posts the rating under the reloaded deal's ID. On ErrCode 0 it opens the deal page with
+	 * Posts the rating under the deal's ID. On ErrCode 0 it opens the deal page with
 	 * flags 8 and closes this screen; otherwise the server's ErrMsg is shown. A reply without
 	 * ErrMsg throws JSONException, which is only printed.
 	 */
 	private void doSubmit(int rate,String content) {
 		   
 		   dialogTools.showModelessLoadingDialog();
-		   CargoService.CreateCargoRate(PayToRateActivity.this, rate, content, mDeal.ID).invoke(new AppService.WebServiceCallback() {
+		   CargoService.CreateCargoRate(PayToRateActivity.this, rate, content, mD.ID).invoke(new AppService.WebServiceCallback() {
 		    
 		    @Override
 		    public boolean onSuccess(AppService.PostContext postContext) {
@@ -346,7 +348,7 @@ public class PayToRateActivity extends BaseCargoActivity {
 		        public void run() {
 		         Intent intent = new Intent(PayToRateActivity.this, OrderDealActivity2.class);
 		         intent.putExtra("flags", 8);
-		         intent.putExtra("mOrderId", mDeal.ID);
+		         intent.putExtra("mOrderId", mD.ID);
 		         startActivity(intent);
 		         finish();
 		        }
@@ -442,7 +444,7 @@ public class PayToRateActivity extends BaseCargoActivity {
 		// Back is consumed here: it opens the deal page for the current order and closes this
 		// screen instead of simply returning.
 		if (keyCode == KeyEvent.KEYCODE_BACK && event.getAction() == KeyEvent.ACTION_DOWN) {
-			startActivity(new Intent(this,OrderDealActivity2.class).putExtra("mOrderId", mDeal.ID));
+			startActivity(new Intent(this,OrderDealActivity2.class).putExtra("mOrderId", mD.ID));
 			finish();
 			return true;
 		}
