@@ -26,10 +26,10 @@ public class RequestCodes {
   public static final int OrderDetail = 111;
   public static final int OrderTrade = 112;
   /**
-   * OrderNew and OrderMismatched share 113, so a receiver cannot tell them apart.
+   * OrderNew and OrderMismatched have distinct values, so a receiver can tell them apart.
    */
   public static final int OrderNew = 113;
-  public static final int OrderMismatched = 113;
+  public static final int OrderMismatched = 115;
   public static final int OrderCancelled = 114;
   public static final int MyProfile = 120;
   public static final int Validation = 130;
