@@ -32,6 +32,7 @@ public class TestActivity extends BaseActivity {
     private BaiduMap mBaiduMap;
     private Marker mMoveMarker;
     private MapView mMapView;
+    private volatile boolean mDestroyed;
     TextView tvTestC;
 
     @Override
@@ -96,8 +97,8 @@ public class TestActivity extends BaseActivity {
             public void run() {
                 // Repeats the route endlessly, one consecutive pair at a time. Each pair is
                 // animated synchronously by moveItem.
-                while (true) {
-                    for (int i = 0; i < latLngs.size() - 1; i++) {
+                while (!mDestroyed) {
+                    for (int i = 0; i < latLngs.size() - 1 && !mDestroyed; i++) {
                         LatLng startPoint = latLngs.get(i);
                         LatLng endPoint = latLngs.get(i + 1);
 
@@ -225,9 +226,12 @@ public class TestActivity extends BaseActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        mDestroyed = true;
+        mHandler.removeCallbacksAndMessages(null);
         //在activity执行onDestroy时执行mMapView.onDestroy()，实现地图生命周期管理
         mMapView.onDestroy();
         mBaiduMap.clear();
+        mMapView = null;
     }
 
     /**
@@ -239,7 +243,7 @@ public class TestActivity extends BaseActivity {
         if (slope == Double.MAX_VALUE) {
             return DISTANCE;
         }
-        return Math.abs((DISTANCE * slope) / Math.sqrt(2830.0 + slope * slope));
+        return Math.abs((DISTANCE * slope) / Math.sqrt(1 + slope * slope));
     }
 
     /**
@@ -280,13 +284,13 @@ public class TestActivity extends BaseActivity {
             LogsPrinter.debugError("_______________we=same");
             return;
         }
-        mMoveMarker.setPosition(startPoint);
         mHandler.post(new Runnable() {
             @Override
             public void run() {
                 if (mMapView == null) {
                     return;
                 }
+                mMoveMarker.setPosition(startPoint);
                 // refresh marker's rotate
                 mMoveMarker.setRotate((float) getAngle(startPoint, endPoint));
             }
@@ -323,6 +327,9 @@ public class TestActivity extends BaseActivity {
         LogsPrinter.debugError("__________________________" + (startPoint.latitude - endPoint.latitude) + "," + (startPoint.longitude - endPoint.longitude));
         for (double j = startPoint.latitude; !(((j > endPoint.latitude ^ isReverse) ));
              j -= xMoveDistance) {
+            if (mDestroyed) {
+                return;
+            }
             final LatLng finalLatLng;
             if (slope != Double.MAX_VALUE) {
                 // Longitude is recovered from the line as x = (y - b) / slope.
