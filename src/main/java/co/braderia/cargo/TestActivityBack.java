@@ -37,6 +37,7 @@ public class TestActivityBack extends BaseActivity {
      */
     private static final double DISTANCE = 0.0001;
     private Handler mHandler;
+    private volatile boolean mDestroyed;
     List<LatLng> latLngs;
     TextView tvTestC;
     @Override
@@ -58,7 +59,7 @@ public class TestActivityBack extends BaseActivity {
         mHandler = new Handler(Looper.getMainLooper());
 
         initList();
-        initMoveMarker(latLngs.get(0));
+        initRoadData();
         moveLists();
 
     }
@@ -96,10 +97,10 @@ public class TestActivityBack extends BaseActivity {
         new Thread(){
             @Override
             public void run() {
-                while (true){
+                while (!mDestroyed){
                     // Stops one short of the end so that i + 1 stays valid. This needs at least
                     // two points.
-                    for (int i=0;i<latLngs.size()-1;i++){
+                    for (int i=0;!mDestroyed && i<latLngs.size()-1;i++){
                         LatLng startPoint =  mVirtureRoad.getPoints().get(i);
                         LatLng endPoint = mVirtureRoad.getPoints().get(i + 1);
                         moveItem(startPoint,endPoint);
@@ -267,9 +268,12 @@ public class TestActivityBack extends BaseActivity {
 
     @Override
     protected void onDestroy() {
+        mDestroyed = true;
+        mHandler.removeCallbacksAndMessages(null);
         super.onDestroy();
         mMapView.onDestroy();
         mBaiduMap.clear();
+        mMapView = null;
     }
 
     /**
@@ -326,10 +330,8 @@ public class TestActivityBack extends BaseActivity {
      * @param endPoint
      */
     private void moveItem(final LatLng startPoint, final LatLng endPoint){
-        // Snaps the marker to the segment's start so each segment begins exactly at its vertex.
-        mMoveMarker.setPosition(startPoint);
-        // Marker rotation and view updates are posted to the main-looper handler rather than run
-        // on this worker thread.
+        // Marker position, rotation and view updates are posted to the main-looper handler rather
+        // than run on this worker thread.
         mHandler.post(new Runnable() {
 
             @Override
@@ -338,6 +340,9 @@ public class TestActivityBack extends BaseActivity {
                 if(mMapView == null){
                     return;
                 }
+                // Snaps the marker to the segment's start so each segment begins exactly at its
+                // vertex.
+                mMoveMarker.setPosition(startPoint);
                 mMoveMarker.setRotate((float) getAngle(startPoint,endPoint));
             }
         });
@@ -366,7 +371,7 @@ public class TestActivityBack extends BaseActivity {
             }
         });
 
-        for (double j = startPoint.latitude; !((j > endPoint.latitude) ^ isReverse); j = j - xMoveDistance) {
+        for (double j = startPoint.latitude; !mDestroyed && !((j > endPoint.latitude) ^ isReverse); j = j - xMoveDistance) {
             LatLng latLng = null;
             if (slope != Double.MAX_VALUE) {
                 // This is the point on lat = slope·lng + intercept at latitude j, solved for
