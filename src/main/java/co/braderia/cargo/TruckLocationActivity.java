@@ -111,8 +111,8 @@ public class TruckLocationActivity extends BaseCargoActivity {
 			public boolean onSuccess(AppService.PostContext postContext) {
 				// The reply is parsed only when "d" is present and non-null. Otherwise nothing is
 				// drawn.
+				dialogTools.dismissLoadingdialog();
 				if (postContext.jsonResp.has("d") && !postContext.jsonResp.isNull("d")) {
-					dialogTools.dismissLoadingdialog();
 					// 返回格式：经度|纬度|时间
 					String data = postContext.data.toString();
 					data.toCharArray();
@@ -187,7 +187,7 @@ public class TruckLocationActivity extends BaseCargoActivity {
 							
 							// Only the first POI's address is used as the text for where the
 							// driver is.
-							final String address = ans.get(0).address;
+							final String address = (ans != null && !ans.isEmpty()) ? ans.get(0).address : result.getAddress();
 							mHandler.post(new Runnable() {
 								
 								@Override
@@ -221,6 +221,8 @@ public class TruckLocationActivity extends BaseCargoActivity {
 		super.onDestroy();
 		mMapView.onDestroy();
 		truckIcon.recycle();
+		if (mGeoCoder != null)
+			mGeoCoder.destroy();
 	}
 	/**
 	 * The parameter named lat2 is the destination and the one named lat is the origin. dis carries
@@ -229,7 +231,7 @@ public class TruckLocationActivity extends BaseCargoActivity {
 	private void getRoute(LatLng lat2, final LatLng lat, final int dis,
 			final boolean flag,final String time, final String addresss) {
 
-		RoutePlanSearch rps = RoutePlanSearch.newInstance();
+		final RoutePlanSearch rps = RoutePlanSearch.newInstance();
 		rps.drivingSearch(new DrivingRoutePlanOption()
 				.from(PlanNode.withLocation(lat))
 				.to(PlanNode.withLocation(lat2)));
@@ -246,8 +248,8 @@ public class TruckLocationActivity extends BaseCargoActivity {
 
 			@Override
 			public void onGetDrivingRouteResult(DrivingRouteResult result) {
-
-				if (result != null) {
+				rps.destroy();
+				if (result != null && result.getRouteLines() != null && !result.getRouteLines().isEmpty()) {
 
 					// Metres are turned into whole kilometres by integer division, so 2999 m shows
 					// as 2.
