@@ -97,6 +97,7 @@ public class TruckProfileActivity extends BaseCargoActivity implements RefreshLi
 
 								}
 								JSONArray js = json.getJSONArray("Data");
+								final ArrayList<RateContentEntity> page = new ArrayList<RateContentEntity>();
 								for (int i = 0; i < js.length(); i++) {
 									RateContentEntity entity = new RateContentEntity();
 									JSONObject job = (JSONObject) js.get(i);
@@ -110,6 +111,7 @@ public class TruckProfileActivity extends BaseCargoActivity implements RefreshLi
 
 									// rateList collects every page fetched since the last refresh.
 									rateList.add(entity);
+									page.add(entity);
 								}
 
 								mHandler.post(new Runnable() {
@@ -120,7 +122,7 @@ public class TruckProfileActivity extends BaseCargoActivity implements RefreshLi
 										if (flag) {
 											adapter.refreshData(rateList);
 										} else
-											adapter.loadMoreData(rateList);
+											adapter.loadMoreData(page);
 										// The page index moves forward on the UI thread, only
 										// after the page has been handed to the adapter.
 										pageIndex++;
@@ -131,6 +133,13 @@ public class TruckProfileActivity extends BaseCargoActivity implements RefreshLi
 
 						} catch (JSONException e) {
 							e.printStackTrace();
+							mHandler.post(new Runnable() {
+
+								@Override
+								public void run() {
+									stopLoad();
+								}
+							});
 						}
 
 						return true;
@@ -139,6 +148,13 @@ public class TruckProfileActivity extends BaseCargoActivity implements RefreshLi
 					@Override
 					public boolean onFailure(AppService.PostContext postContext) {
 						dialogTools.dismissLoadingdialog();
+						mHandler.post(new Runnable() {
+
+							@Override
+							public void run() {
+								stopLoad();
+							}
+						});
 						return false;
 					}
 				});
