@@ -173,6 +173,7 @@ public class UserProfileActivity extends BaseCargoActivity {
      */
     private void show_common_pkg() {
     	AlertDialog.Builder builder=new AlertDialog.Builder(UserProfileActivity.this);
+    	index = 1;
     	builder.setSingleChoiceItems(common_pkg_all, 1,new DialogInterface.OnClickListener() {
 			
 			@Override
@@ -194,8 +195,8 @@ public class UserProfileActivity extends BaseCargoActivity {
 			
 			@Override
 			public void onClick(DialogInterface dialog, int which) {
-				// index survives between openings, so confirming without tapping uses the last
-				// choice, or row 1 on the first open.
+				// index is reset on each opening, so confirming without tapping uses the
+				// preselected row 1.
 				String text=common_pkg_all[index];
 				common_pkg_choosed.setText(text);
 				dialog.dismiss();
@@ -340,6 +341,7 @@ public class UserProfileActivity extends BaseCargoActivity {
                 			Global.user.name = mProfile.name;
                             Global.cargoUser.freqCargoes=mProfile.freqCargoes;
                             Global.cargoUser.enterprise = mProfile.enterprise;
+                            Global.user.save(UserProfileActivity.this);
                 			runDelayed(new Runnable() {
                 				@Override
                 				public void run() {
@@ -354,6 +356,7 @@ public class UserProfileActivity extends BaseCargoActivity {
                     @Override
                     public boolean onFailure(
                             AppService.PostContext postContext) {
+                          dialogTools.dismissLoadingdialog();
                           return false;
                     }
                 });
