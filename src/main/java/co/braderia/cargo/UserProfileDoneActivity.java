@@ -253,12 +253,12 @@ public class UserProfileDoneActivity extends BaseCargoActivity {
 	}
 
 	/**
-	 * Same chooser as in UserProfileActivity: row 1 is preselected and index is kept between
-	 * openings.
+	 * The row in index (row 1 at first) is preselected and index is kept between openings, so
+	 * confirming without tapping keeps the row the dialog shows.
 	 */
 	private void show_common_pkg() {
 		AlertDialog.Builder builder = new AlertDialog.Builder(UserProfileDoneActivity.this);
-		builder.setSingleChoiceItems(common_pkg_all, 1,
+		builder.setSingleChoiceItems(common_pkg_all, index,
 				new DialogInterface.OnClickListener() {
 
 					@Override
