@@ -83,8 +83,8 @@ public class WithdrwaCashActivity extends BaseCargoActivity implements View.OnCl
     }
 
     private void initView() {
-        province = dataManager.readUnencryptData("current_city");
-        city = dataManager.readUnencryptData("current_province");
+        province = dataManager.readUnencryptData("current_province");
+        city = dataManager.readUnencryptData("current_city");
 
         tv_bk_ava = (TextView) vleft.findViewById(R.id.tv_bk_ava);
         tv_bk_ava.setText("" + money);
@@ -293,10 +293,20 @@ public class WithdrwaCashActivity extends BaseCargoActivity implements View.OnCl
                         mHandler.post(new Runnable() {
                             @Override
                             public void run() {
+                                btnPut.setClickable(true);
+                                btnPut.setBackgroundResource(R.drawable.primary_button_bg);
                                 ToastUtils.show(WithdrwaCashActivity.this, servicerResult.errMsg);
                             }
                         });
                     }
+                } else {
+                    mHandler.post(new Runnable() {
+                        @Override
+                        public void run() {
+                            btnPut.setClickable(true);
+                            btnPut.setBackgroundResource(R.drawable.primary_button_bg);
+                        }
+                    });
                 }
                 return true;
             }
