@@ -77,6 +77,8 @@ public class CityListAdapter extends BaseAdapter {
     TextView city_pro = ViewHolder.get(convertView, R.id.city_pro);
     if (!StringUtils.isEmpty(str)) {
       city_pro.setText(str);
+    } else {
+      city_pro.setText("");
     }
 
     RelativeLayout bg = ViewHolder.get(convertView, R.id.bg);
