@@ -1,6 +1,7 @@
 package co.braderia.cargo.adapter;
 
 import android.content.Context;
+import android.content.res.ColorStateList;
 import android.graphics.Color;
 import android.view.View;
 import android.view.ViewGroup;
@@ -65,6 +66,7 @@ public class CouponAdapter extends BaseAdapter {
             holder.value_coupon = (TextView) view.findViewById(R.id.value_coupon);
             holder.img_coupon = (ImageView)view.findViewById(R.id.img_coupon);
             holder.coupon_msg = (TextView)view.findViewById(R.id.coupon_msg);
+            holder.coupon_msg_colors = holder.coupon_msg.getTextColors();
 
             view.setTag(holder);
         }
@@ -106,6 +108,7 @@ public class CouponAdapter extends BaseAdapter {
         if(Integer.parseInt(nowdate)<=Integer.parseInt(endDate)) {
 
                 if(Integer.parseInt(nowdate) < Integer.parseInt(endDate) || nowHour < info.getEndHour()) {
+                    holder.coupon_msg.setTextColor(holder.coupon_msg_colors);
                     holder.img_coupon.setBackgroundResource(R.drawable.coupon_img_ava);
                 }else{
                     holder.coupon_msg.setTextColor(Color.GRAY);
@@ -130,6 +133,7 @@ public class CouponAdapter extends BaseAdapter {
         TextView date_coupon;
         ImageView img_coupon;
         TextView coupon_msg;
+        ColorStateList coupon_msg_colors;
 
     }
 }
