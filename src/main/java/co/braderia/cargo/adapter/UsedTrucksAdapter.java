@@ -45,7 +45,6 @@ public class UsedTrucksAdapter extends ArrayAdapter<TruckUserProfile> {
     private DisplayImageOptions options;
     private Boolean isDelete = false;
     private Handler mHandler;
-    private Boolean flag = false;
 
     private Activity activity;
 
@@ -196,26 +195,28 @@ public class UsedTrucksAdapter extends ArrayAdapter<TruckUserProfile> {
      * network failure does nothing visible.
      */
     private void deleteFreqTruck(Context context, String truckFakeId, final int position) {
+        final TruckUserProfile item = getItem(position);
         CargoService.setFreqTruck(context, truckFakeId, false)
                 .invoke(new AppService.WebServiceCallback() {
                     @Override
                     public boolean onSuccess(AppService.PostContext context) {
+                        boolean ok = false;
                         try {
-                            // If "d" is missing or unreadable, flag keeps its previous value. That
-                            // value starts as false.
-                            flag = context.jsonResp.getBoolean("d");
+                            // If "d" is missing or unreadable, the delete is treated as failed.
+                            ok = context.jsonResp.getBoolean("d");
                         } catch (Exception e) {
                             e.printStackTrace();
                         }
+                        final boolean deleted = ok;
                         // The adapter is changed only from mHandler's thread, not from the
                         // callback's thread.
                         mHandler.post(new Runnable() {
                             @Override
                             public void run() {
-                                // Removes the item that is at the captured position when the
-                                // runnable runs.
-                                if (flag)
-                                    remove(getItem(position));
+                                // Removes the item that was at the clicked position when the
+                                // request was sent.
+                                if (deleted)
+                                    remove(item);
                                 else
                                     Toast.makeText(getContext(), "删除失败", Toast.LENGTH_LONG).show();
                                 notifyDataSetChanged();
