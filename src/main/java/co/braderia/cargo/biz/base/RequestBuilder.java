@@ -43,7 +43,7 @@ public class RequestBuilder {
 	}
 	
 	public RequestBuilder getIgnoreRequest(String ignore){
-		this.ignore = DEFAULT_IGNORE;
+		this.ignore = ignore;
 		this.isIgnore = true;
 		return this;
 	}
