@@ -89,8 +89,8 @@ public class CityListActivity extends BaseActivity {
 		city_list.setAdapter(adapterC);
 		// This default is set after the adapters are built. It gives the event a province when a
 		// city is picked without touching the province list.
-		if(TextUtils.isEmpty(province)){
-		province = list.get(0).getProvinceName();
+		if(TextUtils.isEmpty(province) || !list.get(provinceP).getProvinceName().equals(province)){
+		province = list.get(provinceP).getProvinceName();
 		}
 		
 		province_list.setOnItemClickListener(new AdapterView.OnItemClickListener() {
@@ -167,6 +167,12 @@ public class CityListActivity extends BaseActivity {
 			is.read(buffer);
 		} catch (IOException e1) {
 			e1.printStackTrace();
+		} finally {
+			try {
+				is.close();
+			} catch (IOException e2) {
+				e2.printStackTrace();
+			}
 		} 
 		  String jsonStr;
 		try {
