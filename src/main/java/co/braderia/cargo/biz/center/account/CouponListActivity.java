@@ -115,7 +115,10 @@ public class CouponListActivity extends BaseActivity {
         @Override
         public void onFailure(int requestCode, int errorCode) {
             dismissCircleProgressDialog();
-            // A transport failure for either request only shows a dialog and leaves the screen
+            if (requestCode == 2001) {
+                responseOrderListFailed();
+            }
+            // A transport failure for either request shows a dialog and leaves the screen
             // open, so the user can retry.
             TipsDialog.showOneButtonDialog(CouponListActivity.this, getString(R.string.net_warning), new ViewListener.OnClickListener() {
                 @Override
@@ -364,8 +367,14 @@ public class CouponListActivity extends BaseActivity {
         if (response != null && response.Data != null) {
             ArrayList<CouponEntity> temp = new ArrayList<>();
 
-            // An empty page is handled the same way as a failed request.
+            // An empty page is handled the same way as a failed request. On refresh, the old
+            // coupons are cleared and the empty-state view is shown.
             if (response.Data.size() == 0) {
+                if (mode == RequestMode.REFRESH_MODE) {
+                    cList = new ArrayList<>();
+                    cAdapter.setData(cList);
+                    etEmpty.setVisibility(View.VISIBLE);
+                }
                 responseOrderListFailed();
 
             } else {
@@ -441,9 +450,9 @@ public class CouponListActivity extends BaseActivity {
             listView.showFooter(false);
             listView.setFooterDividersEnabled(false);
         }
-        // Rolls back the load-more increment only below the last page. For example, with pageSum
-        // 5, a failure on page 3 sets pageNo to 2, so the next load asks for 3 again.
-        if (pageNo > 1 && pageNo < pageSum) {
+        // Rolls back the load-more increment up to the last page. For example, with pageSum 5, a
+        // failure on page 3 sets pageNo to 2, so the next load asks for 3 again.
+        if (pageNo > 1 && pageNo <= pageSum) {
             --pageNo;
         }
         // At or past the last known page, the footer switches to its end state.
