@@ -120,9 +120,6 @@ public class MemberPackageListActivity extends BaseActivity implements View.OnCl
                 dismissCircleProgressDialog();
                 if (isRefresh) {
                     mRecyclerView.refreshComplete();
-                    // Clearing only on refresh keeps a pulled reload from appending duplicates. On
-                    // the first load the list is already empty.
-                    packageEntityList.clear();
                 }
                 MemberPackageResponse response = JsonUtil.fromJson(result, MemberPackageResponse.class);
 
@@ -130,6 +127,10 @@ public class MemberPackageListActivity extends BaseActivity implements View.OnCl
                     // The charge button only becomes visible after a successful load, so it never
                     // shows over an empty list.
                     tvCharge.setVisibility(View.VISIBLE);
+                    // Clearing only on refresh keeps a pulled reload from appending duplicates. On
+                    // the first load the list is already empty.
+                    if (isRefresh)
+                        packageEntityList.clear();
                     packageEntityList.addAll(response.Data);
                     memberPackageAdapter.notifyDataSetChanged();
                 } else {
