@@ -133,12 +133,14 @@ public class MyAccountActivity extends BaseTitleBarActivity {
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         // When a request started with code 1 or 2 returns the matching result code, the current
-        // tab is reloaded. pageno is not reset, so the current page is fetched again.
+        // tab is reloaded from page 1.
         if (requestCode == 1 && resultCode == 1) {
+            pageno = 1;
             getData(lastGetData);
         }
         if (requestCode == 2
                 && resultCode == 2) {
+            pageno = 1;
             getData(lastGetData);
         } else if (requestCode == 1001 && resultCode == RESULT_OK) {
             finish();
@@ -188,6 +190,7 @@ public class MyAccountActivity extends BaseTitleBarActivity {
                 account_yue.setHint(rh);
                 account_point.setHint(ch);
                 account_coupon.setHint(lh);
+                pageno = 1;
                 getData(rh);
                 Anipoint = setAni(lr);
                 Aniyue = setAni(cl);
@@ -204,6 +207,7 @@ public class MyAccountActivity extends BaseTitleBarActivity {
                 account_point.setHint(rh);
                 account_coupon.setHint(ch);
                 account_yue.setHint(lh);
+                pageno = 1;
                 getData(lh);
                 Anipoint = setAni(lc);
                 Aniyue = setAni(cr);
@@ -409,6 +413,9 @@ public class MyAccountActivity extends BaseTitleBarActivity {
 
         @Override
         public void onFail(int requestCode, boolean isNetWorkError) {
+            if (requestCode != 2004 && pageno > 1) {
+                pageno--;
+            }
             dialogTools.dismissLoadingdialog();
             startAnimal();
             // Any failure empties all three adapters.
