@@ -152,11 +152,13 @@ public class MyAccountActivityNew extends BaseTitleBarActivity {
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
 		// Request 1 is the exchange screen and request 2 the withdrawal screen. A matching result
-		// code reloads the current tab from the current pageno.
+		// code reloads the current tab from page 1.
 		if (requestCode == 1 && resultCode == 1) {
+			pageno = 1;
 			getData(lastGetData);
 		}
 		if (requestCode == 2 && resultCode == 2) {
+			pageno = 1;
 			getData(lastGetData);
 		} else if (requestCode == 1001 && resultCode == RESULT_OK) {
 			finish();
@@ -200,8 +202,8 @@ public class MyAccountActivityNew extends BaseTitleBarActivity {
 		account_coupon.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				// Disabled until changeTitle runs on a response, so a second tap cannot start
-				// another rotation while this load is pending.
+				// Disabled until changeTitle runs when the request ends, so a second tap cannot
+				// start another rotation while this load is pending.
 				account_coupon.setEnabled(false);
 				// Each tab starts again from page 1. getData reads pageno, so the reset has to
 				// come before it.
@@ -582,11 +584,15 @@ public class MyAccountActivityNew extends BaseTitleBarActivity {
 
 		@Override
 		public void onFail(int requestid, boolean isDataReqFailed) {
+			if (requestid != 2004 && pageno > 1) {
+				pageno--;
+			}
 			// Any failed request empties all three adapters, whichever tab is active.
 			dialogTools.dismissLoadingdialog();
 			aAdapter.setData(null);
 			pAdapter.setData(null);
 			cAdapter.setData(null);
+			changeTitle(TotalPoints, TotalAvailable, TotalCoupons);
 		}
 	};
 
