@@ -187,15 +187,10 @@ public class MyBalanceActivity extends BaseActivity implements
                 dismissCircleProgressDialog();
                 mLvBalance.headerFinished(true);
                 BalanceResponse response = JsonUtil.fromJson(result, BalanceResponse.class);
-                // When the result cannot be parsed, the method returns here, so the toast, the
-                // list update and the flag resets below do not run.
-                if(response==null)
-                    return;
-                // The balance is updated even when isSuccess() is false, as long as the body
-                // parsed.
-                balance=response.TotalAvailable;
-                initPoint();
                 if (response != null && response.isSuccess()) {
+                    // The balance is updated only when the body parsed and isSuccess() is true.
+                    balance=response.TotalAvailable;
+                    initPoint();
                     // The list is cleared only after a successful response, so a failed refresh
                     // keeps the old rows.
                     if (isRefresh)
@@ -211,8 +206,11 @@ public class MyBalanceActivity extends BaseActivity implements
                     // Data must not be null, because ArrayList.addAll throws on a null collection.
                     balanceList.addAll(response.Data);
                     balanceAdapter.notifyDataSetChanged();
-                } else
+                } else {
                     showShortToast(response == null ? getString(R.string.net_connect_error) : response.ErrMsg);
+                    if (pageIndex > 1)
+                        pageIndex--;
+                }
                 isRefresh = false;
                 isNotifyRefresh=false;
             }
