@@ -117,8 +117,11 @@ public class MyCouponActivity extends BaseActivity {
                     // Data must not be null, because ArrayList.addAll throws on null.
                     couponList.addAll(response.Data);
                     couponAdapter.notifyDataSetChanged();
-                } else
+                } else {
                     showShortToast(response == null ? getString(R.string.net_connect_error) : response.ErrMsg);
+                    if (pageIndex > 1)
+                        pageIndex--;
+                }
                 isRefresh = false;
             }
 
