@@ -243,7 +243,7 @@ public class WithDrawActivity extends BaseTitleBarActivity {
                 bankAli.setProvince(province);
                 bankAli.setBankName(bankName);
                 bankAli.setDefaultBank("bank");
-                bankAli.setMoney(Integer.parseInt(cash));
+                bankAli.setMoney((int) CommonUtil.strToDouble(cash));
                 bankAli.setRealName(new CargoUser(this).getName());
                 dialogTools.showModelessLoadingDialog();
                 netHelper.requestNetData(AccountBuilder.CommitCash(bankAli));
