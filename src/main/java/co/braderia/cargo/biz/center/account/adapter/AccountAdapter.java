@@ -133,6 +133,7 @@ public class AccountAdapter extends BaseAdapter
 			// Cash entries open the cash detail screen, keyed by the trade id under "TradeId".
 			if(bean.isGetCash())
 			{
+				holder.tvWithdrawCost.setCompoundDrawablesWithIntrinsicBounds(null, null, null, null);
 				holder.rlytStatus.setOnClickListener(new View.OnClickListener()
 				{
 					
