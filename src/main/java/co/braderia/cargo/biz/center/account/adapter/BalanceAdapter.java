@@ -133,6 +133,9 @@ public class BalanceAdapter extends BaseAdapter {
                         }
                     }
                 });
+            } else {
+                convertView.setOnClickListener(null);
+                convertView.setClickable(false);
             }
         }
     }
