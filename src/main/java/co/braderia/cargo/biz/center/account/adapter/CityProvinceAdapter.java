@@ -75,10 +75,12 @@ public class CityProvinceAdapter extends BaseAdapter {
 					R.layout.city_province_item, null);
 		}
 		TextView t = (TextView) ViewHolder.get(convertView, R.id.city_pro);
-		// Names are trimmed before display. An empty name leaves the row's text as it was.
+		// Names are trimmed before display. An empty name clears the row's text.
 		if (! StringUtils.isEmpty(itemText)) {
 
 			t.setText(itemText.trim());
+		} else {
+			t.setText("");
 		}
 
 		RelativeLayout r = (RelativeLayout) ViewHolder.get(convertView, R.id.bg);
