@@ -275,6 +275,7 @@ public class CouponAdapter extends BaseAdapter {
      */
     private void setCouponExpired(ViewHolder holder, CouponEntity info) {
         holder.coupon_pv.setVisibility(View.VISIBLE);
+        holder.coupon_pv.setBackgroundResource(R.drawable.coupon_pv_expired);
         if (info.getRange() == 3) {//v
             holder.coupon_bg.setBackgroundResource(R.drawable.coupon_bg_v_used);
         } else {
