@@ -85,12 +85,14 @@ public class MemberPackageAdapter extends RecyclerView.Adapter<MemberPackageAdap
         AndroidUtil.setTextSizeColor(holder.mTvPrice,
                 new String[]{DataUtil.getPrettyNumber(String.valueOf(entity.Money)), "元"},
                 position == selectPosition ? colorGreen : colorGrey, priceTextSize);
-        // An empty title, or the literal text "null", leaves the description view unchanged.
+        // An empty title, or the literal text "null", clears the description view.
         if (!TextUtils.isEmpty(entity.Title) && !entity.Title.equals("null")) {
             String description = entity.getDescriptionStr();
             // With no description, the title is padded with a line above and below.
             AndroidUtil.setTextSizeColor(holder.mTvDescription, new String[]{TextUtils.isEmpty(description) ? String.format("\n%s\n", entity.Title) : entity.Title, description},
                     position == selectPosition ? colorGreen : colorBlackGrey, descriptionTextSize);
+        } else {
+            holder.mTvDescription.setText("");
         }
     }
 
