@@ -172,8 +172,8 @@ public class BackhaulActivity extends BaseTitleBarActivity
 		default:
 			break;
 		}
-		// Falls back to the stored location when the live one is missing. With neither, only an
-		// alert is shown and no request goes out.
+		// Falls back to the stored location when the live one is missing. With neither, an alert
+		// is shown, no request goes out and the failure path runs.
 		LocationBean locationBean = BaiduLocationManager.getInstance(this).getLocationInfo();
 		if (locationBean == null)
 		{
@@ -189,6 +189,7 @@ public class BackhaulActivity extends BaseTitleBarActivity
 		else
 		{
 			dialogTools.showOneButtonAlertDialog("定位失败", this, false);
+			responseOrderListFailed();
 		}
 	}
 
@@ -207,9 +208,9 @@ public class BackhaulActivity extends BaseTitleBarActivity
 			listView.showFooter(false);
 			listView.setFooterDividersEnabled(false);
 		}
-		// A failed middle page rolls pageNo back so the next load-more asks for it again. With
+		// A failed later page rolls pageNo back so the next load-more asks for it again. With
 		// pageNo 3 and sumCount 5, pageNo becomes 2 and the next request is page 3.
-		if (pageNo > 1 && pageNo < sumCount)
+		if (pageNo > 1 && pageNo <= sumCount)
 		{
 			pageNo--;
 		}
