@@ -53,6 +53,10 @@ public class BillManagerActivity extends BaseActivity
     private TextView tvNextMonth;
     private TextView tvSum;
     private String           currentDateStr;
+    /**
+     * Month of the rows currently held in billList, set when they are loaded.
+     */
+    private String           billDateStr;
     private String           fakeId;
     private String           userId;
     private String fakeName;
@@ -91,9 +95,9 @@ public class BillManagerActivity extends BaseActivity
             @Override
             public void onItemClick( AdapterView<?> parent, View view, int position, long id )
             {
-                 // currentDateStr is passed on so the detail page queries the same month shown
+                 // billDateStr is passed on so the detail page queries the month of the rows shown
                  // here.
-                 startActivity(BillDetailActivity.getInstance(billList.get(position).PayType,fakeId,currentDateStr,billList.get(position).PaySource,BillManagerActivity.this));
+                 startActivity(BillDetailActivity.getInstance(billList.get(position).PayType,fakeId,billDateStr,billList.get(position).PaySource,BillManagerActivity.this));
             }
         });
         userId=new CargoUser(this).getUserID();
@@ -180,18 +184,19 @@ public class BillManagerActivity extends BaseActivity
             switch(requestCode){
                 case 1099:
                     BillManagerDResponse resp =JsonUtil.fromJson(result,BillManagerDResponse.class);
-                   // Any parsed response, success or not, re-enables the month tabs.
+                   // Any response, parsed or not, re-enables the month tabs.
+                   setEnableTab(true);
                    if(resp!=null&&resp.d!=null){
                        if(resp.isSuccess()){
                            // The total and the rows come from the same response, so they always
                            // describe the same month.
                            tvSum.setText("合计"+ DataUtil.format(resp.getValue())+"元");
                            billList=resp.getData();
+                           billDateStr=currentDateStr;
                            billTypeAdapter.setList(billList);
                        }else{
                            showInfo(resp.getErrMsg());
                        }
-                       setEnableTab(true);
                    }else{
                        showInfo(getString(R.string.net_warning));
                    }
@@ -214,8 +219,7 @@ public class BillManagerActivity extends BaseActivity
     };
     private void request(){
         NetRequestHelper.getInstance().sendOAuthHttpPost(UrlAPIs.CargoSrv.GetTruckUserBill,new BillBuilder().getCargoUserBill(new CargoUser(this).getUserID(),fakeId,currentDateStr),1099,callBack);
-        // setEnableTab runs setUnableStatus last, so the month limits set the final state of both
-        // tabs.
+        // Both tabs stay disabled until the response re-enables them within the month limits.
         setEnableTab(false);
     }
     class ViewHolder
@@ -326,12 +330,15 @@ public class BillManagerActivity extends BaseActivity
         }
     }
     /**
-     * The flag is applied first, then setUnableStatus re-applies the month limits on top of it.
+     * The flag is applied first; when enabling, setUnableStatus re-applies the month limits on top
+     * of it.
      */
     private void setEnableTab(boolean enable){
         tvLastMonth.setEnabled(enable);
         tvNextMonth.setEnabled(enable);
-        setUnableStatus();
+        if(enable){
+            setUnableStatus();
+        }
     }
 
 }
