@@ -218,10 +218,12 @@ public class CashDetailActivity extends BaseActivity {
         @Override
         public void onFailure(int requestCode, int errorCode) {
             dismissCircleProgressDialog();
-            showInfo(getString(R.string.net_warning));
             switch (requestCode) {
                 case BillBuilder.GET_CASH_DETAIL:
                     getDataFailed();
+                    break;
+                default:
+                    showInfo(getString(R.string.net_warning));
                     break;
             }
         }
