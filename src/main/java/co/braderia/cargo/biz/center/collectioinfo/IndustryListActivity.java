@@ -127,6 +127,7 @@ public class IndustryListActivity extends BaseActivity{
                         break;
                 }
             } catch (Exception e) {
+                T.showShort(IndustryListActivity.this, "加载失败");
             }
         }
 
@@ -289,7 +290,7 @@ public class IndustryListActivity extends BaseActivity{
             }
             // With more than six values, the sixth cell shows "更多" instead of its own value.
             holder.tvItem.setText((position==5)?(objects.size()>6?"更多":object):object);
-            holder.tvItem.setSelected(TextUtils.equals(object, selectItemTypeName));
+            holder.tvItem.setSelected(TextUtils.equals(object, selectItemTypeName) && TextUtils.equals(title, selectKeyName));
             holder.tvItem.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
