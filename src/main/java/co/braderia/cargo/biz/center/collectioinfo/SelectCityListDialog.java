@@ -128,8 +128,8 @@ public class SelectCityListDialog extends DialogFragment {
                         if (model != null) {
                             Citys = model.Citys;
                             // Changing province resets the city wheel to its first entry. The
-                            // district wheel and the district name are reset only when that
-                            // province has cities.
+                            // district wheel and the district name are reset as well, to empty
+                            // when that province has no cities.
                             wvCity.setItems(getCitys());
                             province = model.ProvinceName;
                             wvCity.setSeletion(0);
@@ -141,6 +141,11 @@ public class SelectCityListDialog extends DialogFragment {
                                 if (!GenericUtil.isEmpty(Distincts)) {
                                     district = Citys.get(0).Distincts.get(0).DistrictName;
                                 }
+                            } else {
+                                Distincts = new ArrayList<>();
+                                wvDistrict.setItems(getDistincts());
+                                city = "";
+                                district = "";
                             }
                         }
                     }
@@ -166,6 +171,9 @@ public class SelectCityListDialog extends DialogFragment {
                             wvDistrict.setItems(getDistincts());
                             wvDistrict.setSeletion(0);
                             city = model.CityName;
+                            if (!GenericUtil.isEmpty(Distincts)) {
+                                district = Distincts.get(0).DistrictName;
+                            }
                         }
                     }
                 }
