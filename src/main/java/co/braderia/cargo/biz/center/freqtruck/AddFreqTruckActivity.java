@@ -97,6 +97,9 @@ public class AddFreqTruckActivity extends BaseTitleBarActivity {
 			
 			@Override
 			public void onClick(View v) {
+				if (truckInfo == null || StringUtils.isEmpty(truckInfo.FakeID)) {
+					return;
+				}
 				dialogTools.showModelessLoadingDialog();
 				netHelper.requestNetData(FreqtruckBuilder.SetFreqTruck(
 						new CargoUser(AddFreqTruckActivity.this).getUserID(),
@@ -131,6 +134,7 @@ public class AddFreqTruckActivity extends BaseTitleBarActivity {
 
 					if (truckInfo.isSuccess()) {
 						if (StringUtils.isEmpty(truckInfo.FakeID)) {
+							driverDetails_LL.setVisibility(View.GONE);
 							dialogTools.showTwoButtonAlertDialog(
 									"该号码尚未开通一号货车账号，是否提醒其开通？", 
 									AddFreqTruckActivity.this, "否", "是", null,
