@@ -58,7 +58,7 @@ public class AddFreqTruckNewActivity extends BaseActivity implements View.OnClic
     View layoutSearch;
 
     /**
-     * Holds the latest search result; addTruck acts on whatever it holds.
+     * Holds the latest search result; addTruck acts on it only when it is a found driver.
      */
     private TruckInfo truckInfo = null;
     private String textPhone;
@@ -127,6 +127,7 @@ public class AddFreqTruckNewActivity extends BaseActivity implements View.OnClic
                     if (truckInfo != null && truckInfo.isSuccess() && !TextUtils.isEmpty(truckInfo.FakeID)) {
                         updateTruckInfo();
                     } else {
+                        layoutSearch.setVisibility(View.GONE);
                         TipsDialog.showTwoButtonDialog(AddFreqTruckNewActivity.this, "该好友尚未开通一号货车账号\n是否提醒其开通？", new ViewListener.OnConfirmListener() {
                             @Override
                             public void onLeftClick() {
@@ -180,12 +181,14 @@ public class AddFreqTruckNewActivity extends BaseActivity implements View.OnClic
         mTvName.setText(truckInfo.Name);
         mTvTruckType.setText(String.format("%s %s", truckInfo.TruckType, truckInfo.TruckNo));
         mLayoutRate.initData2(truckInfo.StarRating, true);
-        // The photo path is prefixed with the image host. An empty path skips loading and leaves
-        // the current avatar in place.
+        // The photo path is prefixed with the image host. An empty path skips loading and shows
+        // the default avatar.
         String photoUrl = TextUtils.isEmpty(truckInfo.getPhoto()) ? "" : ServerUrl.getImageUrl() + truckInfo.getPhoto();
         if (!TextUtils.isEmpty(photoUrl)) {
             ImageHelper.getInstance().displayWithCache(mIvAvatar, photoUrl,
                     R.drawable.ic_default_truck_round);
+        } else {
+            mIvAvatar.setImageResource(R.drawable.ic_default_truck_round);
         }
     }
 
@@ -206,6 +209,9 @@ public class AddFreqTruckNewActivity extends BaseActivity implements View.OnClic
     }
 
     private void addTruck() {
+        if (truckInfo == null || !truckInfo.isSuccess() || TextUtils.isEmpty(truckInfo.FakeID)) {
+            return;
+        }
         // An already-favourite driver gets a notice and no request is sent.
         if (truckInfo.Favorite) {
             TipsDialog.showOneButtonDialog(this, "师傅已经在您的常用司机列表中!", new ViewListener.OnClickListener() {
