@@ -75,7 +75,7 @@ public class FreqTruckActivity extends BaseTitleBarActivity {
 						});
 					}
 				} else {
-					dialogTools.showOneButtonAlertDialog(response.ErrMsg,
+					dialogTools.showOneButtonAlertDialog(response != null ? response.ErrMsg : "数据解析失败",
 							FreqTruckActivity.this, false);
 				}
 			} else if (connectionId == 2003) {
@@ -93,7 +93,7 @@ public class FreqTruckActivity extends BaseTitleBarActivity {
 						}
 					});
 				} else {
-					dialogTools.showOneButtonAlertDialog(response.ErrMsg,
+					dialogTools.showOneButtonAlertDialog(response != null ? response.ErrMsg : "数据解析失败",
 							FreqTruckActivity.this, false);
 				}
 			} else if (connectionId == 2004) {
@@ -113,7 +113,7 @@ public class FreqTruckActivity extends BaseTitleBarActivity {
 					});
 				} else {
 
-					dialogTools.showOneButtonAlertDialog(response.ErrMsg,
+					dialogTools.showOneButtonAlertDialog(response != null ? response.ErrMsg : "数据解析失败",
 							FreqTruckActivity.this, false);
 				}
 			} else if (connectionId == 2005) {
@@ -121,7 +121,7 @@ public class FreqTruckActivity extends BaseTitleBarActivity {
 						jsonString, SecTruckersResponse.class);
 				// Success here is read from d.ErrCode == 0, not from isSuccess() as in the other
 				// replies.
-				if (truckInfo != null && truckInfo.d.ErrCode == 0) {
+				if (truckInfo != null && truckInfo.d != null && truckInfo.d.ErrCode == 0) {
 					mHandler.post(new Runnable() {
 						@Override
 						public void run() {
@@ -132,7 +132,7 @@ public class FreqTruckActivity extends BaseTitleBarActivity {
 						}
 					});
 				} else {
-					dialogTools.showOneButtonAlertDialog(truckInfo.d.ErrMsg,
+					dialogTools.showOneButtonAlertDialog(truckInfo != null && truckInfo.d != null ? truckInfo.d.ErrMsg : "数据解析失败",
 							FreqTruckActivity.this, false);
 				}
 			}
