@@ -158,18 +158,17 @@ public class FreqTruckNewActivity extends BaseActivity {
         Collections.sort(truckInfoList, new Comparator<TruckInfoResponse.TruckInfo>() {
             @Override
             public int compare(TruckInfoResponse.TruckInfo lhs, TruckInfoResponse.TruckInfo rhs) {
-                // Sorts by status ascending, then by distance ascending. The distance difference
-                // is truncated to int, so trucks less than 1 m apart compare equal; for example,
-                // 350.4 vs 350.9 gives (int)(-0.5) = 0.
+                // Sorts by status ascending, then by distance ascending. Distances are compared
+                // exactly, so trucks less than 1 m apart still keep a consistent order.
                 int result = lhs.TruckUserStatus - rhs.TruckUserStatus;
-                if (result == 0) result = (int) (lhs.distance - rhs.distance);
+                if (result == 0) result = Double.compare(lhs.distance, rhs.distance);
                 return result;
             }
         });
     }
 
     private void calDistance(TruckInfoResponse.TruckInfo info) {
-        if (info.Location == null) {
+        if (info.Location == null || currentLocation == null) {
             // The MAX_VALUE sentinel sorts trucks without a location last within their status
             // group.
             info.distance = Integer.MAX_VALUE;
@@ -356,6 +355,11 @@ public class FreqTruckNewActivity extends BaseActivity {
                     sortTruckList();
                     truckInfoNewAdapter.notifyDataSetChanged();
                 } else {
+                    if (isRefresh) {
+                        lvTruck.refreshComplete();
+                    } else {
+                        lvTruck.loadMoreComplete();
+                    }
                     showShortToast(response == null ? getString(R.string.net_exception) : response.ErrMsg);
                 }
                 isRefresh = false;
