@@ -131,10 +131,10 @@ public class TruckDetailInfoActivity extends BaseActivity {
     // give "·A1".
     mTvTruck.setText(String.format("%s·%s", truckInfo.TruckType, truckInfo.TruckNo).replace("null", ""));
 
-    // Tags need a list of at least two entries with non-empty TagContents in entry 0, and only
+    // Tags need a list of at least one entry with non-empty TagContents in entry 0, and only
     // entry 0 is shown. Otherwise the dimensions line is shown instead.
     if (truckInfo.TruckUserTags == null
-        || truckInfo.TruckUserTags.size() <= 1
+        || truckInfo.TruckUserTags.isEmpty()
         || GenericUtil.isEmpty(truckInfo.TruckUserTags.get(0).TagContents)) {
       mLayoutTag.setVisibility(View.GONE);
       mTvTruckLength.setVisibility(View.VISIBLE);
