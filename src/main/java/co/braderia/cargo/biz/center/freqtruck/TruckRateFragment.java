@@ -180,6 +180,11 @@ public class TruckRateFragment extends BaseFragment{
                 } else {
                     // A reply that does not parse shows the generic network message.
                     showShortToast(response == null ? getString(R.string.net_exception) : response.ErrMsg);
+                    if(isRefresh){
+                        lvRate.refreshComplete();
+                    }else{
+                        lvRate.loadMoreComplete();
+                    }
                 }
                 // Reset in both callbacks so a later load-more is not handled as a refresh.
                 isRefresh = false;
