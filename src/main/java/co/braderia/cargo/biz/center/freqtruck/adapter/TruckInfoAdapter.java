@@ -126,16 +126,22 @@ public class TruckInfoAdapter extends BaseAdapter {
         }
 
         TruckInfo user = mList.get(position);
-        // A field that is null or the literal text "null" leaves the view's text untouched.
+        // A field that is null or the literal text "null" shows as empty text.
         if (user.Name != null && !user.Name.equals("null")) {
             mViewHolder.tv_user_name.setText(user.Name + "");
+        } else {
+            mViewHolder.tv_user_name.setText("");
         }
 
         if (user.TruckType != null && !user.TruckType.equals("null")) {
             mViewHolder.tv_truck_type.setText(user.TruckType + "");
+        } else {
+            mViewHolder.tv_truck_type.setText("");
         }
         if (user.TruckNo != null && !user.TruckNo.equals("null")) {
             mViewHolder.tv_truck_no.setText(user.TruckNo + "");
+        } else {
+            mViewHolder.tv_truck_no.setText("");
         }
 
         if (user != null && user.Location != null) {
@@ -153,6 +159,8 @@ public class TruckInfoAdapter extends BaseAdapter {
                 mViewHolder.tv_distance.setText("距离不详");
             }
 
+        } else {
+            mViewHolder.tv_distance.setText("距离不详");
         }
         // LastSeenAt is a millisecond timestamp held as decimal text. Empty or "0" shows zero
         // minutes.
