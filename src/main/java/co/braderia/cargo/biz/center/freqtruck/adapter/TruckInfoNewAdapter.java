@@ -100,7 +100,7 @@ public class TruckInfoNewAdapter extends
     @Override
     public ViewHolder onCreateViewHolder(final ViewGroup parent, int viewType) {
         final View view = LayoutInflater.from(mContext).inflate(
-            R.layout.item_simple, null);
+            R.layout.item_simple, parent, false);
         ViewHolder holder = new ViewHolder(view);
         return holder;
     }
@@ -217,10 +217,10 @@ public class TruckInfoNewAdapter extends
         // "null·AB123" becomes "·AB123".
         holder.mTvTruck.setText(String.format("%s·%s",
             truckInfo.TruckType, truckInfo.TruckNo).replace("null", ""));
-        // Tag group 0 is shown as chips only when there are at least two groups and group 0 has
-        // content. Otherwise the dimensions line "长*宽*高：…m" is shown instead.
+        // Tag group 0 is shown as chips only when group 0 exists and has content. Otherwise the
+        // dimensions line "长*宽*高：…m" is shown instead.
         if (truckInfo.TruckUserTags != null
-            && truckInfo.TruckUserTags.size() > 1
+            && !truckInfo.TruckUserTags.isEmpty()
             && !GenericUtil.isEmpty(truckInfo.TruckUserTags.get(0).TagContents)) {
 
             holder.mLayoutTag.setVisibility(View.VISIBLE);
@@ -252,6 +252,9 @@ public class TruckInfoNewAdapter extends
                 truckInfo.TruckUserTags.get(1).TagContents, "、"));
             holder.mTvInfo.setCompoundDrawablesWithIntrinsicBounds(
                 R.drawable.ic_value_add_service, 0, 0, 0);
+        } else {
+            holder.mTvInfo.setText("");
+            holder.mTvInfo.setCompoundDrawablesWithIntrinsicBounds(0, 0, 0, 0);
         }
         // distanceStr is parsed as HTML markup.
         holder.mTvDistance.setText(Html.fromHtml(truckInfo.distanceStr));

@@ -29,7 +29,7 @@ public class TruckRateAdapter extends RecyclerView.Adapter<TruckRateAdapter.View
 	}
 	@Override
 	public ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-		View view = LayoutInflater.from(mContext).inflate(R.layout.adapter_truck_rate, null);
+		View view = LayoutInflater.from(mContext).inflate(R.layout.adapter_truck_rate, parent, false);
 		ViewHolder holder = new ViewHolder(view);
 		return holder;
 	}

@@ -37,7 +37,7 @@ public class OrderRecordAdapter extends RecyclerView.Adapter<OrderRecordAdapter.
     @Override
     public OrderRecordViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
 
-        View view=LayoutInflater.from(mContext).inflate(R.layout.adapter_order_record,null);
+        View view=LayoutInflater.from(mContext).inflate(R.layout.adapter_order_record,parent,false);
         OrderRecordViewHolder holder=new OrderRecordViewHolder(view);
         return holder;
     }
