@@ -149,9 +149,15 @@ public class MyInvitationActivity extends BaseActivity {
                             updateUI(resp.d);
                         } else {
                             Toast.makeText(MyInvitationActivity.this, resp.getErrMsg(), Toast.LENGTH_SHORT).show();
+                            if (pageIndex > 1) {
+                                pageIndex--;
+                            }
                         }
                     } else {
                         Toast.makeText(MyInvitationActivity.this, getString(R.string.net_warning), Toast.LENGTH_SHORT).show();
+                        if (pageIndex > 1) {
+                            pageIndex--;
+                        }
                     }
                     break;
 
