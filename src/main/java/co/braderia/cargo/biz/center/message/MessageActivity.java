@@ -73,7 +73,7 @@ public class MessageActivity extends BaseActivity
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view, int position, long id)
 			{
-				if (list.size() >= position)
+				if (position >= 1 && list.size() >= position)
 				{
 					umengMap.put("_ID",list.get(position-1).ID);
 					umengMap.put("_Title",list.get(position-1).Title);
@@ -179,6 +179,11 @@ public class MessageActivity extends BaseActivity
 						}
 						else
 						{
+							listView.headerFinished(true);
+							if (currentPage > 1)
+							{
+								currentPage--;
+							}
 							if (!StringUtils.isEmpty(response.ErrMsg))
 							{
 								T.showShort(MessageActivity.this, response.ErrMsg);
