@@ -82,7 +82,7 @@ public class DialogWebView {
     public DialogWebView setWebUrl(String web_url_str) {
 
         if ("".equals(web_url_str)) {
-            web_url.loadData("暂未获取到内容", "text/html;charset=UTF-8", null);
+            web_url.loadDataWithBaseURL(null, "暂未获取到内容", "text/html", "UTF-8", null);
         } else {
             web_url.loadUrl(web_url_str);
         }

@@ -81,7 +81,7 @@ public class UserServiceActivity extends BaseActivity {
 				super.onReceivedError(view, errorCode, description, failingUrl);
 				// Replaces the failed page with a local notice; its URL has no host, so the bridge
 				// below then refuses to act.
-				view.loadData("<h2>亲,请检查网络~</h2>", "text/html;charset=UTF-8", null);
+				view.loadDataWithBaseURL(null, "<h2>亲,请检查网络~</h2>", "text/html", "UTF-8", null);
 				T.showShort(UserServiceActivity.this, "请检查网络是否连接~");
 			}
 

@@ -89,7 +89,7 @@ public class MsgBrowActivity extends BaseActivity
 			public boolean shouldOverrideUrlLoading(WebView view, String url)
 			{
 				view.loadUrl(url);
-				return false;
+				return true;
 			}
 
 			@Override
@@ -222,7 +222,7 @@ public class MsgBrowActivity extends BaseActivity
 										 } else {
 											 web_brow.getSettings().setTextSize(WebSettings.TextSize.LARGEST);
 										 }
-										web_brow.loadData(msg.Data.Content, "text/html;charset=UTF-8", null);
+										web_brow.loadDataWithBaseURL(null, msg.Data.Content, "text/html", "UTF-8", null);
 									}
 								}
 							}
@@ -246,7 +246,7 @@ public class MsgBrowActivity extends BaseActivity
 			{
 			case GetUserMessageContent:
 				
-				web_brow.loadData("<br><center><font size='30' color='#00ff00' >未获取到内容</font></center>", "text/html;charset=UTF-8", null);
+				web_brow.loadDataWithBaseURL(null, "<br><center><font size='30' color='#00ff00' >未获取到内容</font></center>", "text/html", "UTF-8", null);
 				break;
 			}
 		}
