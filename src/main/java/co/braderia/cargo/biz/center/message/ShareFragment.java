@@ -278,7 +278,7 @@ public class ShareFragment extends DialogFragment implements View.OnClickListene
             if (isPenYouQuan)
                 wxShare.sendToWX(shareTitle, shareContent, url, R.drawable.icon);
             else
-                wxShare.sendToWXF(shareTitle, url, R.drawable.icon);
+                wxShare.sendToWXF(shareTitle, shareContent, url, R.drawable.icon);
         }
     }
 
