@@ -28,6 +28,7 @@ public class DownService extends IntentService {
 	Notification notify;
 	private NotificationManager manager;
 	String urlStr;
+	private static volatile boolean downloading;
 
 	public DownService(String name) {
 		super(name);
@@ -47,7 +48,7 @@ public class DownService extends IntentService {
 		final File file = new File(path);
 		if (file != null && file.length() > 0) {
 			String key = SharePreferenceUtil.getString(this, "_downLoadApk", "");
-			if (TextUtils.isEmpty(key)) {
+			if (TextUtils.isEmpty(key) || (TextUtils.equals("1", key) && !downloading)) {
 				file.delete();
 			} else {
 				// "1" 表示正在下载，否则已下载完成，直接安装
@@ -68,17 +69,21 @@ public class DownService extends IntentService {
 		notify.tickerText = "下载中...";
 		manager.notify(0, notify);
 		final HttpUtils_2 http = new HttpUtils_2();
+		downloading = true;
 		http.download(urlStr, path, true, true,
 				new RequestCallBack<File>() {
 					@Override
 					public void onSuccess(ResponseInfo<File> responseInfo) {
+						downloading = false;
 						SharePreferenceUtil.setString(DownService.this,"_downLoadApk",new MD5().compute("" + System.currentTimeMillis()));
 						startActivity(getIntentMy(file));
 					}
 
 					@Override
 					public void onFailure(HttpException error, String msg) {
+						downloading = false;
 						SharePreferenceUtil.setString(DownService.this,"_downLoadApk","");
+						manager.cancel(0);
 					}
 
 					@Override
@@ -90,13 +95,18 @@ public class DownService extends IntentService {
 					@Override
 					public void onCancelled() {
 						super.onCancelled();
+						downloading = false;
 						SharePreferenceUtil.setString(DownService.this,"_downLoadApk", "");
+						manager.cancel(0);
 					}
 
 					@Override
 					public void onLoading(long total, long current,
 							boolean isUploading) {
 						super.onLoading(total, current, isUploading);
+						if (total <= 0) {
+							return;
+						}
 						int per = (int) ((current * 100) / total);
 						notify.contentView.setTextViewText(
 								R.id.content_view_text1, per + "%");
