@@ -83,7 +83,7 @@ public class HomeFilterTruckPopupWindow {
             @Override
             public boolean onTouch(View v, MotionEvent event) {
                 btnQueryAll.getLocationOnScreen(locations);
-                if (event.getY() >= locations[1]) {
+                if (event.getRawY() >= locations[1] + btnQueryAll.getHeight()) {
                     popupWindow.dismiss();
                     return true;
                 }
