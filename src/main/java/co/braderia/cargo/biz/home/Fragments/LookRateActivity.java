@@ -193,17 +193,18 @@ public class LookRateActivity extends BaseTitleBarActivity {
             requestNum++;
             if(connectionId == 2000){
                 RateContentResponse rcr = JsonUtil.fromJson(jsonString, RateContentResponse.class);
-                handleData(rcr);
+                if(lastGetData == 1){
+                    handleData(rcr);
+                }
                 // A zero count leaves the label text from the layout.
                 if(rcr.getRecordCount() != 0){
                     look_rate_all.setText("全部("+rcr.getRecordCount()+")");
                 }
             }else if(connectionId == 2002){
                 RateContentResponse rcr = JsonUtil.fromJson(jsonString, RateContentResponse.class);
-                // Up to the third response, 2001 and 2002 only update their tab counts, so the
-                // list keeps the "all" data loaded in process(). After that, a bad or good
-                // response also replaces the list.
-                if(requestNum > 3){
+                // 2001 and 2002 replace the list only while their own tab is selected; otherwise
+                // they only update their tab counts, so the list keeps the selected tab's data.
+                if(lastGetData == 3){
                     handleData(rcr);
                 }
                 if(rcr.getRecordCount() != 0){
@@ -212,7 +213,7 @@ public class LookRateActivity extends BaseTitleBarActivity {
                 
             }else if(connectionId == 2001){
                 RateContentResponse rcr = JsonUtil.fromJson(jsonString, RateContentResponse.class);
-                if(requestNum > 3){
+                if(lastGetData == 2){
                     handleData(rcr);
                 }
                 if(rcr.getRecordCount() != 0){
@@ -224,6 +225,17 @@ public class LookRateActivity extends BaseTitleBarActivity {
         @Override
         public void onFail(int connectionId, boolean exception) {
             dialogTools.dismissLoadingdialog();
+            mHandler.post(new Runnable() {
+                
+                @Override
+                public void run() {
+                    if(index > 1){
+                        index--;
+                    }
+                    rateLV.footerFinished();
+                    rateLV.headerFinished(true);
+                }
+            });
             
         }
     };
@@ -256,13 +268,13 @@ public class LookRateActivity extends BaseTitleBarActivity {
     }
     
     private void showData(ArrayList<RateContentResponse.RateEntity> data){
-        // A later page goes in front of the rows already shown: existing [x, y] plus page [a, b]
-        // becomes [a, b, x, y].
+        // A later page goes after the rows already shown: existing [x, y] plus page [a, b]
+        // becomes [x, y, a, b].
         if(index > 1){
             ArrayList<RateContentResponse.RateEntity> tempList = new ArrayList<RateContentResponse.RateEntity>(list);
             list.clear();
-            list.addAll(data);
             list.addAll(tempList);
+            list.addAll(data);
         }else{
             list.clear();
             list.addAll(data);
