@@ -168,6 +168,19 @@ public class LookTruckerRateActivity extends BaseTitleBarActivity {
         @Override
         public void onFail(int connectionId, boolean exception) {
             dialogTools.dismissLoadingdialog();
+            if (connectionId == 2003) {
+                if (index > 1) {
+                    index--;
+                }
+                mHandler.post(new Runnable() {
+
+                    @Override
+                    public void run() {
+                        rateLV.footerFinished();
+                        rateLV.headerFinished(true);
+                    }
+                });
+            }
         }
     };
 
@@ -202,13 +215,13 @@ public class LookTruckerRateActivity extends BaseTitleBarActivity {
     }
 
     private void showData(ArrayList<RateContentResponse.RateEntity> data) {
-        // A later page goes in front of the rows already shown: existing [x, y] plus page [a, b]
-        // becomes [a, b, x, y].
+        // A later page goes after the rows already shown: existing [x, y] plus page [a, b]
+        // becomes [x, y, a, b].
         if (index > 1) {
             ArrayList<RateContentResponse.RateEntity> tempList = new ArrayList<RateContentResponse.RateEntity>(list);
             list.clear();
-            list.addAll(data);
             list.addAll(tempList);
+            list.addAll(data);
         } else {
             list.clear();
             list.addAll(data);
@@ -216,6 +229,8 @@ public class LookTruckerRateActivity extends BaseTitleBarActivity {
         // The empty marker is made visible only when the merged list has no rows.
         if(list.size() == 0){
             findViewById(R.id.trucker_rate_no).setVisibility(View.VISIBLE);
+        } else {
+            findViewById(R.id.trucker_rate_no).setVisibility(View.GONE);
         }
         rateAdapter.setData(list);
     }
