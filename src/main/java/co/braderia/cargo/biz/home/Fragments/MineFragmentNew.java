@@ -346,9 +346,12 @@ public class MineFragmentNew extends BaseFragment implements View.OnClickListene
                                 T.showShort(getActivity(), model.d.ErrMsg);
                             }
 
+                        } else {
+                            T.showShort(getActivity(), "获取个人信息失败");
                         }
                     } catch (Exception e) {
                         e.printStackTrace();
+                        T.showShort(getActivity(), "获取个人信息失败");
                     }
                     break;
                 default:
