@@ -169,7 +169,6 @@ public class NearFragment extends BaseFragment {
     }
 
     private void initData() {
-        initRecyclerView();
         truckInfoList = new ArrayList<>();
         truckInfoNewAdapter = new TruckInfoNewAdapter(getActivity(), truckInfoList, adapterListener);
         truckInfoNewAdapter.setFilterTruck(new TruckInfoNewAdapter.FilterTruckAdapterListener() {
@@ -418,9 +417,9 @@ public class NearFragment extends BaseFragment {
      */
     private void calDistance(TruckInfoResponse.TruckInfo truckInfo) {
 
-        // A truck without a location gets Integer.MAX_VALUE, which keeps it above every real
-        // distance when compared, and the label "2公里以外".
-        if (truckInfo.Location == null) {
+        // A truck without a location, or any truck while the current location is unknown, gets
+        // Integer.MAX_VALUE, which keeps it above every real distance when compared, and the label "2公里以外".
+        if (truckInfo.Location == null || currentLocation == null) {
             truckInfo.distance = 2147483647;
             truckInfo.distanceStr = "2公里以外";
         } else {
