@@ -300,6 +300,7 @@ public class NearFragmentNew extends BaseFragment {
                     if (GenericUtil.isEmpty(trucks) || lat <= 0 || lon <= 0) {
                         return;
                     }
+                    map.clear();
                     showNear(trucks, lat, lon, DEFAULT_ZOOM);
                     return;
                 }
@@ -310,6 +311,8 @@ public class NearFragmentNew extends BaseFragment {
                     public void run() {
                         if (ivLocation == null || location == null)
                             return;
+                        lat = location.getLatitude();
+                        lon = location.getLongitude();
                         map.clear();
                         initData();
                     }
