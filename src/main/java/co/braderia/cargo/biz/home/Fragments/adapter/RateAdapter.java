@@ -63,9 +63,7 @@ public class RateAdapter extends BaseAdapter {
         ViewHolder vh = null;
         if (convertView == null) {
             vh = new ViewHolder();
-            // The inflater is given no parent, so the row's root layout parameters from the XML
-            // are not applied.
-            convertView = LayoutInflater.from(ctx).inflate(R.layout.rate_list_item, null);
+            convertView = LayoutInflater.from(ctx).inflate(R.layout.rate_list_item, parent, false);
             vh.content = (NewTextView) convertView.findViewById(R.id.rate_list_content);
             vh.time = (NewTextView) convertView.findViewById(R.id.rate_list_time);
             // The holder is stored on the row so a recycled view skips findViewById.
@@ -73,8 +71,8 @@ public class RateAdapter extends BaseAdapter {
         } else {
             vh = (ViewHolder) convertView.getTag();
         }
-        // Only rating types 0 and 2 write to the row, and both write it the same way.
-        if (re != null && re.getRateType() == 0) {
+        // Rating types 0, 1 and 2 write to the row, and all write it the same way.
+        if (re != null && (re.getRateType() == 0 || re.getRateType() == 1)) {
             vh.content.setText(re.getPhoneNumber()+"\n"+re.getRateContent());
             vh.time.setText(re.getCreateDate());
         } else if (re != null && re.getRateType() == 2) {
