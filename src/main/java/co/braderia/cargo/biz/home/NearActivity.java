@@ -23,15 +23,19 @@ public class NearActivity extends BaseActivity {
         super.initPageView();
         title_bar.setTitle(getString(R.string.tab_contact));
         title_bar.showLeftNavBack();
+        if (getSupportFragmentManager().findFragmentById(R.id.fl_content) instanceof NearFragmentNew) {
+            nearFragment = (NearFragmentNew) getSupportFragmentManager().findFragmentById(R.id.fl_content);
+        } else {
                FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
         transaction.add(R.id.fl_content, nearFragment);
         transaction.commit();
+        }
     }
 
     @Override
     protected void process(Bundle savedInstanceState) {
-        // Shows the fragment that was added in initPageView. This relies on that add already
-        // having been made.
+        // Shows the fragment that was added or restored in initPageView. This relies on that
+        // fragment already being in place.
         FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
         transaction.show(nearFragment);
         transaction.commit();
