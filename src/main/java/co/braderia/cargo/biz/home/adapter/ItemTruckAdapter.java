@@ -20,6 +20,7 @@ import co.braderia.model.citycar.CarListResponse.CarListDataEntity;
 import co.braderia.util.GenericUtil;
 
 import java.io.IOException;
+import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -66,7 +67,7 @@ public class ItemTruckAdapter extends BaseAdapter {
         // Inflates only when no recycled view is offered; the holder rides in the view tag so
         // recycled rows skip the lookups.
         if (convertView == null) {
-            convertView = layoutInflater.inflate(R.layout.item_truck_filter, null);
+            convertView = layoutInflater.inflate(R.layout.item_truck_filter, parent, false);
             final ViewHolder holder = new ViewHolder(convertView);
             convertView.setTag(holder);
         }
@@ -107,13 +108,23 @@ public class ItemTruckAdapter extends BaseAdapter {
     public Drawable createDrawable(CarListDataEntity object, int position) {
         // A missing asset is logged here, not rethrown. Example: TruckIconName "van" loads
         // "van.png" when selected, "van_1.png" otherwise.
+        bitmap = null;
+        InputStream in = null;
         try {
             BitmapFactory.Options options = new BitmapFactory.Options();
             options.inJustDecodeBounds = false;
-            bitmap = BitmapFactory.decodeStream(context.getResources().getAssets()
-                    .open(object.TruckIconName + (this.position == position ? "" : "_1") + ".png"), null, options);
+            in = context.getResources().getAssets()
+                    .open(object.TruckIconName + (this.position == position ? "" : "_1") + ".png");
+            bitmap = BitmapFactory.decodeStream(in, null, options);
         } catch (IOException e) {
             e.printStackTrace();
+        } finally {
+            if (in != null) {
+                try {
+                    in.close();
+                } catch (IOException ignored) {
+                }
+            }
         }
         return bitmap == null ? null : new BitmapDrawable(bitmap);
     }
