@@ -53,11 +53,11 @@ public class NearTruckResponse implements Serializable {
         return d != null ? d.TruckWheres : null;
     }
 
-    public class NearTruckDResponse {
+    public class NearTruckDResponse implements Serializable {
         public TruckIcon TruckIcon;
         public ArrayList<Truck> TruckWheres;// 车辆信息
     }
-    public class TruckIcon {
+    public class TruckIcon implements Serializable {
         public String IconName;
         public String MaxIconUrl;
         public String MinIconUrl;
