@@ -22,7 +22,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Shows up to 30 locally stored addresses in reverse of the order they are read.
+ * Shows up to 30 of the most recently stored addresses, newest first.
  */
 public class HistoryAddressFragment extends Fragment {
 
@@ -57,9 +57,9 @@ public class HistoryAddressFragment extends Fragment {
 	private void initData() {
 		his = new ArrayList<LocationInfo>();
 		try {
-			// At most 30 rows are read. Which 30 depends on the table's default order.
+			// At most 30 rows are read, the most recently inserted ones, newest first.
 			listHis = DatabaseHelper.getInstance(getActivity()).getDatabase()
-					.findAll(Selector.from(LocationInfo.class).limit(30));
+					.findAll(Selector.from(LocationInfo.class).orderBy("rowid", true).limit(30));
 
 			// On no rows this returns before any adapter or click listener is set, so hisAdapter
 			// stays null and the list keeps no adapter.
@@ -69,7 +69,7 @@ public class HistoryAddressFragment extends Fragment {
 
 			// newest entries first
 			if (listHis.size() >= 1) {
-				for (int i = listHis.size() - 1; i >= 0; i--) {
+				for (int i = 0; i < listHis.size(); i++) {
 
 					his.add(listHis.get(i));
 				}
