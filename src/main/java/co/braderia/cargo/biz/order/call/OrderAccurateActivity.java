@@ -206,14 +206,14 @@ public class OrderAccurateActivity extends BaseTitleBarActivity implements Refre
                 // which also stops the self-location below from running.
                 if (getIntent().hasExtra("IsEnd") && getIntent().getBooleanExtra("IsEnd", false)) {
                     lend = (LocationInfo) getIntent().getSerializableExtra("Info");
-                    if (!StringUtils.isEmpty(lend.getAddress() + lend.getAddressName())) {
+                    if (!StringUtils.isEmpty(lend.getAddress()) || !StringUtils.isEmpty(lend.getAddressName())) {
                         infoMap.set(1, lend);
                         accurate_choose_addr_end.setText(lend.getAddress() + "(" + lend.getAddressName() + ")");
                     }
                 } else {
                     lstart = (LocationInfo) getIntent().getSerializableExtra("Info");
                     infoMap.set(0, lstart);
-                    if (!StringUtils.isEmpty(lstart.getAddress() + lstart.getAddressName())) {
+                    if (!StringUtils.isEmpty(lstart.getAddress()) || !StringUtils.isEmpty(lstart.getAddressName())) {
                         accurate_choose_addr_start.setText(lstart.getAddress() + "(" + lstart.getAddressName() + ")");
                     }
                 }
@@ -281,6 +281,7 @@ public class OrderAccurateActivity extends BaseTitleBarActivity implements Refre
 
                 @Override
                 public void onGetReverseGeoCodeResult(final ReverseGeoCodeResult reverseGeoCodeResult) {
+                    geoCoder.destroy();
                     if (reverseGeoCodeResult != null) {
                         mHandler.post(new Runnable() {
                             @Override
@@ -288,7 +289,7 @@ public class OrderAccurateActivity extends BaseTitleBarActivity implements Refre
                                 // Each field from the reverse geocoder replaces the location SDK
                                 // value only when it is non-empty. The first POI name becomes the
                                 // address name.
-                                if (reverseGeoCodeResult.getPoiList().size() > 0 && !StringUtils.isEmpty(reverseGeoCodeResult.getPoiList().get(0).name)) {
+                                if (reverseGeoCodeResult.getPoiList() != null && reverseGeoCodeResult.getPoiList().size() > 0 && !StringUtils.isEmpty(reverseGeoCodeResult.getPoiList().get(0).name)) {
                                     info.setAddressName(reverseGeoCodeResult.getPoiList().get(0).name);
                                 }
                                 if (reverseGeoCodeResult.getAddressDetail() != null && !StringUtils.isEmpty(reverseGeoCodeResult.getAddressDetail().city)) {
@@ -310,6 +311,8 @@ public class OrderAccurateActivity extends BaseTitleBarActivity implements Refre
                 }
             });
             geoCoder.reverseGeoCode(new ReverseGeoCodeOption().location(new LatLng(Point.latitude, Point.longitude)));
+        } else {
+            geoCoder.destroy();
         }
     }
 
@@ -322,8 +325,8 @@ public class OrderAccurateActivity extends BaseTitleBarActivity implements Refre
         // The type text must be set before preCalcPath at the end, since preCalcPath does nothing
         // while the type text is empty.
         accurate_choose_type.setText(info.TruckType);
-        String startName = info.BeginPoint.getAddress() + info.BeginPoint.getAddressName();
-        String endName = info.EndPoint.getAddress() + info.EndPoint.getAddressName();
+        String startName = info.BeginPoint == null ? "" : info.BeginPoint.getAddress() + info.BeginPoint.getAddressName();
+        String endName = info.EndPoint == null ? "" : info.EndPoint.getAddress() + info.EndPoint.getAddressName();
         // "司机未填写" is shown only when address and address name are both empty. The text is still
         // non-empty, so preCalcPath proceeds.
         accurate_choose_addr_start.setText(StringUtils.isEmpty(startName) ? "司机未填写" : startName);
@@ -375,7 +378,7 @@ public class OrderAccurateActivity extends BaseTitleBarActivity implements Refre
      * not the backhaul point.
      */
     private void checkCity(double lat, double lng, final int i) {
-        GeoCoder geoCoder = GeoCoder.newInstance();
+        final GeoCoder geoCoder = GeoCoder.newInstance();
         geoCoder.setOnGetGeoCodeResultListener(new OnGetGeoCoderResultListener() {
             @Override
             public void onGetGeoCodeResult(GeoCodeResult result) {
@@ -384,12 +387,12 @@ public class OrderAccurateActivity extends BaseTitleBarActivity implements Refre
 
             @Override
             public void onGetReverseGeoCodeResult(final ReverseGeoCodeResult reverseGeoCodeResult) {
+                geoCoder.destroy();
                 dialogTools.dismissLoadingdialog();
                 if (reverseGeoCodeResult == null) {
                     if (!StringUtils.isEmpty(info.getCity())) {
                         infoMap.get(i).setCity(info.getCity());
-                    }
-                    if (!StringUtils.isEmpty(info.getProvince())) {
+                    } else if (!StringUtils.isEmpty(info.getProvince())) {
                         infoMap.get(i).setCity(info.getProvince());
                     }
                 } else {
@@ -638,7 +641,7 @@ public class OrderAccurateActivity extends BaseTitleBarActivity implements Refre
                     return;
                 }
                 // The button is disabled to block double submits. It is re-enabled when the fee
-                // choice dialog opens or when the VB fee request fails.
+                // choice dialog opens or when a submission step fails.
                 order_accurate_submit.setClickable(false);
                 order_accurate_submit.setEnabled(false);
                 // Submission goes on in steps: a fresh device location, then the VB fee request
@@ -662,9 +665,13 @@ public class OrderAccurateActivity extends BaseTitleBarActivity implements Refre
         BaiduLocationManager.getInstance(OrderAccurateActivity.this).getLocation(new BaiduLocationManager.OnLocationChangedListener() {
             @Override
             public void onLocationChanged(BDLocation bdLocation) {
+                if (bdLocation == null) {
+                    resetSubmit();
+                }
                 if (bdLocation != null) {
                     if ((bdLocation.getLocType() >= 162 && bdLocation.getLocType() <= 167) || (bdLocation.getLocType() >= 501 && bdLocation.getLocType() <= 700)) {
                         dialogTools.showToast("未能准确定位");
+                        resetSubmit();
                     } else {
                         LocationInfo locationInfo = new LocationInfo();
                         locationInfo.setAddress(bdLocation.getAddrStr());
@@ -679,7 +686,7 @@ public class OrderAccurateActivity extends BaseTitleBarActivity implements Refre
                         // fresh fix has none.
                         if (!StringUtils.isEmpty(bdLocation.getCity())) {
                             locationInfo.setCity(bdLocation.getCity());
-                        } else if (!StringUtils.isEmpty(info.getCity())) {
+                        } else if (info != null && !StringUtils.isEmpty(info.getCity())) {
                             locationInfo.setCity(info.getCity());
                         }
                         locationInfo.setCountry("中国");
@@ -702,6 +709,17 @@ public class OrderAccurateActivity extends BaseTitleBarActivity implements Refre
                     }
 
                 }
+            }
+        });
+    }
+
+    private void resetSubmit() {
+        mHandler.post(new Runnable() {
+            @Override
+            public void run() {
+                dialogTools.dismissLoadingdialog();
+                order_accurate_submit.setClickable(true);
+                order_accurate_submit.setEnabled(true);
             }
         });
     }
@@ -786,7 +804,7 @@ public class OrderAccurateActivity extends BaseTitleBarActivity implements Refre
             return;
         }
         dialogTools.showModelessLoadingDialog();
-        RoutePlanSearch rps = RoutePlanSearch.newInstance();
+        final RoutePlanSearch rps = RoutePlanSearch.newInstance();
         DrivingRoutePlanOption option = new DrivingRoutePlanOption();
         option.from(PlanNode.withLocation(new LatLng(info.get(0).getLatitude(), info.get(0).getLongitude())));
         option.to(PlanNode.withLocation(new LatLng(info.get(1).getLatitude(), info.get(1).getLongitude())));
@@ -807,6 +825,11 @@ public class OrderAccurateActivity extends BaseTitleBarActivity implements Refre
 
             @Override
             public void onGetDrivingRouteResult(DrivingRouteResult drivingRouteResult) {
+                rps.destroy();
+                if (drivingRouteResult == null || drivingRouteResult.getRouteLines() == null || drivingRouteResult.getRouteLines().isEmpty()) {
+                    dialogTools.dismissLoadingdialog();
+                    return;
+                }
                 // Route distance is in metres and stored in kilometres. For example 12345 m rounds
                 // to 12345, then 12345 / 1000.0 = 12.345 km.
                 int distance = drivingRouteResult.getRouteLines().get(0).getDistance();
@@ -1160,12 +1183,15 @@ public class OrderAccurateActivity extends BaseTitleBarActivity implements Refre
                             closeAddressActivity = true;
                         } else {
                             dialogTools.showOneButtonAlertDialog(cor.ErrMsg, OrderAccurateActivity.this, false);
+                            resetSubmit();
                         }
                     } else {
                         dialogTools.showOneButtonAlertDialog(cor.ErrMsg, OrderAccurateActivity.this, false);
+                        resetSubmit();
                     }
                 } else {
                     dialogTools.showOneButtonAlertDialog(getString(R.string.net_warning), OrderAccurateActivity.this, false);
+                    resetSubmit();
                 }
             } else if (connectId == 2003) {
                 cr = netHelper.getResponseValue(message, CalcVBFeeResponse.class);
@@ -1189,8 +1215,8 @@ public class OrderAccurateActivity extends BaseTitleBarActivity implements Refre
         @Override
         public void onFail(int connectId, boolean isCancel) {
             dialogTools.dismissLoadingdialog();
-            // Only a failed VB fee request re-enables the submit button here.
-            if (connectId == 2003) {
+            // A failed VB fee or order creation request re-enables the submit button here.
+            if (connectId == 2003 || connectId == 2002) {
                 order_accurate_submit.setClickable(true);//按钮可用
                 order_accurate_submit.setEnabled(true);
             }
