@@ -334,12 +334,13 @@ public class OrderDirectArriveActivity extends AbstractActivity implements View.
 	 */
 	private void getAddressName(final LocationInfo info, final LatLng latLng, final int toDone)
 	{
-		GeoCoder geoCoder = GeoCoder.newInstance(); // 创建GeoCoder实例
+		final GeoCoder geoCoder = GeoCoder.newInstance(); // 创建GeoCoder实例
 
 		// A zero latitude or longitude is treated as an unset point, so nothing is geocoded. The
 		// GeoCoder above is created even when this returns.
 		if (info == null || latLng == null || latLng.longitude == 0 || latLng.latitude == 0) // 避免存进错误的地址
 		{
+			geoCoder.destroy();
 			return;
 		}
 
@@ -353,6 +354,7 @@ public class OrderDirectArriveActivity extends AbstractActivity implements View.
 			@Override
 			public void onGetReverseGeoCodeResult(final ReverseGeoCodeResult reverseGeoCodeResult)
 			{
+				geoCoder.destroy();
 				LogsPrinter.debugInfo("====== onGetReverseGeoCodeResult");
 				if (reverseGeoCodeResult != null)
 				{
@@ -1063,7 +1065,7 @@ public class OrderDirectArriveActivity extends AbstractActivity implements View.
 				isReturnPoint = true;
 			}
 			NewOrder.getInvariant().setOrderType(0);
-			NewOrder.getInvariant().setCost(FNBV_int[2]);
+			NewOrder.getInvariant().setCost(FNBV_double[2]);
 			NewOrder.getInvariant().setIsReturn(true);
 			NewOrder.getInvariant().setOrderRange(4);
 
@@ -1082,7 +1084,7 @@ public class OrderDirectArriveActivity extends AbstractActivity implements View.
 				return;
 			}
 			NewOrder.getInvariant().setOrderType(0);
-			NewOrder.getInvariant().setCost(FNBV_int[3]);
+			NewOrder.getInvariant().setCost(FNBV_double[3]);
 
 			isReturnPoint = false; // 切换车型的时候 回程单重置
 			NewOrder.getInvariant().setOrderRange(3);
@@ -1620,6 +1622,7 @@ public class OrderDirectArriveActivity extends AbstractActivity implements View.
 								if (NewOrder.getInvariant() != null && NewOrder.getInvariant().getPathNodes() != null
 										&& NewOrder.getInvariant().getPathNodes().size() == 2)
 								{
+									NewOrder.getInvariant().getReceivers().clear();
 									Receiver startReceiver = new Receiver();
 
 									String startLocName = NewOrder.getInvariant().getPathNodes().get(START).getLinkManName();
@@ -1954,10 +1957,11 @@ public class OrderDirectArriveActivity extends AbstractActivity implements View.
 					@Override
 					public void run()
 					{
-						// A failed truck-type request is retried with a fixed city and 0,0
+						// A failed truck-type request is retried once with a fixed city and 0,0
 						// coordinates, but only while a truck-type fetch is still pending.
 						if (getTruckType)
 						{
+							getTruckType = false;
 							netHelper.requestNetData(UserCenterBuilder.GetCityCarList("上海市", 0, 0));
 						}
 					}
@@ -1965,6 +1969,7 @@ public class OrderDirectArriveActivity extends AbstractActivity implements View.
 			}
 			else
 			{
+				dismissCircleProgressDialogWithHandler();
 				mDialogTools.dismissLoadingdialog();
 				mDialogTools.showToast("请检查网络");
 			}
@@ -2377,7 +2382,7 @@ public class OrderDirectArriveActivity extends AbstractActivity implements View.
 	{
 		showCircleProgressDialog();
 		mDialogTools.showModelessLoadingDialog();
-		RoutePlanSearch rps = RoutePlanSearch.newInstance();
+		final RoutePlanSearch rps = RoutePlanSearch.newInstance();
 		DrivingRoutePlanOption option = new DrivingRoutePlanOption();
 		option.from(PlanNode.withLocation(new LatLng(infoAddrMap.get(START).getLatitude(), infoAddrMap.get(START).getLongitude())));
 		option.to(PlanNode.withLocation(new LatLng(infoAddrMap.get(END).getLatitude(), infoAddrMap.get(END).getLongitude())));
@@ -2416,10 +2421,18 @@ public class OrderDirectArriveActivity extends AbstractActivity implements View.
 
 						callGetFee();
 					}
+					else
+					{
+						mDialogTools.dismissLoadingdialog();
+						dismissCircleProgressDialog();
+					}
 				}
 				catch (Exception e)
 				{
+					mDialogTools.dismissLoadingdialog();
+					dismissCircleProgressDialog();
 				}
+				rps.destroy();
 			}
 		});
 	}
@@ -2485,7 +2498,7 @@ public class OrderDirectArriveActivity extends AbstractActivity implements View.
 				{
 					revEnd = (LocationInfo) intent.getSerializableExtra("Info");
 
-					if (!StringUtils.isEmpty(revEnd.getAddress() + revEnd.getAddressName()))
+					if (!StringUtils.isEmpty(revEnd.getAddress()) || !StringUtils.isEmpty(revEnd.getAddressName()))
 					{
 						infoAddrMap.set(END, revEnd);
 						order_addr_end.setText(revEnd.getAddressName() + "(" + revEnd.getAddress() + ")");
@@ -2499,7 +2512,7 @@ public class OrderDirectArriveActivity extends AbstractActivity implements View.
 				else
 				{
 					revStart = (LocationInfo) intent.getSerializableExtra("Info");
-					if (!StringUtils.isEmpty(revStart.getAddressName() + revStart.getAddress()))
+					if (!StringUtils.isEmpty(revStart.getAddressName()) || !StringUtils.isEmpty(revStart.getAddress()))
 					{
 						infoAddrMap.set(START, revStart);
 						order_addr_start.setText(revStart.getAddressName() + "(" + revStart.getAddress() + ")");
