@@ -118,26 +118,27 @@ public class OrderFastActivity extends BaseTitleBarActivity implements
         // 小面包车
         rtTop = this.getResources().getDrawable(R.drawable.smallcar);
         rtTop.setBounds(0, 0, rtTop.getMinimumWidth(), rtTop.getMinimumHeight());
-        arrDrawLv.add(1, ltTop); // 小面包车
+        arrDrawLv.add(1, rtTop); // 小面包车
         arrDrawLvHui.add(1, ltTopHui);
         lcTop = this.getResources().getDrawable(R.drawable.zhongcar);
         lcTopHui = this.getResources().getDrawable(R.drawable.hui_mbcar50x50);
         lcTop.setBounds(0, 0, lcTop.getMinimumWidth(), lcTop.getMinimumHeight());
+        lcTopHui.setBounds(0, 0, lcTop.getMinimumWidth(), lcTop.getMinimumHeight());
         arrDrawLv.add(2, lcTop);// 中面包车
         arrDrawLvHui.add(2, lcTopHui);
         rcTop = this.getResources().getDrawable(R.drawable.weihuo);
         rcTop.setBounds(0, 0, rcTop.getMinimumWidth(), rcTop.getMinimumHeight());
-        arrDrawLv.add(3, lcTop); // 微型货车
+        arrDrawLv.add(3, rcTop); // 微型货车
         arrDrawLvHui.add(3, ltTopHui);
         // 轻货车
         lbTop = this.getResources().getDrawable(R.drawable.qinghuo);
         lbTop.setBounds(0, 0, lbTop.getMinimumWidth(), lbTop.getMinimumHeight());
-        arrDrawLv.add(4, lcTop); // 轻货车
+        arrDrawLv.add(4, lbTop); // 轻货车
         arrDrawLvHui.add(4, ltTopHui);
 
         rbTop = this.getResources().getDrawable(R.drawable.zhonghuo);
         rbTop.setBounds(0, 0, rbTop.getMinimumWidth(), rbTop.getMinimumHeight());
-        arrDrawLv.add(5, lcTop); // 中货车
+        arrDrawLv.add(5, rbTop); // 中货车
         arrDrawLvHui.add(5, ltTopHui);
 
         return R.layout.activity_order_fast;
