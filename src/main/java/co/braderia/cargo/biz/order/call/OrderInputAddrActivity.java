@@ -184,8 +184,12 @@ public class OrderInputAddrActivity extends AbstractActivity implements View.OnC
                 public void onPageSelected(int position) {
                     // Keeps the tab background in step with a swipe. Only pages 0 and 1 exist.
                     if (position == 0) {
+                        tvHistoryAddress.setSelected(true);
+                        tvCommonAddress.setSelected(false);
                         layoutSearchTop.setBackgroundResource(R.drawable.bg_search_tab_sel);
                     } else if (position == 1) {
+                        tvHistoryAddress.setSelected(false);
+                        tvCommonAddress.setSelected(true);
                         layoutSearchTop.setBackgroundResource(R.drawable.bg_search_tab_nor);
                     }
                 }
@@ -209,6 +213,15 @@ public class OrderInputAddrActivity extends AbstractActivity implements View.OnC
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        if (poiSearch != null) {
+            poiSearch.destroy();
+        }
+        if (coder != null) {
+            coder.destroy();
+        }
+        if (bMapView != null) {
+            bMapView.onDestroy();
+        }
         // db is only created in process, so it may still be null if the activity is closed before
         // that.
         if (db != null) {
@@ -550,7 +563,7 @@ public class OrderInputAddrActivity extends AbstractActivity implements View.OnC
                                             .pageNum(0));
                                 }
                             } else {//反向地理编码获取地址
-                                GeoCoder geoCoder = GeoCoder.newInstance();
+                                final GeoCoder geoCoder = GeoCoder.newInstance();
                                 geoCoder.setOnGetGeoCodeResultListener(new OnGetGeoCoderResultListener() {
                                     @Override
                                     public void onGetGeoCodeResult(GeoCodeResult geoCodeResult) {
@@ -558,6 +571,7 @@ public class OrderInputAddrActivity extends AbstractActivity implements View.OnC
 
                                     @Override
                                     public void onGetReverseGeoCodeResult(ReverseGeoCodeResult reverseGeoCodeResult) {
+                                        geoCoder.destroy();
                                         try {
                                             // The progress dialog shown in onTextChanged is closed
                                             // here on this path. On the first two branches,
@@ -579,7 +593,7 @@ public class OrderInputAddrActivity extends AbstractActivity implements View.OnC
                                                     if (reverseGeoCodeResult.getAddressDetail() == null) {
                                                         lif.setAddress(reverseGeoCodeResult.getAddress());
                                                         if (chAddr != null && chAddr.getAddress() != null) {
-                                                            addrLength = (chAddr.getAddressName() + chAddr.getAddress()).length();
+                                                            addrLength = (chAddr.getAddressName() + "(" + chAddr.getAddress() + ")").length();
                                                             search_keyword.setText(chAddr.getAddressName() + "(" + chAddr.getAddress() + ")");
                                                         }
                                                     } else {
@@ -618,6 +632,8 @@ public class OrderInputAddrActivity extends AbstractActivity implements View.OnC
                                 geoCoder.reverseGeoCode(new ReverseGeoCodeOption().
                                         location(new LatLng(bdLocation.getLatitude(), bdLocation.getLongitude())));
                             }
+                        } else {
+                            dismissCircleProgressDialog();
                         }
                     }
                 });
@@ -701,6 +717,8 @@ public class OrderInputAddrActivity extends AbstractActivity implements View.OnC
                                     AddressBuilder.addAddress(user.getUserID(), chAddr), 1009, callBack);
                         }
 
+                    } else {
+                        finishThis(chAddr);
                     }
                 } else {
                     T.showShort(OrderInputAddrActivity.this, "未能获取到相关信息,请重新输入有效的地址关键词~");
@@ -841,9 +859,12 @@ public class OrderInputAddrActivity extends AbstractActivity implements View.OnC
         @Override
         public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
             LocationInfo entity = (LocationInfo) addrAdapter.getItem(position);
+            if (entity == null) {
+                return;
+            }
             // The text shown is the address followed by the name, with no brackets. changeAddress
             // then replaces it with "name(address)".
-            String str = entity.getAddress() + entity.getAddressName().trim();
+            String str = entity.getAddress() + (entity.getAddressName() == null ? "" : entity.getAddressName().trim());
             if (!StringUtils.isEmpty(str)) {//地址不为空
                 elseEditLL.setVisibility(View.VISIBLE);//显示填写联系人区域
                 search_from_net.setVisibility(View.GONE);//隐藏search_from_net
@@ -999,7 +1020,10 @@ public class OrderInputAddrActivity extends AbstractActivity implements View.OnC
         // before the map settles.
         chAddr.setLatitude(mapStatus.target.latitude);
         chAddr.setLongitude(mapStatus.target.longitude);
-        // A new geocoder is made for each map move. The field keeps only the latest one.
+        // A new geocoder is made for each map move. The previous one is destroyed first.
+        if (coder != null) {
+            coder.destroy();
+        }
         coder = GeoCoder.newInstance();
         coder.reverseGeoCode( new ReverseGeoCodeOption().location(
                 new LatLng(mapStatus.target.latitude, mapStatus.target.longitude)));
@@ -1059,7 +1083,7 @@ public class OrderInputAddrActivity extends AbstractActivity implements View.OnC
                             
                         }
                         if (chAddr.getAddressName()!=null && chAddr.getAddress()!=null) {
-                            addrLength = (chAddr.getAddressName() + chAddr.getAddress()).length();
+                            addrLength = (chAddr.getAddressName() + "(" + chAddr.getAddress() + ")").length();
                             search_keyword.setText(chAddr.getAddressName() + "(" + chAddr.getAddress() + ")");
                         }
                         search_address_submit.setSelected(true);
