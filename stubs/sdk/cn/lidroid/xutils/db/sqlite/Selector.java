@@ -19,4 +19,10 @@ public class Selector extends com.lidroid.xutils.db.sqlite.Selector {
         super.limit(limit);
         return this;
     }
+
+    @Override
+    public Selector orderBy(String columnName, boolean desc) {
+        super.orderBy(columnName, desc);
+        return this;
+    }
 }

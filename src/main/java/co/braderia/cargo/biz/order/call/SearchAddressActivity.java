@@ -87,6 +87,7 @@ public class SearchAddressActivity extends BaseTitleBarActivity {
     private CommonNetHelper netHelper;
     private boolean isAddAddress = false;
     private boolean isAddAddressSuccess = false;
+    private final List<GeoCoder> geoCoders = new ArrayList<GeoCoder>();
     /**
      * Position of the history row picked before the current one; -1 means no row has been picked
      * yet.
@@ -155,13 +156,14 @@ public class SearchAddressActivity extends BaseTitleBarActivity {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 LocationInfo entity = (LocationInfo) addrAdapter.getItem(position);
-                String str = entity.getAddress() + entity.getAddressName().trim();
+                String str = entity.getAddress() + (entity.getAddressName() == null ? "" : entity.getAddressName().trim());
                 if (!StringUtils.isEmpty(str)) {
                     // chAddr is set before setText. The text watcher can then find the new text
                     // equal to chAddr's address plus name and skip a fresh POI search.
                     chAddr = entity;
                     // getCity reads chAddr's coordinates. When a city comes back, it saves the
-                    // address and finishes the screen, so picking a suggestion can close the page.
+                    // address and, outside add mode, finishes the screen, so picking a suggestion
+                    // can close the page.
                     getCity();
                     search_keyword.setText(str);
                     addrAdapter.setData(null, false);
@@ -173,7 +175,7 @@ public class SearchAddressActivity extends BaseTitleBarActivity {
             @Override
             public void onItemClick(AdapterView<?> parent, final View view, final int position, long id) {
                 final LocationInfo entity = (LocationInfo) hisAdapter.getItem(position);
-                final String str = entity.getAddress() + entity.getAddressName().trim();
+                final String str = entity.getAddress() + (entity.getAddressName() == null ? "" : entity.getAddressName().trim());
                 // The selection is posted to the handler, so it runs after the click dispatch
                 // returns.
                 mHandler.post(new Runnable() {
@@ -199,7 +201,7 @@ public class SearchAddressActivity extends BaseTitleBarActivity {
             if (agoIndex >= 0) {
                 // getChildAt counts only the rows on screen, so it returns null when that row is
                 // scrolled away.
-                View v = search_history.getChildAt(agoIndex);
+                View v = search_history.getChildAt(agoIndex - search_history.getFirstVisiblePosition());
                 if (v == null) {
                     // Returning here also leaves agoIndex unchanged, so the next pick still refers
                     // to the older row.
@@ -225,13 +227,12 @@ public class SearchAddressActivity extends BaseTitleBarActivity {
             }
         }
         try {
-            // Loads at most 30 saved addresses.
-            listHis = db.findAll(Selector.from(LocationInfo.class).limit(30));
+            // Loads at most 30 saved addresses, the most recently inserted ones, newest first.
+            listHis = db.findAll(Selector.from(LocationInfo.class).orderBy("rowid", true).limit(30));
             if (listHis != null && listHis.size() != 0) {
                 his = new ArrayList<LocationInfo>();
                 if (listHis.size() >= 1) {
-                    // Copies the rows in reverse, so the last row returned is shown first.
-                    for (int i = listHis.size() - 1; i >= 0; i--) {
+                    for (int i = 0; i < listHis.size(); i++) {
                         his.add(listHis.get(i));
                     }
                 }
@@ -252,12 +253,14 @@ public class SearchAddressActivity extends BaseTitleBarActivity {
      */
     private void getCity() {
         GeoCoder geoCoder = GeoCoder.newInstance();
+        geoCoders.add(geoCoder);
         geoCoder.reverseGeoCode(new ReverseGeoCodeOption().location(new LatLng(chAddr.getLatitude(), chAddr.getLongitude())));
         geoCoder.setOnGetGeoCodeResultListener(new OnGetGeoCoderResultListener() {
 
             @Override
             public void onGetReverseGeoCodeResult(ReverseGeoCodeResult reverseGeoCodeResult) {
-                if (reverseGeoCodeResult != null) {
+                dialogTools.dismissLoadingdialog();
+                if (reverseGeoCodeResult != null && reverseGeoCodeResult.getAddressDetail() != null) {
                     chAddr.setCity(reverseGeoCodeResult.getAddressDetail().city);
                     chAddr.setArea(reverseGeoCodeResult.getAddressDetail().district);
                     chAddr.setProvince(reverseGeoCodeResult.getAddressDetail().province);
@@ -333,9 +336,9 @@ public class SearchAddressActivity extends BaseTitleBarActivity {
                             dialogTools.showModelessLoadingDialog();
                             try {
                                 netHelper.requestNetData(new RequestBuilder(1009, ServerUrl.AddFreqAddress.getUrl(), AddressBuilder.addAddress(new CargoUser(SearchAddressActivity.this).getUserID(), new AddressData().parserTo(chAddr))).getIgnoreRequest());
-                                // saveAddress runs right after the request is sent. The activity
-                                // may therefore finish through finishThis before the 1009 response
-                                // arrives.
+                                // saveAddress runs right after the request is sent. In add mode it
+                                // only stores the address; the screen stays open until the 1009
+                                // response arrives.
                                 saveAddress(chAddr);
                             } catch (DbException e) {
                                 e.printStackTrace();
@@ -421,9 +424,15 @@ public class SearchAddressActivity extends BaseTitleBarActivity {
                     public void onLocationChanged(BDLocation locaiton) {
                         try {
                             // Starts from the location last stored under "BDL". If reading or
-                            // parsing throws, lif keeps its previous value.
+                            // parsing throws, lif keeps its previous value; with none, it starts empty.
                             lif = JsonUtil.fromJson(dataManager.readUnencryptData("BDL"), LocationInfo.class);
                         } catch (Exception ex) {
+                        }
+                        if (lif == null) {
+                            lif = new LocationInfo();
+                        }
+                        if (locaiton == null) {
+                            dialogTools.dismissLoadingdialog();
                         }
                         if (locaiton != null) {
                             // Location types 162–167 and 501–700 are treated as a failed fix.
@@ -431,6 +440,7 @@ public class SearchAddressActivity extends BaseTitleBarActivity {
                             if ((locaiton.getLocType() >= 162 && locaiton.getLocType() <= 167) || (
                                     locaiton.getLocType()>=501&&locaiton.getLocType()<=700
                             )) {
+                                dialogTools.dismissLoadingdialog();
                                 dialogTools.showToast("未能准确定位");
                             } else {
                                 lif.setLatitude(locaiton.getLatitude());
@@ -453,14 +463,20 @@ public class SearchAddressActivity extends BaseTitleBarActivity {
 
                                     } else {
                                         GeoCoder geoCoder = GeoCoder.newInstance();
+                                        geoCoders.add(geoCoder);
                                         geoCoder.reverseGeoCode(new ReverseGeoCodeOption().location(new LatLng(locaiton.getLatitude(), locaiton.getLongitude())));
                                         geoCoder.setOnGetGeoCodeResultListener(new OnGetGeoCoderResultListener() {
 
                                             @Override
                                             public void onGetReverseGeoCodeResult(ReverseGeoCodeResult reverseGeoCodeResult) {
                                                 dialogTools.dismissLoadingdialog();
+                                                if (reverseGeoCodeResult == null || reverseGeoCodeResult.getAddressDetail() == null) {
+                                                    return;
+                                                }
                                                 // The first nearby POI becomes the address name.
-                                                lif.setAddressName(((PoiInfo) reverseGeoCodeResult.getPoiList().get(0)).name);
+                                                if (reverseGeoCodeResult.getPoiList() != null && !reverseGeoCodeResult.getPoiList().isEmpty()) {
+                                                    lif.setAddressName(((PoiInfo) reverseGeoCodeResult.getPoiList().get(0)).name);
+                                                }
                                                 currentCity = reverseGeoCodeResult.getAddressDetail().city;
                                                 lif.setProvince(reverseGeoCodeResult.getAddressDetail().province);
                                                 lif.setCountry("中国");
@@ -496,7 +512,7 @@ public class SearchAddressActivity extends BaseTitleBarActivity {
 
     /**
      * Saves the address to history unless an entry with the same address and address name exists,
-     * then finishes with it as the result. With no history yet, an address without a city is not
+     * then finishes with it as the result outside add mode. With no history yet, an address without a city is not
      * saved and the screen stays open. On this path DbException is caught and printed, so the
      * declared throws is not reached from the body.
      */
@@ -542,6 +558,10 @@ public class SearchAddressActivity extends BaseTitleBarActivity {
      */
     private void finishThis(LocationInfo info) {
         CommonUtil.hideInputKeyboard(SearchAddressActivity.this, null);
+        if (isAddAddress) {
+            // In add mode the screen closes once the server has accepted the address.
+            return;
+        }
         setResult(0,
                 new Intent().putExtra("index", index).putExtra("CHOOSEN",
                         info));
@@ -632,7 +652,6 @@ public class SearchAddressActivity extends BaseTitleBarActivity {
                             // add.
                             isAddAddressSuccess = true;
                             setResult(Activity.RESULT_OK);
-                            finish();
                             dialogTools.showOneButtonAlertDialog(
                                     commonBean.ErrMsg, SearchAddressActivity.this,
                                     "确定", new View.OnClickListener() {
@@ -642,6 +661,7 @@ public class SearchAddressActivity extends BaseTitleBarActivity {
                                             search_keyword.setText("");
                                             search_contact_name.setText("");
                                             search_contact_phone.setText("");
+                                            finish();
                                         }
                                     });
 
@@ -673,6 +693,12 @@ public class SearchAddressActivity extends BaseTitleBarActivity {
 
     @Override
     protected void onDestroy() {
+        if (poiSearch != null) {
+            poiSearch.destroy();
+        }
+        for (GeoCoder geoCoder : geoCoders) {
+            geoCoder.destroy();
+        }
         super.onDestroy();
     }
 }
