@@ -177,9 +177,11 @@ public class SearchAddressNewActivity extends BaseTitleBarActivity implements
 		public void onItemClick(AdapterView<?> parent, View view, int position,
 								long id) {
 			LocationInfo entity = (LocationInfo) addrAdapter.getItem(position);
-			// Joined as address + name here, while changeAddress joins name + address. The lengths
-			// match either way, and only the length is compared in onTextChanged.
-			String str = entity.getAddress() + entity.getAddressName().trim();
+			if (entity == null)
+				return;
+			// Joined as address + name here, while changeAddress joins name + address. onTextChanged
+			// accepts either order.
+			String str = entity.getAddress() + (entity.getAddressName() == null ? "" : entity.getAddressName().trim());
 			if (!StringUtils.isEmpty(str)) {
 				chAddr = entity;
 				addrLength = str.length();
@@ -250,7 +252,9 @@ public class SearchAddressNewActivity extends BaseTitleBarActivity implements
 						if (TextUtils.isEmpty(keyWord)) {
 							addrAdapter.setData(null, false);
 						}
-                        else if (addrLength != 0 && keyWord.length() == addrLength) {
+                        else if (addrLength != 0 && keyWord.length() == addrLength && chAddr != null
+								&& (keyWord.equals((chAddr.getAddressName() + chAddr.getAddress()).trim())
+								|| keyWord.equals((chAddr.getAddress() + chAddr.getAddressName()).trim()))) {
 							// Text equals the chosen address, no search needed
 						} else {
 							// Without a city no search can run. The location callback finds the
@@ -356,6 +360,7 @@ public class SearchAddressNewActivity extends BaseTitleBarActivity implements
 
 			@Override
 			public void onLocationChanged(BDLocation location) {
+				dialogTools.dismissLoadingdialog();
 				if (null != location) {
 					if (location.getLocType() >= 162
 							&& location.getLocType() <= 167
@@ -445,12 +450,14 @@ public class SearchAddressNewActivity extends BaseTitleBarActivity implements
 							&& bdLocation.getLocType() <= 167
 							|| bdLocation.getLocType() >= 501
 							&& bdLocation.getLocType() <= 700) {
+						dialogTools.dismissLoadingdialog();
 						dialogTools.showToast("未能准确定位");
 					} else {
 						// A coordinate equal to Double.MIN_VALUE is treated as no fix, and nothing
 						// further is done.
 						if (bdLocation.getLatitude() == Double.MIN_VALUE
 								|| bdLocation.getLongitude() == Double.MIN_VALUE) {
+							dialogTools.dismissLoadingdialog();
 						} else {
 							// 存储位置信息
 							if (lif == null)
@@ -498,18 +505,20 @@ public class SearchAddressNewActivity extends BaseTitleBarActivity implements
 													.keyword(keyWord).pageNum(0));
 								}
 							} else {
-								GeoCoder geoCoder = GeoCoder.newInstance();
+								final GeoCoder geoCoder = GeoCoder.newInstance();
 								geoCoder.setOnGetGeoCodeResultListener(new OnGetGeoCoderResultListener() {
 
 									@Override
 									public void onGetReverseGeoCodeResult(
 											ReverseGeoCodeResult geoCodeResult) {
+										geoCoder.destroy();
 										dialogTools.dismissLoadingdialog();
 										if (null == geoCodeResult) {
 											showInfo("获取详细地址错误");
 											return;
 										}
 										if (geoCodeResult.getPoiList() != null
+												&& !geoCodeResult.getPoiList().isEmpty()
 												&& geoCodeResult.getPoiList()
 												.get(0) != null
 												&& !TextUtils
@@ -527,12 +536,13 @@ public class SearchAddressNewActivity extends BaseTitleBarActivity implements
 										if (geoCodeResult.getAddressDetail() == null) {
 											lif.setAddress(geoCodeResult
 													.getAddress());
-											addrLength = (chAddr
-													.getAddressName() + chAddr
+											addrLength = (lif
+													.getAddressName() + lif
 													.getAddress()).length();
-											search_keyword.setText(chAddr
+											isDragMapOrSelectAddress = true;
+											search_keyword.setText(lif
 													.getAddressName()
-													+ chAddr.getAddress());
+													+ lif.getAddress());
 										} else {
 
 											currentCity = geoCodeResult
@@ -578,7 +588,8 @@ public class SearchAddressNewActivity extends BaseTitleBarActivity implements
 
 						}
 					}
-				}
+				} else
+					dialogTools.dismissLoadingdialog();
 
 			}
 		});
@@ -672,12 +683,12 @@ public class SearchAddressNewActivity extends BaseTitleBarActivity implements
 		try {
 			if (!hisFragment.isInHistoryAddress(chAddr))
 				db.save(chAddr);
-			finishThis(chAddr);
 		} catch (DbException e) {
 			e.printStackTrace();
 		}finally {
 			closeDb();
 		}
+		finishThis(chAddr);
 	}
 
 	private void closeDb() {
@@ -762,6 +773,17 @@ public class SearchAddressNewActivity extends BaseTitleBarActivity implements
 		super.onBackPressed();
 	}
 
+	@Override
+	protected void onDestroy() {
+		if (coder != null)
+			coder.destroy();
+		if (poiSearch != null)
+			poiSearch.destroy();
+		if (bMapView != null)
+			bMapView.onDestroy();
+		super.onDestroy();
+	}
+
 	/**
 	 * Page 0 is history and page 1 is common addresses. The tab clicks rely on this order.
 	 */
@@ -834,7 +856,8 @@ public class SearchAddressNewActivity extends BaseTitleBarActivity implements
 			// position even if no address comes back.
 			chAddr.setLatitude(mapStatus.target.latitude);
 			chAddr.setLongitude(mapStatus.target.longitude);
-			coder = GeoCoder.newInstance();
+			if (coder == null)
+				coder = GeoCoder.newInstance();
 			coder.reverseGeoCode(new ReverseGeoCodeOption().location(new LatLng(mapStatus.target.latitude, mapStatus.target.longitude)));
 			coder.setOnGetGeoCodeResultListener(new OnGetGeoCoderResultListener() {
 				@Override
@@ -850,7 +873,7 @@ public class SearchAddressNewActivity extends BaseTitleBarActivity implements
 						// When isGeoPoi is set, the picked name and address are kept, and only the
 						// region fields are overwritten.
 						if(!isGeoPoi) {
-							if (result.getPoiList() != null && result.getPoiList().get(0) != null && !StringUtils.isEmpty(result.getPoiList().get(0).name)) {
+							if (result.getPoiList() != null && !result.getPoiList().isEmpty() && result.getPoiList().get(0) != null && !StringUtils.isEmpty(result.getPoiList().get(0).name)) {
 								chAddr.setAddressName(result.getPoiList().get(0).name);
 								chAddr.setAddress(result.getPoiList().get(0).address);
 							}else if(StringUtils.isEmpty(chAddr.getAddress())){
@@ -874,9 +897,11 @@ public class SearchAddressNewActivity extends BaseTitleBarActivity implements
 											+ result.getAddressDetail().streetNumber);
 							}
 						}
-						chAddr.setCity(result.getAddressDetail().city);
-						chAddr.setArea(result.getAddressDetail().district);
-						chAddr.setProvince(result.getAddressDetail().province);
+						if (result.getAddressDetail() != null) {
+							chAddr.setCity(result.getAddressDetail().city);
+							chAddr.setArea(result.getAddressDetail().district);
+							chAddr.setProvince(result.getAddressDetail().province);
+						}
 						addrLength = (chAddr.getAddressName() + chAddr.getAddress()).length();
 						search_keyword.setText(chAddr.getAddressName() + chAddr.getAddress());
 						search_address_submit.setSelected(true);
