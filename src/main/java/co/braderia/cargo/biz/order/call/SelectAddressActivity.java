@@ -98,10 +98,7 @@ public class SelectAddressActivity extends BaseActivity implements
 
             @Override
             public void onClick(View v) {
-                // Result code 0 is the value of Activity.RESULT_CANCELED. chAddr is null here
-                // unless a non-null "LocInfo" extra was received.
-                setResult(0, new Intent().putExtra("index", index).putExtra("CHOOSEN", chAddr));
-                finish();
+                SelectAddressActivity.this.onClick(v);
             }
         });
 
@@ -181,6 +178,9 @@ public class SelectAddressActivity extends BaseActivity implements
 
 
                 saveAddress(chAddr);
+                // Result code 0 is the value of Activity.RESULT_CANCELED.
+                setResult(0, new Intent().putExtra("index", index).putExtra("CHOOSEN", chAddr));
+                finish();
                 break;
             // History and common-address taps only hide the keyboard here.
             case R.id.tvHistoryAddress:
@@ -205,9 +205,9 @@ public class SelectAddressActivity extends BaseActivity implements
         LocationMapUtil.getInstance(this).getLocation(new LocationMapUtil.OnLocationListener() {
             @Override
             public void onLocationChangerListener(LocationInfo location) {
-                // A null location returns before the dialog is dismissed, so the dialog stays up
-                // until a later non-null callback.
+                // A null location dismisses the dialog and returns.
                 if (location == null) {
+                    dismissCircleProgressDialog();
                     return;
                 } else {
                     dismissCircleProgressDialog();
