@@ -155,8 +155,9 @@ public class SelectAddressInMapActivity extends BaseActivity implements View.OnC
         LocationMapUtil.getInstance(this).getLocation(new LocationMapUtil.OnLocationListener() {
             @Override
             public void onLocationChangerListener(LocationInfo location) {
-                // A null location returns before the dialog is dismissed.
+                // A null location dismisses the dialog and returns.
                 if (location == null) {
+                    dismissCircleProgressDialog();
                     return;
                 } else {
                     dismissCircleProgressDialog();
@@ -192,6 +193,28 @@ public class SelectAddressInMapActivity extends BaseActivity implements View.OnC
 
     }
 
+    @Override
+    protected void onResume() {
+        super.onResume();
+        bMapView.onResume();
+    }
+
+    @Override
+    protected void onPause() {
+        bMapView.onPause();
+        super.onPause();
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (coder != null) {
+            coder.destroy();
+            coder = null;
+        }
+        bMapView.onDestroy();
+        super.onDestroy();
+    }
+
     /**
      * Starts non-null, so convert can store coordinates before any result arrives.
      */
@@ -222,8 +245,11 @@ public class SelectAddressInMapActivity extends BaseActivity implements View.OnC
             // new point with the previous name and address.
             chAddr.setLatitude(mapStatus.target.latitude);
             chAddr.setLongitude(mapStatus.target.longitude);
-            // A new GeoCoder is made per call. The listener is attached after the request is
-            // issued.
+            // A new GeoCoder is made per call, and the previous one is destroyed. The listener is
+            // attached after the request is issued.
+            if (coder != null) {
+                coder.destroy();
+            }
             coder = GeoCoder.newInstance();
             coder.reverseGeoCode(new ReverseGeoCodeOption().location(new LatLng(mapStatus.target.latitude, mapStatus.target.longitude)));
             coder.setOnGetGeoCodeResultListener(new OnGetGeoCoderResultListener() {
@@ -244,11 +270,10 @@ public class SelectAddressInMapActivity extends BaseActivity implements View.OnC
                             if (!isGeoPoi) {
                                 if (reverseGeoCodeResult.getPoiList() == null
                                         || reverseGeoCodeResult.getPoiList().size() <= 0 || reverseGeoCodeResult.getPoiList().get(0) == null) {
-                                    // With no usable POI, the geocoded address is used only if
-                                    // chAddr has no address yet.
-                                    if (StringUtils.isEmpty(chAddr.getAddress()) && !StringUtils.isEmpty(reverseGeoCodeResult.getAddress())) {
-                                        chAddr.setAddress(reverseGeoCodeResult.getAddress());
-                                    }
+                                    // With no usable POI, the geocoded address replaces the
+                                    // previous address, and the previous name is cleared.
+                                    chAddr.setAddress(reverseGeoCodeResult.getAddress());
+                                    chAddr.setAddressName("");
                                 } else if (!StringUtils.isEmpty(reverseGeoCodeResult.getPoiList().get(0).name)
                                         && !StringUtils.isEmpty(reverseGeoCodeResult.getPoiList().get(0).address)) {
                                     chAddr.setAddressName(reverseGeoCodeResult.getPoiList().get(0).name);
