@@ -45,6 +45,7 @@ import com.ta.utdid2.android.utils.StringUtils;
 
 import java.io.InputStream;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.HashMap;
 
 /**
@@ -245,11 +246,37 @@ public class SelectCarActivity extends BaseActivity {
             d = context.getResources().getDrawable(R.drawable.small_car_new);
             this.context = context;
             this.chosenType = chosenType;
+            markChosen();
         }
 
         public void setDataList(ArrayList<CarListResponse.CarListDataEntity> list) {
+            if (dataList != null && list != null) {
+                for (CarListResponse.CarListDataEntity item : list) {
+                    for (CarListResponse.CarListDataEntity old : dataList) {
+                        if (old.isChecked && TextUtils.equals(old.TruckType, item.TruckType)) {
+                            item.isChecked = true;
+                        }
+                    }
+                }
+            }
             dataList = list;
+            markChosen();
             notifyDataSetChanged();
+        }
+
+        private void markChosen() {
+            if (!isMulti || GenericUtil.isEmpty(dataList)) return;
+            for (CarListResponse.CarListDataEntity item : dataList) {
+                if (takeChosen(item.TruckType)) item.isChecked = true;
+            }
+        }
+
+        private boolean takeChosen(String type) {
+            if (TextUtils.isEmpty(chosenType)) return false;
+            ArrayList<String> types = new ArrayList<>(Arrays.asList(chosenType.split(",")));
+            boolean found = types.remove(type);
+            chosenType = TextUtils.join(",", types);
+            return found;
         }
 
         public void setCurrentChecked(String type) {
@@ -321,33 +348,37 @@ public class SelectCarActivity extends BaseActivity {
                 holder.tvCarCheck.setSelected(hasCheck);
                 try {
                     // The asset is named after TruckIconName: "<icon>.png" when the row is
-                    // selected, "<icon>_1.png" when it is not. A missing or unreadable asset is
-                    // ignored, and the row keeps whatever image it already had.
+                    // selected, "<icon>_1.png" when it is not. A missing or unreadable asset
+                    // shows the default car image instead.
                     InputStream is = context.getResources().getAssets().open(cityCarModel.TruckIconName + (hasCheck ? "" : "_1") + ".png");
                     Bitmap bitMap = BitmapFactory.decodeStream(is);
+                    is.close();
                     Drawable drawable = new BitmapDrawable(bitMap);
                     if (drawable != null) {
                         holder.tvCarImg.setImageDrawable(drawable);
                     }
                 } catch (Exception e) {
+                    holder.tvCarImg.setImageDrawable(d);
                 }
             } else {
-                // In multi mode, types passed in through "truckType" are checked the first time a
-                // matching row is drawn. Removing the type from chosenType means a recycled redraw
-                // can't re-check a row the user has since unchecked. The match is on substrings.
-                if (!TextUtils.isEmpty(chosenType) && chosenType.contains(cityCarModel.TruckType)) {
+                // In multi mode, types passed in through "truckType" are checked when the list is
+                // set, or else the first time a matching row is drawn. Removing the type from
+                // chosenType means a recycled redraw can't re-check a row the user has since
+                // unchecked. The match is on whole comma-separated names.
+                if (takeChosen(cityCarModel.TruckType)) {
                     cityCarModel.isChecked = true;
-                    chosenType = chosenType.replace(cityCarModel.TruckType, "");
                 }
                 holder.tvCarCheck.setSelected(cityCarModel.isChecked);
                 try {
                     InputStream is = context.getResources().getAssets().open(cityCarModel.TruckIconName + (cityCarModel.isChecked ? "" : "_1") + ".png");
                     Bitmap bitMap = BitmapFactory.decodeStream(is);
+                    is.close();
                     Drawable drawable = new BitmapDrawable(bitMap);
                     if (drawable != null) {
                         holder.tvCarImg.setImageDrawable(drawable);
                     }
                 } catch (Exception e) {
+                    holder.tvCarImg.setImageDrawable(d);
                 }
             }
 
