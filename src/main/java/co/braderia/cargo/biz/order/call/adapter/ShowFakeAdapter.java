@@ -88,6 +88,8 @@ public class ShowFakeAdapter extends BaseAdapter {
         if (info.Photos != null && info.Photos.size() > 0) {
             String purl = ServerUrl.getImageUrl() + info.Photos.get(0).Value;
             util.display(vh.photo, purl);
+        } else {
+            vh.photo.setImageResource(R.drawable.ic_default_truck_photo);
         }
         vh.address.setText(info.Name + "(" + info.PhoneNumber + ")\n"
                 + info.TruckType + "(" + info.TruckNo + ")   好评数：" + info.NewRateing);
