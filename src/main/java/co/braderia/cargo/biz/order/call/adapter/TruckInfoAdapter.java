@@ -17,6 +17,7 @@ import co.braderia.cargo.service.model.TruckInfoMation;
 
 import com.ta.utdid2.android.utils.StringUtils;
 
+import java.io.InputStream;
 import java.util.ArrayList;
 
 /**
@@ -95,8 +96,14 @@ public class TruckInfoAdapter extends BaseAdapter {
 				AssetManager asset = context.getResources().getAssets();
 				// The asset name is the trimmed type image plus ".png", so " van " opens
 				// "van.png"; a missing file or null name is caught below.
-				Bitmap bitMap = BitmapFactory.decodeStream(asset.open(item
-						.getCarTypeImage().trim() + ".png"));
+				InputStream in = asset.open(item
+						.getCarTypeImage().trim() + ".png");
+				Bitmap bitMap;
+				try {
+					bitMap = BitmapFactory.decodeStream(in);
+				} finally {
+					in.close();
+				}
 				Drawable drawable = null;
 				drawable = new BitmapDrawable(bitMap);
 				// setCompoundDrawables draws nothing without bounds, so they are set here.
@@ -108,6 +115,7 @@ public class TruckInfoAdapter extends BaseAdapter {
 				}
 			} catch (Exception e) {
 				// 图片加载失败则不显示图片
+				holder.car_name.setCompoundDrawables(null, null, null, null);
 			}
 			// car_name的内容。
 			holder.car_name.setText(item.getCarName());
