@@ -18,7 +18,7 @@ public class CalcVBFeeResponse implements Serializable
 	 * VB and VBFee are inner, not static, classes, so each instance is tied to an instance of its
 	 * enclosing class.
 	 */
-	public class VB{
+	public class VB implements Serializable{
 		/**
 		 * Starts at -1, so a VB whose error code is never set reports -1 rather than 0.
 		 */
@@ -43,7 +43,7 @@ public class CalcVBFeeResponse implements Serializable
 		public void setData(VBFee data) {
 			Data = data;
 		}
-		public class VBFee{
+		public class VBFee implements Serializable{
 			private int VbTruckCount;
 			private int SimpleTruckCount;
 			private double VbTruckPrice;
