@@ -197,7 +197,7 @@ public class VehicleWheelDialog extends BasicDialog
                     wvHour.setSeletion(0);
                 } else if (selectedIndex > 1 && selectedIndex < 26) {
                     if (temp_day == default_day) {
-                        if (selectedIndex > default_hour) {
+                        if (selectedIndex - 2 >= default_hour) {
                             temp_hour = selectedIndex - 2;
                         } else {
                             Toast.makeText(getContext(), "请选择大于当前" + default_hour + "的小时", Toast.LENGTH_SHORT).show();

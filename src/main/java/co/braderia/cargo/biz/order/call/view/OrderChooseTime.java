@@ -165,7 +165,7 @@ public class OrderChooseTime extends Dialog {
 					// 选择的是今天则小时要比当前大; 其他日期小时正常滚;
 					if (selectedIndex > 1 && selectedIndex < 26) {
 						if (temp_day == default_day) {
-							if (selectedIndex > default_hour) {
+							if (selectedIndex - 2 >= default_hour) {
 								temp_hour = selectedIndex - 2;
 								// The minute rounds up to the next multiple of 10: 23 becomes 30,
 								// and 55 becomes 60, which resetTime() carries into the hour.
