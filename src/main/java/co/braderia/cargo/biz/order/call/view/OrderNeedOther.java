@@ -26,6 +26,8 @@ import co.braderia.util.CommonUtil;
 
 import com.ta.utdid2.android.utils.StringUtils;
 
+import java.math.BigDecimal;
+
 /**
  * Wraps a second Dialog built in builder(); show() and dissMiss() act on that inner dialog, so
  * builder() must run first or they throw on the null field.
@@ -66,6 +68,7 @@ public class OrderNeedOther extends Dialog{
 	        // 定义Dialog布局和参数
 	        dialog = new Dialog(context, R.style.AlertDialogStyle);
 	        dialog.setContentView(view);
+	        dialog.getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_VISIBLE|WindowManager.LayoutParams.SOFT_INPUT_ADJUST_PAN);//自动弹出软键盘
 
 	        // 调整dialog背景大小
 	        lLayout_bg.setLayoutParams(new FrameLayout.LayoutParams((int) (display
@@ -195,7 +198,7 @@ public class OrderNeedOther extends Dialog{
                        // At most two digits are allowed after the dot. For "12.345" the slice is
                        // ".34", whose length 3 is over the limit.
                        if (text.contains(".")&&text.substring(text.indexOf("."),text.length()-1).length()>2){
-                           daishouhuokuan.setText(""+CommonUtil.strToDouble(text));
+                           daishouhuokuan.setText(BigDecimal.valueOf(CommonUtil.strToDouble(text)).toPlainString());
                        	   Toast.makeText(context, "请输入准确的款项",Toast.LENGTH_LONG).show();
                        }else if (CommonUtil.strToDouble(text)>100000){
                             ((OrderDirectArriveActivity)context).DAISHOUKUAN = 100000;
@@ -224,7 +227,7 @@ public class OrderNeedOther extends Dialog{
 					if (!StringUtils.isEmpty(text)){
 						// Same two-decimal rule as the collection amount, but with no upper bound.
 						if (text.contains(".")&&text.substring(text.indexOf("."),text.length()-1).length()>2){
-							cargo_price.setText(""+CommonUtil.strToDouble(text));
+							cargo_price.setText(BigDecimal.valueOf(CommonUtil.strToDouble(text)).toPlainString());
 							Toast.makeText(context, "请输入准确的款项", Toast.LENGTH_LONG).show();
 						}else{
 							((OrderDirectArriveActivity)context).OWNERPRICE = CommonUtil.strToDouble(text);
