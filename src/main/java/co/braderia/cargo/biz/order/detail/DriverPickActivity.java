@@ -67,6 +67,7 @@ public class DriverPickActivity extends BaseActivity implements View.OnClickList
     private String userID;
     private String orderId;
     private int choosePosition = -1;
+    private TruckInfo chooseTruck;
     private int countDownTime = 120;
     private boolean isCancel = false;
     private int[] driverCountColor;
@@ -249,7 +250,7 @@ public class DriverPickActivity extends BaseActivity implements View.OnClickList
 
     private void sortTruckList(boolean isExcluedeTruck) {
         // Sorting only runs with two or more trucks, and that only happens after a 207 response
-        // has set indexs. With fewer trucks the list is still redrawn if a truck was removed.
+        // has set indexs. With fewer trucks the list is still redrawn.
         if (!GenericUtil.isEmpty(truckList) && truckList.size() > 1) {
             Collections.sort(truckList, new Comparator<TruckInfo>() {
                 @Override
@@ -261,7 +262,7 @@ public class DriverPickActivity extends BaseActivity implements View.OnClickList
                 }
             });
             adapter.notifyDataSetChanged();
-        } else if (isExcluedeTruck){
+        } else {
             adapter.notifyDataSetChanged();
         }
     }
@@ -274,7 +275,7 @@ public class DriverPickActivity extends BaseActivity implements View.OnClickList
     private int getSortIndex(TruckInfo info, int index) {
         int sort = 0;
         for (String str : indexs) {
-            if (str.startsWith(info.TruckId)) {
+            if (str.startsWith(info.TruckId + "|")) {
                 String[] strs = str.split("\\|");
                 sort = Integer.parseInt(strs[index]);
                 break;
@@ -447,7 +448,8 @@ public class DriverPickActivity extends BaseActivity implements View.OnClickList
         public void onPick(int position) {
             // Stored so a rejected pick can remove this entry from truckList.
             choosePosition = position;
-            choseRushTruck(truckList.get(position));
+            chooseTruck = truckList.get(position);
+            choseRushTruck(chooseTruck);
         }
     };
 
@@ -468,7 +470,7 @@ public class DriverPickActivity extends BaseActivity implements View.OnClickList
                     EventBus.getDefault().post(new RefreshOrderEvent(2));
                     cancel();
                 } else {
-                    truckList.remove(choosePosition);
+                    truckList.remove(chooseTruck);
                     adapter.notifyDataSetChanged();
                 }
             }
