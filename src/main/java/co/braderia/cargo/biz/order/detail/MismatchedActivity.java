@@ -119,6 +119,9 @@ public class MismatchedActivity extends BaseActivity {
         lvReport.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+                if (position >= misArray.length) {
+                    return;
+                }
                 adapter.setCurrent(position);
                 // Any entry other than the last hides the footer. It also shifts the footer up by
                 // its own height so no blank space is left below the list.
