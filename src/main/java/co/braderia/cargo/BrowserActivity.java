@@ -68,7 +68,7 @@ public class BrowserActivity extends BaseCargoActivity {
 	            @Override  
 	            public boolean shouldOverrideUrlLoading(WebView view, String url) {  
 	                view.loadUrl(url);  
-	                return false;  
+	                return true;  
 	            }  
 	        });  
 			mBrowser.loadUrl(co.braderia.common.url.ServerUrl.route(url));

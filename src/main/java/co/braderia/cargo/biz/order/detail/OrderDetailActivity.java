@@ -4,6 +4,7 @@ import android.annotation.SuppressLint;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Message;
+import android.os.SystemClock;
 import android.support.v4.app.FragmentManager;
 import android.text.Html;
 import android.text.TextUtils;
@@ -282,6 +283,7 @@ public class OrderDetailActivity extends BaseActivity implements RevealBackgroun
     LatLng[] carLatlng;
     LatLng cartLat;
     private Marker mMoveMarker;
+    private long moveEndTime = 0;
 
 
     private LBSTraceClient client;
@@ -523,7 +525,7 @@ public class OrderDetailActivity extends BaseActivity implements RevealBackgroun
                         showCentShortToast(commonBean.ErrMsg);
                         return;
                     }
-                    Invariant.Gratuity = Gratuity;
+                    if (Invariant != null) Invariant.Gratuity = Gratuity;
                     showCentShortToast(commonBean.ErrMsg);
                     PushTruckCount = 0;
                     tick = 0;
@@ -676,6 +678,7 @@ public class OrderDetailActivity extends BaseActivity implements RevealBackgroun
 
     @Override
     protected void onDestroy() {
+        mvOrderDetail.onDestroy();
         super.onDestroy();
         mvOrderDetail = null;
         if (null != client) {
@@ -815,7 +818,7 @@ public class OrderDetailActivity extends BaseActivity implements RevealBackgroun
                 title_bar.setRightButton("叫车信息");
                 title_bar.getRightView().setTag(99);
                 if (OrderStatusNew.isPayed(pay)) {
-                    if (shippedUserType != 1 || shippedUserType != 3) {
+                    if (shippedUserType != 1 && shippedUserType != 3) {
                         btnDetailRightBig.setText("评价");
                         btnDetailRightBig.setTag(70);
                         btnDetailRightBig.setVisibility(View.VISIBLE);
@@ -855,7 +858,7 @@ public class OrderDetailActivity extends BaseActivity implements RevealBackgroun
                 mHandler.removeMessages(MSG_RUSH_TRUCKS);
                 setTruckUserView();
                 if (OrderStatusNew.isPayed(pay)) {
-                    if (shippedUserType != 1 || shippedUserType != 3) {
+                    if (shippedUserType != 1 && shippedUserType != 3) {
                         btnDetailRightBig.setText("评价");
                         btnDetailRightBig.setTag(70);
                         btnDetailRightBig.setVisibility(View.VISIBLE);
@@ -1124,7 +1127,7 @@ public class OrderDetailActivity extends BaseActivity implements RevealBackgroun
     private void responseCreateResetOrder(java.lang.String jsonString) {
         ReCreateOrderResponse resetOrder = JsonUtil.fromJson(jsonString, ReCreateOrderResponse.class);
 
-        if (resetOrder.Data != null && resetOrder.isSuccess()) {
+        if (resetOrder != null && resetOrder.Data != null && resetOrder.isSuccess()) {
             isResultOk = true;
             OrderResponse.OrderData resetOrderData = resetOrder.Data;
 
@@ -1151,7 +1154,7 @@ public class OrderDetailActivity extends BaseActivity implements RevealBackgroun
                 handlerOrderStatusView();
             }
         } else {
-            TipsDialog.showOneButtonDialog(OrderDetailActivity.this, resetOrder.ErrMsg, null);
+            TipsDialog.showOneButtonDialog(OrderDetailActivity.this, resetOrder != null ? resetOrder.ErrMsg : getString(R.string.net_exception), null);
         }
     }
 
@@ -1408,6 +1411,7 @@ public class OrderDetailActivity extends BaseActivity implements RevealBackgroun
     }
 
     private void initMapTrace() {
+        if (client != null) return;
         client = new LBSTraceClient(this);
         client.setOnTrackListener(trackListener);
         client.setOnEntityListener(onEntityListener);
@@ -1497,7 +1501,7 @@ public class OrderDetailActivity extends BaseActivity implements RevealBackgroun
                 //则返回true,不接管则返回false
                 view.loadUrl(url);
                 LogsPrinter.debugError("______wv=" + url);
-                return false;
+                return true;
             }
 
         });
@@ -1550,7 +1554,7 @@ public class OrderDetailActivity extends BaseActivity implements RevealBackgroun
                 //则返回true,不接管则返回false
                 view.loadUrl(url);
 
-                return false;
+                return true;
             }
 
             @Override
@@ -1843,6 +1847,7 @@ public class OrderDetailActivity extends BaseActivity implements RevealBackgroun
                 -1 * BaiduMapViewUtil.getXMoveDistance(slope);
 
 
+        long delay = Math.max(0, moveEndTime - SystemClock.uptimeMillis());
         for (double j = startPoint.latitude; !((j > endPoint.latitude) ^ isReverse); j = j - xMoveDistance) {
             final LatLng finalLatLng;
             if (slope != Double.MAX_VALUE) {
@@ -1850,25 +1855,20 @@ public class OrderDetailActivity extends BaseActivity implements RevealBackgroun
             } else {
                 finalLatLng = new LatLng(j, startPoint.longitude);
             }
-            mHandler.post(new Runnable() {
+            delay += TIME_INTERVAL;
+            mHandler.postDelayed(new Runnable() {
                 @Override
                 public void run() {
-                    if (map == null) {
+                    if (map == null || mMoveMarker == null) {
                         LogsPrinter.debugError("______________car:map null");
                     } else {
                         mMoveMarker.setPosition(finalLatLng);
                         LogsPrinter.debugError("______________car:car market position=" + java.lang.String.valueOf(finalLatLng));
                     }
                 }
-            });
-
-
-            try {
-                Thread.sleep(TIME_INTERVAL);
-            } catch (InterruptedException e) {
-                e.printStackTrace();
-            }
+            }, delay);
         }
+        moveEndTime = SystemClock.uptimeMillis() + delay;
     }
 
 
