@@ -414,7 +414,7 @@ public class OrderDetailNewActivity extends BaseActivity implements View.OnClick
                                     onRecreateOrder2();
                                 }
                             }
-                        }, orderBean.Invariant != null ? (int) orderBean.Invariant.Gratuity : 0);
+                        }, orderBean != null && orderBean.Invariant != null ? (int) orderBean.Invariant.Gratuity : 0);
                 tipDialog.show(getSupportFragmentManager(), "tipDialog");
                 break;
         }
@@ -442,7 +442,7 @@ public class OrderDetailNewActivity extends BaseActivity implements View.OnClick
                                 .zIndex(14).icon(endDescriptor).draggable(false));
                         tvEnd.setText(paths.get(i).AddressName);
                     } else {
-                        bMapView.getMap().addOverlay(new MarkerOptions().position(defaultEndLat)
+                        bMapView.getMap().addOverlay(new MarkerOptions().position(paths.get(i).getBaiduLatLng())
                                 .zIndex(14).icon(passDescriptor).draggable(false));
                     }
                 }
@@ -606,6 +606,7 @@ public class OrderDetailNewActivity extends BaseActivity implements View.OnClick
                 limitTotal = THIRTY_S / size;
             }
             LogsPrinter.debugError("car:_____________________size=" + list.size());
+            moveOffset = 0;
             for (int i = 0; i < size; i++) {
                 LatLng startPoint = list.get(i);
                 LatLng endPoint = list.get(i + 1);
@@ -645,6 +646,7 @@ public class OrderDetailNewActivity extends BaseActivity implements View.OnClick
     boolean mapStatusChange = false;
     int count = 0;
     int limit = 0;
+    long moveOffset = 0;
     private final int marginIconHeight = (int) -(40);
     private final int marginCarHeight = (int) -(25);
 
@@ -660,7 +662,10 @@ public class OrderDetailNewActivity extends BaseActivity implements View.OnClick
                 LogsPrinter.debugError("______________new3=same");
                 return;
             }
-            mMoveMarker.setPosition(startPoint);
+            // Later segments start where the previous one ends, so only the first is placed here.
+            if (moveOffset == 0) {
+                mMoveMarker.setPosition(startPoint);
+            }
             float angle = (float) BaiduMapViewUtil.getAngle(startPoint, endPoint);
             if (angle < 0) {
                 LogsPrinter.debugError("______________new3=" + angle + "," + JsonUtil.toJson(startPoint) + ";" + JsonUtil.toJson(endPoint));
@@ -668,7 +673,7 @@ public class OrderDetailNewActivity extends BaseActivity implements View.OnClick
             Message msg = Message.obtain();
             msg.what = MSG_MOVE_ROTATE;
             msg.obj = angle;
-            mHandler.sendMessage(msg);
+            mHandler.sendMessageDelayed(msg, moveOffset);
             LogsPrinter.debugError("______________new3=" + angle);
             double slope = BaiduMapViewUtil.getSlope(startPoint, endPoint);
             boolean isReverse;
@@ -693,7 +698,7 @@ public class OrderDetailNewActivity extends BaseActivity implements View.OnClick
                 count++;
             }
             // Integer division. For example, 10000 ms over 20 steps gives 500 ms, so step i fires
-            // at 500*i ms.
+            // 500*i ms after the segment's start.
             limit = limitTotal / count;
             LogsPrinter.debugError("______________new1=" + startPoint.latitude + "," + startPoint.longitude);
             int i = 1;
@@ -710,9 +715,10 @@ public class OrderDetailNewActivity extends BaseActivity implements View.OnClick
                 Message message = Message.obtain();
                 message.what = MSG_MOVE_ITEM;
                 message.obj = latLng;
-                mHandler.sendMessageDelayed(message, limit * i);
+                mHandler.sendMessageDelayed(message, moveOffset + limit * i);
                 i++;
             }
+            moveOffset += (long) limit * count;
         }
     }
 
@@ -1001,7 +1007,8 @@ public class OrderDetailNewActivity extends BaseActivity implements View.OnClick
      */
     public void showShareImgView(final DealResponse.Shared shared, DealResponse.RewardDetail rewardDetail) {
         if (shared != null && !TextUtils.isEmpty(shared.RedPacketId)) {
-            if (rewardDetail != null && !TextUtils.isEmpty(rewardDetail.RewardWebUrl) && isShowShare) {
+            if (rewardDetail != null && !TextUtils.isEmpty(rewardDetail.RewardWebUrl) && !isShowShare) {
+                isShowShare = true;
                 ShareRedPacketFragment shareRedPacketFragment = new ShareRedPacketFragment()
                         .getInstance(userID, orderId, rewardDetail, new ViewListener.OnClickListener() {
 
@@ -1168,7 +1175,7 @@ public class OrderDetailNewActivity extends BaseActivity implements View.OnClick
     private int tips;
     /**
      * tips is written into orderBean only after the server accepts it. The server message is shown
-     * on success as well. orderBean must exist here, as tips are added only from a created order.
+     * on success as well. Without orderBean the amount is not stored locally.
      */
     private void responseAddTips(String result) {
         CommonBean commonBean = JsonUtil.fromJson(result, CommonBean.class);
@@ -1178,7 +1185,9 @@ public class OrderDetailNewActivity extends BaseActivity implements View.OnClick
             if (!commonBean.isSuccess()) {
                 showCentShortToast(commonBean.ErrMsg);
             } else {
-                orderBean.Invariant.Gratuity = tips;
+                if (orderBean != null && orderBean.Invariant != null) {
+                    orderBean.Invariant.Gratuity = tips;
+                }
                 showCentShortToast(commonBean.ErrMsg);
                 EventBus.getDefault().post(new OrderListRefreshEvent());
             }
@@ -1332,7 +1341,7 @@ public class OrderDetailNewActivity extends BaseActivity implements View.OnClick
     private void showNotifyDriver(int pushTruckCount) {
         // A designated driver is named from the "TruckName" extra. Otherwise the number of
         // notified drivers is shown. Reads orderBean, so the waiting flow needs it.
-        if (orderBean.Invariant != null && !TextUtils.isEmpty(orderBean.Invariant.TruckUserID)) {
+        if (orderBean != null && orderBean.Invariant != null && !TextUtils.isEmpty(orderBean.Invariant.TruckUserID)) {
             String truckName = getIntent().getStringExtra("TruckName");
             if (TextUtils.isEmpty(truckName)) {
                 tvNotify.setText(Html.fromHtml(String.format("已通知指定司机")));
@@ -1456,7 +1465,7 @@ public class OrderDetailNewActivity extends BaseActivity implements View.OnClick
                 public boolean shouldOverrideUrlLoading(WebView view, String url) {
                     // Links open inside the same WebView.
                     view.loadUrl(url);
-                    return false;
+                    return true;
                 }
 
                 @Override
