@@ -58,8 +58,7 @@ public class DriverPickAdapter extends RecyclerView.Adapter<DriverPickAdapter.Vi
 
     @Override
     public ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        // With a null parent, the layout params of the row layout's root are not applied.
-        final View view = LayoutInflater.from(mContext).inflate(R.layout.adapter_pick_driver, null);
+        final View view = LayoutInflater.from(mContext).inflate(R.layout.adapter_pick_driver, parent, false);
         ViewHolder holder = new ViewHolder(view);
         return holder;
     }
@@ -93,9 +92,9 @@ public class DriverPickAdapter extends RecyclerView.Adapter<DriverPickAdapter.Vi
         // gives "·A1".
         holder.mTvTruck.setText(String.format("%s·%s", truckInfo.TruckType, truckInfo.TruckNo)
                 .replace("null", ""));
-        // Tag chips need at least two tag groups and a non-empty first group. Otherwise the
-        // dimensions text is shown instead.
-        if (truckInfo.TruckUserTags != null && truckInfo.TruckUserTags.size() > 1
+        // Tag chips need a non-empty first tag group. Otherwise the dimensions text is shown
+        // instead.
+        if (truckInfo.TruckUserTags != null && !truckInfo.TruckUserTags.isEmpty()
                 && !GenericUtil.isEmpty(truckInfo.TruckUserTags.get(0).TagContents)) {
             holder.mLayoutTag.setVisibility(View.VISIBLE);
             holder.mTvTruckLength.setVisibility(View.GONE);
@@ -117,6 +116,9 @@ public class DriverPickAdapter extends RecyclerView.Adapter<DriverPickAdapter.Vi
                 && !GenericUtil.isEmpty(truckInfo.TruckUserTags.get(1).TagContents)) {
             holder.mTvInfo.setText(CommonUtil.listToString(truckInfo.TruckUserTags.get(1).TagContents, "、"));
             holder.mTvInfo.setCompoundDrawablesWithIntrinsicBounds(R.drawable.ic_value_add_service, 0, 0, 0);
+        } else {
+            holder.mTvInfo.setText("");
+            holder.mTvInfo.setCompoundDrawablesWithIntrinsicBounds(0, 0, 0, 0);
         }
         // Divides by 1000 for kilometres, e.g. 12345 gives "距您12.3公里".
         holder.mTvDistance.setText(String.format("距您%.1f公里", truckInfo.RushDistance / 1000D));
