@@ -48,13 +48,18 @@ public class ShareRedPacketFragment extends DialogFragment {
     }
 
     @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setStyle(DialogFragment.STYLE_NORMAL, R.style.ActionSheetDialogStyle);
+    }
+
+    @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
         Dialog dialog = getDialog();
         // A window feature has to be requested before the dialog's content is set, which is why
         // this runs here in onCreateView.
         dialog.requestWindowFeature(DialogFragment.STYLE_NO_TITLE);
-        setStyle(DialogFragment.STYLE_NORMAL, R.style.ActionSheetDialogStyle);
         Window dialogWindow = dialog.getWindow();
         WindowManager.LayoutParams lp = dialogWindow.getAttributes(); // 获取对话框当前的参数值
         lp.width = MyApplication.getScreenWidth(); // 宽度
@@ -89,7 +94,7 @@ public class ShareRedPacketFragment extends DialogFragment {
             public boolean shouldOverrideUrlLoading(WebView view, String url) {
                 // Opens every link in this same WebView instead of handing it to another app.
                 view.loadUrl(url);
-                return false; //跳转URL直接在当前WebView显示
+                return true; //跳转URL直接在当前WebView显示
             }
             @Override
             public void onPageFinished(WebView view, String url) {
