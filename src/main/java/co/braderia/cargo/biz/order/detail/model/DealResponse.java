@@ -58,7 +58,7 @@ public class DealResponse extends CommonBean implements Serializable {
     }
 
 
-    public class RewardDetail {
+    public class RewardDetail implements Serializable {
         public String RewardWebUrl;
         public String Points;
         public String Coupon;
@@ -115,7 +115,7 @@ public class DealResponse extends CommonBean implements Serializable {
      * PacketStyle, not SharedStatus, is what the four helpers below test against the 0–3
      * constants.
      */
-    public class Shared {
+    public class Shared implements Serializable {
         //  0红色未领取；1灰色已领取未开启；2红色开启可领取；3灰色已领取已开启
         public final int CloseAndRed = 0;
         public final int CloseAndGray = 1;
