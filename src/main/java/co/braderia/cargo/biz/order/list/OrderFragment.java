@@ -407,6 +407,9 @@ public class OrderFragment extends Fragment {
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
+        if (savedInstanceState != null) {
+            ITEM_INDEX = savedInstanceState.getInt("currentItem", ITEM_INDEX);
+        }
         LogsPrinter.debugError("______onCreate" + ITEM_INDEX);
         super.onCreate(savedInstanceState);
     }
@@ -554,8 +557,12 @@ public class OrderFragment extends Fragment {
      * @param cancleOrderPosition
      */
     private void removePosition(int cancleOrderPosition) {
-        // The remembered position goes through getRealIndex before the adapter removes the row.
-        int index = getRealIndex(cancleOrderPosition);
+        // The remembered position already indexes the adapter's rows. -1 means the list has
+        // reloaded since, so nothing is removed.
+        if (cancleOrderPosition < 0) {
+            return;
+        }
+        int index = cancleOrderPosition;
         LogsPrinter.debugError("____INDEX_p=" + cancleOrderPosition + "," + index);
         LogsPrinter.debugError("____INDEX_" + orderAdapter.getOrderDataList().get(cancleOrderPosition).OrderNo);
         LogsPrinter.debugError("____INDEX_POSITION_" + orderAdapter.getOrderDataList().get(index).OrderNo);
