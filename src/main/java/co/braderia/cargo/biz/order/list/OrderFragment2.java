@@ -284,6 +284,11 @@ public class OrderFragment2 extends BaseFragment {
     public void onCreate(Bundle savedInstanceState) {
         LogsPrinter.debugError("______onCreate" + ITEM_INDEX);
         super.onCreate(savedInstanceState);
+        if (savedInstanceState != null) {
+            ITEM_INDEX = savedInstanceState.getInt("currentItem", ITEM_INDEX);
+            if (getParentFragment() instanceof onChangeTabListener)
+                onChangeTabListener = (onChangeTabListener) getParentFragment();
+        }
     }
 
     @Override
@@ -326,6 +331,7 @@ public class OrderFragment2 extends BaseFragment {
         shipmentPosition = -1;
         recreateOrderPosition = -1;
         notTradedPosition = -1;
+        deletePosition = -1;
         currentRequestMode = requestMode;
         switch (requestMode) {
             case REFRESH_MODE:
@@ -646,7 +652,7 @@ public class OrderFragment2 extends BaseFragment {
 
     private void removePosition(int cancleOrderPosition) {
         getRealIndex(cancleOrderPosition);
-        if (cancleOrderPosition < orderAdapter.getOrderDataList().size())
+        if (cancleOrderPosition >= 0 && cancleOrderPosition < orderAdapter.getOrderDataList().size())
             orderAdapter.remove(cancleOrderPosition);
         // Keeps orderDataList in step with the adapter after a removal, because the click
         // listeners index into orderDataList.
