@@ -9,6 +9,7 @@ import android.text.TextUtils;
 
 import co.braderia.cargo.R;
 
+import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -75,7 +76,7 @@ public class TruckConstant {
             return truckTypeMap.get(type);
         } else {
             // Any unknown or null type falls back to a new 中货 entry instead of returning null.
-            return new TruckType("中货", "中型货车", "zhonghuo", R.drawable.zhong_mian_new);
+            return new TruckType("中货", "中型货车", "zhonghuo", R.drawable.ic_truck_zhonghuo);
         }
     }
 
@@ -92,7 +93,13 @@ public class TruckConstant {
             // small-car icon.
             Drawable d = context.getResources().getDrawable(R.drawable.small_car_new);
             try {
-                Bitmap _bitMap = BitmapFactory.decodeStream(context.getResources().getAssets().open(resourceName + ".png"));
+                InputStream _in = context.getResources().getAssets().open(resourceName + ".png");
+                Bitmap _bitMap;
+                try {
+                    _bitMap = BitmapFactory.decodeStream(_in);
+                } finally {
+                    _in.close();
+                }
                 Drawable draw = new BitmapDrawable(_bitMap);
                 draw.setBounds(0, 0, d.getMinimumWidth(), d.getMinimumHeight());
                 return draw;
