@@ -536,11 +536,10 @@ public class OrderRatingActivity extends BaseActivity {
         // is rebuilt above from that same count so that each index points at the tag the user
         // actually saw.
         for (int index : select) {
-            tempData.add(temps[index]);
+            tempData.add(temps[index].trim());
         }
-        // The chosen tags are joined through the list's "[a, b]" text and split back by
-        // convertStrToArray, which is the same form the tag groups arrive in.
-        return convertStrToArray(tempData.toString());
+        // The chosen tags are trimmed, like the text shown by getView, and returned as an array.
+        return tempData.toArray(new String[tempData.size()]);
     }
 
     public void showInfo(String msg) {
