@@ -198,11 +198,11 @@ public class AddAddressActivity extends BaseActivity implements View.OnClickList
     }
 
     private void initIntent() {
+        addressType = getIntent().getIntExtra("addressType", 1001);
         if (getIntent().getSerializableExtra("info") != null) {
             datainfo = (LocationInfo) getIntent().getSerializableExtra("info");
             setValues();
         }
-        addressType = getIntent().getIntExtra("addressType", 1001);
     }
 
     /**
@@ -332,19 +332,20 @@ public class AddAddressActivity extends BaseActivity implements View.OnClickList
                             dismissCircleProgressDialog();
                             // Gson returns null for empty input, hence the null check below.
                             AlwaysAddress addressListResponse = new Gson().fromJson(t, AlwaysAddress.class);
-                            if (addressListResponse != null) {
-                                // If the response is not successful, or the request fails, the
-                                // list is never filled on this screen.
-                                if (addressListResponse.isSuccess()) {
-                                    serverList = addressListResponse.getData();
-                                    saveHistory();
-                                }
+                            // If the response is not successful, or the request fails, the
+                            // local history is shown instead.
+                            if (addressListResponse != null && addressListResponse.isSuccess()) {
+                                serverList = addressListResponse.getData();
+                                saveHistory();
+                            } else {
+                                updateAdapter(historyLocationList);
                             }
                         }
 
                         @Override
                         public void onFailure(int requestCode, int errorMethodRTime) {
                             dismissCircleProgressDialog();
+                            updateAdapter(historyLocationList);
                         }
                     });
         } else {
