@@ -705,7 +705,7 @@ public class DirectArriveActivity extends BaseActivity {
         for (CouponEntity entity : cpList) {
             if (entity != null) {
                 if ((StringUtils.isEmpty(entity.getCity()) ||
-                        !StringUtils.isEmpty(realTimeLocation.getCity()) && realTimeLocation.getCity().equals(entity.getCity()))
+                        realTimeLocation != null && !StringUtils.isEmpty(realTimeLocation.getCity()) && realTimeLocation.getCity().equals(entity.getCity()))
                         && ((!StringUtils.isEmpty(entity.getTruckType()) && entity.getTruckType().equals(NewOrder.getInvariant().getTruckType()))
                         || StringUtils.isEmpty(entity.getTruckType()))
                         && (entity.getBeginCost() == 0 || entity.getBeginCost() < NewOrder.getInvariant().getCost())
@@ -795,7 +795,7 @@ public class DirectArriveActivity extends BaseActivity {
             responseCalcRoundFeeInfoFail();
         } else {
             showCircleProgressDialog();
-            RoutePlanSearch rps = RoutePlanSearch.newInstance();
+            final RoutePlanSearch rps = RoutePlanSearch.newInstance();
             DrivingRoutePlanOption option = new DrivingRoutePlanOption();
             option.from(PlanNode.withLocation(
                     new LatLng(startAddressInfo.getLatitude(), startAddressInfo.getLongitude())));
@@ -829,6 +829,7 @@ public class DirectArriveActivity extends BaseActivity {
 
                 @Override
                 public void onGetDrivingRouteResult(DrivingRouteResult drivingRouteResult) {
+                    rps.destroy();
                     dismissCircleProgressDialog();
                     if (drivingRouteResult != null &&
                             (drivingRouteResult.error == SearchResult.ERRORNO.NO_ERROR)
@@ -959,6 +960,7 @@ public class DirectArriveActivity extends BaseActivity {
                                     TipsDialog.showOneButtonDialog(this, "费用计算失败，请重新输入地址", null);
                                 } else {
                                     if (invariant != null && !GenericUtil.isEmpty(invariant.PathNodes)) {
+                                        invariant.Receivers.clear();
                                         int count = invariant.PathNodes.size();
                                         for (int x = 0; x < count; x++) {
                                             LocationInfo info = invariant.PathNodes.get(x);
@@ -1017,6 +1019,7 @@ public class DirectArriveActivity extends BaseActivity {
                                     startAddressInfo.setAddressName(locating.getAddressName());
                                 }
                                 startAddressInfo.setCountry("中国");
+                                addAddressAdapter.objects.set(0, startAddressInfo);
                                 break;
                             case 1002:
                                 endAddressInfo.setCity(locating.getCity());
@@ -1029,6 +1032,7 @@ public class DirectArriveActivity extends BaseActivity {
                                     endAddressInfo.setAddressName(locating.getAddressName());
                                 }
                                 endAddressInfo.setCountry("中国");
+                                addAddressAdapter.objects.set(addAddressAdapter.getCount() - 1, endAddressInfo);
                                 break;
                             default:
                                 break;
