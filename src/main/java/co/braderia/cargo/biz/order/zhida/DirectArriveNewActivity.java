@@ -149,7 +149,7 @@ public class DirectArriveNewActivity extends BaseActivity implements View.OnClic
         if (GBCH_boolean[4])
             buffer.append("安装、");
         if (DAISHOUKUAN > 0)
-            buffer.append(java.lang.String.format("%s%s%s", "代收", DAISHOUKUAN, "元"));
+            buffer.append(java.lang.String.format("%s%s%s、", "代收", DAISHOUKUAN, "元"));
         return buffer.length() > 0 ? buffer.substring(0, buffer.length() - 1) : buffer.toString();
     }
 
@@ -202,7 +202,7 @@ public class DirectArriveNewActivity extends BaseActivity implements View.OnClic
                         if (!TextUtils.isEmpty(fake) && !TextUtils.equals(NewOrder.getInvariant().getTruckType(), car.TruckType)) {
                             fake = "";
                             NewOrder.getInvariant().setTruckUserID(fake);
-                            NewOrder.getInvariant().setOrderRange(2);
+                            NewOrder.getInvariant().setOrderRange(0);
                         }
                         truckType = car.TruckType;
                         NewOrder.getInvariant().setTruckType(car.TruckType);
@@ -760,6 +760,7 @@ public class DirectArriveNewActivity extends BaseActivity implements View.OnClic
                     } else {
                         startReceiver.setPhoneNumber(startLocPhone);
                     }
+                    NewOrder.getInvariant().getReceivers().clear();
                     NewOrder.getInvariant().getReceivers().add(startReceiver);
                     NewOrder.getInvariant().setNotes(tvSendMessage.getText().toString());
                     NewOrder.getInvariant().setCollectionOnDelivery(DAISHOUKUAN);
@@ -784,6 +785,7 @@ public class DirectArriveNewActivity extends BaseActivity implements View.OnClic
                 // With OrderType 1 and a coupon, the type becomes 3 and the coupon value is added
                 // back. The tip is then added for every type. For a cost of 100, coupon 20 and tip
                 // 10: type 1 gives 130, other types give 110.
+                setCost();
                 if (NewOrder.getInvariant().OrderType == 1 && NewOrder.hasCoupon()) {
                     NewOrder.getInvariant().OrderType = 3;
                     NewOrder.getInvariant().setCost(NewOrder.getCost() + NewOrder.getCouponCost());
@@ -838,7 +840,7 @@ public class DirectArriveNewActivity extends BaseActivity implements View.OnClic
             responseCalcRoundFeeInfoFail();
         } else {
             showCircleProgressDialog();
-            RoutePlanSearch rps = RoutePlanSearch.newInstance();
+            final RoutePlanSearch rps = RoutePlanSearch.newInstance();
             DrivingRoutePlanOption option = new DrivingRoutePlanOption();
             option.from(PlanNode.withLocation(new LatLng(startAddressInfo.getLatitude(),startAddressInfo.getLongitude())));
             option.to(PlanNode.withLocation(new LatLng(endAddressInfo.getLatitude(),endAddressInfo.getLongitude())));
@@ -876,6 +878,7 @@ public class DirectArriveNewActivity extends BaseActivity implements View.OnClic
                             }
                         }catch (Exception e){}
                     }
+                    rps.destroy();
                 }
 
                 @Override
@@ -1050,7 +1053,9 @@ public class DirectArriveNewActivity extends BaseActivity implements View.OnClic
             // Code 301 empties the cached coupons and recomputes the price, so no coupon stays
             // attached. isGetTruck is still true, so the list is not fetched again on this screen.
             if (resp.ErrCode == 301) {
-                cpList.clear();
+                if (cpList != null) {
+                    cpList.clear();
+                }
                 setPathCost(false);
                 showMessage(resp.ErrMsg);
             } else {
@@ -1327,15 +1332,20 @@ public class DirectArriveNewActivity extends BaseActivity implements View.OnClic
 
     /**
      * Days from screen creation to the coupon end date, or -1 without a coupon or when the end is
-     * earlier. Only day-of-year is compared: day 100 to day 103 gives 3.
+     * earlier. Calendar days are counted across years: day 100 to day 103 gives 3.
      */
     public int daysOfTwo() {
         int days = -1;
         if (choostEntity != null && !TextUtils.isEmpty(choostEntity.getEndDate())) {
             aCalendar.setTime(date);
             int day1 = aCalendar.get(Calendar.DAY_OF_YEAR);
+            int year1 = aCalendar.get(Calendar.YEAR);
             aCalendar.setTime(DateUtil.stringToDate("yyyy-MM-dd", choostEntity.getEndDate()));
             int day2 = aCalendar.get(Calendar.DAY_OF_YEAR);
+            while (aCalendar.get(Calendar.YEAR) > year1) {
+                aCalendar.add(Calendar.YEAR, -1);
+                day2 += aCalendar.getActualMaximum(Calendar.DAY_OF_YEAR);
+            }
             if (day2 >= day1) {
                 days = day2 - day1;
             }
