@@ -170,11 +170,21 @@ public class OtherRequireActivity extends BaseActivity{
     @OnClick(R.id.btnOtherRequireSubmit)
     void onBtnOtherRequireSubmitClick(){
         double huoKuan = 0;
-        // A blank amount is sent as 0. Only an amount above DEFAULT_COST keeps the user on this
-        // page, with a toast.
+        // A blank amount is sent as 0. An amount above DEFAULT_COST, or one that is not a number,
+        // keeps the user on this page, with a toast; one between 0 and 1 is cleared.
         if(!TextUtils.isEmpty(etRequirePayment.getText().toString().trim())){
-            huoKuan = Double.parseDouble(etRequirePayment.getText().toString());
+            try {
+                huoKuan = Double.parseDouble(etRequirePayment.getText().toString());
+            } catch (NumberFormatException e) {
+                etRequirePayment.setSelection(etRequirePayment.getText().length());
+                T.showShort(this, "代收金额格式不正确");
+                return;
+            }
             if(huoKuan>0){
+                if(huoKuan<1){
+                    etRequirePayment.setText("");
+                    return;
+                }
                 if(huoKuan>DEFAULT_COST){
                     etRequirePayment.setSelection(etRequirePayment.getText().length());
                     T.showShort(this, String.format("代收金额不可超过%s", DEFAULT_COST));
