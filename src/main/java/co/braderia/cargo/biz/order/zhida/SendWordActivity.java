@@ -72,8 +72,8 @@ public class SendWordActivity extends BaseActivity {
     }
 
     @Override
-    protected void onStop() {
-        super.onStop();
+    protected void onDestroy() {
+        super.onDestroy();
         if (db != null)
             db.close();
     }
