@@ -49,8 +49,13 @@ public class TakePaymentActivity extends BaseActivity {
                 // checked, so amounts that are then rejected are counted too.
                 if (!TextUtils.isEmpty(tvDaiShouHuoKuan.getText().toString())) {
                     UmengManager.umengSocialKeyEvent(TakePaymentActivity.this, "HomeDirectArriveCollectionSubmit");
-                    double tempDouble = Double.parseDouble(tvDaiShouHuoKuan.getText().toString());
-                    if (tempDouble > 0) {
+                    double tempDouble;
+                    try {
+                        tempDouble = Double.parseDouble(tvDaiShouHuoKuan.getText().toString());
+                    } catch (NumberFormatException e) {
+                        tempDouble = 0;
+                    }
+                    if (tempDouble >= 1) {
                         // Over the cap, the field is reset to 100000 and the hint is shown as a
                         // toast. The user has to submit again.
                         if (tempDouble > 100000) {
@@ -64,7 +69,7 @@ public class TakePaymentActivity extends BaseActivity {
                             finish();
                         }
                     } else {
-                        // Zero or negative input clears the field.
+                        // Input below one, or not a number, clears the field.
                         tvDaiShouHuoKuan.setText("");
                         tvDaiShouHuoKuan.clearFocus();
                     }
@@ -86,7 +91,11 @@ public class TakePaymentActivity extends BaseActivity {
                 // Applies the same limits while typing. The setText calls trigger this watcher
                 // again, and the second pass sees "100000" or an empty field, so it stops there.
                 if (!TextUtils.isEmpty(tvDaiShouHuoKuan.getText().toString())) {
-                    temp = Double.parseDouble(tvDaiShouHuoKuan.getText().toString());
+                    try {
+                        temp = Double.parseDouble(tvDaiShouHuoKuan.getText().toString());
+                    } catch (NumberFormatException e) {
+                        return;
+                    }
                     if (temp > 0) {
                         if (temp > 100000) {
                             tvDaiShouHuoKuan.setText("100000");
