@@ -233,7 +233,7 @@ public class ItemDirectArriveAddAddressAdapter extends BaseAdapter {
             objects.add(info);
             notifyDataSetChanged();
             if (onMinusOrAddListener != null)
-                onMinusOrAddListener.remove();
+                onMinusOrAddListener.add();
         }
     };
 
