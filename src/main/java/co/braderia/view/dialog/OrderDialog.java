@@ -39,6 +39,7 @@ import co.braderia.view.dialog.bottommenu.BottomMenuItem;
 
 import com.baidu.mapapi.model.LatLng;
 
+import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -238,7 +239,13 @@ public class OrderDialog extends BasicDialog {
 			        		 // The asset name is the icon name plus "_2.png", so "abc" opens
 			        		 // "abc_2.png". Any exception, such as a missing asset, falls back to
 			        		 // the type's resource image.
-			        		 Bitmap bitMap=BitmapFactory.decodeStream(context.getResources().getAssets().open(carModel.TruckIconName+"_2.png"));
+			        		 InputStream is = context.getResources().getAssets().open(carModel.TruckIconName+"_2.png");
+			        		 Bitmap bitMap;
+			        		 try {
+			        			 bitMap=BitmapFactory.decodeStream(is);
+			        		 } finally {
+			        			 is.close();
+			        		 }
 				        	 Drawable drawable=new BitmapDrawable(bitMap);
 			        		 drawable.setBounds(0, 0, d.getMinimumWidth(), d.getMinimumHeight());
 			        		 if(drawable != null){

@@ -35,6 +35,7 @@ import co.braderia.util.GenericUtil;
 
 import com.baidu.mapapi.model.LatLng;
 
+import java.io.InputStream;
 import java.util.List;
 
 /**
@@ -154,7 +155,7 @@ public class OrderInfoDialog extends DialogFragment {
                 // The start row shows its connecting line down to the end row. The end row hides
                 // its line.
                 holder.vLine.setVisibility(View.VISIBLE);
-                lpb = new LatLng(firstPathModel.Latitude, firstPathModel.Latitude);
+                lpb = new LatLng(firstPathModel.Latitude, firstPathModel.Longitude);
                 holder.ivPic.setBackgroundResource(R.drawable.ic_order_start_new);
                 llytPath.addView(convertView);
             }
@@ -165,7 +166,7 @@ public class OrderInfoDialog extends DialogFragment {
                 View convertView = LayoutInflater.from(getContext()).inflate(R.layout.listitem_path_item, null);
                 OrderInfoViewHolder holder = new OrderInfoViewHolder(convertView);
                 holder.tvPath.setText(lastPathModel.getShowAddress());
-                lpe = new LatLng(lastPathModel.Latitude, lastPathModel.Latitude);
+                lpe = new LatLng(lastPathModel.Latitude, lastPathModel.Longitude);
                 holder.ivPic.setBackgroundResource(R.drawable.ic_order_end_new);
                 holder.vLine.setVisibility(View.GONE);
 
@@ -191,7 +192,13 @@ public class OrderInfoDialog extends DialogFragment {
                         // Builds the asset name from the icon name, for example "van" becomes
                         // "van_2.png". A missing asset or any other exception falls back to the
                         // built-in resource.
-                        Bitmap bm = BitmapFactory.decodeStream(getContext().getResources().getAssets().open(truckTypeModel.TruckIconName + "_2.png"));
+                        InputStream is = getContext().getResources().getAssets().open(truckTypeModel.TruckIconName + "_2.png");
+                        Bitmap bm;
+                        try {
+                            bm = BitmapFactory.decodeStream(is);
+                        } finally {
+                            is.close();
+                        }
                         Drawable dw = new BitmapDrawable(bm);
                         dw.setBounds(0, 0, drawable.getMinimumWidth(), drawable.getMinimumHeight());
                         if (dw != null) {
