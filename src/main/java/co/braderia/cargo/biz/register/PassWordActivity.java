@@ -165,7 +165,7 @@ public class PassWordActivity extends BaseActivity {
                         String newPwd = et_reset_pwd.getText().toString().trim();
                         // 6 to 15 characters from this class; trimming means outer spaces never
                         // reach the server.
-                        if (!Pattern.matches("^[0-9,a-z,A-Z]{6,15}$", newPwd)) {   //密码校验
+                        if (!Pattern.matches("^[0-9a-zA-Z]{6,15}$", newPwd)) {   //密码校验
                             Toast.makeText(PassWordActivity.this,
                                     "请输入6到15位的密码", Toast.LENGTH_LONG).show();
                         } else {
@@ -196,6 +196,17 @@ public class PassWordActivity extends BaseActivity {
     protected void process(Bundle savedInstanceState) {
     }
 
+    SmsContent smsContent;
+
+    @Override
+    protected void onDestroy() {
+        if (smsContent != null) {
+            getContentResolver().unregisterContentObserver(smsContent);
+            smsContent = null;
+        }
+        super.onDestroy();
+    }
+
 
     /**
      * The button is disabled before the request so it cannot be sent twice while pending; every
@@ -210,9 +221,12 @@ public class PassWordActivity extends BaseActivity {
             NetRequestHelper.getInstance().sendOAuthHttpPost(UrlAPIs.AccountSvc.GetValidationCodeV3,
                     LoginModel.getForgetPwdVCodeLoginRequestBuilder(phoneNumber),
                     FORGET_PWD_GET_VCODE, callBack);
-            SmsContent smsContent = new SmsContent(new Handler(), PassWordActivity.this, et_pwd_vcode);
+            if (smsContent != null) {
+                getContentResolver().unregisterContentObserver(smsContent);
+            }
+            smsContent = new SmsContent(new Handler(), PassWordActivity.this, et_pwd_vcode);
             // Watches the SMS provider and its descendant URIs, handing the code field to the
-            // observer; a new observer is registered on each successful request.
+            // observer; each request replaces the previously registered observer.
             getContentResolver().registerContentObserver(Uri.parse("content://sms/"), true, smsContent);
         } else {
             Toast.makeText(PassWordActivity.this,
