@@ -199,7 +199,7 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
         } else if (pwd.length() < 6 || pwd.length() > 15) {
             Toast.makeText(this, "请输入6到15位的密码", Toast.LENGTH_LONG).show();
             return;
-        } else if (!Pattern.matches("^[0-9,a-z,A-Z]{6,15}$", pwd)) {
+        } else if (!Pattern.matches("^[0-9a-zA-Z]{6,15}$", pwd)) {
             Toast.makeText(this, "请输入正确的的密码", Toast.LENGTH_LONG).show();
             return;
         }
@@ -283,6 +283,7 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
             @Override
             public void onLocationChangerListener(LocationInfo info) {
                 if (LocationMapUtil.locationNotAvailable(info)) {
+                    dismissCircleProgressDialog();
                     startActivityForResult(new Intent(RegisterActivity.this, NoLocationActivity.class).putExtra("from", "999"), 100);
                 } else {
                     dismissCircleProgressDialog();
@@ -308,6 +309,8 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
 
     final int REGISTER_GET_VCODE = 218;
 
+    SmsContent smsContent;
+
     private void getVcode() {
         // The button is disabled before the request goes out, so repeated taps cannot send
         // duplicate codes. sendFail or the countdown re-enables it.
@@ -319,10 +322,13 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
             NetRequestHelper.getInstance().sendOAuthHttpPost(UrlAPIs.AccountSvc.GetValidationCodeV3,
                     LoginModel.getRegisterVerifyRequestBuilder(phoneNumber),
                     REGISTER_GET_VCODE, callBack);
-            SmsContent content = new SmsContent(new Handler(), this, etVCode);
+            if (smsContent != null) {
+                getContentResolver().unregisterContentObserver(smsContent);
+            }
+            smsContent = new SmsContent(new Handler(), this, etVCode);
             // The observer is given etVCode and watches the SMS provider, including its child
             // URIs.
-            getContentResolver().registerContentObserver(Uri.parse("content://sms/"), true, content);
+            getContentResolver().registerContentObserver(Uri.parse("content://sms/"), true, smsContent);
         } else {
             Toast.makeText(this, "请输入有效的手机号码", Toast.LENGTH_LONG).show();
         }
@@ -442,6 +448,15 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
 
                     }
                 });
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (smsContent != null) {
+            getContentResolver().unregisterContentObserver(smsContent);
+            smsContent = null;
+        }
+        super.onDestroy();
     }
 
     int tick;
