@@ -198,6 +198,16 @@ public class SMSVerificationActivity extends BaseActivity {
 	CleanableEditText et_sms_vcode;
 	final int VCODE_LOGIN_GET_VCODE = 219;
 	final int RESULT_CODE_REGISTER = 1066;
+	private SmsContent smsContent;
+
+	@Override
+	protected void onDestroy() {
+		if (smsContent != null) {
+			getContentResolver().unregisterContentObserver(smsContent);
+			smsContent = null;
+		}
+		super.onDestroy();
+	}
 
 	@Override
 	protected void process(Bundle savedInstanceState) {
@@ -352,10 +362,12 @@ public class SMSVerificationActivity extends BaseActivity {
 					LoginModel.getSMSVerifyRequestBuilder(phoneNumber),
 					VCODE_LOGIN_GET_VCODE, callBack);
 			// Watches the SMS store so the incoming code can be filled into et_sms_vcode.
-			SmsContent smsContent = new SmsContent(new Handler(), this,
-					et_sms_vcode);
-			getContentResolver().registerContentObserver(
-					Uri.parse("content://sms/"), true, smsContent);
+			if (smsContent == null) {
+				smsContent = new SmsContent(new Handler(), this,
+						et_sms_vcode);
+				getContentResolver().registerContentObserver(
+						Uri.parse("content://sms/"), true, smsContent);
+			}
 		} else {
 			Toast.makeText(this, "请输入有效的手机号码", Toast.LENGTH_LONG).show();
 		}
