@@ -255,8 +255,8 @@ public class RegControl {
 					} else {
 						Message message = new Message();
 						message.what = REFRESH_DATA;
-						message.obj = connectNewResponse.d == null ? connectNewResponse.Data
-								: connectNewResponse.d.data;
+						message.obj = connectNewResponse.d == null || connectNewResponse.d.data == null
+								? connectNewResponse.Data : connectNewResponse.d.data;
 						saveMsg((LoginResponse.LoginData) message.obj);
 						loginHandler.sendMessage(message);
 					}
