@@ -42,6 +42,8 @@ public class WelcomeActivity extends Activity {
 
     private LocationInfo info;
 
+    private CountDownTimer splashTimer;
+
     Handler handler = new Handler() {
     };
 
@@ -94,7 +96,7 @@ public class WelcomeActivity extends Activity {
                 DataManager.getInstance()
                         .storeIsFirstTime();
             } else {
-                new CountDownTimer(3000, 1000) {
+                splashTimer = new CountDownTimer(3000, 1000) {
                     public void onTick(long millisUntilFinished) {
                     }
 
@@ -112,7 +114,7 @@ public class WelcomeActivity extends Activity {
                             bitmapUtils.display(findViewById(R.id.rlyt_content),
                                     FileUtils.CACHE_PATH
                                             + "/Splash_Pic2.jpg");
-                            new CountDownTimer(3000, 1000) {
+                            splashTimer = new CountDownTimer(3000, 1000) {
                                 @Override
                                 public void onTick(long millisUntilFinished) {
 
@@ -206,6 +208,8 @@ public class WelcomeActivity extends Activity {
 
     @Override
     protected void onDestroy() {
+        if (splashTimer != null)
+            splashTimer.cancel();
         if (views != null)
             views.clear();
         super.onDestroy();
