@@ -37,6 +37,8 @@ public class WelcomeActvitiy extends Activity {
 	private Button btnStart;
 
 	DataManager dataManager;
+	private CountDownTimer splashTimer;
+	private CountDownTimer splashPicTimer;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -66,7 +68,7 @@ public class WelcomeActvitiy extends Activity {
 			// onFinish fires after 3 s, and ticks are ignored. With a splash image present, a
 			// second 3 s timer follows, so the user waits 6 s in total. Without one, the main
 			// screen opens after 3 s.
-			new CountDownTimer(3000, 1000) {
+			splashTimer = new CountDownTimer(3000, 1000) {
 				@Override
 				public void onTick(long millisUntilFinished) {
 				}
@@ -89,7 +91,7 @@ public class WelcomeActvitiy extends Activity {
 								WelcomeActvitiy.this
 										.findViewById(R.id.rlyt_content),
 								FileUtils.CACHE_PATH + "/Splash_Pic.jpg");
-						new CountDownTimer(3000, 1000) {
+						splashPicTimer = new CountDownTimer(3000, 1000) {
 							@Override
 							public void onTick(long millisUntilFinished) {
 							}
@@ -197,6 +199,12 @@ public class WelcomeActvitiy extends Activity {
 		}
 		if (points != null) {
 			points.clear();
+		}
+		if (splashTimer != null) {
+			splashTimer.cancel();
+		}
+		if (splashPicTimer != null) {
+			splashPicTimer.cancel();
 		}
 		super.onDestroy();
 	}
