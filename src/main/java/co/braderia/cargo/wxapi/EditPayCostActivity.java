@@ -40,7 +40,12 @@ public class EditPayCostActivity extends BaseActivity {
             @Override
             public void onClick(View v) {
                 if (!TextUtils.isEmpty(etOrderCost.getText().toString())) {
-                    double costValue = Double.parseDouble(etOrderCost.getText().toString());
+                    double costValue;
+                    try {
+                        costValue = Double.parseDouble(etOrderCost.getText().toString());
+                    } catch (NumberFormatException e) {
+                        return;
+                    }
                     // Values above 100000 show the field's hint as a message and keep the screen
                     // open. Exactly 100000 is accepted.
                     if (costValue > 100000) {
