@@ -349,7 +349,7 @@ public class PaymentActivitynew extends BaseActivity implements
 			double couponValue = 0;
 			String couponId = "";
 			if (mCoupon != null) {
-				couponValue = mCoupon.value;
+				couponValue = mCouponCost;
 				couponId = mCoupon.id;
 			}
 			requestPayFreight(mOrderId, mCargoUser.getUserID(), mCargoPayCost,
@@ -385,7 +385,10 @@ public class PaymentActivitynew extends BaseActivity implements
 				layoutChoosePay.setVisibility(View.VISIBLE);
 			} else {
 				img_balance.setSelected(true);
-				mPayType = 0;
+				if (!img_ali_pay.isSelected() && !img_receipt_sign.isSelected()
+						&& !img_cash_payment.isSelected() && !img_yuejie_pay.isSelected()) {
+					mPayType = 0;
+				}
 			}
 			calcCost();
 			break;
@@ -566,7 +569,7 @@ public class PaymentActivitynew extends BaseActivity implements
 			if (mCoupon != null) {
 				tvCouponValue.setText("-" + mCoupon.getValue() + "元");
 			}
-		} else {
+		} else if (resultCode != RESULT_CANCELED) {
 			tvCouponValue.setText("未使用");
 			mCoupon = null;
 		}
