@@ -59,7 +59,7 @@ public class PaymentActivtiy extends BaseActivity implements View.OnClickListene
     static final int SDK_PAY_FLAG = 100;
     /**
      * Request code for the coupon picker. onActivityResult does not check it, so any returned
-     * result is treated as a coupon pick.
+     * result but a cancelled one is treated as a coupon pick.
      */
     final static int REQUEST_COUPON = 10;
     private IWXAPI msgApi;
@@ -491,7 +491,7 @@ public class PaymentActivtiy extends BaseActivity implements View.OnClickListene
                     double couponValue = 0.0;
                     String couponId = "";
                     if (mCoupon != null) {
-                        couponValue = mCoupon.value;
+                        couponValue = mCouponCost;
                         couponId = mCoupon.id;
                     }
 
@@ -523,7 +523,10 @@ public class PaymentActivtiy extends BaseActivity implements View.OnClickListene
                     layoutChoosePay.setVisibility(View.VISIBLE);
                 } else {
                     img_balance.setSelected(true);
-                    mPayType = 0;
+                    if (!img_ali_pay.isSelected() && !img_receipt_sign.isSelected()
+                            && !img_cash_payment.isSelected() && !img_yuejie_pay.isSelected()) {
+                        mPayType = 0;
+                    }
                 }
 
                 calcCost();
@@ -595,7 +598,7 @@ public class PaymentActivtiy extends BaseActivity implements View.OnClickListene
             if (mCoupon != null) {
                 tvCouponValue.setText("-" + mCoupon.getValue() + "元");
             }
-        } else {
+        } else if (resultCode != RESULT_CANCELED) {
             tvCouponValue.setText("未使用");
             mCoupon = null;
         }
