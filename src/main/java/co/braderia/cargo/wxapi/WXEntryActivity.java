@@ -65,6 +65,7 @@ public class WXEntryActivity extends BaseActivity implements IWXAPIEventHandler 
 
         @Override
         public void onSuccess(int method, String entityObj) {
+            dismissCircleProgressDialog();
             switch (method) {
                 default:
                     break;
