@@ -81,6 +81,7 @@ import com.tencent.mm.sdk.openapi.WXAPIFactory;
 import de.greenrobot.event.EventBus;
 
 import java.util.HashMap;
+import java.util.Locale;
 import java.util.Map;
 
 public class WXPayEntryActivity extends BaseActivity implements IWXAPIEventHandler, View.OnClickListener {
@@ -300,10 +301,10 @@ public class WXPayEntryActivity extends BaseActivity implements IWXAPIEventHandl
     @Override
     public boolean dispatchKeyEvent(KeyEvent event) {
         // 回车事件处理
-        if (event.getKeyCode() == KeyEvent.KEYCODE_ENTER ||
+        if ((event.getKeyCode() == KeyEvent.KEYCODE_ENTER ||
                 event.getKeyCode() == KeyEvent.KEYCODE_MEDIA_NEXT ||
-                event.getKeyCode() == KeyEvent.ACTION_DOWN ||
-                event.getKeyCode() == KeyEvent.KEYCODE_SOFT_RIGHT) {
+                event.getKeyCode() == KeyEvent.KEYCODE_SOFT_RIGHT) &&
+                event.getAction() == KeyEvent.ACTION_DOWN) {
             InputMethodManager inputMethodManager = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
             if (inputMethodManager.isActive()) {
                 tvAccountValue.clearFocus();
@@ -442,7 +443,7 @@ public class WXPayEntryActivity extends BaseActivity implements IWXAPIEventHandl
     private void pay(final boolean flag) {
         tvAccountValue.clearFocus();
         CommonUtil.hideInputKeyboard(this);
-        final double onlinecost = Double.parseDouble(DataUtil.format(payCost));
+        final double onlinecost = Double.parseDouble(String.format(Locale.US, "%.2f", payCost));
         TipsDialog.showTwoButtonDialog(this, getPayMessage(), new ViewListener.OnConfirmListener() {
             @Override
             public void onLeftClick() {
@@ -1044,6 +1045,7 @@ public class WXPayEntryActivity extends BaseActivity implements IWXAPIEventHandl
                 balanceCost = Double.parseDouble(tvAccountValue.getText().toString());
             } catch (Exception e) {
                 e.printStackTrace();
+                balanceCost = 0;
             }
             if (balanceCost <= 0) {
                 balanceCost = 0.0;
