@@ -145,15 +145,16 @@ public class BDLocMgr {
                 getAddressName(new LatLng(bdLocation.getLatitude(), bdLocation.getLongitude()));
             }
         }
-        for (OnLocationChangedListener listener : listeners) {
+        List<OnLocationChangedListener> pending = new ArrayList<OnLocationChangedListener>(listeners);
+        // The queue is emptied and the client stopped before each delivery. New callers restart it
+        // through getLocation.
+        listeners.clear();
+        locationClient.stop();
+        for (OnLocationChangedListener listener : pending) {
             if (listener != null) {
                 listener.onLocationChanged(bdLocation);
             }
         }
-        // The queue is emptied and the client stopped after each delivery. New callers restart it
-        // through getLocation.
-        listeners.clear();
-        locationClient.stop();
 
     }
 
@@ -220,7 +221,7 @@ public class BDLocMgr {
         try {
             // Skipped when either coordinate is exactly 0.
             if (lasLatLng != null && lasLatLng.longitude != 0.00 && lasLatLng.latitude != 0.00) {
-                GeoCoder mSearch = GeoCoder.newInstance();
+                final GeoCoder mSearch = GeoCoder.newInstance();
                 mSearch.reverseGeoCode(new ReverseGeoCodeOption().location(new LatLng(lasLatLng.latitude, lasLatLng.longitude)));
                 mSearch.setOnGetGeoCodeResultListener(new OnGetGeoCoderResultListener() {
                     @Override
@@ -247,6 +248,7 @@ public class BDLocMgr {
                             }
                             dataManager.saveUnencryptData(BDLocation, JsonUtil.toJson(lif));
                         }
+                        mSearch.destroy();
                     }
                 });
             }
