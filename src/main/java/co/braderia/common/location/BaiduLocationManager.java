@@ -269,7 +269,7 @@ public class BaiduLocationManager {
             if (latlng == null || latlng.longitude == 0 || latlng.latitude == 0) {
                 return;
             }
-            GeoCoder mSearch = GeoCoder.newInstance();
+            final GeoCoder mSearch = GeoCoder.newInstance();
 
             // 坐标---> 地址
             mSearch.reverseGeoCode(new ReverseGeoCodeOption().location(new LatLng(latlng.latitude, latlng.longitude)));
@@ -300,6 +300,7 @@ public class BaiduLocationManager {
                         dataManager.saveUnencryptData(BDLocation, JsonUtil.toJson(lif));
 
                     }
+                    mSearch.destroy();
                 }
             });
 
