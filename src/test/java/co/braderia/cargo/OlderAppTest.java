@@ -30,6 +30,7 @@ public class OlderAppTest {
     @After
     public void stop() {
         server.stop();
+        System.clearProperty("cargo.location.none");
     }
 
     private static void await(java.util.concurrent.Callable<Boolean> done) throws Exception {
@@ -169,6 +170,15 @@ public class OlderAppTest {
         await(() -> o.Rate != null);
         assertEquals("准时送达", o.Rate.Content);
         assertEquals(5, o.Rate.Stars);
+    }
+
+    @Test
+    public void locatorWithoutAFixCentresOnTheDefaultPoint() throws Exception {
+        System.setProperty("cargo.location.none", "true");
+        CargoMainActivity home = (CargoMainActivity) Host.start(new Intent(RuntimeEnvironment.getApplication(), CargoMainActivity.class));
+        Host.idle(1500);
+        home.findViewById(R.id.ic_set_locator).performClick();
+        assertEquals(31.225881, CargoMainActivity.mLocInfo.latitude, 0.001);
     }
 
     @Test
