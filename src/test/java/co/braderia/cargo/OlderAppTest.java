@@ -182,6 +182,25 @@ public class OlderAppTest {
     }
 
     @Test
+    public void passNodeLeftUnsetIsDroppedFromTheOrder() throws Exception {
+        login("13800000014");
+        OrderActivity order = (OrderActivity) Host.start(new OrderActivity.Input(RuntimeEnvironment.getApplication())
+                .put(OrderSchedule.Immediate, place("人民广场", 31.232, 121.475)));
+        click(order, "添加途经地");                                 // its address input is cancelled
+        shadowOf(order).receiveResult(Host.nextStarted(), Activity.RESULT_CANCELED, new Intent());
+        ((android.widget.ListView) order.findViewById(R.id.list_nodes)).performItemClick(null, 2, 2);
+        shadowOf(order).receiveResult(Host.nextStarted(), Activity.RESULT_OK, new Intent()
+                .putExtra("Loc", (java.io.Serializable) place("徐家汇", 31.195, 121.437)).putExtra("NodeType", "Destination"));
+        click(order, "下一步");
+        click(order, "确认车型");
+        await(() -> order.mOrder.invar.cost > 0);
+        click(order, "叫车");
+        Host.start(Host.nextStarted());
+        await(() -> !server.store().orders.isEmpty());
+        assertEquals(2, server.store().orders.values().iterator().next().Invariant.getAsJsonArray("PathNodes").size());
+    }
+
+    @Test
     public void userCentreEditsTheProfile() throws Exception {
         login("13800000004");
         CargoMainActivity home = (CargoMainActivity) Host.start(new Intent(RuntimeEnvironment.getApplication(), CargoMainActivity.class));
@@ -325,6 +344,31 @@ public class OlderAppTest {
         assertEquals(10, o.Status);
         click(list, "已完成");
         assertEquals(8, list.orderIndex);
+    }
+
+    @Test
+    public void unmatchedOrderOpensWithItsReason() throws Exception {
+        login("13800000013");
+        for (stubserver.Store.Truck t : server.store().trucks) t.Status = 3;
+        co.braderia.model.Order order = new co.braderia.model.Order();
+        order.invar.mPathNodes.add(place("人民广场", 31.232, 121.475));
+        order.invar.mPathNodes.add(place("徐家汇", 31.195, 121.437));
+        order.invar.truckType = "微面";
+        order.invar.time = new java.util.Date();
+        ChooseRushingActivity first = (ChooseRushingActivity) Host.start(new Intent(RuntimeEnvironment.getApplication(), ChooseRushingActivity.class).putExtra("Order", order));
+        await(() -> !server.store().orders.isEmpty());
+        first.mTimerContext.stop();
+        stubserver.Store.Order o = server.store().orders.values().iterator().next();
+        o.Status = 11;                                              // not matched, no reward text
+        o.MismatchReason = "司机联系不上";
+        CargoMainActivity home = (CargoMainActivity) Host.start(new Intent(RuntimeEnvironment.getApplication(), CargoMainActivity.class));
+        home.findViewById(R.id.action_title).performClick();
+        OrderListActivity list = (OrderListActivity) Host.start(started());
+        await(() -> list.mData != null && !list.mData.isEmpty());
+        ((android.widget.ListView) list.findViewById(R.id.list_order)).performItemClick(null, 1, 1);
+        Activity deal = Host.start(started());
+        await(() -> Host.shown(deal).toString().contains("司机联系不上"));
+        assertTrue(Host.shown(deal).toString().contains("该订单因司机联系不上而未成交"));
     }
 
     @Test
