@@ -423,6 +423,27 @@ public class OlderAppTest {
     }
 
     @Test
+    public void frequentTrucksDeletedOneAfterAnother() throws Exception {
+        login("13800000013");
+        server.store().account("13800000013").FreqTrucks.addAll(java.util.Arrays.asList("T2001", "T2002"));
+        UserCenterActivity centre = (UserCenterActivity) Host.start(UserCenterActivity.newIntent(RuntimeEnvironment.getApplication()));
+        click(centre, "常用司机");
+        Activity freq = Host.start(started());
+        await(() -> Host.shown(freq).contains("李师傅"));
+        click(freq, "删除");
+        Host.idle(0);
+        android.widget.ListView list = freq.findViewById(R.id.list_trucks);
+        java.util.Set<String> freqTrucks = server.store().account("13800000013").FreqTrucks;
+        list.getChildAt(0).findViewById(R.id.delete_view).performClick();
+        for (int i = 0; i < 500 && freqTrucks.contains("T2001"); i++) Thread.sleep(20);
+        Thread.sleep(200);                                                   // the first reply is in, not yet shown
+        list.getChildAt(1).findViewById(R.id.delete_view).performClick();
+        await(() -> list.getAdapter().getCount() == 0);
+        assertTrue(freqTrucks.isEmpty());
+        assertEquals(0, list.getAdapter().getCount());
+    }
+
+    @Test
     public void invitationsListTheInvitedUsers() throws Exception {
         login("13800000011");
         login("13800000012");
