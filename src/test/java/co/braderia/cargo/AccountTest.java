@@ -364,6 +364,25 @@ public class AccountTest {
         assertTrue(saved, saved.contains("大红门服装商贸城") && saved.contains("北京"));
     }
 
+    @Test
+    public void areaPickAfterCityChangeGivesThatCitysDistrict() {
+        Host.login(server, "13800000012");
+        Activity list = Host.start(new Intent(RuntimeEnvironment.getApplication(), IndividualInfoActivity.class));
+        ((android.widget.ListView) list.findViewById(R.id.lvInfo)).performItemClick(null, 0, 0);
+        Activity form = Host.start(started());
+        form.findViewById(R.id.tvArea).performClick();
+        Host.idle(0);
+        View sheet = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+        for (int[] pick : new int[][]{{R.id.wvProvince, 2}, {R.id.wvCity, 1}}) {     // 广东省, then 深圳市
+            View wheel = sheet.findViewById(pick[0]);
+            wheel.scrollTo(0, pick[1] * wheel.getHeight() / 5);
+            wheel.onTouchEvent(android.view.MotionEvent.obtain(0, 0, android.view.MotionEvent.ACTION_UP, 0, 0, 0));
+            Host.idle(200);
+        }
+        assertTrue(tapInDialog("确定"));
+        assertEquals("广东省,深圳市,福田区", ((TextView) form.findViewById(R.id.tvArea)).getText().toString());
+    }
+
     /** The phone's SMS inbox with one unread message. */
     public static class Inbox extends android.content.ContentProvider {
         String body;
