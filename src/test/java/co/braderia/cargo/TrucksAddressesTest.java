@@ -139,6 +139,22 @@ public class TrucksAddressesTest {
         waitFor(() -> !Host.shown(list).contains("张师傅"));
         assertEquals(java.util.Collections.singleton("T2005"), server.store().account(PHONE).FreqTrucks);
     }
+
+    @Test
+    public void frequentTrucksListedWithoutLocation() throws Exception {
+        System.setProperty("cargo.location.none", "true");
+        try {
+            Activity main = home();
+            server.store().account(PHONE).FreqTrucks.add("T2001");
+            main.findViewById(R.id.home_used_truck).performClick();
+            final Activity list = Host.start(Host.nextStarted());
+            waitFor(() -> Host.shown(list).contains("张师傅"));
+            assertTrue(String.valueOf(texts(row(list.findViewById(R.id.lvTruck), "张师傅"))).contains("2公里以外"));
+        } finally {
+            System.clearProperty("cargo.location.none");
+        }
+    }
+
     @Test
     public void addTruckCatchesBadAndUnknownNumbers() throws Exception {
         home().findViewById(R.id.home_used_truck).performClick();
