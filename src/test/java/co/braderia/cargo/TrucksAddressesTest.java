@@ -222,6 +222,20 @@ public class TrucksAddressesTest {
     }
 
     @Test
+    public void frequentAddressFirstResultRowWithoutCurrentPlace() throws Exception {
+        home().findViewById(R.id.home_used_address).performClick();
+        Activity list = Host.start(Host.nextStarted());
+        find(list.getWindow().getDecorView(), "添加").performClick();
+        final Activity input = Host.start(Host.nextStarted());
+        ((EditText) input.findViewById(R.id.search_keyword)).setText("国贸大厦");
+        final android.widget.ListView found = (android.widget.ListView) input.findViewById(R.id.search_from_net);
+        waitFor(() -> found.getAdapter() != null && found.getAdapter().getCount() > 1);
+        found.performItemClick(null, 0, 0);             // the current-place row; none is known here
+        Host.idle(0);
+        assertTrue(!input.isFinishing() && found.isShown());
+    }
+
+    @Test
     public void openCitiesWhenNoLocation() throws Exception {
         final Activity screen = Host.start(new Intent(RuntimeEnvironment.getApplication(), NoLocationActivity.class)
                 .putExtra("isWelcome", true));
