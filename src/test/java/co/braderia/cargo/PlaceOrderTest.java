@@ -157,6 +157,20 @@ public class PlaceOrderTest {
         }
     }
 
+    @Test
+    public void olderFormTakesAGoodsValueWithThreeDecimals() throws Exception {
+        Host.login(server, PHONE);
+        Activity form = Host.start(new Intent().setClassName(RuntimeEnvironment.getApplication(),
+                "co.braderia.cargo.biz.order.call.OrderDirectArriveActivity"));
+        Host.idle(300);
+        form.findViewById(R.id.tv_choose_other).performClick();
+        Host.idle(0);
+        View other = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+        ((TextView) other.findViewById(R.id.cargo_price)).setText("12345678.125");
+        Host.idle(0);
+        assertEquals("12345678.13", text(other, R.id.cargo_price));
+    }
+
     /** Logged in, from the launcher to the main screen, then its direct-order tile. */
     private void openOrderScreen() throws Exception {
         Host.login(server, PHONE);
