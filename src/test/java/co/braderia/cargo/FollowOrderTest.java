@@ -177,6 +177,17 @@ public class FollowOrderTest {
         assertTrue(find(info, "天安门") != null && find(info, "国贸") != null);
     }
 
+    @Test
+    public void detailMarksTheWaypoint() throws Exception {
+        Store.Order x = order("中货车");
+        com.google.gson.JsonArray nodes = x.Invariant.getAsJsonArray("PathNodes");
+        com.google.gson.JsonElement end = nodes.remove(1);
+        nodes.add(com.google.gson.JsonParser.parseString("{\"City\":\"北京市\",\"Address\":\"王府井\",\"Latitude\":39.914,\"Longitude\":116.41}"));
+        nodes.add(end);
+        Activity d = detail();
+        assertTrue(markers(d).toString(), markers(d).contains("39.914,116.41"));
+    }
+
     private static View dialog() {
         return ShadowDialog.getLatestDialog().getWindow().getDecorView();
     }
@@ -212,6 +223,20 @@ public class FollowOrderTest {
         wait(0);
         assertEquals("订单已派车，不能加小费", org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
         assertEquals(0, x.Gratuity, 0.001);
+    }
+
+    @Test
+    public void tipOnADetailOpenedByOrderId() throws Exception {
+        Store.Order x = order("中货车");
+        Activity d = Host.start(new Intent(RuntimeEnvironment.getApplication(), OrderDetailNewActivity.class).putExtra("orderId", x.ID));   // as a push opens it
+        wait(0);
+        d.findViewById(R.id.tvAddTips).performClick();
+        wait(0);
+        View tip = ((android.support.v4.app.FragmentActivity) d).getSupportFragmentManager().findFragmentByTag("tipDialog").getView();
+        ((co.braderia.view.wheel.WheelView) tip.findViewById(R.id.wvPrice)).setSeletion(2);
+        tip.findViewById(R.id.tvAddSubmit).performClick();
+        wait(0);
+        assertEquals(10, x.Gratuity, 0.001);
     }
 
     @Test
