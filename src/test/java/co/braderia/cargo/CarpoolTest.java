@@ -257,6 +257,17 @@ public class CarpoolTest {
         assertEquals(3, status(id, "payStatus"));
     }
 
+    @Test
+    public void balanceTickedAfterAlipayStillPaysTheRestOnline() throws Exception {
+        Activity pay = payScreen("13800000019", 10);
+        String id = server.store().pingOrders.keySet().iterator().next();
+        pay.findViewById(R.id.rl_alipay).performClick();
+        pay.findViewById(R.id.rl_balance).performClick();                       // 10 of the 40 from the balance
+        pay.findViewById(R.id.btnPay).performClick();
+        waitFor(() -> "支付失败".equals(ShadowToast.getTextOfLatestToast()));   // Alipay's stand-in cancels
+        assertEquals(3, status(id, "payStatus"));
+    }
+
     /** The paid order's screen, its 评价 button and the comment screen with these stars and words; answers the order's screen. */
     private Activity rate(String id, int stars, String words) throws Exception {
         server.store().pingOrders.get(id).addProperty("payStatus", 2);
