@@ -30,6 +30,7 @@ public class OlderAppTest {
     @After
     public void stop() {
         server.stop();
+        System.clearProperty("cargo.location.none");
     }
 
     private static void await(java.util.concurrent.Callable<Boolean> done) throws Exception {
@@ -169,6 +170,34 @@ public class OlderAppTest {
         await(() -> o.Rate != null);
         assertEquals("准时送达", o.Rate.Content);
         assertEquals(5, o.Rate.Stars);
+    }
+
+    @Test
+    public void locatorWithoutAFixCentresOnTheDefaultPoint() throws Exception {
+        System.setProperty("cargo.location.none", "true");
+        CargoMainActivity home = (CargoMainActivity) Host.start(new Intent(RuntimeEnvironment.getApplication(), CargoMainActivity.class));
+        Host.idle(1500);
+        home.findViewById(R.id.ic_set_locator).performClick();
+        assertEquals(31.225881, CargoMainActivity.mLocInfo.latitude, 0.001);
+    }
+
+    @Test
+    public void passNodeLeftUnsetIsDroppedFromTheOrder() throws Exception {
+        login("13800000014");
+        OrderActivity order = (OrderActivity) Host.start(new OrderActivity.Input(RuntimeEnvironment.getApplication())
+                .put(OrderSchedule.Immediate, place("人民广场", 31.232, 121.475)));
+        click(order, "添加途经地");                                 // its address input is cancelled
+        shadowOf(order).receiveResult(Host.nextStarted(), Activity.RESULT_CANCELED, new Intent());
+        ((android.widget.ListView) order.findViewById(R.id.list_nodes)).performItemClick(null, 2, 2);
+        shadowOf(order).receiveResult(Host.nextStarted(), Activity.RESULT_OK, new Intent()
+                .putExtra("Loc", (java.io.Serializable) place("徐家汇", 31.195, 121.437)).putExtra("NodeType", "Destination"));
+        click(order, "下一步");
+        click(order, "确认车型");
+        await(() -> order.mOrder.invar.cost > 0);
+        click(order, "叫车");
+        Host.start(Host.nextStarted());
+        await(() -> !server.store().orders.isEmpty());
+        assertEquals(2, server.store().orders.values().iterator().next().Invariant.getAsJsonArray("PathNodes").size());
     }
 
     @Test
@@ -318,6 +347,31 @@ public class OlderAppTest {
     }
 
     @Test
+    public void unmatchedOrderOpensWithItsReason() throws Exception {
+        login("13800000013");
+        for (stubserver.Store.Truck t : server.store().trucks) t.Status = 3;
+        co.braderia.model.Order order = new co.braderia.model.Order();
+        order.invar.mPathNodes.add(place("人民广场", 31.232, 121.475));
+        order.invar.mPathNodes.add(place("徐家汇", 31.195, 121.437));
+        order.invar.truckType = "微面";
+        order.invar.time = new java.util.Date();
+        ChooseRushingActivity first = (ChooseRushingActivity) Host.start(new Intent(RuntimeEnvironment.getApplication(), ChooseRushingActivity.class).putExtra("Order", order));
+        await(() -> !server.store().orders.isEmpty());
+        first.mTimerContext.stop();
+        stubserver.Store.Order o = server.store().orders.values().iterator().next();
+        o.Status = 11;                                              // not matched, no reward text
+        o.MismatchReason = "司机联系不上";
+        CargoMainActivity home = (CargoMainActivity) Host.start(new Intent(RuntimeEnvironment.getApplication(), CargoMainActivity.class));
+        home.findViewById(R.id.action_title).performClick();
+        OrderListActivity list = (OrderListActivity) Host.start(started());
+        await(() -> list.mData != null && !list.mData.isEmpty());
+        ((android.widget.ListView) list.findViewById(R.id.list_order)).performItemClick(null, 1, 1);
+        Activity deal = Host.start(started());
+        await(() -> Host.shown(deal).toString().contains("司机联系不上"));
+        assertTrue(Host.shown(deal).toString().contains("该订单因司机联系不上而未成交"));
+    }
+
+    @Test
     public void wrongValidationCodeShowsTheServersMessage() throws Exception {
         Activity v = Host.start(new ValidationActivity.Input(RuntimeEnvironment.getApplication()).put(100));
         ((EditText) v.findViewById(R.id.edit_validation_phone)).setText("13800000008");
@@ -366,6 +420,27 @@ public class OlderAppTest {
         shadowOf(freq).receiveResult(new Intent(freq, FreqSearchUsedTrucksActivity.class), Activity.RESULT_OK, new Intent());
         await(() -> Host.shown(freq).contains("钱师傅"));
         assertTrue(Host.shown(freq).contains("钱师傅"));
+    }
+
+    @Test
+    public void frequentTrucksDeletedOneAfterAnother() throws Exception {
+        login("13800000013");
+        server.store().account("13800000013").FreqTrucks.addAll(java.util.Arrays.asList("T2001", "T2002"));
+        UserCenterActivity centre = (UserCenterActivity) Host.start(UserCenterActivity.newIntent(RuntimeEnvironment.getApplication()));
+        click(centre, "常用司机");
+        Activity freq = Host.start(started());
+        await(() -> Host.shown(freq).contains("李师傅"));
+        click(freq, "删除");
+        Host.idle(0);
+        android.widget.ListView list = freq.findViewById(R.id.list_trucks);
+        java.util.Set<String> freqTrucks = server.store().account("13800000013").FreqTrucks;
+        list.getChildAt(0).findViewById(R.id.delete_view).performClick();
+        for (int i = 0; i < 500 && freqTrucks.contains("T2001"); i++) Thread.sleep(20);
+        Thread.sleep(200);                                                   // the first reply is in, not yet shown
+        list.getChildAt(1).findViewById(R.id.delete_view).performClick();
+        await(() -> list.getAdapter().getCount() == 0);
+        assertTrue(freqTrucks.isEmpty());
+        assertEquals(0, list.getAdapter().getCount());
     }
 
     @Test

@@ -139,6 +139,22 @@ public class TrucksAddressesTest {
         waitFor(() -> !Host.shown(list).contains("张师傅"));
         assertEquals(java.util.Collections.singleton("T2005"), server.store().account(PHONE).FreqTrucks);
     }
+
+    @Test
+    public void frequentTrucksListedWithoutLocation() throws Exception {
+        System.setProperty("cargo.location.none", "true");
+        try {
+            Activity main = home();
+            server.store().account(PHONE).FreqTrucks.add("T2001");
+            main.findViewById(R.id.home_used_truck).performClick();
+            final Activity list = Host.start(Host.nextStarted());
+            waitFor(() -> Host.shown(list).contains("张师傅"));
+            assertTrue(String.valueOf(texts(row(list.findViewById(R.id.lvTruck), "张师傅"))).contains("2公里以外"));
+        } finally {
+            System.clearProperty("cargo.location.none");
+        }
+    }
+
     @Test
     public void addTruckCatchesBadAndUnknownNumbers() throws Exception {
         home().findViewById(R.id.home_used_truck).performClick();
@@ -203,6 +219,20 @@ public class TrucksAddressesTest {
         waitFor(() -> dialogShows("是否删除该常用地址"));
         clickInDialog("确定");
         waitFor(() -> server.store().account(PHONE).Addresses.isEmpty() && !Host.shown(list).toString().contains("国贸大厦"));
+    }
+
+    @Test
+    public void frequentAddressFirstResultRowWithoutCurrentPlace() throws Exception {
+        home().findViewById(R.id.home_used_address).performClick();
+        Activity list = Host.start(Host.nextStarted());
+        find(list.getWindow().getDecorView(), "添加").performClick();
+        final Activity input = Host.start(Host.nextStarted());
+        ((EditText) input.findViewById(R.id.search_keyword)).setText("国贸大厦");
+        final android.widget.ListView found = (android.widget.ListView) input.findViewById(R.id.search_from_net);
+        waitFor(() -> found.getAdapter() != null && found.getAdapter().getCount() > 1);
+        found.performItemClick(null, 0, 0);             // the current-place row; none is known here
+        Host.idle(0);
+        assertTrue(!input.isFinishing() && found.isShown());
     }
 
     @Test
