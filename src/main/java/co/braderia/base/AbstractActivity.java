@@ -65,9 +65,7 @@ public abstract class AbstractActivity extends FragmentActivity {
 				if (isFinishing()) {
 					break;
 				}
-				if (mCircleProgressDialog != null) {
-					mCircleProgressDialog.dismiss();
-				}
+				dismissCircleProgressDialog();
 				LogsPrinter.debugInfo("====== 222222");
 				mCircleProgressDialog = new CircleProgressDialog(
 						AbstractActivity.this);

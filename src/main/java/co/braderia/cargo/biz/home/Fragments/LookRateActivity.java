@@ -38,7 +38,6 @@ public class LookRateActivity extends BaseTitleBarActivity {
     int index = 1;
     /** selected tab: 0 none, 1 all, 2 good, 3 bad */
     int lastGetData = 0;
-    int requestNum = 0;
     @Override
     protected int initPageLayoutID() {
         return R.layout.avtivity_look_rate;
@@ -190,7 +189,6 @@ public class LookRateActivity extends BaseTitleBarActivity {
         @Override
         public void onResponse(String jsonString, int connectionId) {
             dialogTools.dismissLoadingdialog();
-            requestNum++;
             if(connectionId == 2000){
                 RateContentResponse rcr = JsonUtil.fromJson(jsonString, RateContentResponse.class);
                 if(lastGetData == 1){

@@ -66,7 +66,6 @@ public class DriverPickActivity extends BaseActivity implements View.OnClickList
 
     private String userID;
     private String orderId;
-    private int choosePosition = -1;
     private TruckInfo chooseTruck;
     private int countDownTime = 120;
     private boolean isCancel = false;
@@ -447,7 +446,6 @@ public class DriverPickActivity extends BaseActivity implements View.OnClickList
         @Override
         public void onPick(int position) {
             // Stored so a rejected pick can remove this entry from truckList.
-            choosePosition = position;
             chooseTruck = truckList.get(position);
             choseRushTruck(chooseTruck);
         }
