@@ -201,13 +201,14 @@ public class LocationMapUtil {
      * through LocationPreference.
      */
     private void getAddressDetail(final LatLng latLng, final OnLocationListener listener, final boolean isLocation) {
-        GeoCoder geoCoder = GeoCoder.newInstance();
+        final GeoCoder geoCoder = GeoCoder.newInstance();
         geoCoder.reverseGeoCode(new ReverseGeoCodeOption()
                 .location(latLng));
         geoCoder.setOnGetGeoCodeResultListener(new OnGetGeoCoderResultListener() {
 
             @Override
             public void onGetReverseGeoCodeResult(ReverseGeoCodeResult reverseGeoCodeResult) {
+                geoCoder.destroy();
                 if (reverseGeoCodeResult != null && reverseGeoCodeResult.error == SearchResult.ERRORNO.NO_ERROR
                         && reverseGeoCodeResult.error != SearchResult.ERRORNO.NETWORK_TIME_OUT) {
                     // The coordinates come from the requested point, not from the geocoder, so
@@ -259,13 +260,14 @@ public class LocationMapUtil {
      * LocationPreference.
      */
     public void getAddressDetailForWuliu(final LatLng latLng, final OnLocationListener listener) {
-        GeoCoder geoCoder = GeoCoder.newInstance();
+        final GeoCoder geoCoder = GeoCoder.newInstance();
         geoCoder.reverseGeoCode(new ReverseGeoCodeOption()
                 .location(latLng));
         geoCoder.setOnGetGeoCodeResultListener(new OnGetGeoCoderResultListener() {
 
             @Override
             public void onGetReverseGeoCodeResult(ReverseGeoCodeResult reverseGeoCodeResult) {
+                geoCoder.destroy();
                 if (reverseGeoCodeResult != null && reverseGeoCodeResult.error == SearchResult.ERRORNO.NO_ERROR
                         && reverseGeoCodeResult.error != SearchResult.ERRORNO.NETWORK_TIME_OUT) {
                     LocationInfo locating = new LocationInfo();
@@ -304,27 +306,33 @@ public class LocationMapUtil {
     }
 
     public void getAddressList(LatLng latlng, final OnLocationListLisener listener) {
-        GeoCoder geoCoder = GeoCoder.newInstance();
+        final GeoCoder geoCoder = GeoCoder.newInstance();
         geoCoder.reverseGeoCode(new ReverseGeoCodeOption()
                 .location(latlng));
         geoCoder.setOnGetGeoCodeResultListener(new OnGetGeoCoderResultListener() {
 
             @Override
             public void onGetReverseGeoCodeResult(ReverseGeoCodeResult reverseGeoCodeResult) {
-                // Failure gives no callback; on success each POI becomes one entry that shares the
-                // province, city and district of the queried point.
+                geoCoder.destroy();
+                // Failure gives no callback; on success each POI with a location becomes one entry
+                // that shares the province, city and district of the queried point.
                 if (reverseGeoCodeResult != null && reverseGeoCodeResult.getPoiList() != null && reverseGeoCodeResult.error == SearchResult.ERRORNO.NO_ERROR
                         && reverseGeoCodeResult.error != SearchResult.ERRORNO.NETWORK_TIME_OUT) {
 
                     int length = reverseGeoCodeResult.getPoiList().size();
                     List<LocationInfo> datainfo = new ArrayList<LocationInfo>();
                     for (int i = 0; i < length; i++) {
+                        if (reverseGeoCodeResult.getPoiList().get(i).location == null) {
+                            continue;
+                        }
                         LocationInfo info = new LocationInfo();
                         info.setLatitude(reverseGeoCodeResult.getPoiList().get(i).location.latitude);
                         info.setLongitude(reverseGeoCodeResult.getPoiList().get(i).location.longitude);
-                        info.setProvince(reverseGeoCodeResult.getAddressDetail().province);
-                        info.setCity(reverseGeoCodeResult.getAddressDetail().city);
-                        info.setArea(reverseGeoCodeResult.getAddressDetail().district);
+                        if (reverseGeoCodeResult.getAddressDetail() != null) {
+                            info.setProvince(reverseGeoCodeResult.getAddressDetail().province);
+                            info.setCity(reverseGeoCodeResult.getAddressDetail().city);
+                            info.setArea(reverseGeoCodeResult.getAddressDetail().district);
+                        }
                         info.setAddress(reverseGeoCodeResult.getPoiList().get(i).address);
                         info.setAddressName(reverseGeoCodeResult.getPoiList().get(i).name);
                         datainfo.add(info);
@@ -347,13 +355,14 @@ public class LocationMapUtil {
      */
     public void getLocationInfoByLatLng(final LatLng latLng,
                                         final OnLocationListener listener) throws Exception {
-        GeoCoder geoCoder = GeoCoder.newInstance();
+        final GeoCoder geoCoder = GeoCoder.newInstance();
         geoCoder.reverseGeoCode(new ReverseGeoCodeOption()
                 .location(latLng));
         geoCoder.setOnGetGeoCodeResultListener(new OnGetGeoCoderResultListener() {
 
             @Override
             public void onGetReverseGeoCodeResult(ReverseGeoCodeResult reverseGeoCodeResult) {
+                geoCoder.destroy();
                 if (reverseGeoCodeResult != null && reverseGeoCodeResult.error == SearchResult.ERRORNO.NO_ERROR) {
                     LocationInfo locating = new LocationInfo();
                     locating.setLatitude(latLng.latitude);
