@@ -41,6 +41,11 @@ public class CargoUser extends User {
 	}
 
 	public boolean fromJson(JSONObject json) {
-		return super.fromJson(json);
+		boolean result = super.fromJson(json);
+		if (json != null) {
+			enterprise = json.optString("Enterprise", enterprise);
+			freqCargoes = json.optString("FreqCargoes", freqCargoes);
+		}
+		return result;
 	}
 }
