@@ -172,7 +172,7 @@ class LegacyApi {
             Order x = OrderApi.order(st, r);
             if (x.TruckID == null && !x.Rushed.isEmpty() && x.Status != 10) OrderApi.choose(st, x, x.Rushed.get(0), true);
             int code = x.TruckID != null ? 0 : x.Status == 10 || x.Pushed.isEmpty() ? 6 : 5;
-            return o("ErrCode", code, "Data", o("Countdown", OrderApi.countdown(x), "PushCount", x.Pushed.size()));
+            return o("ErrCode", code, "Data", OrderApi.deal(st, x, r.base()));
         }, L + "Cargo.svc/GetRushDynamic");
         s.on("L", r -> {
             int n = 0;

@@ -7,8 +7,8 @@ public class GetRushResult extends OrderDealOutline {
 	public long pushCount;
 
 	public boolean fromJson(JSONObject json) {
-		boolean ok = true;
-		if (super.fromJson(json)) {
+		boolean ok = super.fromJson(json);
+		if (ok) {
 			try {
 				// Countdown and PushCount are read only after the base fields parse; a missing one
 				// makes the result false.
