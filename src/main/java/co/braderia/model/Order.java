@@ -62,6 +62,7 @@ public class Order implements Parcelable, Cloneable, IJsonable {
 	public void writeToParcel(Parcel dest, int flags) {
 		dest.writeString(ID);
 		dest.writeString(status.toString());
+		dest.writeInt(dealCost);
 		invar.writeToParcel(dest, 0);
 	}
 
@@ -73,6 +74,7 @@ public class Order implements Parcelable, Cloneable, IJsonable {
 			o.ID = s.readString();
 			// valueOf throws on a name not in OrderStatus.
 			o.status = OrderStatus.valueOf(s.readString());
+			o.dealCost = s.readInt();
 			o.invar = OrderInvariant.CREATOR.createFromParcel(s);
 			return o;
 		}
