@@ -69,12 +69,12 @@ public class PagedCoupon implements Serializable,IJsonable {
 
 	@Override
 	public boolean fromJson(JSONObject json) {
-		// Null is the only input that returns false.
+		// Null or unparsable input returns false.
 		if(json==null)
 			return false;
 		try {
-			// A missing total aborts the parse before Data is read, yet the method still returns
-			// true.
+			// A missing total aborts the parse before Data is read, and the method returns
+			// false.
 			this.totalAvailable = json.getDouble("TotalAvailable");
 			this.totalPoints = json.getInt("TotalPoints");
 			this.totalCoupons = json.getInt("TotalCoupons");
@@ -94,8 +94,9 @@ public class PagedCoupon implements Serializable,IJsonable {
 				}
 			}
 		} catch (Exception e) {
+			return false;
 		}
-		// a partially parsed result still counts as read
+		// every field was read
 		return true;
 	}
 
