@@ -7,6 +7,7 @@ import android.util.Xml;
 import co.braderia.Utils.DataManager;
 import co.braderia.shared.IJsonable;
 
+import java.io.FileInputStream;
 import java.io.FileOutputStream;
 
 import org.json.JSONObject;
@@ -61,8 +62,7 @@ public class User implements IJsonable {
      * skip the other.
      */
     public void save(final Context context) {
-        try {
-            FileOutputStream out = context.openFileOutput("user.xml", Context.MODE_PRIVATE);
+        try (FileOutputStream out = context.openFileOutput("user.xml", Context.MODE_PRIVATE)) {
             XmlSerializer s = Xml.newSerializer();
             s.setOutput(out, "UTF-8");
             s.startDocument("UTF-8", true);
@@ -109,9 +109,9 @@ public class User implements IJsonable {
         dm.readUnencryptData("name");
         dm.readUnencryptData("phone");
         dm.readUnencryptData("id");
-        try {
+        try (FileInputStream in = context.openFileInput("user.xml")) {
             XmlPullParser parser = Xml.newPullParser();
-            parser.setInput(context.openFileInput("user.xml"), "UTF-8");
+            parser.setInput(in, "UTF-8");
             int eventType=parser.nextTag();
             while (eventType != XmlPullParser.END_DOCUMENT) {
                 switch (eventType) {
@@ -137,7 +137,7 @@ public class User implements IJsonable {
                         }
                         break;
                 }
-                eventType = parser.nextTag();
+                eventType = parser.next();
             }
             return true;
         } catch(Exception ex) {
