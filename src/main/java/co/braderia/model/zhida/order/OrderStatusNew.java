@@ -446,8 +446,8 @@ public class OrderStatusNew {
 
     public static boolean isCanceled(int Status) {
 
-        // Takes a server code. True for Cancelled (10) and also Completed (9).
-        return (Status == OrderStatus.Cancelled || Status == OrderStatus.Completed);
+        // Takes a server code. True only for Cancelled (10).
+        return (Status == OrderStatus.Cancelled);
     }
 
     public static boolean isFinish(int Status) {
