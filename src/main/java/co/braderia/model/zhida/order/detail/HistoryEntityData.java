@@ -15,6 +15,9 @@ public class HistoryEntityData {
 
     public List<LatLng> getList() {
         List<LatLng> list = new ArrayList<>();
+        if (entities == null) {
+            return list;
+        }
         for (EntitiesEntity entity : entities) {
             if (entity != null && entity.getPoint() != null && entity.getPoint().length >= 2) {
                 // LatLng takes latitude first, so location[1] is passed as latitude and
