@@ -90,6 +90,7 @@ public class MyInvitationActivity extends BaseTitleBarActivity {
 			public boolean onSuccess(AppService.PostContext ctx) {
 				try {
 					dialogTools.dismissLoadingdialog();
+					resp = null;
 					// The server wraps the payload in a "d" object.
 					String data = ctx.jsonResp.getJSONObject("d").toString();
 					LogUtil.i(TAG, "response data:" + ctx.toString());
@@ -98,7 +99,7 @@ public class MyInvitationActivity extends BaseTitleBarActivity {
 					e.printStackTrace();
 					LogUtil.i(TAG, "exception:" + e.toString());
 				}
-				// UI work is handed to mHandler. A failure without an error message sends nothing.
+				// UI work is handed to mHandler. Any failure sends FAILED, with the error message if present.
 				Message msg = Message.obtain();
 				if (resp != null) {
 					if (resp.isSuccess()) {
@@ -107,10 +108,11 @@ public class MyInvitationActivity extends BaseTitleBarActivity {
 					}else{
 						msg.what = FAILED;
 						msg.obj = resp.getErrMsg();
-						if (msg.obj != null) {
-							mHandler.sendMessage(msg);
-						}
+						mHandler.sendMessage(msg);
 					}
+				} else {
+					msg.what = FAILED;
+					mHandler.sendMessage(msg);
 				}
 				return true;
 			}
@@ -118,6 +120,7 @@ public class MyInvitationActivity extends BaseTitleBarActivity {
 			@Override
 			public boolean onFailure(AppService.PostContext ctx) {
 				dialogTools.dismissLoadingdialog();
+				mHandler.sendEmptyMessage(FAILED);
 				return true;
 			}
 		});
@@ -135,7 +138,10 @@ public class MyInvitationActivity extends BaseTitleBarActivity {
 					updateUI(resp);
 					break;
 				case FAILED:
-					Toast.makeText(MyInvitationActivity.this, msg.obj.toString(), Toast.LENGTH_SHORT).show();
+					if (msg.obj != null) {
+						Toast.makeText(MyInvitationActivity.this, msg.obj.toString(), Toast.LENGTH_SHORT).show();
+					}
+					onRequestFailed();
 				default:
 					break;
 			}
@@ -162,6 +168,18 @@ public class MyInvitationActivity extends BaseTitleBarActivity {
 				((TextView)findViewById(R.id.tv_total_award)).setText("¥" + list[2]);
 			}
 			updateListView(resp.getData());
+		}
+	}
+
+	private void onRequestFailed() {
+		switch (currenMode) {
+			case REFRESH_MODE:
+				mList.headerFinished(false);
+				break;
+			case LOAD_MORE_MODE:
+				pageIndex --;
+				mList.footerFinished();
+				break;
 		}
 	}
 

@@ -143,6 +143,7 @@ public class MyInvitationActivity extends BaseActivity {
             switch (requestCode) {
                 case 99:
                     mList.headerFinished(true);
+                    mList.footerFinished();
                     InviteDResponse resp = JsonUtil.fromJson(result, InviteDResponse.class);
                     if (resp != null) {
                         if (resp.isSuccess()) {
@@ -176,6 +177,7 @@ public class MyInvitationActivity extends BaseActivity {
                     mList.headerFinished(true);
                     handleResponseFailure(errorCode);
                     mList.headerFinished(true);
+                    mList.footerFinished();
                     // Steps back so the next load-more retries the failed page. Page 1 is never
                     // lowered.
                     if (pageIndex > 1) {
