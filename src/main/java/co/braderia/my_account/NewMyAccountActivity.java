@@ -623,7 +623,7 @@ public class NewMyAccountActivity extends BaseCargoActivity implements RefreshLi
                 if (StringUtils.checkNet(NewMyAccountActivity.this)) {
                     pageIndex++;// 每加载更多一次，page+1
                     // This keeps setTotalValue from rewriting the top figures while further pages
-                    // arrive. In the shown code only this line sets the flag, and only to true.
+                    // arrive. Only this line sets the flag to true; refreshData clears it.
                     noChange = true;
                     if (tv_center_label.getText().toString().trim().equals("余额")) {
                         getAccountInfor(pageIndex);
@@ -685,6 +685,7 @@ public class NewMyAccountActivity extends BaseCargoActivity implements RefreshLi
                     isRefresh = true;
                     isComplete = false;
                     pageIndex = 1;
+                    noChange = false;
                     if (tv_center_label.getText().toString().trim().equals("余额")) {
                         getAccountInfor(pageIndex);
                     } else if (tv_center_label.getText().toString().trim().equals("代金券")) {
