@@ -124,6 +124,8 @@ public class OrderOperatorAdapter extends BaseAdapter {
 
 		if(!TextUtils.isEmpty(operator.createDate)){
 			holder.tvCreateDate.setText(operator.createDate);
+		} else {
+			holder.tvCreateDate.setText("");
 		}
 		// The action text goes into tvContent and the content text goes into tvStatus.
 		holder.tvContent.setText(operator.action);
