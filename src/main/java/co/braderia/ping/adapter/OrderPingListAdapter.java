@@ -148,7 +148,7 @@ public class OrderPingListAdapter extends BaseAdapter
             vh.mLineEnd.setVisibility(View.VISIBLE);
             vh.mImageView.setVisibility(View.VISIBLE);
 
-            vh.mTvPassBy.setText(Html.fromHtml(String.format("还有<font color='#333333'>%s<font>个途经点", num)));
+            vh.mTvPassBy.setText(Html.fromHtml(String.format("还有<font color='#333333'>%s</font>个途经点", num)));
         }
         else
         {
