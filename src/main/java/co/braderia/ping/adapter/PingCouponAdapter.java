@@ -44,7 +44,7 @@ public class PingCouponAdapter extends BaseAdapter {
             // list empties the rows instead.
             mData = new ArrayList<>(list);
             sortData();
-        } else {
+        } else if (mData != null) {
             mData.clear();
         }
 
@@ -69,6 +69,9 @@ public class PingCouponAdapter extends BaseAdapter {
     public void addList(ArrayList<Coupon> list) {
         // Null or empty input is ignored and no refresh is sent.
         if (list != null && list.size() > 0) {
+            if (mData == null) {
+                mData = new ArrayList<>();
+            }
             mData.addAll(list);
             sortData();
             notifyDataSetChanged();

@@ -44,7 +44,7 @@ public class PingCouponAdapterNew extends BaseAdapter {
         if (list != null) {
             mData = new ArrayList<>(list);
             sortData();
-        } else {
+        } else if (mData != null) {
             mData.clear();
         }
 
@@ -64,6 +64,9 @@ public class PingCouponAdapterNew extends BaseAdapter {
      */
     public void addList(ArrayList<Coupon> list) {
         if (null != list && list.size() > 0) {
+            if (mData == null) {
+                mData = new ArrayList<>();
+            }
             mData.addAll(list);
             sortData();
             notifyDataSetChanged();
