@@ -78,7 +78,7 @@ public class Globals {
 	public class Regex{
 		public static final String RegxPhoneNumberInput = "(\\d{11})|^((\\d{7,8})|(\\d{4}|\\d{3})-(\\d{7,8})|(\\d{4}|\\d{3})-(\\d{7,8})-(\\d{4}|\\d{3}|\\d{2}|\\d{1})|(\\d{7,8})-(\\d{4}|\\d{3}|\\d{2}|\\d{1}))$";
 
-		public static final String RegxPasswordInput = "^[0-9,a-z,A-Z]{6,15}$";
+		public static final String RegxPasswordInput = "^[0-9a-zA-Z]{6,15}$";
 
 		public static final String RegxValidationInput = "^[0-9]{4,8}$";
 
