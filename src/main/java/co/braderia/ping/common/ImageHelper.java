@@ -10,6 +10,7 @@ import android.graphics.drawable.TransitionDrawable;
 import android.text.TextUtils;
 import android.widget.ImageView;
 
+import java.io.IOException;
 import java.io.InputStream;
 
 import co.braderia.cargo.R;
@@ -165,7 +166,16 @@ public class ImageHelper {
         opt.inInputShareable = true;
         // 获取资源图片
         InputStream is = ctx.getResources().openRawResource(resId);
-        Bitmap bm = BitmapFactory.decodeStream(is, null, opt);
+        Bitmap bm;
+        try {
+            bm = BitmapFactory.decodeStream(is, null, opt);
+        } finally {
+            try {
+                is.close();
+            } catch (IOException e) {
+                // ignore
+            }
+        }
         BitmapDrawable bd = new BitmapDrawable(ctx.getResources(), bm);
         return bd;
     }
