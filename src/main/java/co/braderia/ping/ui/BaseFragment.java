@@ -24,6 +24,12 @@ public abstract class BaseFragment extends Fragment {
         super.onAttach(context);
     }
 
+    @Override
+    public void onDestroyView() {
+        dismissCircleProgressDialog();
+        super.onDestroyView();
+    }
+
     public void showCircleProgressDialog() {
         if (getActivity() != null && mCircleProgressDialog == null) {
             mCircleProgressDialog = new CircleProgressDialog(getActivity());
