@@ -126,8 +126,8 @@ public class CommentActivity extends BaseActivity implements View.OnClickListene
      * Posts the driver rating with request code 14, so the reply lands in case 14 above.
      */
     private void requestConfirmMonth() {
-        // Sends rb_stars.getProgress(), not the int stars value checked in onClick.
-        String jsonParam = RequestParamBuilder.rateforTrucker(mCargoUser.getUserID(), mOrderId, mTruckUserId, rb_stars.getProgress(), et_message.getText().toString().trim());
+        // Sends the same int stars value checked in onClick.
+        String jsonParam = RequestParamBuilder.rateforTrucker(mCargoUser.getUserID(), mOrderId, mTruckUserId, (int) rb_stars.getRating(), et_message.getText().toString().trim());
         NetRequestHelper.getInstance().sendHttpRequestWithPost(LogisticsAPIs.API.Url_rateforTrucker,
                 jsonParam, 14, mResponseCallBack);
     }
