@@ -147,25 +147,6 @@ public class GoodsInfoActivity extends BaseActivity {
                 (CargoInfoResponse.DicEntity) PreferenceUtils.getPrefObject(GoodsInfoActivity.this, "cargoInfo", CargoInfoResponse.DicEntity.class);
 
         if(cargoInfo != null){
-            //本地历史货物类型是否在本地货物列表存在，如果存在删除
-            try {
-                // Reads at most mGoodsTypeSize (6) history rows, ordered by ID with the descending
-                // flag set.
-                List<GoodsModel> dataGoods = DatabaseHelper.getInstance(GoodsInfoActivity.this).getDatabase().findAll(Selector
-                        .from(GoodsModel.class).limit(mGoodsTypeSize).orderBy("ID", true));
-                if (dataGoods != null && dataGoods.size() > 0) {
-                    for (GoodsModel goodType : dataGoods) {
-                        if(goodType.strName.equals(cargoInfo.goodsType)){
-                            DatabaseHelper.getInstance(GoodsInfoActivity.this).getDatabase().delete(goodType);
-                        }
-                    }
-                }
-            } catch (DbException e) {
-                e.printStackTrace();
-            }
-
-
-
             // A model passed as "goods" pre-fills the name with the cursor at its end; submit is
             // enabled here whenever that name is non-empty.
             if (getIntent().hasExtra("goods")) {
@@ -179,10 +160,26 @@ public class GoodsInfoActivity extends BaseActivity {
 
             //将本地货物类型存入历史
             if (editName.getText().length() == 0) {
+                //本地历史货物类型是否在本地货物列表存在，如果存在删除
+                try {
+                    // Reads at most mGoodsTypeSize (6) history rows, ordered by ID with the descending
+                    // flag set.
+                    List<GoodsModel> dataGoods = DatabaseHelper.getInstance(GoodsInfoActivity.this).getDatabase().findAll(Selector
+                            .from(GoodsModel.class).limit(mGoodsTypeSize).orderBy("ID", true));
+                    if (dataGoods != null && dataGoods.size() > 0) {
+                        for (GoodsModel goodType : dataGoods) {
+                            if(cargoInfo.goodsType.contains(goodType.strName)){
+                                DatabaseHelper.getInstance(GoodsInfoActivity.this).getDatabase().delete(goodType);
+                            }
+                        }
+                    }
+                } catch (DbException e) {
+                    e.printStackTrace();
+                }
                 // Seeds history from the cached goods types only when no name was pre-filled. The
-                // bound i<=6 allows up to seven entries: a ten-item list saves indexes 0 to 6.
+                // bound i<mGoodsTypeSize allows up to six entries: a ten-item list saves indexes 0 to 5.
                 // Each pass replaces mGoodsModel, so afterwards it holds the last seeded name.
-                for(int i=0;i<cargoInfo.goodsType.size() && i<=6;i++){
+                for(int i=0;i<cargoInfo.goodsType.size() && i<mGoodsTypeSize;i++){
                     mGoodsModel = new GoodsModel();
                     mGoodsModel.strName = cargoInfo.goodsType.get(i);
                     //第一次如果不存就直接保存
