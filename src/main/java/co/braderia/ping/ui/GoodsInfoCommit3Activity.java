@@ -641,6 +641,7 @@ public class GoodsInfoCommit3Activity extends BaseActivity implements View.OnCli
 			}
 			else{
 				mLogisticsOrder.price = mSendPrice;
+				mLogisticsOrder.couponId = null;
 			}
 		}
 		else{
@@ -665,6 +666,7 @@ public class GoodsInfoCommit3Activity extends BaseActivity implements View.OnCli
 			}
 			else{
 				mLogisticsOrder.price = mGetPrice;
+				mLogisticsOrder.couponId = null;
 			}
 		}
 
@@ -729,9 +731,9 @@ public class GoodsInfoCommit3Activity extends BaseActivity implements View.OnCli
 			switch (requestCode) {
 				case 1:
 					dismissCircleProgressDialog();
-					showShortToast("提交订单成功");
 					CreateOrderResponse createOrderResponse = JsonUtil.fromJson(result, CreateOrderResponse.class);
 					if (createOrderResponse != null && createOrderResponse.isSuccess()) {
+						showShortToast("提交订单成功");
 						Intent intent = new Intent(GoodsInfoCommit3Activity.this, OrderShowNewActivity.class);
 						intent.putExtra("orderId", createOrderResponse.data.id);
 						startActivity(intent);
@@ -797,11 +799,14 @@ public class GoodsInfoCommit3Activity extends BaseActivity implements View.OnCli
 									// Total is the sum of carryPrice over every entry in the map,
 									// including the whole-order key.
 									double totalPrice = 0;
+									mSendTotalKm = 0;
 									Iterator<Integer> i = mCalcFeeSendMap.keySet().iterator();
 									while(i.hasNext()){
 										Integer key = i.next();
 										totalPrice += mCalcFeeSendMap.get(key).carryPrice;
-										mSendTotalKm += calcFee.unLoadNode.get(0).nodeServe.km;
+										if(key != 100){
+											mSendTotalKm += mCalcFeeSendMap.get(key).unLoadNode.get(0).nodeServe.km;
+										}
 									}
 									mSendPrice = totalPrice;
 									updateCarCost(totalPrice);
@@ -838,6 +843,7 @@ public class GoodsInfoCommit3Activity extends BaseActivity implements View.OnCli
 												nodeServe.cargoPrice = (dataList.get(i).price);
 												nodeServe.km = (dataList.get(i).km);
 												nodeServe.tripTime = dataList.get(i).tripTime;
+												mCalcFeeSendMap.get(note.index).carryPrice = dataList.get(i).price;
 											}
 										}
 										i++;
@@ -845,6 +851,7 @@ public class GoodsInfoCommit3Activity extends BaseActivity implements View.OnCli
 
 									// In this branch the total comes straight from the response
 									// entries, not from stored carryPrice values.
+									mSendTotalKm = 0;
 									for(CalcFeeResponse.DataEntity.PriceInfo entity : dataList){
 										totalPrice += entity.price;
 										mSendTotalKm += entity.km;
@@ -892,11 +899,14 @@ public class GoodsInfoCommit3Activity extends BaseActivity implements View.OnCli
 									mPriceInfoListGet.add(priceInfo);
 
 									double totalPrice = 0;
+									mGetTotalKm = 0;
 									Iterator<Integer> i = mCalcFeeGetMap.keySet().iterator();
 									while(i.hasNext()){
 										Integer key = i.next();
 										totalPrice += mCalcFeeGetMap.get(key).carryPrice;
-										mGetTotalKm += calcFee.loadNode.get(0).nodeServe.km;
+										if(key != 50){
+											mGetTotalKm += mCalcFeeGetMap.get(key).loadNode.get(0).nodeServe.km;
+										}
 									}
 									mGetPrice = totalPrice;
 									updateCarCost(totalPrice);
@@ -930,10 +940,12 @@ public class GoodsInfoCommit3Activity extends BaseActivity implements View.OnCli
 												nodeServe.cargoPrice = (dataList.get(i).price);
 												nodeServe.km = (dataList.get(i).km);
 												nodeServe.tripTime = dataList.get(i).tripTime;
+												mCalcFeeGetMap.get(note.index).carryPrice = dataList.get(i).price;
 											}
 										}
 										i++;
 									}
+									mGetTotalKm = 0;
 									for(CalcFeeResponse.DataEntity.PriceInfo entity : dataList){
 										totalPrice += entity.price;
 										mGetTotalKm += entity.km;
@@ -1036,8 +1048,8 @@ public class GoodsInfoCommit3Activity extends BaseActivity implements View.OnCli
 			dismissCircleProgressDialog();
 			handleResponseFailure(errorCode);
 			printErrorCodeMsg(errorCode);
-			// Error code 2 offers a retry of the last fee calculation through the handler.
-			if(errorCode == 2){
+			// Request code 2 offers a retry of the last fee calculation through the handler.
+			if(requestCode == 2){
 				TipsDialog.showOneButtonDialog(GoodsInfoCommit3Activity.this, "网络异常，请稍后重试", new ViewListener.OnClickListener() {
 					@Override
 					public void onClick() {
@@ -1045,7 +1057,7 @@ public class GoodsInfoCommit3Activity extends BaseActivity implements View.OnCli
 					}
 				});
 			}
-			else if(errorCode == 21){
+			else if(requestCode == 21){
 				mGetCouponSuccess = false;
 			}
 		}
@@ -1132,6 +1144,15 @@ public class GoodsInfoCommit3Activity extends BaseActivity implements View.OnCli
 			mCouponList.addAll(temp);
 			mCouponList.addAll(tempNormal);
 
+			if(mCurLableTab == 0){
+				mSendCoupon = null;
+				tvPrice.setText(""+mSendPrice);
+			}
+			else{
+				mGetCoupon = null;
+				tvPrice.setText(""+mGetPrice);
+			}
+			layoutCoupon.setVisibility(View.GONE);
 			iter = mCouponList.iterator();
 			while(iter.hasNext()){
 				Coupon coupon = iter.next();
@@ -1248,11 +1269,11 @@ public class GoodsInfoCommit3Activity extends BaseActivity implements View.OnCli
 
 	/**
 	 * Returns a key in 0..999 for a node's fee entry. Keys 50 and 100 belong to the whole-order
-	 * entries of the two maps, so a draw of either is drawn again, once.
+	 * entries of the two maps, 0 marks an unindexed node, and keys already in use are drawn again.
 	 */
 	private int getRadiomValue(){
 		int i = (int)(Math.random() * 1000);
-		if(i == 50 || i == 100){
+		while(i == 0 || i == 50 || i == 100 || mCalcFeeSendMap.containsKey(i) || mCalcFeeGetMap.containsKey(i)){
 			i = (int)(Math.random() * 1000);
 		}
 		return i;
@@ -1704,7 +1725,7 @@ public class GoodsInfoCommit3Activity extends BaseActivity implements View.OnCli
 						value = Arith.sub(mSendPrice, mSendCoupon.getValue());
 					}
 					else{
-						value = 0;
+						value = mSendPrice;
 					}
 
 					mSendTotalKm = mSendTotalKm - fee.unLoadNode.get(0).nodeServe.km;
@@ -1718,6 +1739,7 @@ public class GoodsInfoCommit3Activity extends BaseActivity implements View.OnCli
 							break;
 						}
 					}
+					calCoupon();
 				}
 
 				mSendAdapter.notifyDataSetChanged();
@@ -1741,7 +1763,7 @@ public class GoodsInfoCommit3Activity extends BaseActivity implements View.OnCli
 						value = Arith.sub(mGetPrice, mGetCoupon.getValue());
 					}
 					else{
-						value = 0;
+						value = mGetPrice;
 					}
 
 					mGetTotalKm = mGetTotalKm - fee.loadNode.get(0).nodeServe.km;
@@ -1755,6 +1777,7 @@ public class GoodsInfoCommit3Activity extends BaseActivity implements View.OnCli
 							break;
 						}
 					}
+					calCoupon();
 				}
 
 				goodsSiteGetList.remove(goodsSite);
