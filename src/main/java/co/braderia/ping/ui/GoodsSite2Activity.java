@@ -628,7 +628,7 @@ public class GoodsSite2Activity extends BaseActivity implements View.OnClickList
             }
             
             public void onTextChanged(CharSequence s, int start, int before, int count) {
-                String newAddr = tvReviseAddress.getText().toString() + etReviseAddress1.getText().toString();
+                String newAddr = etReviseAddress1.getText().toString();
                 mLocationInfo.setAddress(newAddr);
             }
             
@@ -820,6 +820,10 @@ public class GoodsSite2Activity extends BaseActivity implements View.OnClickList
      * position is an adapter position. Request code 16 must match the case in mResponseCallBack.
      */
     private void requestAddFreqAddress(int position) {
+        if(mCargoUser == null) {
+            startActivity(new Intent(this, LoginActivity.class));
+            return;
+        }
         LocationInfo location = (LocationInfo) mShowAddrAdapter.getItem(position);
         String jsonParam = RequestParamBuilder.AddFreqAddress(mCargoUser.getUserID(), location);
         NetRequestHelper.getInstance().sendOAuthHttpPost(LogisticsAPIs.API.Url_AddFreqAddress, jsonParam, 16, mResponseCallBack);
@@ -1230,9 +1234,9 @@ public class GoodsSite2Activity extends BaseActivity implements View.OnClickList
                             mLoadNode.nodeServe.valueAdd.add("异形物");
                         } else if ((Integer) key == 4) {// 4代收款
                             mLoadNode.nodeServe.valueAdd.add("代收款");
-                            // rm.text must hold a whole number in decimal digits, such as "200";
-                            // Integer.valueOf throws NumberFormatException on anything else.
-                            mLoadNode.nodeServe.deliveryCollection = Integer.valueOf(rm.text);
+                            // rm.text must hold a decimal number, such as "200" or "200.0";
+                            // Double.valueOf throws NumberFormatException on anything else.
+                            mLoadNode.nodeServe.deliveryCollection = Double.valueOf(rm.text);
                         } else if ((Integer) key == 5) {// 5其他
                             mLoadNode.nodeServe.cargoNote = rm.text;
                         } else if ((Integer) key == 6) {// 6回单
@@ -1383,7 +1387,7 @@ public class GoodsSite2Activity extends BaseActivity implements View.OnClickList
     
  // 跳跃效果动画  
     public void jumpAnim(View view, int duration, int offset) {  
-        TranslateAnimation aniDown = new TranslateAnimation(0, 0, -offset, 0);  
+        TranslateAnimation aniDown = new TranslateAnimation(0, 0, 0, offset);  
         TranslateAnimation aniUp = new TranslateAnimation(0, 0, 0, -offset);  
         aniDown.setInterpolator(new AccelerateInterpolator());  // 减速 ：Decelerate；加速：Accelerate
         aniUp.setInterpolator(new DecelerateInterpolator());  
@@ -1394,6 +1398,7 @@ public class GoodsSite2Activity extends BaseActivity implements View.OnClickList
         animSet.addAnimation(aniDown);  
         animSet.addAnimation(aniUp);  
         animSet.setDuration(duration);  
+        aniDown.setStartOffset(duration);  
         view.setAnimation(animSet);  
     }  
 }
