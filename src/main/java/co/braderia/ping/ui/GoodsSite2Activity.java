@@ -472,17 +472,19 @@ public class GoodsSite2Activity extends BaseActivity implements View.OnClickList
                     try{
                         searchAddrList = new ArrayList<LocationInfo>();
                         // 当前位置信息
-                        LocationInfo curLocation = new LocationInfo();
-                        if(TextUtils.isEmpty(mLocationInfo.getAddressName())) {
-                            curLocation.setAddressName("当前位置: " + mLocationInfo.getAddress());
-                        }else {
-                            curLocation.setAddressName("当前位置: " + mLocationInfo.getAddressName());
+                        if(mLocationInfo != null) {
+                            LocationInfo curLocation = new LocationInfo();
+                            if(TextUtils.isEmpty(mLocationInfo.getAddressName())) {
+                                curLocation.setAddressName("当前位置: " + mLocationInfo.getAddress());
+                            }else {
+                                curLocation.setAddressName("当前位置: " + mLocationInfo.getAddressName());
+                            }
+                            curLocation.setAddress(mLocationInfo.getAddress());
+                            curLocation.setCity(mLocationInfo.getCity());
+                            curLocation.setLatitude(mLocationInfo.getLatitude());
+                            curLocation.setLongitude(mLocationInfo.getLongitude());
+                            searchAddrList.add(curLocation);
                         }
-                        curLocation.setAddress(mLocationInfo.getAddress());
-                        curLocation.setCity(mLocationInfo.getCity());
-                        curLocation.setLatitude(mLocationInfo.getLatitude());
-                        curLocation.setLongitude(mLocationInfo.getLongitude());
-                        searchAddrList.add(curLocation);
                         // 历史搜索结果
                         DbUtils dbUtils = DatabaseHelper.getInstance(GoodsSite2Activity.this).getDatabase();
                         // orderBy("ID", true) sorts descending, so limit(5) keeps the five newest

@@ -271,14 +271,16 @@ public class GoodsSiteActivity extends BaseActivity implements View.OnClickListe
 
                         searchAddrList = new ArrayList<>();
                         LocationInfo curLocation = new LocationInfo();
-                        // mLocationInfo is dereferenced here. Only DbException is caught around
-                        // this block.
-                        curLocation.setAddressName(mLocationInfo.getAddressName());
-                        curLocation.setAddress(mLocationInfo.getAddress());
-                        curLocation.setCity(mLocationInfo.getCity());
-                        curLocation.setLatitude(mLocationInfo.getLatitude());
-                        curLocation.setLongitude(mLocationInfo.getLongitude());
-                        searchAddrList.add(curLocation);
+                        // mLocationInfo is listed here only when it is set. Only DbException is
+                        // caught around this block.
+                        if (mLocationInfo != null) {
+                            curLocation.setAddressName(mLocationInfo.getAddressName());
+                            curLocation.setAddress(mLocationInfo.getAddress());
+                            curLocation.setCity(mLocationInfo.getCity());
+                            curLocation.setLatitude(mLocationInfo.getLatitude());
+                            curLocation.setLongitude(mLocationInfo.getLongitude());
+                            searchAddrList.add(curLocation);
+                        }
 
                         DbUtils db = DatabaseHelper.getInstance(GoodsSiteActivity.this).getDatabase();
                         List<LocationInfo> dataList = db.findAll(Selector.from(LocationInfo.class).limit(5).orderBy("ID", true));
