@@ -76,7 +76,7 @@ public class OrderFeeFragment extends BaseFragment {
 
             // Only the first rate is shown. An absent or empty list shows the empty-rating layout
             // instead.
-            if (response.data.trucker != null && response.data.trucker.rates != null && response.data.trucker.rates.size() > 0) {
+            if (response.data != null && response.data.trucker != null && response.data.trucker.rates != null && response.data.trucker.rates.size() > 0) {
                 layoutToTruckRateEmpty.setVisibility(View.GONE);
                 layoutToTruckRate.setVisibility(View.VISIBLE);
                 rb_stars.setRating((float) response.data.trucker.rates.get(0).grade);
@@ -88,7 +88,7 @@ public class OrderFeeFragment extends BaseFragment {
 
             // Only the first reward counts, and only when it is above zero. %.0f drops the
             // decimals, so 15.0 shows as 15.
-            if (response.data.rewardlist != null && response.data.rewardlist.size() > 0 && response.data.rewardlist.get(0).reward > 0) {
+            if (response.data != null && response.data.rewardlist != null && response.data.rewardlist.size() > 0 && response.data.rewardlist.get(0).reward > 0) {
                 txReward.setVisibility(View.VISIBLE);
                 txReward.setText(String.format("恭喜获得%.0f元代金券", response.data.rewardlist.get(0).reward));
             } else {
