@@ -59,12 +59,15 @@ public class OrderPingFragment extends BaseFragment {
     private boolean isRequestSuccess = false;
 
     /**
-     * orderStatus is set on the field, not in the arguments Bundle. A fragment the system
-     * recreates therefore falls back to the default 2 (unfinished).
+     * orderStatus is set on the field and also kept in the arguments Bundle, so a fragment the
+     * system recreates keeps it.
      */
     public static OrderPingFragment newInstance(int num) {
         OrderPingFragment fragment = new OrderPingFragment();
         fragment.orderStatus = num;
+        Bundle args = new Bundle();
+        args.putInt("orderStatus", num);
+        fragment.setArguments(args);
         return fragment;
     }
 
@@ -80,16 +83,18 @@ public class OrderPingFragment extends BaseFragment {
     @Override
     public void onActivityCreated(Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
+        if (getUserVisibleHint() && !isRequestSuccess) {
+            requestOrderList(RequestMode.REFRESH_MODE);
+        }
     }
 
     @Override
     public void onResume() {
         super.onResume();
-        // The shared flag is cleared even when this page is not visible, so the first fragment to
-        // resume uses it up whether or not it refreshes.
+        // The shared flag is cleared only by the visible page, which then refreshes.
         if (OrderShowNewActivity.mIsStatusChange) {
-            OrderShowNewActivity.mIsStatusChange = false;
             if (getUserVisibleHint()) {
+                OrderShowNewActivity.mIsStatusChange = false;
                 requestOrderList(RequestMode.REFRESH_MODE);
             }
         }
@@ -170,6 +175,9 @@ public class OrderPingFragment extends BaseFragment {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         context = getActivity();
+        if (getArguments() != null) {
+            orderStatus = getArguments().getInt("orderStatus", orderStatus);
+        }
     }
 
     @Override
@@ -181,12 +189,12 @@ public class OrderPingFragment extends BaseFragment {
      * Page numbers start at 1. Refresh resets to 1 and load-more increments before sending, so
      * onFailure must undo the change.
      */
-    private void requestOrderList(RequestMode requestMode) {
+    private void requestOrderList(final RequestMode requestMode) {
         layoutEmptyView.setVisibility(View.GONE);
 
-        // The callback reads this field when the response arrives. A newer request started
-        // meanwhile changes which mode the older response is applied with.
+        // Each callback applies the response with the mode of its own request.
         currentRequestMode = requestMode;
+        final int previousPageNo = pageNo;
         switch (requestMode) {
             case REFRESH_MODE:
                 pageNo = 1;
@@ -209,16 +217,20 @@ public class OrderPingFragment extends BaseFragment {
                         // visibility retries.
                         isRequestSuccess = true;
                         FindUserOrdersResponse response = JsonUtil.fromJson(result, FindUserOrdersResponse.class);
-                        refreshUI(currentRequestMode, response);
+                        refreshUI(requestMode, response);
                     }
 
                     @Override
                     public void onFailure(int requestCode, int errorCode) {
-                        // Rolls back the page number so the next load-more asks for the same page
-                        // again. After a failed refresh pageNo drops from 1 to 0, and the next
-                        // load-more requests page 1.
-                        pageNo--;
+                        // Restores the page number from before this request, so the next
+                        // load-more asks for the same page again.
+                        pageNo = previousPageNo;
                         dismissCircleProgressDialog();
+                        if (requestMode == RequestMode.LOAD_MORE_MODE) {
+                            listView.footerFinished();
+                        } else {
+                            listView.headerFinished(true);
+                        }
                         showShortToast(getString(R.string.error_connection_server));
                         //如果列表为空，显示EmptyView
                         if (orderDataList.size() == 0) {
@@ -237,6 +249,10 @@ public class OrderPingFragment extends BaseFragment {
         if (response != null && response.data != null) {
             if (GenericUtil.isEmpty(response.data)) {
                 listView.showFooter(false);
+                if (mode == RequestMode.REFRESH_MODE) {
+                    orderDataList.clear();
+                    orderAdapter.notifyDataSetChanged();
+                }
                 //第一页没数据显示EmptyView，其他页不做处理
                 if (pageNo == 1) {
                     layoutEmptyView.setVisibility(View.VISIBLE);
