@@ -113,6 +113,8 @@ public class OrderShowActivity extends BaseActivity implements View.OnClickListe
 
     public static boolean  mIsStatusChange       = true;
 
+    private boolean        mIsStopped;
+
     /**
      * updateData stores these values as view tags and onClick compares against them. They must
      * stay distinct from each other and from -1, which onClick uses for "no tag".
@@ -252,6 +254,7 @@ public class OrderShowActivity extends BaseActivity implements View.OnClickListe
    protected void onResume()
     {
         super.onResume();
+        mIsStopped = false;
 
         if (getIntent().hasExtra("orderId"))
         {
@@ -355,7 +358,8 @@ public class OrderShowActivity extends BaseActivity implements View.OnClickListe
                                                             }
                                                             else
                                                             {
-                                                                showShortToast(mGetUserOrderDetailResponse.errorMsg);
+                                                                showShortToast(null == mGetUserOrderDetailResponse ? "网络异常，请稍后重试"
+                                                                        : mGetUserOrderDetailResponse.errorMsg);
                                                             }
                                                             break;
                                                         }
@@ -429,16 +433,19 @@ public class OrderShowActivity extends BaseActivity implements View.OnClickListe
                                                             }
                                                             // This runs after every answered poll, even one
                                                             // whose body failed to parse or reported failure.
-                                                            // Only the stop statuses above and onFailure end the
-                                                            // chain.
-                                                            mHandler.sendEmptyMessageDelayed(
-                                                                MSG_REQUEST_getOrderStatus, 5000);
+                                                            // Only the stop statuses above, onFailure and onStop
+                                                            // end the chain.
+                                                            if (!mIsStopped)
+                                                            {
+                                                                mHandler.sendEmptyMessageDelayed(
+                                                                    MSG_REQUEST_getOrderStatus, 5000);
+                                                            }
                                                             break;
                                                         }
                                                         case 9: // 核实无误
                                                         {
                                                             dismissCircleProgressDialog();
-                                                            requestConfirmMonth();
+                                                            requestOrderDetail(true);
                                                             break;
                                                         }
                                                         case 23: // 分享内容
@@ -1015,7 +1022,10 @@ public class OrderShowActivity extends BaseActivity implements View.OnClickListe
 
                            public void onRightClick()
                             {
-                                CommonUtil.callPhoneNumber(OrderShowActivity.this, response.data.trucker.phoneNumber);
+                                if (response.data.trucker != null)
+                                {
+                                    CommonUtil.callPhoneNumber(OrderShowActivity.this, response.data.trucker.phoneNumber);
+                                }
                             }
 
                            public void onLeftClick()
@@ -1490,6 +1500,7 @@ public class OrderShowActivity extends BaseActivity implements View.OnClickListe
     protected void onStop()
     {
         super.onStop();
+        mIsStopped = true;
         // Stops polling while the screen is hidden, and onResume restarts it.
         if(mHandler.hasMessages(MSG_REQUEST_getOrderStatus)){
             mHandler.removeMessages(MSG_REQUEST_getOrderStatus);

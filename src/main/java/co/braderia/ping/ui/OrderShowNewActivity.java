@@ -114,6 +114,8 @@ public class OrderShowNewActivity extends BaseActivity implements View.OnClickLi
      * from the server's nowTime.
      */
     boolean isInitUpdateTime = false;
+    // Set from onStop to onResume, so replies arriving meanwhile schedule no polls.
+    boolean mIsStopped = false;
     MyLogger logger = MyLogger.getLogger("OrderShowNewActivity__________________");
 
     OpenOrderDialog mOpenOrderDialog;
@@ -320,6 +322,7 @@ public class OrderShowNewActivity extends BaseActivity implements View.OnClickLi
     @Override
     protected void onResume() {
         super.onResume();
+        mIsStopped = false;
         // The order id is read again on every resume. If the extra is absent, the previous value
         // is kept.
         if (getIntent().hasExtra("orderId")) {//接单订单详情参数
@@ -343,6 +346,7 @@ public class OrderShowNewActivity extends BaseActivity implements View.OnClickLi
         // Removing both queued messages stops all polling while the screen is not visible.
         // onResume re-arms it.
         super.onStop();
+        mIsStopped = true;
         removeHandlerMessage();
     }
 
@@ -384,6 +388,9 @@ public class OrderShowNewActivity extends BaseActivity implements View.OnClickLi
     }
 
     private void handlerOrderStatus() {
+        if (mIsStopped) {
+            return;
+        }
         if (mHandler.hasMessages(MSG_REQUEST_getOrderStatus)) {
             mHandler.removeMessages(MSG_REQUEST_getOrderStatus);
         }
@@ -393,6 +400,9 @@ public class OrderShowNewActivity extends BaseActivity implements View.OnClickLi
     }
 
     private void handlerDistance(long delayMillis) {
+        if (mIsStopped) {
+            return;
+        }
         if (mHandler.hasMessages(MSG_REQUEST_getDistanceAndTime)) {
             mHandler.removeMessages(MSG_REQUEST_getDistanceAndTime);
         }
