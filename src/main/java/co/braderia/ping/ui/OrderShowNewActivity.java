@@ -190,7 +190,6 @@ public class OrderShowNewActivity extends BaseActivity implements View.OnClickLi
             startActivity(itent);
             super.onBackPressed();
         }
-        super.onBackPressed();
     }
 
     @Override
@@ -489,7 +488,12 @@ public class OrderShowNewActivity extends BaseActivity implements View.OnClickLi
                         }
                         break;
                     case 9://博尔支付
-                        requestConfirmMonth();
+                        BaseResponse confirmResponse = JsonUtil.fromJson(result, BaseResponse.class);
+                        if (confirmResponse != null && confirmResponse.isSuccess()) {
+                            requestOrderDetail(true);
+                        } else {
+                            showShortToast(confirmResponse == null ? "网络异常，请稍后重试" : confirmResponse.errorMsg);
+                        }
                         break;
                     case 7://未成交原因提交
                         BaseResponse res = JsonUtil.fromJson(result, BaseResponse.class);
