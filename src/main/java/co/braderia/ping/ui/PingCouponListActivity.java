@@ -209,6 +209,10 @@ public class PingCouponListActivity extends BaseActivity {
             ArrayList<Coupon> temp = new ArrayList<Coupon>();
             if (response.data.couponList == null || response.data.couponList.size() == 0) {
                 listView.showFooter(false);
+                if (mode == RequestMode.REFRESH_MODE && cList != null) {
+                    cList.clear();
+                    cAdapter.setData(cList);
+                }
             } else {
                 for (int i = 0; i < response.data.couponList.size(); i++) {
                     if (response.data.couponList.get(i) != null) {
@@ -249,8 +253,8 @@ public class PingCouponListActivity extends BaseActivity {
     }
 
     /**
-     * pageSum is never changed from 1 here. A failed load of page 2 therefore keeps pageNo at 2
-     * and marks the list as ended instead of rolling back.
+     * pageSum is never changed from 1 here. A failed load of a later page rolls pageNo back so
+     * that loading more can be tried again.
      */
     private void responseOrderListFailed() {
         if (pageNo <= 1) {
@@ -258,10 +262,9 @@ public class PingCouponListActivity extends BaseActivity {
             listView.showFooter(false);
             listView.setFooterDividersEnabled(false);
         }
-        if (pageNo > 1 && pageNo < pageSum) {
+        if (pageNo > 1) {
             pageNo--;
-        }
-        if (pageNo >= pageSum && pageSum > 0) {
+        } else if (pageNo >= pageSum && pageSum > 0) {
             listView.showFooter(false);
             listView.reachEnd();
             listView.setFooterDividersEnabled(true);
