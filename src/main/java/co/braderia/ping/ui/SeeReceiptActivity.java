@@ -96,6 +96,7 @@ public class SeeReceiptActivity extends BaseActivity implements View.OnClickList
             // Switches to pager mode; tapping the big image or pressing back switches back.
             gvReceipt.setVisibility(View.GONE);
             viewPager.setVisibility(View.VISIBLE);
+            viewPager.setCurrentItem(position, false);
 
             GetPhotoByNode.Photo photo = (GetPhotoByNode.Photo) mSeeReciptAdapter.getItem(position);
             logger.e("======= bigUrl: " + photo.bigUrl);
