@@ -132,6 +132,9 @@ public class TestActivity extends Activity {
             @Override
             public void onClick(View v) {
                 // Each tap toggles the popup between shown and dismissed.
+                if (pop == null) {
+                    return;
+                }
                 if (pop.isShowing()) {
                     pop.dismiss();
                 } else {
