@@ -42,8 +42,9 @@ public class OrderDetailCompletedFragment extends BaseFragment {
     RelativeLayout layoutRateTruck;
 
     /**
-     * Stores the model on this same instance and returns it for chaining; the model is held only
-     * in this field and is first drawn by updateData in onActivityCreated.
+     * Stores the model on this same instance and returns it for chaining; the model is held in
+     * this field, kept in the saved instance state, and is first drawn by updateData in
+     * onActivityCreated.
      */
     public OrderDetailCompletedFragment newInstance(GetUserOrderDetailResponse model) {
         this.mGetUserOrderDetailResponse = model;
@@ -74,9 +75,18 @@ public class OrderDetailCompletedFragment extends BaseFragment {
     @Override
     public void onActivityCreated(@Nullable Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
+        if (mGetUserOrderDetailResponse == null && savedInstanceState != null)
+            mGetUserOrderDetailResponse = (GetUserOrderDetailResponse) savedInstanceState.get("orderDetailModel");
         // Runs after onViewCreated, so the ButterKnife fields are already bound when updateData
         // writes to them.
         updateData(mGetUserOrderDetailResponse);
+    }
+
+    @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        if (mGetUserOrderDetailResponse != null)
+            outState.putAll(new Intent().putExtra("orderDetailModel", mGetUserOrderDetailResponse).getExtras());
     }
 
     @OnClick({R.id.btnOrderPriceDetail, R.id.layoutCompleted})
