@@ -193,7 +193,7 @@ public class OrderDetailFragment extends BaseFragment {
                             if (loadNode == null) continue;
                             if (loadNode.status == 4) {
                                 // 下一个卸货点状态不同时，前往下一个卸货点
-                                if (i+1 < count && unLoads.get(i+1).status != 4) {
+                                if (i+1 < count && unLoads.get(i+1) != null && unLoads.get(i+1).status != 4) {
                                     isLoading = true;
                                     unLoadIndex = i;
                                     break;
