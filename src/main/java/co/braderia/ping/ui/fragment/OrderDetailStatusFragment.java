@@ -1,6 +1,7 @@
 package co.braderia.ping.ui.fragment;
 
 import android.content.Intent;
+import android.graphics.drawable.Drawable;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
 import android.view.LayoutInflater;
@@ -57,6 +58,9 @@ public class OrderDetailStatusFragment extends BaseFragment {
 
     GetUserOrderDetailResponse mResponse;
 
+    // The pay row background as inflated, used when the pay row is the last row.
+    private Drawable mPayBackground;
+
     /**
      * This is an instance method, so callers write new OrderDetailStatusFragment().newInstance(r).
      * The response is kept only in a field, not in the arguments bundle, so a fragment recreated
@@ -87,6 +91,7 @@ public class OrderDetailStatusFragment extends BaseFragment {
         super.onViewCreated(view, savedInstanceState);
         // Binding here runs before onActivityCreated, which is what lets updateData use the views.
         ButterKnife.bind(this, view);
+        mPayBackground = layoutPingPayDetail.getBackground();
     }
 
     @Override
@@ -205,6 +210,7 @@ public class OrderDetailStatusFragment extends BaseFragment {
             }
             if (!isShowRated) {
                 layoutPingRateDetail.setVisibility(View.GONE);
+                layoutPingPayDetail.setBackgroundDrawable(mPayBackground);
             }
             // The order row is always the top of the group: it gets top corners when another row
             // follows, and full rounding when it is alone.
