@@ -71,9 +71,9 @@ public class MessageDialog extends BasicDialog {
 			public void onItemClick(AdapterView<?> parent, View view,
 					int position, long id) {
 
-				// getChildAt counts only the cells currently attached, so this index equals the
-				// adapter position only while the grid starts at its first item.
-				View mView=gridView.getChildAt(position);
+				// The clicked cell is used directly, so the right text is read at any scroll
+				// position.
+				View mView=view;
 				text=(TextView) mView.findViewById(R.id.textview);
 				text.setSelected(true);
 				// Each tag carries a "  ," separator, so two tags give "带小拖车  ,帮忙搬运  ,".
