@@ -60,6 +60,9 @@ public class DialogTools {
         // The modal loading dialog is only created when a network is available; otherwise nothing
         // is shown and mLoadingDialog keeps whatever it held before, possibly null.
         if (CommonUtil.isNetworkAvailable(context)) {
+            if (mLoadingDialog != null) {
+                mLoadingDialog.dismiss();
+            }
             mLoadingDialog = new CustomLoadingDialog(context, R.layout.common_loading_view, R.style.dialog);
             mLoadingDialog.setCancelable(cancel);
             mLoadingDialog.show();
@@ -398,8 +401,8 @@ public class DialogTools {
                     xBaseActivity.dismissLoadingPopupWindow();
                 }
 
-                // Only the most recent modal loading dialog is referenced here; one replaced by an
-                // earlier showModelLoadingDialog call is not dismissed.
+                // Only the most recent modal loading dialog is referenced here; showModelLoadingDialog
+                // dismisses an earlier one before replacing it.
                 if (mLoadingDialog != null) {
                     mLoadingDialog.dismiss();
                 }

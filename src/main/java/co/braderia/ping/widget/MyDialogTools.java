@@ -46,6 +46,9 @@ public class MyDialogTools {
 	 */
 	public void showModelLoadingDialog(boolean canCancel) {
 		if (CommonUtil.isNetworkAvailable(context)) {
+			if (mLoadingDialog != null) {
+				mLoadingDialog.dismiss();
+			}
 			mLoadingDialog = new CustomLoadingDialog(context,R.layout.common_loading_view, R.style.dialog);
 			mLoadingDialog.setCancelable(canCancel);
 			mLoadingDialog.show();
