@@ -28,10 +28,18 @@ public class PaypriceDialog extends BasicDialog {
 			public void onClick(View v) {
 				if (onFinishClickListener != null) {
 					String s = etMoney.getText().toString();
-					// Empty text sends nothing, but the dialog still hides. Double.valueOf throws
-					// NumberFormatException for text that is not a number, such as ".".
+					// Empty text sends nothing, but the dialog still hides. Text that is not a
+					// number, such as ".", also sends nothing.
 					if (s.length() > 0) {
-						onFinishClickListener.onFinsh(Double.valueOf(s));
+						Double money = null;
+						try {
+							money = Double.valueOf(s);
+						} catch (NumberFormatException e) {
+							money = null;
+						}
+						if (money != null) {
+							onFinishClickListener.onFinsh(money);
+						}
 					}
 				}
 				hide();
