@@ -86,6 +86,7 @@ public class ShareDialog implements View.OnClickListener {
         view.setMinimumWidth(display.getWidth());
 
         tvTitle = (TextView)view.findViewById(R.id.tv_title);
+        txt_title = tvTitle;
         tvShareWeiXin = (TextView)view.findViewById(R.id.tvShareWeiXin);
         tvSharePengYouQuan = (TextView)view.findViewById(R.id.tvSharePengYouQuan);
         tvShareWeiBo = (TextView)view.findViewById(R.id.tvShareWeiBo);
@@ -250,8 +251,8 @@ public class ShareDialog implements View.OnClickListener {
             final String fileName = FileUtils.getAppFolderPath()+"RedPacketSharePic.jpg";
             http.download(shareImageUrl,
                     fileName,
-                    true, // 如果目标文件存在，接着未完成的部分继续下载。服务器不支持RANGE时将从新下载。
-                    true, // 如果从请求返回信息中获取到文件名，下载完成后自动重命名。
+                    false, // 不续传，每次重新下载并覆盖目标文件。
+                    false, // 不根据返回信息重命名，文件保存在固定路径。
                     new RequestCallBack<File>() {
 
                         @Override

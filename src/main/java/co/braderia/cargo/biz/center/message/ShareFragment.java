@@ -235,8 +235,8 @@ public class ShareFragment extends DialogFragment implements View.OnClickListene
             final java.lang.String fileName = FileUtils.getAppFolderPath() + "RedPacketSharePic.jpg";
             httpUtils.download(shareImageUrl,// 网络图片路径
                     fileName,// 文件保存路径
-                    true,// 是否支持断点续传
-                    true, // 是否从请求返回信息中获取文件名
+                    false,// 是否支持断点续传
+                    false, // 是否从请求返回信息中获取文件名
                     new RequestCallBack<File>() {
                         @Override
                         public void onSuccess(ResponseInfo<File> responseInfo) {
@@ -291,8 +291,8 @@ public class ShareFragment extends DialogFragment implements View.OnClickListene
             final java.lang.String fileName = FileUtils.getAppFolderPath() + "RedPacketSharePic.jpg";
             httpUtils.download(shareImageUrl,// 网络图片路径
                     fileName,// 文件保存路径
-                    true,// 是否支持断点续传
-                    true, // 是否从请求返回信息中获取文件名
+                    false,// 是否支持断点续传
+                    false, // 是否从请求返回信息中获取文件名
                     new RequestCallBack<File>() {
                         @Override
                         public void onSuccess(ResponseInfo<File> responseInfo) {

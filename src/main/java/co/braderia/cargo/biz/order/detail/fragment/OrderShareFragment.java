@@ -221,7 +221,7 @@ public class OrderShareFragment extends DialogFragment implements
 		if(!TextUtils.isEmpty(shared.HeaderImageUrl)&&FileUtils.isSDCardReady()){
 			HttpUtils_2 httpUtils=new HttpUtils_2();
 			final String fileName=FileUtils.getAppFolderPath() + "RedPacketSharePic.jpg";
-			httpUtils.download(shared.HeaderImageUrl,fileName,true,true,new RequestCallBack<File>() {
+			httpUtils.download(shared.HeaderImageUrl,fileName,false,false,new RequestCallBack<File>() {
 				@Override
 				public void onSuccess(ResponseInfo<File> responseInfo) {
 					LogsPrinter.debugError("_______________success");
