@@ -60,8 +60,7 @@ public class TitleBar extends RelativeLayout {
      * @param rId
      */
     public void setLeftTextLeftDrawable(String backString, int rId){
-        btn_left.setText("返回");
-        btn_left.setTextColor(getResources().getColor(R.color.transparent));
+        btn_left.setText(backString);
         btn_left.setCompoundDrawablesWithIntrinsicBounds(rId, 0, 0, 0);
     }
 
