@@ -78,9 +78,9 @@ public class VehicleWheelDialogGoods extends BasicDialog {
                 }
             });
             wvLong.setOffset(2);
-            // Length and weight come from entry 2. Every entry carries the same lists, so the
-            // index does not change the content, but at least three goods types are needed.
-            wvLong.setItems(getLongs(2));
+            // Length and weight come from entry 0. Every entry carries the same lists, so the
+            // index does not change the content, but at least one goods type is needed.
+            wvLong.setItems(getLongs(0));
             wvLong.setSeletion(0);
             wvLong.setOnWheelViewListener(new WheelView.OnWheelViewListener() {
                 @Override
@@ -90,7 +90,7 @@ public class VehicleWheelDialogGoods extends BasicDialog {
             });
 
             wvWeight.setOffset(2);
-            wvWeight.setItems(getWeights(2));
+            wvWeight.setItems(getWeights(0));
             wvWeight.setSeletion(0);
             wvWeight.setOnWheelViewListener(new WheelView.OnWheelViewListener() {
                 @Override
