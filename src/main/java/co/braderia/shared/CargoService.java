@@ -215,7 +215,7 @@ public class CargoService extends AppService {
 							"ConfirmOnlinePay")
 					.setContext(context)
 					.setJsonReq(new JSONObject().put("orderid", orderid)
-							.put("signstr", signstr).put("sign", null));
+							.put("signstr", signstr).put("sign", sign));
 		} catch (Exception e) {
 			Diagnostic.onException(e,"ConfirmOnlinePay");
 		}
