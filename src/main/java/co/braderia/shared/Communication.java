@@ -42,10 +42,17 @@ public class Communication
 			threadRcv.start();
 			xi = Xml.newPullParser();
 			xi.setInput(socket.getInputStream(), "UTF-8");
+			connected = true;
 		} catch (Exception e)
 		{
 			xi = null;
 			xo = null;
+			try
+			{
+				socket.close();
+			} catch (IOException ex)
+			{
+			}
 		}
 		return connected;
 	}
@@ -63,6 +70,13 @@ public class Communication
 			}
 		} catch (Exception ex)
 		{
+			try
+			{
+				if (socket != null)
+					socket.close();
+			} catch (IOException e)
+			{
+			}
 		}
 		connected = false;
 		socket = null;
