@@ -106,7 +106,7 @@ public class Diagnostic {
 			try {
 				Log.e("未捕获的异常：" + e.getClass().getName(), e.getMessage(), e);
 				e.printStackTrace();
-				getLog().write("未捕获的异常：" + e.getClass().getName() + "\r\n" + e.getMessage());
+				getLog().write("未捕获的异常：" + e.getClass().getName() + "\r\n" + e.getMessage() + "\r\n");
 				StackTraceElement[] traces = e.getStackTrace();
 				for (int i = 0; i < traces.length; i++) {
 	        		getLog().write( traces[i].toString()+"\r\n" );
@@ -131,7 +131,7 @@ public class Diagnostic {
 			try {
 				Log.e("捕获异常：" + e.getClass().getName(), e.getMessage(), e);
 				e.printStackTrace();
-				getLog().write(funcName+"捕获的异常：" + e.getClass().getName() + "\r\n" + e.getMessage());
+				getLog().write(funcName+"捕获的异常：" + e.getClass().getName() + "\r\n" + e.getMessage() + "\r\n");
 				StackTraceElement[] traces = e.getStackTrace();
 				for (int i = 0; i < traces.length; i++) {
 	        		getLog().write( traces[i].toString()+"\r\n" );
