@@ -41,6 +41,7 @@ public class DownService extends IntentService{
 			try {
 				URL url=new URL(downloadUrl);
 				InputStream in= HttpUtils_2.doGet(url);
+				try {
 				if ("mounted".equals(Environment.getExternalStorageState())) {
 					File filePath = new File(Environment.getExternalStorageDirectory().getAbsolutePath() + "/app");
 					if (!filePath.exists()) {
@@ -57,6 +58,11 @@ public class DownService extends IntentService{
 						installApk(file.getAbsolutePath());
 					}
 
+				}
+				} finally {
+					if (in != null) {
+						in.close();
+					}
 				}
 			} catch (IOException e) {
 				e.printStackTrace();
