@@ -228,7 +228,7 @@ public class MyPushReceiver extends FrontiaPushMessageReceiver {
 		String responseString = "onUnbind errorCode=" + errorCode
 				+ " requestId = " + requestId;
 		Log.d(TAG, responseString);
-		if (errorCode != 0) {
+		if (errorCode == 0) {
 			Utils.setBind(context, false);
 			DataManager dataManager = new DataManager(context);
 			dataManager.saveUnencryptData("userId", "");
