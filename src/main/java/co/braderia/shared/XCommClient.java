@@ -101,7 +101,7 @@ public class XCommClient
 	}
 
 	public class XConnection {
-		public SocketAddress mServer = InetSocketAddress.createUnresolved("192.168.2.201", 4096);
+		public SocketAddress mServer = new InetSocketAddress("192.168.2.201", 4096);
 		/**
 		 * Text form of mServer.
 		 */
@@ -134,6 +134,7 @@ public class XCommClient
 				mRecv.setInput(mInputStream, "UTF-8");
 				
 				mOutputStream = mSocket.getOutputStream();
+				mSend = Xml.newSerializer();
 				mSend.setOutput(mOutputStream, "UTF-8");
 				mSend.startDocument("UTF-8", true);
 				mSend.startTag(null, MessageTypes.Stream);				
