@@ -52,8 +52,8 @@ public class Left_Right_Flip extends LinearLayout {
 			@Override
 			public void onClick(View v) {
 				ViewGroup.LayoutParams params = new ViewGroup.LayoutParams(
-						img_left.getWidth() / 2, img_left.getHeight());
-				img_left.setLayoutParams(params);
+						img_right.getWidth() / 2, img_right.getHeight());
+				img_right.setLayoutParams(params);
 			}
 
 		});
