@@ -101,7 +101,7 @@ public class PathNodesView extends TableLayout {
 			p.gravity = Gravity.CENTER_VERTICAL;
 			text.setTextColor(getResources().getColor(R.color.weak_text));
 			text.setTextSize(16.0f);
-			mIconStatus.setLayoutParams(p1);
+			text.setLayoutParams(p);
 
 			LocationInfo location = path.get(i);
 			// A null location still gets a row, with an icon and empty text.
