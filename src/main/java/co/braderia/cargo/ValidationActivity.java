@@ -68,9 +68,6 @@ public class ValidationActivity extends BaseCargoActivity {
 			edtPhone.setText(phoneNumber);
 		}
 		smsValidationHelper = new SmsValidationHelper(this, edtPhone, edtValidation, btnGetValidation, btnValidate);
-		// The helper starts with the button disabled and enables it only after a countdown; the
-		// first request has to be possible right away.
-		btnGetValidation.setEnabled(true);
 		smsValidationHelper.setClickOkWhenSatisfied(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {

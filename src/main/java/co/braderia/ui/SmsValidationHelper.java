@@ -59,8 +59,8 @@ public class SmsValidationHelper {
 		mButtonOk = btnOk;
 		mClickOkWhenSatisfied = null;
 		setupListeners();
-		// Starts disabled. Within this class it is re-enabled only when the countdown ends.
-		btnGetValidationCode.setEnabled(false);
+		// Starts enabled. Within this class it is disabled while a request or countdown is in progress.
+		btnGetValidationCode.setEnabled(true);
 	}
 	
 	void setupListeners() {
@@ -164,6 +164,14 @@ public class SmsValidationHelper {
 						}
 						@Override
 						public boolean onFailure(AppService.PostContext ctx) {
+							activity.mHandler.post(new Runnable() {
+								@Override
+								public void run() {
+									bGet = false;
+									btnValidate.setEnabled(true);
+									Toast.makeText(activity, "验证码发送失败，请重试", Toast.LENGTH_SHORT).show();
+								}
+							});
 							return true;
 						}
 					});
