@@ -86,8 +86,9 @@ public class TimeTextView extends TextView implements Runnable{
 		
 		if(times < 0){
 			isEnd = true;
-		}else if(second == 0 && min == 0 && hour == 0 && day == 0){
+		}else if(second <= 0 && min == 0 && hour == 0 && day == 0){
 			isEnd = true;
+			second = 0;
 		}
 		
 		// A negative field borrows one unit from the next larger field.

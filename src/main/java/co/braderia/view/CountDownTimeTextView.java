@@ -80,8 +80,9 @@ public class CountDownTimeTextView extends TextView implements Runnable {
         this.currentProgress = (timeTick) / (float) totalTime;
         if (this.times < 0) {
             this.isEnd = true;
-        } else if (second == 0 && this.min == 0 && this.hour == 0 && this.day == 0) {
+        } else if (second <= 0 && this.min == 0 && this.hour == 0 && this.day == 0) {
             this.isEnd = true;
+            second = 0;
         }
         if (second < 0) {
             min--;
