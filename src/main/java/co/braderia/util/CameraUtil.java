@@ -42,7 +42,16 @@ public class CameraUtil {
     public static final int BITMAP_SIZE = 616;
     private static final String TAG = "CameraUtil";
     // 调用拍照程序时使用的照片保存地址
-    public static Uri cameraUri = createNewFile(photo);
+    public static Uri cameraUri = defaultFileUri();
+
+    // Makes the folder if needed and returns the default file, keeping its contents.
+    private static Uri defaultFileUri() {
+        File imageDir = new File(IMAGE_DIR);
+        if (!imageDir.exists()) {
+            imageDir.mkdirs();
+        }
+        return Uri.fromFile(new File(IMAGE_DIR + photo));
+    }
 
     //创建新文件
     public static final Uri createNewFile() {
@@ -417,13 +426,14 @@ public class CameraUtil {
      */
     public static File getFileFromUri(Context content,
                                       Uri uri) {
+        byte[] imgData = getImgByteArray(content, uri);
         File file = createFile();
         FileOutputStream fos = null;
         BufferedOutputStream bos = null;
         try {
             fos = new FileOutputStream(file);
             bos = new BufferedOutputStream(fos);
-            bos.write(getImgByteArray(content, uri));
+            bos.write(imgData);
         } catch (Exception e) {
             e.printStackTrace();
         } finally {
@@ -475,7 +485,7 @@ public class CameraUtil {
     }
 
     /**
-     * Asks for a square crop at 150x150. A fresh default file becomes cameraUri, where the cropped
+     * Asks for a square crop at 150x150. The default file becomes cameraUri, where the cropped
      * result is read. A null Uri does nothing.
      */
     public static void startCropImage(Activity activity, Uri uri, int requestCode) {
@@ -490,7 +500,7 @@ public class CameraUtil {
             intent.putExtra("outputX", 150);
             intent.putExtra("outputY", 150);
 
-            cameraUri = createNewFile();
+            cameraUri = defaultFileUri();
             intent.putExtra(MediaStore.EXTRA_OUTPUT, cameraUri);
 
             activity.startActivityForResult(intent, requestCode);
@@ -515,7 +525,7 @@ public class CameraUtil {
             intent.putExtra("outputY", height);
 
             intent.putExtra("scale", true);
-            cameraUri = createNewFile();
+            cameraUri = defaultFileUri();
             intent.putExtra(MediaStore.EXTRA_OUTPUT, cameraUri);
 
             activity.startActivityForResult(intent, requestCode);
