@@ -28,7 +28,7 @@ public class CircleLoadingView extends ImageView{
 	private int DY;// 平移的坐标y
 	private float PX;// 绕此处旋转
 	private float PY;// 绕此处旋转
-	private int startAngle = 0;// 起始旋转角度
+	private volatile int startAngle = 0;// 起始旋转角度
 	private Matrix matrix = new Matrix();
 	int count = 0;
 	private Timer timer;
@@ -83,7 +83,7 @@ public class CircleLoadingView extends ImageView{
 		PY = circleLoadingImg.getHeight() / 2.0f;
 	}
 	
-	public void stop(){
+	public synchronized void stop(){
 		isRunning = false;
 		if(timer != null){
 			timer.cancel();
@@ -111,7 +111,7 @@ public class CircleLoadingView extends ImageView{
 	/**
 	 * 开始动画
 	 */
-	public void start() {
+	public synchronized void start() {
 		isRunning = true;
 		// Cancels any running timer so only one task drives the angle.
 		if(timer != null){
@@ -122,12 +122,18 @@ public class CircleLoadingView extends ImageView{
 		startAngle = 0;
 		if (timer == null) {
 			timer = new Timer();
+			final Timer current = timer;
 			TimerTask timerTastk = new TimerTask() {
 				@Override
 				public void run() {
-					count++;
-					// Adds one degree per 5 ms tick, e.g. after 90 ticks the angle is 94.
-					startAngle = count + 4;
+					synchronized (CircleLoadingView.this) {
+						if (timer != current) {
+							return;
+						}
+						count++;
+						// Adds one degree per 5 ms tick, e.g. after 90 ticks the angle is 94.
+						startAngle = count + 4;
+					}
 					// The task runs on the Timer thread, so it redraws through postInvalidate.
 					postInvalidate();
 				}

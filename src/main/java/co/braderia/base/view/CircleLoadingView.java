@@ -23,7 +23,7 @@ import java.util.TimerTask;
  */
 public class CircleLoadingView extends ImageView {
     private boolean isRunning;
-    private int startAngle = 0;
+    private volatile int startAngle = 0;
 
     private static final int ROTATION_ANGLE = 10;
     //移动时每帧时间
@@ -94,7 +94,7 @@ public class CircleLoadingView extends ImageView {
     /**
      * 停止旋转动画
      */
-    public void stop() {
+    public synchronized void stop() {
         isRunning = false;
         if (timer != null) {
             timer.cancel();
@@ -122,7 +122,7 @@ public class CircleLoadingView extends ImageView {
         canvas.drawBitmap(circleLoadingImg, matrix, paint);
     }
 
-    public void start() {
+    public synchronized void start() {
         isRunning = true;
         // Cancels any earlier timer so that only one task drives startAngle.
         if (timer != null) {
@@ -133,13 +133,19 @@ public class CircleLoadingView extends ImageView {
         startAngle = 0;
         if (timer == null) {
             timer = new Timer();
+            final Timer current = timer;
             TimerTask timerTastk = new TimerTask() {
                 @Override
                 public void run() {
                     // Runs on the Timer thread, so the redraw is requested with postInvalidate,
                     // not invalidate.
-                    count++;
-                    startAngle = count + 20;
+                    synchronized (CircleLoadingView.this) {
+                        if (timer != current) {
+                            return;
+                        }
+                        count++;
+                        startAngle = count + 20;
+                    }
                     postInvalidate();
                 }
             };
