@@ -148,6 +148,7 @@ public class CountDownTimeTextView extends TextView implements Runnable {
 
     public CountDownTimeTextView(Context context) {
         super(context);
+        paint = new Paint();
     }
 
     public CountDownTimeTextView(Context context, AttributeSet attrs) {
