@@ -439,6 +439,7 @@ public class TipsDialog extends DialogFragment {
             builder.setConfirmButton(leftButtonText, rightButtonText, onConfirmListener);
             TipsDialog rateDlg = new TipsDialog().builder(builder);
             rateDlg.setCancelable(false);
+            builder.cancelable = false;
             FragmentManager fm = activity.getSupportFragmentManager();
             FragmentTransaction ft = fm.beginTransaction();
             ft.add(rateDlg, "TwoButtonDialog");
