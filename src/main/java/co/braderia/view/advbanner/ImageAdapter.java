@@ -78,6 +78,7 @@ public class ImageAdapter extends BaseAdapter
 
 				// Reset first: convertView may be recycled and still show another ad's image.
 				hodlerView.ivImg.setImageResource(R.drawable.ic_default_img);
+				hodlerView.ivImg.setOnClickListener(null);
 				if (!GenericUtil.isEmpty(list)) {
 						final AdBean adBean = list.get(position % list.size());
 						if (adBean != null) {
