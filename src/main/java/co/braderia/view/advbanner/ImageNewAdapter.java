@@ -78,6 +78,8 @@ public class ImageNewAdapter extends BaseAdapter {
 
         // Convert views are reused, so the placeholder is reset before each load.
         hodlerView.ivImg.setImageResource(R.drawable.ic_default_img);
+        hodlerView.ivImg.setOnClickListener(null);
+        hodlerView.ivImg.setClickable(false);
         // A null or empty list leaves the single item showing only the placeholder.
         if (!GenericUtil.isEmpty(list)) {
             final AdvertisementResponse.DataEntity.BannersEntity adBean =
