@@ -50,7 +50,7 @@ public class ImagePagerAdapter extends RecyclingPagerAdapter {
     @Override
     public int getCount() {
         // Infinite loop
-        return isInfiniteLoop ? Integer.MAX_VALUE : imgist.size();
+        return isInfiniteLoop ? Integer.MAX_VALUE : size;
     }
 
     /**
@@ -79,6 +79,10 @@ public class ImagePagerAdapter extends RecyclingPagerAdapter {
         }
         // Null entries are tolerated: the page stays blank and has no click handler.
         final AdvertisementResponse.DataEntity.BannersEntity adBean = imgist.get(getPosition(position));
+        holder.imageView.setOnClickListener(null);
+        if (adBean == null) {
+            holder.imageView.setImageDrawable(null);
+        }
         if (adBean != null) {
             // Loader exceptions are swallowed, so one bad banner does not abort getView.
             try {
