@@ -62,6 +62,7 @@ public class BottomDialog extends BasicDialog {
     public static BottomDialog listEditTextDialog(Context context, String title, List<BottomMenuItem> date, View.OnClickListener leftIconOnClickListener, View.OnClickListener rightIconOnClickListener) {
         BottomDialog simpleBottomDialog = new BottomDialog(context, date);
         simpleBottomDialog.initAnswer();
+        ((TextView) simpleBottomDialog.findViewById(R.id.tv_title)).setText(title);
         simpleBottomDialog.initLeftRightIconClickListener(leftIconOnClickListener, rightIconOnClickListener);
         return simpleBottomDialog;
     }
