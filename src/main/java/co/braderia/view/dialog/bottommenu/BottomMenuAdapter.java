@@ -1,6 +1,7 @@
 package co.braderia.view.dialog.bottommenu;
 
 import android.content.Context;
+import android.graphics.drawable.Drawable;
 import android.text.Html;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -77,6 +78,8 @@ public class BottomMenuAdapter extends BaseAdapter {
         setOtherUnSelected(position);
         if (list.get(position).selected)
             currentPosition = position;
+        else
+            currentPosition = -1;
         notifyDataSetChanged();
     }
 
@@ -125,6 +128,8 @@ public class BottomMenuAdapter extends BaseAdapter {
         }
         if (showTopShape && position == 0) {
             holder.llytItem.setBackgroundResource(R.drawable.left_right_top_white_shape);
+        } else if (showTopShape && !showBottomShape) {
+            holder.llytItem.setBackgroundDrawable(holder.defaultBackground);
         }
         if (bean.selected) {
             // Rendering also records the selected row, so currentPosition follows flags set on
@@ -145,10 +150,12 @@ public class BottomMenuAdapter extends BaseAdapter {
         TextView tvName;
         LinearLayout llytItem;
         ImageView ivRightIc;
+        Drawable defaultBackground;
 
         ViewHolder(View v) {
             tvName = (TextView) v.findViewById(R.id.tv_name);
             llytItem = (LinearLayout) v.findViewById(R.id.llyt_list_item);
+            defaultBackground = llytItem.getBackground();
             ivRightIc = (ImageView) v.findViewById(R.id.iv_dialog_right_ic);
         }
     }
