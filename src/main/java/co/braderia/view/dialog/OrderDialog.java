@@ -199,7 +199,7 @@ public class OrderDialog extends BasicDialog {
 
 							}
 						}
-						llytPath.addView(view, i);
+						llytPath.addView(view);
 					}
 
 				}
