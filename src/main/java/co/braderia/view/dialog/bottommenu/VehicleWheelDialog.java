@@ -254,9 +254,9 @@ public class VehicleWheelDialog extends BasicDialog
         if (temp_min >= 60) {
             temp_min = temp_min - 60;
             temp_hour += 1;
-            // From hour 23 up, the hour resets to 0 and the date is re-read after
+            // From hour 24 up, the hour resets to 0 and the date is re-read after
             // setBTCalender(1).
-            if (temp_hour >= 23) {
+            if (temp_hour >= 24) {
                 temp_hour = 0;
                 dateUtilsMine.setBTCalender(1);
                 temp_day = dateUtilsMine.getDay();
