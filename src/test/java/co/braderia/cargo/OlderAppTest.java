@@ -372,6 +372,25 @@ public class OlderAppTest {
     }
 
     @Test
+    public void waitingOrderShowsTheDriversTold() throws Exception {
+        login("13800000015");
+        for (stubserver.Store.Truck t : server.store().trucks) t.Status = 2;   // busy: told, none grabs
+        co.braderia.model.Order order = new co.braderia.model.Order();
+        order.invar.mPathNodes.add(place("人民广场", 31.232, 121.475));
+        order.invar.mPathNodes.add(place("徐家汇", 31.195, 121.437));
+        order.invar.truckType = "微面";
+        order.invar.time = new java.util.Date();
+        ChooseRushingActivity rushing = (ChooseRushingActivity) Host.start(new Intent(RuntimeEnvironment.getApplication(), ChooseRushingActivity.class).putExtra("Order", order));
+        await(() -> !server.store().orders.isEmpty());
+        stubserver.Store.Order o = server.store().orders.values().iterator().next();
+        android.widget.TextView pushed = rushing.findViewById(R.id.text_pushed);
+        await(() -> !"0".contentEquals(pushed.getText()) && pushed.getText().length() > 0);
+        rushing.mTimerContext.stop();
+        assertTrue(o.Pushed.size() > 0);
+        assertEquals(String.valueOf(o.Pushed.size()), pushed.getText().toString());
+    }
+
+    @Test
     public void wrongValidationCodeShowsTheServersMessage() throws Exception {
         Activity v = Host.start(new ValidationActivity.Input(RuntimeEnvironment.getApplication()).put(100));
         ((EditText) v.findViewById(R.id.edit_validation_phone)).setText("13800000008");
