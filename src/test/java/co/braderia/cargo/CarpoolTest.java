@@ -187,6 +187,17 @@ public class CarpoolTest {
         assertTrue(Host.shown(detail(id)).contains("派车中"));
     }
 
+    /** A coupon for longer trips stays unused on a shorter order: its one unloading point's km counts once. */
+    @Test
+    public void couponForLongerTripsIsNotSent() throws Exception {
+        stubserver.Store.Coupon coupon = server.store().addCoupon("U13800000013", 5, 0, "test");
+        coupon.Distance = 20;                                       // for trips over 20 km
+        placeCarpoolOrderFromHomeTile();
+        com.google.gson.JsonObject sent = server.store().pingOrders.values().iterator().next();
+        assertEquals(11.84, sent.get("preDistance").getAsDouble(), 0.001);     // 莘庄 to 人民广场
+        assertEquals(1, coupon.Status);                             // still usable: not sent with the order
+    }
+
     @Test
     public void followAndCancelCarpoolOrder() throws Exception {
         Host.login(server, "13800000014");
