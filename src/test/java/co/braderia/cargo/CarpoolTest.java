@@ -269,6 +269,15 @@ public class CarpoolTest {
     }
 
     @Test
+    public void freightOfALonePointChangesNothing() throws Exception {
+        Activity pay = payScreen("13800000019", 0);
+        pay.findViewById(R.id.layoutfreight).performClick();
+        ((EditText) ShadowDialog.getLatestDialog().findViewById(R.id.et_agency)).setText(".");
+        ShadowDialog.getLatestDialog().findViewById(R.id.btnConfirm).performClick();   // not a number
+        assertEquals("40.0元", ((TextView) pay.findViewById(R.id.tvfreightValue)).getText().toString());
+    }
+
+    @Test
     public void balanceTickedAfterAlipayStillPaysTheRestOnline() throws Exception {
         Activity pay = payScreen("13800000019", 10);
         String id = server.store().pingOrders.keySet().iterator().next();
