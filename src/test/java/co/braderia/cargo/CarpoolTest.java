@@ -198,6 +198,19 @@ public class CarpoolTest {
         assertEquals(1, coupon.Status);                             // still usable: not sent with the order
     }
 
+    /** The unloading-point screen, when the server lists only two goods types. */
+    @Test
+    public void unloadingPointWithTwoGoodsTypes() throws Exception {
+        Host.login(server, "13800000013");
+        server.store().pingDic.add("goodsType", new com.google.gson.Gson().toJsonTree(new String[]{"日用品", "家具家电"}));
+        final Activity commit = Host.start(new Intent(RuntimeEnvironment.getApplication(), GoodsInfoCommit3Activity.class));
+        final TextView time = (TextView) commit.findViewById(R.id.tv_make_time);
+        waitFor(() -> time.getText().length() > 0);
+        ((ListView) commit.findViewById(R.id.slideDelListViewGoodsSiteForSend)).performItemClick(null, 1, 0);
+        Activity site = Host.start(Host.nextStarted());                        // its goods wheel is built here
+        assertTrue(site.findViewById(R.id.rl_goods).isShown());
+    }
+
     @Test
     public void followAndCancelCarpoolOrder() throws Exception {
         Host.login(server, "13800000014");
