@@ -80,8 +80,9 @@ public class CountDownTimeTextView extends TextView implements Runnable {
         this.currentProgress = (timeTick) / (float) totalTime;
         if (this.times < 0) {
             this.isEnd = true;
-        } else if (second == 0 && this.min == 0 && this.hour == 0 && this.day == 0) {
+        } else if (second <= 0 && this.min == 0 && this.hour == 0 && this.day == 0) {
             this.isEnd = true;
+            second = 0;
         }
         if (second < 0) {
             min--;
@@ -147,6 +148,7 @@ public class CountDownTimeTextView extends TextView implements Runnable {
 
     public CountDownTimeTextView(Context context) {
         super(context);
+        paint = new Paint();
     }
 
     public CountDownTimeTextView(Context context, AttributeSet attrs) {

@@ -187,6 +187,30 @@ public class CarpoolTest {
         assertTrue(Host.shown(detail(id)).contains("派车中"));
     }
 
+    /** A coupon for longer trips stays unused on a shorter order: its one unloading point's km counts once. */
+    @Test
+    public void couponForLongerTripsIsNotSent() throws Exception {
+        stubserver.Store.Coupon coupon = server.store().addCoupon("U13800000013", 5, 0, "test");
+        coupon.Distance = 20;                                       // for trips over 20 km
+        placeCarpoolOrderFromHomeTile();
+        com.google.gson.JsonObject sent = server.store().pingOrders.values().iterator().next();
+        assertEquals(11.84, sent.get("preDistance").getAsDouble(), 0.001);     // 莘庄 to 人民广场
+        assertEquals(1, coupon.Status);                             // still usable: not sent with the order
+    }
+
+    /** The unloading-point screen, when the server lists only two goods types. */
+    @Test
+    public void unloadingPointWithTwoGoodsTypes() throws Exception {
+        Host.login(server, "13800000013");
+        server.store().pingDic.add("goodsType", new com.google.gson.Gson().toJsonTree(new String[]{"日用品", "家具家电"}));
+        final Activity commit = Host.start(new Intent(RuntimeEnvironment.getApplication(), GoodsInfoCommit3Activity.class));
+        final TextView time = (TextView) commit.findViewById(R.id.tv_make_time);
+        waitFor(() -> time.getText().length() > 0);
+        ((ListView) commit.findViewById(R.id.slideDelListViewGoodsSiteForSend)).performItemClick(null, 1, 0);
+        Activity site = Host.start(Host.nextStarted());                        // its goods wheel is built here
+        assertTrue(site.findViewById(R.id.rl_goods).isShown());
+    }
+
     @Test
     public void followAndCancelCarpoolOrder() throws Exception {
         Host.login(server, "13800000014");
@@ -255,6 +279,15 @@ public class CarpoolTest {
         assertEquals(PaymentActivitynew.class, again.getClass());
         assertEquals("40.0元", ((TextView) again.findViewById(R.id.tvfreightValue)).getText().toString());
         assertEquals(3, status(id, "payStatus"));
+    }
+
+    @Test
+    public void freightOfALonePointChangesNothing() throws Exception {
+        Activity pay = payScreen("13800000019", 0);
+        pay.findViewById(R.id.layoutfreight).performClick();
+        ((EditText) ShadowDialog.getLatestDialog().findViewById(R.id.et_agency)).setText(".");
+        ShadowDialog.getLatestDialog().findViewById(R.id.btnConfirm).performClick();   // not a number
+        assertEquals("40.0元", ((TextView) pay.findViewById(R.id.tvfreightValue)).getText().toString());
     }
 
     @Test

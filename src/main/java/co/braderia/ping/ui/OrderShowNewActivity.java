@@ -114,6 +114,8 @@ public class OrderShowNewActivity extends BaseActivity implements View.OnClickLi
      * from the server's nowTime.
      */
     boolean isInitUpdateTime = false;
+    // Set from onStop to onResume, so replies arriving meanwhile schedule no polls.
+    boolean mIsStopped = false;
     MyLogger logger = MyLogger.getLogger("OrderShowNewActivity__________________");
 
     OpenOrderDialog mOpenOrderDialog;
@@ -188,7 +190,6 @@ public class OrderShowNewActivity extends BaseActivity implements View.OnClickLi
             startActivity(itent);
             super.onBackPressed();
         }
-        super.onBackPressed();
     }
 
     @Override
@@ -320,6 +321,7 @@ public class OrderShowNewActivity extends BaseActivity implements View.OnClickLi
     @Override
     protected void onResume() {
         super.onResume();
+        mIsStopped = false;
         // The order id is read again on every resume. If the extra is absent, the previous value
         // is kept.
         if (getIntent().hasExtra("orderId")) {//接单订单详情参数
@@ -343,6 +345,7 @@ public class OrderShowNewActivity extends BaseActivity implements View.OnClickLi
         // Removing both queued messages stops all polling while the screen is not visible.
         // onResume re-arms it.
         super.onStop();
+        mIsStopped = true;
         removeHandlerMessage();
     }
 
@@ -384,6 +387,9 @@ public class OrderShowNewActivity extends BaseActivity implements View.OnClickLi
     }
 
     private void handlerOrderStatus() {
+        if (mIsStopped) {
+            return;
+        }
         if (mHandler.hasMessages(MSG_REQUEST_getOrderStatus)) {
             mHandler.removeMessages(MSG_REQUEST_getOrderStatus);
         }
@@ -393,6 +399,9 @@ public class OrderShowNewActivity extends BaseActivity implements View.OnClickLi
     }
 
     private void handlerDistance(long delayMillis) {
+        if (mIsStopped) {
+            return;
+        }
         if (mHandler.hasMessages(MSG_REQUEST_getDistanceAndTime)) {
             mHandler.removeMessages(MSG_REQUEST_getDistanceAndTime);
         }
@@ -479,7 +488,12 @@ public class OrderShowNewActivity extends BaseActivity implements View.OnClickLi
                         }
                         break;
                     case 9://博尔支付
-                        requestConfirmMonth();
+                        BaseResponse confirmResponse = JsonUtil.fromJson(result, BaseResponse.class);
+                        if (confirmResponse != null && confirmResponse.isSuccess()) {
+                            requestOrderDetail(true);
+                        } else {
+                            showShortToast(confirmResponse == null ? "网络异常，请稍后重试" : confirmResponse.errorMsg);
+                        }
                         break;
                     case 7://未成交原因提交
                         BaseResponse res = JsonUtil.fromJson(result, BaseResponse.class);
