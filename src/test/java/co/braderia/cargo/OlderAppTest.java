@@ -346,18 +346,23 @@ public class OlderAppTest {
         assertEquals(8, list.orderIndex);
     }
 
-    @Test
-    public void unmatchedOrderOpensWithItsReason() throws Exception {
-        login("13800000013");
-        for (stubserver.Store.Truck t : server.store().trucks) t.Status = 3;
+    /** A 微面 order 人民广场 → 徐家汇 for now, sent from the waiting screen; returns that screen. */
+    private ChooseRushingActivity rushing() throws Exception {
         co.braderia.model.Order order = new co.braderia.model.Order();
         order.invar.mPathNodes.add(place("人民广场", 31.232, 121.475));
         order.invar.mPathNodes.add(place("徐家汇", 31.195, 121.437));
         order.invar.truckType = "微面";
         order.invar.time = new java.util.Date();
-        ChooseRushingActivity first = (ChooseRushingActivity) Host.start(new Intent(RuntimeEnvironment.getApplication(), ChooseRushingActivity.class).putExtra("Order", order));
+        ChooseRushingActivity rushing = (ChooseRushingActivity) Host.start(new Intent(RuntimeEnvironment.getApplication(), ChooseRushingActivity.class).putExtra("Order", order));
         await(() -> !server.store().orders.isEmpty());
-        first.mTimerContext.stop();
+        return rushing;
+    }
+
+    @Test
+    public void unmatchedOrderOpensWithItsReason() throws Exception {
+        login("13800000013");
+        for (stubserver.Store.Truck t : server.store().trucks) t.Status = 3;
+        rushing().mTimerContext.stop();
         stubserver.Store.Order o = server.store().orders.values().iterator().next();
         o.Status = 11;                                              // not matched, no reward text
         o.MismatchReason = "司机联系不上";
@@ -375,13 +380,7 @@ public class OlderAppTest {
     public void waitingOrderShowsTheDriversTold() throws Exception {
         login("13800000015");
         for (stubserver.Store.Truck t : server.store().trucks) t.Status = 2;   // busy: told, none grabs
-        co.braderia.model.Order order = new co.braderia.model.Order();
-        order.invar.mPathNodes.add(place("人民广场", 31.232, 121.475));
-        order.invar.mPathNodes.add(place("徐家汇", 31.195, 121.437));
-        order.invar.truckType = "微面";
-        order.invar.time = new java.util.Date();
-        ChooseRushingActivity rushing = (ChooseRushingActivity) Host.start(new Intent(RuntimeEnvironment.getApplication(), ChooseRushingActivity.class).putExtra("Order", order));
-        await(() -> !server.store().orders.isEmpty());
+        ChooseRushingActivity rushing = rushing();
         stubserver.Store.Order o = server.store().orders.values().iterator().next();
         android.widget.TextView pushed = rushing.findViewById(R.id.text_pushed);
         await(() -> !"0".contentEquals(pushed.getText()) && pushed.getText().length() > 0);
