@@ -18,7 +18,7 @@ import co.braderia.util.CommonUtil;
 import co.braderia.util.T;
 import co.braderia.view.CircleProgressDialog;
 
-import com.lidroid.xutils.HttpUtils_2;
+import com.lidroid.xutils.HttpUtils;
 import com.lidroid.xutils.exception.HttpException;
 import com.lidroid.xutils.http.HttpHandler;
 import com.lidroid.xutils.http.RequestParams;
@@ -49,7 +49,7 @@ public abstract class AbstractActivity extends FragmentActivity {
 	 * Static and shared by every activity. The first onCreate creates it, and its 30-second
 	 * timeout applies to all requests.
 	 */
-	protected static HttpUtils_2 mHttpUtils = null;
+	protected static HttpUtils mHttpUtils = null;
 	protected HttpHandler mHttpHandler = null;
 	protected CircleProgressDialog mCircleProgressDialog = null;
 
@@ -119,7 +119,7 @@ public abstract class AbstractActivity extends FragmentActivity {
 	protected void onCreate(Bundle savedInstanceState) {		
 		super.onCreate(savedInstanceState);
 		if (mHttpUtils == null) {
-			mHttpUtils = new HttpUtils_2();
+			mHttpUtils = new HttpUtils();
 			mHttpUtils.configTimeout(30000);
 		}
 		// The layout must exist before initPageView looks up views. Listeners are attached before

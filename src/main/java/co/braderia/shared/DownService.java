@@ -40,7 +40,7 @@ public class DownService extends IntentService{
 			LogUtils.logi("测试",downloadUrl+"____"+fileName);
 			try {
 				URL url=new URL(downloadUrl);
-				InputStream in= HttpUtils_2.doGet(url);
+				InputStream in= HttpUtils.doGet(url);
 				try {
 				if ("mounted".equals(Environment.getExternalStorageState())) {
 					File filePath = new File(Environment.getExternalStorageDirectory().getAbsolutePath() + "/app");

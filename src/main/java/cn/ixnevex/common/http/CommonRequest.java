@@ -2,7 +2,7 @@ package cn.ixnevex.common.http;
 
 import android.text.TextUtils;
 
-import cn.lidroid.xutils.HttpUtils_2;
+import cn.lidroid.xutils.HttpUtils;
 import cn.lidroid.xutils.exception.HttpException;
 import cn.lidroid.xutils.http.RequestParams;
 import cn.lidroid.xutils.http.ResponseInfo;
@@ -27,7 +27,7 @@ public class CommonRequest {
         if (TextUtils.isEmpty(url) || callBack == null) {
             return;
         }
-        HttpUtils_2 httpUtils = new HttpUtils_2();
+        HttpUtils httpUtils = new HttpUtils();
         httpUtils.configResponseTextCharset("utf-8");
         httpUtils.send(HttpRequest.HttpMethod.POST, co.braderia.common.url.ServerUrl.route(url), params, callBack);
     }
@@ -38,7 +38,7 @@ public class CommonRequest {
         if (TextUtils.isEmpty(url) || callBack == null) {
             return;
         }
-        HttpUtils_2 httpUtils = new HttpUtils_2();
+        HttpUtils httpUtils = new HttpUtils();
         if (hostNumberIndex == 1) {
             httpUtils.configUserAgent("10.0.0.200");
         } else if (hostNumberIndex == 2) {
@@ -89,7 +89,7 @@ public class CommonRequest {
         if (TextUtils.isEmpty(url) || baseRequestCallBack == null) {
             return;
         }
-        HttpUtils_2 httpUtils = new HttpUtils_2();
+        HttpUtils httpUtils = new HttpUtils();
         httpUtils.configResponseTextCharset("utf-8");
         httpUtils.sendJsonData(HttpRequest.HttpMethod.POST, co.braderia.common.url.ServerUrl.route(url), jsonParams, "application/json;charset=UTF-8", baseRequestCallBack);
     }

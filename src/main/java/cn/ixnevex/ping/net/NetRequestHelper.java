@@ -8,7 +8,7 @@ import cn.ixnevex.common.tools.Constants;
 import cn.ixnevex.ping.utils.JsonUtil;
 import cn.ixnevex.ping.utils.MyLogger;
 
-import com.lidroid.xutils.HttpUtils_2;
+import com.lidroid.xutils.HttpUtils;
 import com.lidroid.xutils.exception.HttpException;
 import com.lidroid.xutils.http.HttpHandler;
 import com.lidroid.xutils.http.RequestParams;
@@ -25,7 +25,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * Process-wide singleton. Every request shares one HttpUtils_2, so the timeout and charset set in
+ * Process-wide singleton. Every request shares one HttpUtils, so the timeout and charset set in
  * the constructor apply to all of them.
  */
 public class NetRequestHelper {
@@ -46,12 +46,12 @@ public class NetRequestHelper {
 
     private static final int NET_DISCONNECT = 1001; // 网络断开
 
-    private HttpUtils_2 mHttpUtils;
+    private HttpUtils mHttpUtils;
 
     private HttpHandler mHttpHandler;
 
     private NetRequestHelper() {
-        mHttpUtils = new HttpUtils_2();
+        mHttpUtils = new HttpUtils();
         // 10 * 1000 ms gives a 10 second timeout.
         mHttpUtils.configTimeout(10 * 1000);
         mHttpUtils.configResponseTextCharset("UTF-8");

@@ -16,7 +16,7 @@ import android.widget.LinearLayout;
 import android.widget.ScrollView;
 import android.widget.TextView;
 
-import cn.ixnevex.common.tools.HttpUtils_2;
+import cn.ixnevex.common.tools.HttpUtils;
 import cn.ixnevex.common.tools.LogsPrinter;
 
 import co.braderia.cargo.R;
@@ -247,7 +247,7 @@ public class ShareDialog implements View.OnClickListener {
         LogsPrinter.debugError("______________share="+url);
         if(!TextUtils.isEmpty(shareImageUrl) && FileUtils.isSDCardReady()){
             //下载
-            HttpUtils_2 http = new HttpUtils_2();
+            HttpUtils http = new HttpUtils();
             final String fileName = FileUtils.getAppFolderPath()+"RedPacketSharePic.jpg";
             http.download(shareImageUrl,
                     fileName,

@@ -1,6 +1,6 @@
 /*
  * Stand-in for xUtils 2 (com.lidroid.xutils.http.client.HttpRequest), not the real library: only
- * the HTTP method names the app passes to HttpUtils_2.send.
+ * the HTTP method names the app passes to HttpUtils.send.
  */
 package com.lidroid.xutils.http.client;
 

@@ -18,7 +18,7 @@ import android.view.Window;
 import android.view.WindowManager;
 import android.widget.TextView;
 
-import cn.ixnevex.common.tools.HttpUtils_2;
+import cn.ixnevex.common.tools.HttpUtils;
 import cn.ixnevex.common.tools.JsonUtil;
 import cn.ixnevex.common.tools.LogsPrinter;
 import cn.ixnevex.ping.net.NetRequestHelper;
@@ -229,7 +229,7 @@ public class ShareFragment extends DialogFragment implements View.OnClickListene
         final java.lang.String url = share + "&time=" + System.currentTimeMillis();
         LogsPrinter.debugError("______________share=" + url);
         if (!TextUtils.isEmpty(shareImageUrl) && FileUtils.isSDCardReady()) {
-            HttpUtils_2 httpUtils = new HttpUtils_2();
+            HttpUtils httpUtils = new HttpUtils();
             // Both share paths write to this same fixed file, so each download replaces the
             // previous picture.
             final java.lang.String fileName = FileUtils.getAppFolderPath() + "RedPacketSharePic.jpg";
@@ -287,7 +287,7 @@ public class ShareFragment extends DialogFragment implements View.OnClickListene
         final java.lang.String url = shareWebUrl;
         LogsPrinter.debugError("______________share=" + url);
         if (!TextUtils.isEmpty(shareImageUrl) && FileUtils.isSDCardReady()) {
-            HttpUtils_2 httpUtils = new HttpUtils_2();
+            HttpUtils httpUtils = new HttpUtils();
             final java.lang.String fileName = FileUtils.getAppFolderPath() + "RedPacketSharePic.jpg";
             httpUtils.download(shareImageUrl,// 网络图片路径
                     fileName,// 文件保存路径

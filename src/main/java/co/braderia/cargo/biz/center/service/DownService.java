@@ -10,7 +10,7 @@ import android.net.Uri;
 import android.text.TextUtils;
 import android.widget.RemoteViews;
 
-import cn.ixnevex.common.tools.HttpUtils_2;
+import cn.ixnevex.common.tools.HttpUtils;
 
 import co.braderia.cargo.R;
 import co.braderia.common.sharedpreferences.DataManager;
@@ -68,7 +68,7 @@ public class DownService extends IntentService {
 		notify.contentIntent = pi;
 		notify.tickerText = "下载中...";
 		manager.notify(0, notify);
-		final HttpUtils_2 http = new HttpUtils_2();
+		final HttpUtils http = new HttpUtils();
 		downloading = true;
 		http.download(urlStr, path, true, true,
 				new RequestCallBack<File>() {

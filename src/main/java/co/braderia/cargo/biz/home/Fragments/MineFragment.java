@@ -19,7 +19,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import cn.lidroid.xutils.HttpUtils_2;
+import cn.lidroid.xutils.HttpUtils;
 import cn.lidroid.xutils.exception.HttpException;
 import cn.lidroid.xutils.http.RequestParams;
 import cn.lidroid.xutils.http.ResponseInfo;
@@ -217,7 +217,7 @@ public class MineFragment extends Fragment implements View.OnClickListener, Obse
      * 下载货主头像
      */
     private void downloadJPG(String defaultUrl) {
-        final HttpUtils_2 hu = new HttpUtils_2();
+        final HttpUtils hu = new HttpUtils();
         // The downloaded file goes to CargoPhotoName, and onSuccess reads that name back from
         // CameraUtil.IMAGE_DIR.
         hu.download(defaultUrl, CameraUtil.createFile(CargoPhotoName).getAbsolutePath(), new RequestCallBack<File>() {
@@ -428,7 +428,7 @@ public class MineFragment extends Fragment implements View.OnClickListener, Obse
         params.addQueryStringParameter("usertype", "1");
         params.addQueryStringParameter("source", "修改");
         params.addBodyParameter("file", newImagePath);
-        HttpUtils_2 httpUtils = new HttpUtils_2();
+        HttpUtils httpUtils = new HttpUtils();
         httpUtils.send(HttpRequest.HttpMethod.POST, ServerUrl.getUploadUrl(),
                 params, new RequestCallBack<String>() {
 

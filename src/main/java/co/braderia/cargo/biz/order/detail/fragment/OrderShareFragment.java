@@ -17,7 +17,7 @@ import android.view.Window;
 import android.view.WindowManager;
 import android.widget.TextView;
 
-import cn.ixnevex.common.tools.HttpUtils_2;
+import cn.ixnevex.common.tools.HttpUtils;
 import cn.ixnevex.common.tools.JsonUtil;
 import cn.ixnevex.common.tools.LogsPrinter;
 import cn.ixnevex.ping.net.NetRequestHelper;
@@ -219,7 +219,7 @@ public class OrderShareFragment extends DialogFragment implements
 		// The thumbnail is downloaded only when there is a header image url and external storage
 		// is ready. Otherwise the app icon is used and no title is sent.
 		if(!TextUtils.isEmpty(shared.HeaderImageUrl)&&FileUtils.isSDCardReady()){
-			HttpUtils_2 httpUtils=new HttpUtils_2();
+			HttpUtils httpUtils=new HttpUtils();
 			final String fileName=FileUtils.getAppFolderPath() + "RedPacketSharePic.jpg";
 			httpUtils.download(shared.HeaderImageUrl,fileName,false,false,new RequestCallBack<File>() {
 				@Override

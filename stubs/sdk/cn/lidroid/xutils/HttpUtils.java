@@ -1,6 +1,6 @@
 /*
- * Stand-in for the second copy of xUtils 2 in this app (cn.lidroid.xutils.HttpUtils_2), not the
- * real library: the same client as com.lidroid.xutils.HttpUtils_2, which does the work (background
+ * Stand-in for the second copy of xUtils 2 in this app (cn.lidroid.xutils.HttpUtils), not the
+ * real library: the same client as com.lidroid.xutils.HttpUtils, which does the work (background
  * thread, callbacks on the main thread), plus sendJsonData, which posts a JSON text body.
  */
 package cn.lidroid.xutils;
@@ -16,15 +16,15 @@ import org.apache.http.entity.StringEntity;
 
 import java.io.File;
 
-public class HttpUtils_2 {
+public class HttpUtils {
 
-    private final com.lidroid.xutils.HttpUtils_2 client = new com.lidroid.xutils.HttpUtils_2();
+    private final com.lidroid.xutils.HttpUtils client = new com.lidroid.xutils.HttpUtils();
     private String responseTextCharset = "UTF-8";
 
-    public HttpUtils_2() {
+    public HttpUtils() {
     }
 
-    public HttpUtils_2 configResponseTextCharset(String charSet) {
+    public HttpUtils configResponseTextCharset(String charSet) {
         client.configResponseTextCharset(charSet);
         if (charSet != null && charSet.length() > 0) {
             responseTextCharset = charSet;
@@ -32,7 +32,7 @@ public class HttpUtils_2 {
         return this;
     }
 
-    public HttpUtils_2 configUserAgent(String userAgent) {
+    public HttpUtils configUserAgent(String userAgent) {
         client.configUserAgent(userAgent);
         return this;
     }

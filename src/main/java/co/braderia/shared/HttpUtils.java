@@ -5,7 +5,7 @@ import java.io.InputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 
-public class HttpUtils_2 {
+public class HttpUtils {
 
     /**
      * GET请求，返回响应内容的输入流（由调用者关闭）；HTTP状态不是200时抛出IOException

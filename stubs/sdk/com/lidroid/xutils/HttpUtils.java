@@ -1,8 +1,8 @@
 /*
- * Stand-in for the xUtils 2 HTTP client as this app names it (com.lidroid.xutils.HttpUtils_2), not
+ * Stand-in for the xUtils 2 HTTP client (com.lidroid.xutils.HttpUtils), not
  * the real library: requests go out with HttpURLConnection on a background thread and report to
  * their RequestCallBack on the main thread (see HttpHandler). download() and configUserAgent()
- * serve the second copy, cn.lidroid.xutils.HttpUtils_2.
+ * serve the second copy, cn.lidroid.xutils.HttpUtils.
  */
 package com.lidroid.xutils;
 
@@ -13,30 +13,30 @@ import com.lidroid.xutils.http.client.HttpRequest;
 
 import java.io.File;
 
-public class HttpUtils_2 {
+public class HttpUtils {
 
     private int timeout = 15 * 1000;
     private String responseTextCharset = "UTF-8";
     private String userAgent;
 
-    public HttpUtils_2() {
+    public HttpUtils() {
     }
 
     /** Connect and read timeout in milliseconds. */
-    public HttpUtils_2 configTimeout(int timeout) {
+    public HttpUtils configTimeout(int timeout) {
         this.timeout = timeout;
         return this;
     }
 
     /** Charset the answer's body text is read in. */
-    public HttpUtils_2 configResponseTextCharset(String charSet) {
+    public HttpUtils configResponseTextCharset(String charSet) {
         if (charSet != null && charSet.length() > 0) {
             this.responseTextCharset = charSet;
         }
         return this;
     }
 
-    public HttpUtils_2 configUserAgent(String userAgent) {
+    public HttpUtils configUserAgent(String userAgent) {
         this.userAgent = userAgent;
         return this;
     }

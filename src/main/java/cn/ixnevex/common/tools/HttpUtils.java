@@ -18,7 +18,7 @@ import java.net.URL;
 /**
  * 文件下载：在后台线程里下载，RequestCallBack 的回调都在主线程（onStart、onLoading、onSuccess 或 onFailure）。
  */
-public class HttpUtils_2 {
+public class HttpUtils {
 
     private static final Handler mainHandler = new Handler(Looper.getMainLooper());
 
@@ -35,7 +35,7 @@ public class HttpUtils_2 {
             public void run() {
                 doDownload(url, target, autoResume, autoRename, callBack);
             }
-        }, "HttpUtils_2-download").start();
+        }, "HttpUtils-download").start();
     }
 
     private void doDownload(String url, String target, boolean autoResume, boolean autoRename,
