@@ -525,7 +525,7 @@ public class ChooseRushingActivity extends BaseCargoActivity {
          * tick only checks the nextGet and nextCountdown deadlines, so polling and the countdown
          * run at separate rates on one Timer.
          */
-        public static final long intervalPeriod = (long) (getPushSeconds * 60);
+        public static final long intervalPeriod = getPushSeconds * 60;
         public Timer mTimer;
         public long nextGet = 0;
         public long nextCountdown = 0;

@@ -10,7 +10,6 @@ import co.braderia.Utils.DataManager;
 import co.braderia.Utils.FileUtils;
 import co.braderia.cargo.adapter.CityListAdapter;
 import co.braderia.model.CityJson;
-import co.braderia.model.CityJsonn;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -106,12 +105,12 @@ public class CityListActivity extends BaseCargoActivity {
         List<Map<String,String>> listC = new ArrayList<Map<String,String>>();
         for(int i=0;i<cityJson.getList().size();i++){
             Map<String,String> mapC = new HashMap<String,String>();
-            mapC.put("city",((CityJsonn)cityJson.getList().get(i)).getCityName());
+            mapC.put("city",cityJson.getList().get(i).getCityName());
             listC.add(mapC);
             DataManager dataManager=new DataManager(this);
             // Later matches overwrite earlier ones. If city and current_area match different
             // entries, the one further down the list wins.
-            if(((CityJsonn)cityJson.getList().get(i)).getCityName().equals(city)||((CityJsonn)cityJson.getList().get(i)).getCityName().equals(dataManager.readUnencryptData("current_area")))
+            if(cityJson.getList().get(i).getCityName().equals(city)||cityJson.getList().get(i).getCityName().equals(dataManager.readUnencryptData("current_area")))
                 cityP=i;
         }
         return listC;

@@ -54,7 +54,7 @@ public class CouponList extends BaseCargoActivity implements co.braderia.truckno
 									int position, long id) {
 				// Tapped position 1 maps to coupon index 0; coupon must come from the latest
 				// loaded page.
-				final CouponEntity cpEntity=(CouponEntity)coupon.getCpList().get(position-1);//因为adapter不是传统的adapter
+				final CouponEntity cpEntity=coupon.getCpList().get(position-1);//因为adapter不是传统的adapter
 				// Only status 1 counts as usable; every other status keeps the screen open.
 				if(cpEntity.getStatus()!=1){
 					ToastUtils.show(CouponList.this, "代金券不可使用，请重新选择~");

@@ -294,7 +294,7 @@ public class FreqSearchUsedTrucksActivity extends BaseCargoActivity implements
 		// The "Portrait" entry is appended to the photo host; a missing entry concatenates as
 		// "null".
 		String portrait = "http://photo2.freight-app.example/"
-				+ (String) userProfile.photos.get("Portrait");
+				+ userProfile.photos.get("Portrait");
 		ImageLoader.getInstance().displayImage(
 				co.braderia.common.url.ServerUrl.route(String.valueOf(Uri.parse(portrait))), truckPhotoImageView);
 	}

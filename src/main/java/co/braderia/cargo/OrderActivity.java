@@ -457,10 +457,10 @@ public class OrderActivity extends BaseCargoActivity {
 				|| mOrder.invar.mPathNodes.get(mOrder.invar.mPathNodes.size() - 1) == null) {
 			Toast.makeText(this, "路线至少要指定起点和终点", Toast.LENGTH_LONG).show();
 			return false;
-		} else if (StringUtils.isEmpty(((LocationInfo) mOrder.invar.mPathNodes.get(0)).city)) {
+		} else if (StringUtils.isEmpty(mOrder.invar.mPathNodes.get(0).city)) {
 			Toast.makeText(this, "起始地无法获取城市信息，请重新选择", Toast.LENGTH_LONG).show();
 			return false;
-		} else if (TextUtils.isEmpty(((LocationInfo) mOrder.invar.mPathNodes.get(mOrder.invar.mPathNodes.size() - 1)).city)) {
+		} else if (TextUtils.isEmpty(mOrder.invar.mPathNodes.get(mOrder.invar.mPathNodes.size() - 1).city)) {
 			Toast.makeText(this, "目的地无法获取城市信息，请重新选择", Toast.LENGTH_LONG).show();
 			return false;
 		}

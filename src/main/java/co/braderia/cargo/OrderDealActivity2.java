@@ -218,9 +218,9 @@ public class OrderDealActivity2 extends BaseCargoActivity {
 		TruckUserFile file = new TruckUserFile();
 		file.setBadOrGood(mDeal.chosenUser.newRateing);
 		file.setTruckerPhotoPath("http://photo2.freight.example/"
-					+ (String) mDeal.chosenUser.photos.get("Portrait"));
+					+ mDeal.chosenUser.photos.get("Portrait"));
 		file.setTruckPhotoPath("http://photo2.freight.example/"
-					+ (String) mDeal.chosenUser.photos.get("Truck"));
+					+ mDeal.chosenUser.photos.get("Truck"));
 		file.setTruckUserName(mDeal.chosenUser.name);
 		file.setTruckUserTruckNo(mDeal.chosenUser.truckNo);
 		file.setTruckUserType(mDeal.chosenUser.truckType);
@@ -562,7 +562,7 @@ public class OrderDealActivity2 extends BaseCargoActivity {
 	   
 	   if(mDeal.chosenUser!=null){//选定司机
 		   image_portrait.setClickable(true);
-   		    String path = "http://photo2.freight.example/" + (String)mDeal.chosenUser.getPhotos().get("Portrait");
+   		    String path = "http://photo2.freight.example/" + mDeal.chosenUser.getPhotos().get("Portrait");
 			ImageLoader.getInstance().displayImage(co.braderia.common.url.ServerUrl.route(path), image_portrait);
 			tvName.setText(mDeal.chosenUser.name);
 			tvTrunk.setText(mDeal.chosenUser.truckType + " " + mDeal.chosenUser.truckNo);

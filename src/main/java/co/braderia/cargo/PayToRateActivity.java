@@ -137,7 +137,7 @@ public class PayToRateActivity extends BaseCargoActivity {
 		loadDealById(mD.ID);
 		
 		// The portrait is looked up under the "Portrait" key and appended to the photo host.
-		String imageUri = "http://photo.example/" + (String) mD.chosenUser.getPhotos().get("Portrait");
+		String imageUri = "http://photo.example/" + mD.chosenUser.getPhotos().get("Portrait");
 		ImageLoader.getInstance().displayImage(co.braderia.common.url.ServerUrl.route(imageUri), image_pay_truck);
 		truck_name.setText(mD.chosenUser.name);
 		truck_rate.setText(mD.chosenUser.newRateing);

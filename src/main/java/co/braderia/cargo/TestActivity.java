@@ -317,7 +317,7 @@ public class TestActivity extends BaseActivity {
         }
         // When the loop ends, count is at least 1, because the start latitude always passes the
         // test once.
-        limit = (int) 40000 / count;
+        limit = 40000 / count;
         mHandler.post(new Runnable() {
             @Override
             public void run() {

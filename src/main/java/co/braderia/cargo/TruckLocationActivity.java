@@ -31,7 +31,6 @@ import com.baidu.mapapi.search.geocode.GeoCoder;
 import com.baidu.mapapi.search.geocode.OnGetGeoCoderResultListener;
 import com.baidu.mapapi.search.geocode.ReverseGeoCodeOption;
 import com.baidu.mapapi.search.geocode.ReverseGeoCodeResult;
-import com.baidu.mapapi.search.route.DrivingRouteLine;
 import com.baidu.mapapi.search.route.DrivingRoutePlanOption;
 import com.baidu.mapapi.search.route.DrivingRouteResult;
 import com.baidu.mapapi.search.route.OnGetRoutePlanResultListener;
@@ -253,8 +252,8 @@ public class TruckLocationActivity extends BaseCargoActivity {
 
 					// Metres are turned into whole kilometres by integer division, so 2999 m shows
 					// as 2.
-					final int endToNow = ((DrivingRouteLine) result
-							.getRouteLines().get(0)).getDistance() / 1000;
+					final int endToNow = result
+							.getRouteLines().get(0).getDistance() / 1000;
 					// After the first leg, the second leg runs from the truck to the start point
 					// (lat1, lon1). Its result is shown as the distance to the start, and dis is
 					// shown as the distance to the end.
