@@ -136,11 +136,11 @@ public class CityListActivity extends BaseActivity {
 		List<Map<String, String>> listC = new ArrayList<Map<String,String>>();
 		for(int i=0;i<cityJson.getCityList().size();i++){
 			Map<String, String> mapC = new HashMap<String, String>();
-			mapC.put("city", ((CityJson) cityJson.getCityList().get(i)).getCityName());
+			mapC.put("city", cityJson.getCityList().get(i).getCityName());
 			listC.add(mapC);
 			DataManager dataManager = new DataManager(this);
 			// Preselect the passed-in city or the one stored under "area"
-			if(((CityJson) cityJson.getCityList().get(i)).getCityName().equals(city) || ((CityJson) cityJson.getCityList().get(i)).getCityName().equals(dataManager.readUnencryptData("area"))){
+			if(cityJson.getCityList().get(i).getCityName().equals(city) || cityJson.getCityList().get(i).getCityName().equals(dataManager.readUnencryptData("area"))){
 				cityP = i;
 			}
 		}

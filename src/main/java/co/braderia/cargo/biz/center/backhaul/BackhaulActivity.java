@@ -125,7 +125,7 @@ public class BackhaulActivity extends BaseTitleBarActivity
 			if (connectionId == 99)
 			{
 				LogsPrinter.debugError("____back=" + jsonString);
-				refreshUI(currentRequestMode, (BackhaulResponse) netHelper.getResponseValue(jsonString, BackhaulResponse.class));
+				refreshUI(currentRequestMode, netHelper.getResponseValue(jsonString, BackhaulResponse.class));
 			}
 		}
 
