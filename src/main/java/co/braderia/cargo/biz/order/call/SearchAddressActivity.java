@@ -38,7 +38,6 @@ import co.braderia.util.CommonUtil;
 
 import com.baidu.location.BDLocation;
 import com.baidu.mapapi.model.LatLng;
-import com.baidu.mapapi.search.core.PoiInfo;
 import com.baidu.mapapi.search.geocode.GeoCodeResult;
 import com.baidu.mapapi.search.geocode.GeoCoder;
 import com.baidu.mapapi.search.geocode.OnGetGeoCoderResultListener;
@@ -475,7 +474,7 @@ public class SearchAddressActivity extends BaseTitleBarActivity {
                                                 }
                                                 // The first nearby POI becomes the address name.
                                                 if (reverseGeoCodeResult.getPoiList() != null && !reverseGeoCodeResult.getPoiList().isEmpty()) {
-                                                    lif.setAddressName(((PoiInfo) reverseGeoCodeResult.getPoiList().get(0)).name);
+                                                    lif.setAddressName(reverseGeoCodeResult.getPoiList().get(0).name);
                                                 }
                                                 currentCity = reverseGeoCodeResult.getAddressDetail().city;
                                                 lif.setProvince(reverseGeoCodeResult.getAddressDetail().province);
@@ -593,14 +592,14 @@ public class SearchAddressActivity extends BaseTitleBarActivity {
                 } else {
                     for (int i = 0; i < poiResult.getAllPoi().size(); i++) {
                         LocationInfo linfo = new LocationInfo();
-                        linfo.setAddressName(((PoiInfo) poiResult.getAllPoi().get(i)).name);
-                        linfo.setAddress(((PoiInfo) poiResult.getAllPoi().get(i)).address);
-                        linfo.setCity(((PoiInfo) poiResult.getAllPoi().get(i)).city);
+                        linfo.setAddressName(poiResult.getAllPoi().get(i).name);
+                        linfo.setAddress(poiResult.getAllPoi().get(i).address);
+                        linfo.setCity(poiResult.getAllPoi().get(i).city);
                         // POIs without coordinates are dropped, since submit rejects an address
                         // with zero latitude or longitude.
-                        if (((PoiInfo) poiResult.getAllPoi().get(i)).location != null) {
-                            linfo.setLatitude(((PoiInfo) poiResult.getAllPoi().get(i)).location.latitude);
-                            linfo.setLongitude(((PoiInfo) poiResult.getAllPoi().get(i)).location.longitude);
+                        if (poiResult.getAllPoi().get(i).location != null) {
+                            linfo.setLatitude(poiResult.getAllPoi().get(i).location.latitude);
+                            linfo.setLongitude(poiResult.getAllPoi().get(i).location.longitude);
                             list.add(linfo);
                         }
                     }

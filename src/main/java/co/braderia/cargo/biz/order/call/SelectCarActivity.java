@@ -85,7 +85,7 @@ public class SelectCarActivity extends BaseActivity {
         TRUCKTYPE = getIntent().getStringExtra("truckType");
         isMulti = getIntent().getBooleanExtra("isMulti", false);
 
-        CarListResponse.CarListDEntity truckInfo = (CarListResponse.CarListDEntity) SharePreferenceUtil.getObject(SelectCarActivity.this, "CARGO_CAR_LIST_NEW", CarListResponse.CarListDEntity.class);
+        CarListResponse.CarListDEntity truckInfo = SharePreferenceUtil.getObject(SelectCarActivity.this, "CARGO_CAR_LIST_NEW", CarListResponse.CarListDEntity.class);
 
         if (truckInfo != null && !GenericUtil.isEmpty(truckInfo.Data)) {
             truckList = truckInfo.Data;

@@ -326,7 +326,7 @@ public class OrderDetailActivity extends BaseActivity implements RevealBackgroun
 
     private void queryReal() {
         if (dealData != null) {
-            int startTime = (int) (getTruckTimeTick);
+            int startTime = getTruckTimeTick;
             getTruckTimeTick = (int) (System.currentTimeMillis() / 1000);
             TraceClientUtils.getInstance().setEntityName(dealData.TruckId).queryEntityList(client, startTime, onEntityListener);
         }
@@ -737,7 +737,7 @@ public class OrderDetailActivity extends BaseActivity implements RevealBackgroun
         if (dealData == null  || TextUtils.isEmpty(dealData.TruckId))
             return;
 
-        int startTime = (int) (getTruckTimeTick);
+        int startTime = getTruckTimeTick;
         int endTime = (int) (System.currentTimeMillis() / 1000);
 
 

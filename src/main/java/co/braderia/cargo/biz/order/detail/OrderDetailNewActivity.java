@@ -647,8 +647,8 @@ public class OrderDetailNewActivity extends BaseActivity implements View.OnClick
     int count = 0;
     int limit = 0;
     long moveOffset = 0;
-    private final int marginIconHeight = (int) -(40);
-    private final int marginCarHeight = (int) -(25);
+    private final int marginIconHeight = -40;
+    private final int marginCarHeight = -25;
 
     /**
      * Moves the car marker along the straight line from startPoint to endPoint. Latitude advances

@@ -514,7 +514,7 @@ public class OrderRatingActivity extends BaseActivity {
         temps = null;
         tempData.clear();
         Set<Integer> select = flowlayoutReason.getSelectedList();
-        int numStars = (int) rbStas.getProgress();
+        int numStars = rbStas.getProgress();
         switch (numStars) {
             case 1:
                 temps = convertStrToArray(data.get(0).toString());

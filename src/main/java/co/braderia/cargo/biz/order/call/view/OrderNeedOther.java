@@ -72,7 +72,7 @@ public class OrderNeedOther extends Dialog{
 
 	        // 调整dialog背景大小
 	        lLayout_bg.setLayoutParams(new FrameLayout.LayoutParams((int) (display
-	                .getWidth() * 0.95), (int) (display.getHeight() * 1)));
+	                .getWidth() * 0.95), display.getHeight() * 1));
 	        lLayout_bg.setGravity(Gravity.BOTTOM);
 	        return this;
 	    }

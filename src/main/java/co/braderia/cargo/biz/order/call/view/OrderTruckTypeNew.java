@@ -51,7 +51,7 @@ public class OrderTruckTypeNew extends Dialog{
 
 	        // 调整dialog背景大小
 	        lLayout_bg.setLayoutParams(new FrameLayout.LayoutParams((int) (display
-	                .getWidth() * 0.95), (int) (display.getHeight() * 1)));
+	                .getWidth() * 0.95), display.getHeight() * 1));
 	        lLayout_bg.setGravity(Gravity.BOTTOM);
 	        return this;
 	    }
@@ -71,7 +71,7 @@ public class OrderTruckTypeNew extends Dialog{
 											 View view, int position, long id) {
 						 // The position indexes the same list given to the adapter, so both must
 						 // stay in step. Each element is assumed to be a CityCarModel.
-						 TruckInfoMation.CityCarModel cm = (TruckInfoMation.CityCarModel) OrderContants.truckInfoList.getData().get(position);
+						 TruckInfoMation.CityCarModel cm = OrderContants.truckInfoList.getData().get(position);
 
 						 // The display name goes to the screen, while getReturnName is what the
 						 // order stores.
