@@ -144,7 +144,7 @@ public class GoodsInfoActivity extends BaseActivity {
 
         //本地货物类型
         CargoInfoResponse.DicEntity cargoInfo =
-                (CargoInfoResponse.DicEntity) PreferenceUtils.getPrefObject(GoodsInfoActivity.this, "cargoInfo", CargoInfoResponse.DicEntity.class);
+                PreferenceUtils.getPrefObject(GoodsInfoActivity.this, "cargoInfo", CargoInfoResponse.DicEntity.class);
 
         if(cargoInfo != null){
             // A model passed as "goods" pre-fills the name with the cursor at its end; submit is

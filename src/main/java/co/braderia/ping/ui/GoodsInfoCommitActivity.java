@@ -76,7 +76,7 @@ public class GoodsInfoCommitActivity extends BaseActivity implements View.OnClic
 		// A single full-width, 50dp-high layout is used for every row added to either list.
 		params = new RelativeLayout.LayoutParams(
 				RadioGroup.LayoutParams.MATCH_PARENT,
-				(int) AppUtils.dip2px(this, 50));
+				AppUtils.dip2px(this, 50));
 		
 		title_bar.showLableTab();
 		title_bar.getLableTab().setOnCheckedChangeListener(mOnCheckedChangeListener);

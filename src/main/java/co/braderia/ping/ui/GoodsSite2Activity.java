@@ -1118,7 +1118,7 @@ public class GoodsSite2Activity extends BaseActivity implements View.OnClickList
                 try {
                     Iterator<LocationInfo> iter = dataList.iterator();
                     while (iter.hasNext()) {
-                        LocationInfo location = (LocationInfo) iter.next();
+                        LocationInfo location = iter.next();
                         if (location.getAddress() != null
                             && location.getAddressName() != null
                             && location.getAddressName().equals(info.getAddressName())

@@ -98,7 +98,7 @@ public class SeeReceiptActivity extends BaseActivity implements View.OnClickList
             viewPager.setVisibility(View.VISIBLE);
             viewPager.setCurrentItem(position, false);
 
-            GetPhotoByNode.Photo photo = (GetPhotoByNode.Photo) mSeeReciptAdapter.getItem(position);
+            GetPhotoByNode.Photo photo = mSeeReciptAdapter.getItem(position);
             logger.e("======= bigUrl: " + photo.bigUrl);
 
             // The grid position is used directly as an index into views; this holds only because
@@ -139,7 +139,7 @@ public class SeeReceiptActivity extends BaseActivity implements View.OnClickList
             // Big images load only when a page is selected, so pages never selected stay on
             // whatever they last showed.
             View v = views.get(position);
-            GetPhotoByNode.Photo photo = (GetPhotoByNode.Photo) mSeeReciptAdapter.getItem(position);
+            GetPhotoByNode.Photo photo = mSeeReciptAdapter.getItem(position);
 
             ImageView imgReceipt = (ImageView) v.findViewById(R.id.imgReceipt);
             ImageHelper.getInstance().displayWithLoadCallBack(

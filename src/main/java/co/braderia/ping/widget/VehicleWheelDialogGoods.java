@@ -62,7 +62,7 @@ public class VehicleWheelDialogGoods extends BasicDialog {
         });
         // The wheels and the confirm action are set up only when a "cargoInfo" object is cached.
         // Without it the wheels stay empty and only cancel responds.
-        CargoInfoResponse.DicEntity data = (CargoInfoResponse.DicEntity)PreferenceUtils.getPrefObject(ctx,"cargoInfo",CargoInfoResponse.DicEntity.class);
+        CargoInfoResponse.DicEntity data = PreferenceUtils.getPrefObject(ctx,"cargoInfo",CargoInfoResponse.DicEntity.class);
         if (data != null) {
             wvType.setOffset(2);
             wvType.setItems(getTypes());
@@ -150,7 +150,7 @@ public class VehicleWheelDialogGoods extends BasicDialog {
      * and weigth must each have at least one item.
      */
     private void getDefaultTypeList(){
-        CargoInfoResponse.DicEntity data = (CargoInfoResponse.DicEntity)PreferenceUtils.getPrefObject(ctx,"cargoInfo",CargoInfoResponse.DicEntity.class);
+        CargoInfoResponse.DicEntity data = PreferenceUtils.getPrefObject(ctx,"cargoInfo",CargoInfoResponse.DicEntity.class);
         if(data != null){
             String[] types = new String[data.goodsType.size()];
             data.goodsType.toArray(types);
