@@ -81,7 +81,7 @@ public class NewMyAccountActivity extends BaseCargoActivity implements RefreshLi
         setContentView(R.layout.activity_my_accout);
         adapter_coupon = new CouponAdapter(this);
         pointAdapter = new PointAdapter(this, null);
-        view_split = (View) findViewById(R.id.view_split);
+        view_split = findViewById(R.id.view_split);
         ll_bottom = (LinearLayout) findViewById(R.id.ll_bottom);
         btn_deposit = (Button) findViewById(R.id.btn_deposit);
         accountListView = (RefreshListView) findViewById(R.id.lv);

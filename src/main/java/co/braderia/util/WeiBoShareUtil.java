@@ -37,7 +37,7 @@ public class WeiBoShareUtil {
         request.multiMessage = weibo;
         boolean isWeiBoAppInstalled = wbShareSDK.isWeiboAppInstalled();
         if (isWeiBoAppInstalled) {
-            wbShareSDK.sendRequest((Activity) context, request);
+            wbShareSDK.sendRequest(context, request);
         } else {
             T.showShort(context, "您还没有安装新浪微博");
         }

@@ -17,7 +17,6 @@ import com.baidu.location.BDLocationListener;
 import com.baidu.location.LocationClient;
 import com.baidu.location.LocationClientOption;
 import com.baidu.mapapi.model.LatLng;
-import com.baidu.mapapi.search.core.PoiInfo;
 import com.baidu.mapapi.search.geocode.GeoCodeResult;
 import com.baidu.mapapi.search.geocode.GeoCoder;
 import com.baidu.mapapi.search.geocode.OnGetGeoCoderResultListener;
@@ -295,7 +294,7 @@ public class BaiduLocationManager {
                         }
                         if (result.getPoiList() != null && result.getPoiList().size() > 0) {
                             if (result.getPoiList().get(0) != null)
-                                lif.setAddressName(((PoiInfo) result.getPoiList().get(0)).name);
+                                lif.setAddressName(result.getPoiList().get(0).name);
                         }
                         dataManager.saveUnencryptData(BDLocation, JsonUtil.toJson(lif));
 

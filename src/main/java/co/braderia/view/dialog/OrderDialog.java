@@ -885,7 +885,7 @@ public class OrderDialog extends BasicDialog {
 		OrderInfoViewHolder(View view) {
 			ivPic = (ImageView) view.findViewById(R.id.iv_path_pic);
 			tvPath = (TextView) view.findViewById(R.id.tv_path_name);
-			vLine = (View) view.findViewById(R.id.tv_line_bottom);
+			vLine = view.findViewById(R.id.tv_line_bottom);
 		}
 	}
 	
