@@ -46,7 +46,6 @@ public abstract class StringRequestCallBack<T> extends RequestCallBack<String> {
 
     private Type getClassType() {
         Type superClass = getClass().getGenericSuperclass();
-        Type type = ((ParameterizedType) superClass).getActualTypeArguments()[0];
-        return type;
+        return ((ParameterizedType) superClass).getActualTypeArguments()[0];
     }
 }

@@ -323,8 +323,7 @@ public class DateUtil {
 
 	/** 获取Unix时间戳 */
 	public static long getUnixStamp() {
-		long unixStamp = System.currentTimeMillis() / 1000;
-		return unixStamp;
+		return System.currentTimeMillis() / 1000;
 	}
 
 	/**
@@ -337,8 +336,7 @@ public class DateUtil {
 		calendar.add(Calendar.DATE, -1);	
 
 		SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd");		
-		String yestoday = sdf.format(calendar.getTime());		
-		return yestoday;
+		return sdf.format(calendar.getTime());
 	}
 	
 	
@@ -350,8 +348,7 @@ public class DateUtil {
 	public static String getTodayDate() {//可根据需要自行截取数据显示
 
 		SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd");		
-		String date = sdf.format(new Date());
-		return date;
+		return sdf.format(new Date());
 	}
 
 	/**
@@ -361,8 +358,7 @@ public class DateUtil {
 	 */
 	public static String timeStampToStr(long timeStamp, String format) {
 		SimpleDateFormat sdf = new SimpleDateFormat(format);
-		String date = sdf.format(timeStamp);
-		return date;
+		return sdf.format(timeStamp);
 	}
 	
 	/**
@@ -372,8 +368,7 @@ public class DateUtil {
 	 */
 	public static String timeStampToStr(long timeStamp) {
 		SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
-		String date = sdf.format(timeStamp);
-		return date;
+		return sdf.format(timeStamp);
 	}
 	
 	/**
@@ -384,8 +379,7 @@ public class DateUtil {
 	public static String formatDate(long timeStamp) {
 		SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd");
 		// timeStamp is in seconds, hence the * 1000.
-		String date = sdf.format(timeStamp*1000);
-		return date;
+		return sdf.format(timeStamp*1000);
 	}
 	
 	public static String getTime(long timeStamp) {
@@ -453,8 +447,7 @@ public class DateUtil {
 		} catch (ParseException e) {
 			e.printStackTrace();
 		}
-		String tmptime = String.valueOf(date.getTime()).substring(0, 10);
-		return tmptime;
+		return String.valueOf(date.getTime()).substring(0, 10);
 	}
 
 	/**
@@ -467,8 +460,7 @@ public class DateUtil {
 
 		// Current time in seconds, taken as the first 10 digits of milliseconds.
 		Long timeTmp = Long.valueOf((new Date()).getTime());
-		String tmptime = String.valueOf(timeTmp).substring(0, 10);
-		return tmptime;
+		return String.valueOf(timeTmp).substring(0, 10);
 	}
 
 	/**
@@ -488,7 +480,7 @@ public class DateUtil {
 		long hour = second / 3600;
 		long minute = second % 3600 / 60;
 		long dimiao = second % 3600 % 60;
-		String timeStr = String
+		return String
 				.format(
 						"%s%s%s",
 						hour > 0 ? String.format(
@@ -497,7 +489,6 @@ public class DateUtil {
 								(minute > 0 ? minute : "0")),
 						String.format("<font color='#e60032'>%s</font>秒",
 								dimiao));
-		return timeStr;
 	}
 
 	/** 秒数转为 xx小时xx分钟，不足一分钟按一分钟计 */
@@ -511,13 +502,12 @@ public class DateUtil {
 		long minute = (time % 3600) / 60;
 		minute += ((time % 3600) % 60 > 0 ? 1 : 0);
 		if (minute == 60) { hour += 1; minute = 0; }
-		String timeStr = String
+		return String
 				.format(
 						"%s%s",
 						hour > 0 ? String.format(
 								"<font color='#e60032'>%s</font>小时", hour) : "",
 						String.format("<font color='#e60032'>%s</font>分钟",
 								(minute > 0 ? minute : "0")));
-		return timeStr;
 	}
 }
