@@ -111,8 +111,7 @@ public class CargoApp extends TruckNo1App {
     	TelephonyManager tm0 = (TelephonyManager) getSystemService(Context.TELEPHONY_SERVICE);  
     	// Falls back to the subscriber ID only when the line number is null; an empty line number
     	// is returned as is.
-    	String tel=tm0.getLine1Number() == null ? tm0.getSubscriberId() : tm0.getLine1Number();
-    	return tel;
+    	return tm0.getLine1Number() == null ? tm0.getSubscriberId() : tm0.getLine1Number();
     }
     
     private String getIMEI(){
@@ -127,8 +126,7 @@ public class CargoApp extends TruckNo1App {
     private String getVersionName() throws Exception {
         PackageManager packageManager = getPackageManager();
         PackageInfo packInfo = packageManager.getPackageInfo(getPackageName(), 0);
-        String version = packInfo.versionName;
-        return version;
+        return packInfo.versionName;
     }
     
     private String getOSVersionName() throws Exception {

@@ -26,8 +26,7 @@ public class FreqUsedTrucksActivity extends BaseCargoActivity {
     public static final String Extras_OrderSpecified  = "OrderSpecified";
 
     public static Intent newIntent(Context thisActivity){
-        Intent intent = new Intent(thisActivity, FreqUsedTrucksActivity.class);
-        return intent;
+        return new Intent(thisActivity, FreqUsedTrucksActivity.class);
     }
     private ListView      listView;
     private ArrayList<TruckUserProfile> datas;

@@ -174,8 +174,7 @@ public class TestActivity extends BaseActivity {
     private double getInterception(double slope, LatLng point) {
 
         // Line y = kx + b with latitude as y and longitude as x, so b = lat - lon * slope.
-        double interception = point.latitude - point.longitude * slope;
-        return interception;
+        return point.latitude - point.longitude * slope;
     }
 
     /**
@@ -199,8 +198,7 @@ public class TestActivity extends BaseActivity {
         if (endPoint.longitude == startPoint.longitude) {
             return Double.MAX_VALUE;
         }
-        double slope = ((endPoint.latitude - startPoint.latitude) / (endPoint.longitude - startPoint.longitude));
-        return slope;
+        return ((endPoint.latitude - startPoint.latitude) / (endPoint.longitude - startPoint.longitude));
 
     }
 

@@ -200,8 +200,7 @@ public class TestActivityBack extends BaseActivity {
         // atan gives -90..90 degrees. Adding 180 when the longitude decreases, then taking 90 off,
         // makes the result count counterclockwise from north. North-east (slope 1, eastward) gives
         // -45, and north-west (slope -1, westward) gives 45.
-        double angle = 180*(radio/Math.PI)+deltAngle-90;
-        return angle;
+        return 180*(radio/Math.PI)+deltAngle-90;
     }
 
     /**
@@ -213,8 +212,7 @@ public class TestActivityBack extends BaseActivity {
     private double getInterception(double slope,LatLng point){
 
         // Intercept b in lat = slope·lng + b. moveItem only uses it when the slope is finite.
-        double interception = point.latitude - slope* point.longitude;
-        return interception;
+        return point.latitude - slope* point.longitude;
     }
 
 
@@ -244,8 +242,7 @@ public class TestActivityBack extends BaseActivity {
             // dividing by zero.
             return Double.MAX_VALUE;
         }
-        double slope = ((toPoint.latitude - fromPoint.latitude)/(toPoint.longitude - fromPoint.longitude));
-        return slope;
+        return ((toPoint.latitude - fromPoint.latitude)/(toPoint.longitude - fromPoint.longitude));
 
     }
 
