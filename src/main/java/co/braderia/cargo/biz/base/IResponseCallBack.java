@@ -18,8 +18,7 @@ public abstract class IResponseCallBack<T> {
 	 * as new IResponseCallBack<Foo>(){} does; otherwise this cast can fail.
 	 */
 	public Type getClassType(){
-		Type t = ((ParameterizedType) getClass().getGenericSuperclass())
+		return ((ParameterizedType) getClass().getGenericSuperclass())
 			.getActualTypeArguments()[0];
-		return t;
 	}
 }

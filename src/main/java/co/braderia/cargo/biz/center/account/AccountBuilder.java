@@ -81,8 +81,7 @@ public class AccountBuilder {
 		map.put("cargouserid", userId);
 		map.put("status", status);
 		map.put("pageno",pageno);
-		String msg = JsonUtil.toJson(map);
-		return msg;
+		return JsonUtil.toJson(map);
 	}
 	
 	/**
@@ -94,8 +93,7 @@ public class AccountBuilder {
 		map.put("userId", userId);
 		map.put("orderId", orderId);
 		map.put("pageNo",pageno);
-		String msg = JsonUtil.toJson(map);
-		return msg;
+		return JsonUtil.toJson(map);
 	}
 	
 }

@@ -125,8 +125,7 @@ public class NearFragment extends BaseFragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // Inflated without a parent, so the layout's own root layout params are not applied.
-        View view = inflater.inflate(R.layout.fragment_near, null);
-        return view;
+        return inflater.inflate(R.layout.fragment_near, null);
     }
 
     @Override

@@ -61,8 +61,7 @@ public class BaiduMapViewUtil {
 	public static double getInterception(double slopRate, LatLng gp1) {
 		
 		// Intercept b = lat - k*lng, with longitude as x and latitude as y.
-		double fz1 = (gp1.latitude - slopRate * gp1.longitude);
-		return fz1;
+		return (gp1.latitude - slopRate * gp1.longitude);
 	}
 
 	/**
@@ -80,8 +79,7 @@ public class BaiduMapViewUtil {
 		} else {
 			double k1 = (p2.latitude - p1.latitude);
 			double k2 = (p2.longitude - p1.longitude);
-			double temp = k1 / k2;
-			return temp;
+			return k1 / k2;
 		}
 	}
 

@@ -26,8 +26,7 @@ public class TruckType {
 		if(carListDEntity == null || GenericUtil.isEmpty(carListDEntity.Data))
 			return null;
 		
-		CarListDataEntity model = getDate(cartype, carListDEntity.Data);
-		return model;
+		return getDate(cartype, carListDEntity.Data);
 		
 	}
 	

@@ -504,8 +504,7 @@ public class OrderRatingActivity extends BaseActivity {
 
     private String[] getTags(RatingBar rbStas) {
         // With no tag selected, an empty array is sent and getReasonArrs is never called.
-        String[] tags = flowlayoutReason.getSelectedList().size() <= 0 ? new String[]{} : getReasonArrs(rbStas);
-        return tags;
+        return flowlayoutReason.getSelectedList().size() <= 0 ? new String[]{} : getReasonArrs(rbStas);
     }
 
     private String[] getReasonArrs(RatingBar rbStas) {

@@ -51,8 +51,7 @@ public class LoginModel
 		}
 		map.put("location", locationInfo);
 		map.put("password", pwd);
-		String params = JsonUtil.toJson(map);
-		return params;
+		return JsonUtil.toJson(map);
 	}
 
 	/**
@@ -80,8 +79,7 @@ public class LoginModel
 			map.put("location", location);
 		}
 		map.put("password", password);
-		String params = JsonUtil.toJson(map);
-		return params;
+		return JsonUtil.toJson(map);
 	}
 
 	/**
@@ -107,8 +105,7 @@ public class LoginModel
 			map.put("location", location);
 		}
 		map.put("validation", validation);
-		String params = JsonUtil.toJson(map);
-		return params;
+		return JsonUtil.toJson(map);
 	}
 
 	public static String getDefaultLoginParameter(String phonenumber, String tag)
@@ -120,8 +117,7 @@ public class LoginModel
 		map.put("phonenumber", phonenumber);
 		map.put("source", tag);
 		map.put("sigurature", new MD5().compute(phonenumber + "SIGNATURE_SALT_PLACEHOLDER"));
-		String params = JsonUtil.toJson(map);
-		return params;
+		return JsonUtil.toJson(map);
 	}
 
 	/** 验证码登录 */

@@ -101,8 +101,7 @@ public class TruckInfoNewAdapter extends
     public ViewHolder onCreateViewHolder(final ViewGroup parent, int viewType) {
         final View view = LayoutInflater.from(mContext).inflate(
             R.layout.item_simple, parent, false);
-        ViewHolder holder = new ViewHolder(view);
-        return holder;
+        return new ViewHolder(view);
     }
 
     /**

@@ -38,8 +38,7 @@ public class OrderRecordAdapter extends RecyclerView.Adapter<OrderRecordAdapter.
     public OrderRecordViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
 
         View view=LayoutInflater.from(mContext).inflate(R.layout.adapter_order_record,parent,false);
-        OrderRecordViewHolder holder=new OrderRecordViewHolder(view);
-        return holder;
+        return new OrderRecordViewHolder(view);
     }
 
     @Override

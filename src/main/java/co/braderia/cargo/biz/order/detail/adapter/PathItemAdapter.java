@@ -36,8 +36,7 @@ public class PathItemAdapter extends RecyclerView.Adapter<PathItemAdapter.PathVi
     @Override
     public PathViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view=LayoutInflater.from(mContext).inflate(R.layout.adapter_path_item,parent,false);
-        PathViewHolder holder=new PathViewHolder(view);
-        return holder;
+        return new PathViewHolder(view);
     }
 
     @Override

@@ -60,9 +60,7 @@ public class TruckInfoFragment extends Fragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View view = inflater.inflate(R.layout.layout_truck_info, null);
-
-        return view;
+        return inflater.inflate(R.layout.layout_truck_info, null);
     }
 
     @Override
