@@ -176,7 +176,6 @@ public class ImageHelper {
                 // ignore
             }
         }
-        BitmapDrawable bd = new BitmapDrawable(ctx.getResources(), bm);
-        return bd;
+        return new BitmapDrawable(ctx.getResources(), bm);
     }
 }

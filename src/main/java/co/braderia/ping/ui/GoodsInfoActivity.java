@@ -424,14 +424,12 @@ public class GoodsInfoActivity extends BaseActivity {
     /**
      * Check the required fields to control the commit button
      *
-     * @return commitAbled true if the name is empty or volume or weight is not chosen yet
+     * @return true if the name is empty or volume or weight is not chosen yet
      */
     private boolean isFieldEmpty() {
         // True blocks submit: the name is empty or either grid has no choice. The name is not
         // trimmed here, so spaces alone count as filled.
-        boolean commitAbled =
-                TextUtils.isEmpty(editName.getText().toString()) || !Volume || !Weight;
-        return commitAbled;
+        return TextUtils.isEmpty(editName.getText().toString()) || !Volume || !Weight;
     }
 
     /*gridView 适配器类 */

@@ -36,8 +36,7 @@ public class OrderStatusFragment extends BaseFragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
-        View view = inflater.inflate(R.layout.ping_fragment_order_status, null);
-        return view;
+        return inflater.inflate(R.layout.ping_fragment_order_status, null);
     }
 
     @Override

@@ -311,8 +311,7 @@ public class DateTimeDialog extends BasicDialog {
             }
         }
         // Drops the trailing comma.
-        String str = builder.substring(0, builder.length() - 1);
-        return str;
+        return builder.substring(0, builder.length() - 1);
     }
 
     private int getTypeSelectedIndex(String type) {

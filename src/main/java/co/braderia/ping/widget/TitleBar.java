@@ -172,8 +172,7 @@ public class TitleBar extends RelativeLayout {
      */
     public RadioGroup getLableTab(){
         // This is looked up on every call, not bound, and searches only inside layoutLabelTab.
-        RadioGroup rgLabelTab = (RadioGroup)layoutLabelTab.findViewById(R.id.rgLabelTab);
-        return rgLabelTab;
+        return (RadioGroup)layoutLabelTab.findViewById(R.id.rgLabelTab);
     }
     /**
      * The left tab is the send tab and the right tab is the get tab.
