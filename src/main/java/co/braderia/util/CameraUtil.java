@@ -205,16 +205,14 @@ public class CameraUtil {
             return null;
         imgUri = Uri.parse(imgUri.toString());
         String filePath = getImagePathFromURI(thisContext, imgUri);
-        Bitmap d = getBitmap(filePath, BITMAP_SIZE);
-        return d;
+        return getBitmap(filePath, BITMAP_SIZE);
     }
 
     public static String getPathFromUri(Context thisContext, Uri imgUri) {
         if (imgUri == null)
             return null;
         imgUri = Uri.parse(imgUri.toString());
-        String filePath = getImagePathFromURI(thisContext, imgUri);
-        return filePath;
+        return getImagePathFromURI(thisContext, imgUri);
     }
 
     private static Bitmap compressImage(String fileName) {
@@ -230,8 +228,7 @@ public class CameraUtil {
                     options -= 10;
                 }
                 ByteArrayInputStream isBm = new ByteArrayInputStream(baos.toByteArray());
-                Bitmap bitmap = BitmapFactory.decodeStream(isBm, null, null);
-                return bitmap;
+                return BitmapFactory.decodeStream(isBm, null, null);
             } else {
                 return null;
             }
@@ -578,7 +575,6 @@ public class CameraUtil {
         // The result may be the same object as the input, and the input is not recycled here.
         matrix.postRotate(angle);
         // 创建新的图片
-        Bitmap resizedBitmap = Bitmap.createBitmap(bitmap, 0, 0, bitmap.getWidth(), bitmap.getHeight(), matrix, true);
-        return resizedBitmap;
+        return Bitmap.createBitmap(bitmap, 0, 0, bitmap.getWidth(), bitmap.getHeight(), matrix, true);
     }
 }

@@ -43,14 +43,12 @@ public class DateUtilsMine {
 
     public static String getSimpleStringDate(long dateStr) {
         simpleDate.setTime(dateStr);
-        String string = sdfString.format(simpleDate);
-        return string;
+        return sdfString.format(simpleDate);
     }
 
     public static String getSimpleDate(long dateStr) {
         simpleDate.setTime(dateStr);
-        String string = sdf.format(simpleDate);
-        return string;
+        return sdf.format(simpleDate);
     }
 
     public DateUtilsMine(Context context) {

@@ -68,8 +68,7 @@ public class BottomDialog extends BasicDialog {
     }
 
     public static BottomDialog simpleTextDialog(Context context, String title, String message, View.OnClickListener leftIconOnClickListener, View.OnClickListener rightIconOnClickListener) {
-        BottomDialog simpleBottomDialog = new BottomDialog(context, title, message, leftIconOnClickListener, rightIconOnClickListener);
-        return simpleBottomDialog;
+        return new BottomDialog(context, title, message, leftIconOnClickListener, rightIconOnClickListener);
     }
 
     private void initLeftRightIconClickListener(View.OnClickListener leftIconOnClickListener, View.OnClickListener rightIconOnClickListener) {
