@@ -652,10 +652,10 @@ public class CargoMainActivity extends BaseCargoActivity {
 	public void onClick_titleBack(View sender) {
 		if (Global.user.isLogined()) {
 			startActivityForResult(UserCenterActivity.newIntent(this),
-					100);
+					RequestCodes.UserCenter);
 		} else {
 			startActivityForResult(new ValidationActivity.Input(this)
-					.put(100), 130);
+					.put(RequestCodes.UserCenter), RequestCodes.Validation);
 		}
 	}
 
@@ -664,17 +664,17 @@ public class CargoMainActivity extends BaseCargoActivity {
 		if (!Global.user.isLogined()) {
 			startActivityForResult(
 					new ValidationActivity.Input(this)
-							.put(110),
-					130);
+							.put(RequestCodes.OrderList),
+					RequestCodes.Validation);
 		} else {
 			// The "count" extra is added only when at least one order exists.
 			if (orderCount > 0) {
 				startActivityForResult(new OrderListActivity.Input(this).put(
 						mOrder).putExtra("count", orderCount),
-						110);
+						RequestCodes.OrderList);
 			} else {
 				startActivityForResult(new OrderListActivity.Input(this)
-						.put(mOrder), 110);
+						.put(mOrder), RequestCodes.OrderList);
 			}
 		}
 	}
@@ -691,8 +691,8 @@ public class CargoMainActivity extends BaseCargoActivity {
 		if (!Global.user.isLogined()) {
 			// Request code 130 routes back through onValidationSuccess. The value put into the
 			// intent (12 = immediate, 11 = scheduled) comes back as the "Action" extra.
-			startActivityForResult(new ValidationActivity.Input(this).put(now ? 12
-                    : 11), 130);
+			startActivityForResult(new ValidationActivity.Input(this).put(now ? RequestCodes.OrderNow
+                    : RequestCodes.OrderSchedule), RequestCodes.Validation);
 		} else {
 			// Without a cargo user name, the profile is loaded instead of opening the order
 			// screen. The user has to tap again after it loads.
@@ -703,12 +703,12 @@ public class CargoMainActivity extends BaseCargoActivity {
 					startActivityForResult(
 							new OrderActivity.Input(this).put(
 									OrderSchedule.Immediate, mLocInfo),
-							12);
+							RequestCodes.OrderNow);
 				}else{
 					startActivityForResult(
 							new OrderActivity.Input(this).put(
 									OrderSchedule.Schedule, mLocInfo),
-							11);
+							RequestCodes.OrderSchedule);
 				}
 			}
 		}
@@ -761,40 +761,40 @@ public class CargoMainActivity extends BaseCargoActivity {
 		if (resultCode == RESULT_OK) {
 			switch (requestCode) {
 			// Codes 10, 11, 12 and 153 all come from the order screen and share one handler.
-			case 10:
-			case 11:
-			case 12:
-			case 153:
+			case RequestCodes.Order:
+			case RequestCodes.OrderSchedule:
+			case RequestCodes.OrderNow:
+			case RequestCodes.OrderSpecified:
 				returnFromOrder(data);
 				break;
-			case 100:
+			case RequestCodes.UserCenter:
 				switch (data.getIntExtra("BackTarget", 0)) {
-				case 110:
+				case RequestCodes.OrderList:
 					startActivityForResult(new Intent(this,
-							OrderListActivity.class), 110);
+							OrderListActivity.class), RequestCodes.OrderList);
 					break;
-				case 153:
+				case RequestCodes.OrderSpecified:
 					int target = getBackTarget(data);
-					if (target == 153) {
+					if (target == RequestCodes.OrderSpecified) {
 						startActivityForResult(
 								new OrderActivity.Input(this).replay((Order) data
 										.getParcelableExtra("OrderSpecified")),
-								153);
+								RequestCodes.OrderSpecified);
 					}
 					break;
 				}
 				break;
-			case 110:
+			case RequestCodes.OrderList:
 				returnFromOrderList(data);
 				break;
-			case 121:
+			case RequestCodes.MyProfileChange:
 				returnFromProfile(data);
 				break;
-			case 130:
+			case RequestCodes.Validation:
 				// A missing "Action" extra defaults to 12, which starts an immediate order.
 				onValidationSuccess(data.getIntExtra(
 						"Action",
-						12));
+						RequestCodes.OrderNow));
 				break;
 			default:
 				super.onActivityResult(requestCode, resultCode, data);
@@ -816,9 +816,9 @@ public class CargoMainActivity extends BaseCargoActivity {
 	void returnFromProfile(Intent data) {
 		int target = getBackTarget(data);
 		switch (target) {
-		case 100:
+		case RequestCodes.UserCenter:
 			startActivityForResult(UserCenterActivity.newIntent(this),
-					100);
+					RequestCodes.UserCenter);
 			break;
 		}
 	}
@@ -826,10 +826,10 @@ public class CargoMainActivity extends BaseCargoActivity {
 	void returnFromOrder(Intent data) {
 		int target = getBackTarget(data);
 		switch (target) {
-		case 110:
+		case RequestCodes.OrderList:
 			startActivityForResult(
 					new OrderListActivity.Input(this).data,
-					110);
+					RequestCodes.OrderList);
 			break;
 		default:
 			mOrder = OrderActivity.parseResult(data).getOrder();
@@ -839,12 +839,12 @@ public class CargoMainActivity extends BaseCargoActivity {
 			case Composite:
 				startActivityForResult(
 						new ChooseBidingActivity.Input(this).put(mOrder),
-						21);
+						RequestCodes.ChooseBiding);
 				break;
 			case OwnerPricing:
 				startActivityForResult(
 						new ChooseRushingActivity.Input(this).put(mOrder),
-						22);
+						RequestCodes.ChooseRushing);
 				break;
 			}
 			break;
@@ -854,33 +854,33 @@ public class CargoMainActivity extends BaseCargoActivity {
 	void returnFromOrderList(Intent data) {
 		OrderListActivity.Output oldData = OrderListActivity.parseResult(data);
 		switch (getBackTarget(data)) {
-		case 15:
+		case RequestCodes.OrderReplay:
 			// Clearing mOrder before the replay means the order list is no longer opened with the
 			// earlier order. Code 12 sends the result back through returnFromOrder.
 			mOrder = null;
 			startActivityForResult(
 					new OrderActivity.Input(this).replay(data
 							.getStringExtra("OrderToReplay")),
-					12);
+					RequestCodes.OrderNow);
 			break;
-		case 21:
+		case RequestCodes.ChooseBiding:
 			startActivityForResult(
 					new ChooseBidingActivity.Input(this).put(oldData
 							.getOrderToOpen()),
-					21);
+					RequestCodes.ChooseBiding);
 			break;
-		case 22:
+		case RequestCodes.ChooseRushing:
 			startActivityForResult(
 					new ChooseRushingActivity.Input(this).put(oldData
 							.getOrderToOpen()),
-					22);
+					RequestCodes.ChooseRushing);
 			break;
 		// Code 23 opens the same bidding screen as 21, but its result falls into the default
 		// branch of onActivityResult.
-		case 23:
+		case RequestCodes.ChooseComposited:
 			startActivityForResult(
 					new ChooseBidingActivity.Input(this).put(oldData
-							.getOrderToOpen()), 23);
+							.getOrderToOpen()), RequestCodes.ChooseComposited);
 			break;
 		}
 	}
@@ -894,14 +894,14 @@ public class CargoMainActivity extends BaseCargoActivity {
 			public void run() {
 				switch (aim) {
 				// 10 and 12 both mean an immediate order.
-				case 10:
-				case 12:
+				case RequestCodes.Order:
+				case RequestCodes.OrderNow:
 					onClickLaunch(true);
 					break;
-				case 11:
+				case RequestCodes.OrderSchedule:
 					onClickLaunch(false);
 					break;
-				case 110:
+				case RequestCodes.OrderList:
 					onClick_titleAction(null);
 					break;
 				}
