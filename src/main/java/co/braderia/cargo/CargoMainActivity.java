@@ -143,7 +143,7 @@ public class CargoMainActivity extends BaseCargoActivity {
 		if (!TruckNo1App.isCheckUpdate) {
 			AppService
 					.checkUpdates(getApplicationContext(),
-							131073)
+							CargoApp.ClientType)
 					.invoke(new AppService.WebServiceCallback() {
 						UpgradeInfo upgradeInfo = new UpgradeInfo();
 
@@ -299,7 +299,7 @@ public class CargoMainActivity extends BaseCargoActivity {
 		AppService
 				.connectNew(getApplicationContext(), CargoApp.IMEI, "", mobile,
 						CargoApp.versionName, CargoApp.brand, CargoApp.netString,
-						CargoApp.OSVersionName, Global.user, 1,131073)
+						CargoApp.OSVersionName, Global.user, CargoApp.UserType,CargoApp.ClientType)
 				.invoke(new AppService.WebServiceCallback() {
 					@Override
 					public boolean onSuccess(AppService.PostContext result) {
