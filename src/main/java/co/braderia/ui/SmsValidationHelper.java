@@ -8,8 +8,10 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import co.braderia.cargo.BaseCargoActivity;
+import co.braderia.cargo.CargoApp;
 import co.braderia.cargo.R;
 import co.braderia.shared.AppService;
+import co.braderia.shared.Define;
 
 import java.util.regex.Pattern;
 
@@ -117,7 +119,7 @@ public class SmsValidationHelper {
 	/**
 	 * Seconds left before the code may be requested again.
 	 */
-	int tick = 30;
+	int tick = Define.GetValidationTicks;
 	
 	// counts down once per second until the code may be requested again
 	Runnable ticking = new Runnable() {
@@ -145,8 +147,8 @@ public class SmsValidationHelper {
 			// set without waiting for the response.
 			btnValidate.setEnabled(false);
 			bGet = true;
-			tick = 30;
-			AppService.getSmsValidation(activity, phoneNumber, 1, 131073).invoke(
+			tick = Define.GetValidationTicks;
+			AppService.getSmsValidation(activity, phoneNumber, CargoApp.UserType, CargoApp.ClientType).invoke(
 					new AppService.WebServiceCallback() {
 						@Override
 						public boolean onSuccess(AppService.PostContext ctx) {
