@@ -108,17 +108,17 @@ public class UserCenterActivity extends BaseCargoActivity {
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		// Code 150 is the frequent-trucks screen. When it returns with back target 153, its
 		// "OrderSpecified" extra is copied onto this intent and this screen closes with 153 too.
-		if (requestCode == 150
-				&& getBackTarget(data) == 153) {
+		if (requestCode == RequestCodes.FreqTruckList
+				&& getBackTarget(data) == RequestCodes.OrderSpecified) {
 
 			getIntent().putExtra(
 					"OrderSpecified",
 					(Parcelable) data
 							.getParcelableExtra("OrderSpecified"));
-			finishAndBack(153);
+			finishAndBack(RequestCodes.OrderSpecified);
 		} else {
 			// Code 200 is the messages screen. The unread count is fetched again on return.
-			if(requestCode == 200){
+			if(requestCode == RequestCodes.Messages){
 				getUnMsg();
 			}
 			super.onActivityResult(requestCode, resultCode, data);
@@ -127,12 +127,12 @@ public class UserCenterActivity extends BaseCargoActivity {
 
 	public void onClick_Profile(View v) {
 		startActivityForResult(UserProfileActivity.newIntent(this),
-				121);
+				RequestCodes.MyProfileChange);
 	}
 
 	public void onClick_FreqTruck(View v) {
 		startActivityForResult(FreqUsedTrucksActivity.newIntent(this),
-				150);
+				RequestCodes.FreqTruckList);
 	}
 
 	public void onClick_my_money(View v) {
@@ -143,30 +143,30 @@ public class UserCenterActivity extends BaseCargoActivity {
 
 	public void onClick_FreqAddr(View v) {
 		startActivityForResult(FreqUsedAddressesActivity.newIntent(this),
-				140);
+				RequestCodes.FreqAddressList);
 	}
 
 	public void onClick_Financial(View v) {
 		startActivityForResult(FinancialActivity.newIntent(this),
-				122);
+				RequestCodes.MyProfileFinancial);
 	}
 
 	public void onClick_Messages(View v) {
 		Intent intent = new Intent(UserCenterActivity.this,
 				MessagesActivity.class);
-		startActivityForResult(intent, 200);
+		startActivityForResult(intent, RequestCodes.Messages);
 	}
 
 	public void onClick_Regular(View v) {
 		Intent intent = new Intent(UserCenterActivity.this,
 				UserRegularActivity.class);
-		startActivityForResult(intent, 201);
+		startActivityForResult(intent, RequestCodes.Regular);
 	}
 
 	public void onClick_Share(View v) {
 		Intent intent = new Intent();
 		intent.setClass(this, ShareActivity.class);
-		startActivityForResult(intent, 1003);
+		startActivityForResult(intent, RequestCodes.Share);
 	}
 
 	public void onClick_hideShare(View v) {
@@ -183,23 +183,23 @@ public class UserCenterActivity extends BaseCargoActivity {
 
 	public void onClick_Feedback(View v) {
 		startActivityForResult(FeedbackActivity.newIntent(this),
-				1004);
+				RequestCodes.Feedback);
 	}
 
 	public void onClick_Upgrade(View v) {
 		startActivityForResult(UpgradeActivity.newIntent(this),
-				1002);
+				RequestCodes.Upgrade);
 	}
 
 	public void onClick_Aboutus(View v) {
 		startActivityForResult(AboutUsActivity.newIntent(this),
-				1001);
+				RequestCodes.Aboutus);
 	}
 
 	@Override
 	public void onClick_titleAction(View v) {
 		// The back target 110 is set before finishing, so the caller can tell this exit apart.
-		setBackTarget(110);
+		setBackTarget(RequestCodes.OrderList);
 		finish();
 	}
 	
