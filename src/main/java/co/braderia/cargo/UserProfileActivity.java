@@ -290,7 +290,7 @@ public class UserProfileActivity extends BaseCargoActivity {
         startActivityForResult(
                 new ValidationActivity.Input(UserProfileActivity.this)
                         .put(edtPhone.getText().toString().trim(),
-                                121), 130);
+                                RequestCodes.MyProfileChange), RequestCodes.Validation);
     }
 
     @Override
@@ -409,7 +409,7 @@ public class UserProfileActivity extends BaseCargoActivity {
     @Override
     public void onClick_titleBack(View v) {
     	// The caller reads BackTarget 100 through Output.getBackTarget.
-    	getIntent().putExtra("BackTarget", 100);
+    	getIntent().putExtra("BackTarget", RequestCodes.UserCenter);
 		setResult(RESULT_OK, getIntent());
         finish();
     }
