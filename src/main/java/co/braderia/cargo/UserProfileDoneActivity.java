@@ -193,7 +193,7 @@ public class UserProfileDoneActivity extends BaseCargoActivity {
 
 	@Override
 	public void onClick_titleBack(View v) {
-		getIntent().putExtra("BackTarget", 100);
+		getIntent().putExtra("BackTarget", RequestCodes.UserCenter);
 		setResult(RESULT_OK, getIntent());
 		this.finish();
 	}
