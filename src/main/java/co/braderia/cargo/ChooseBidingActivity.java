@@ -234,7 +234,7 @@ public class ChooseBidingActivity extends BaseCargoActivity {
                         // The deal screen receives the ID under "mOrderId", not "OrderId".
                         intent.putExtra("mOrderId", mOrder.ID);
                         intent.setClass(ChooseBidingActivity.this, OrderDealActivity2.class);
-                        startActivityForResult(intent, 112);
+                        startActivityForResult(intent, RequestCodes.OrderTrade);
                         // Returns before the timer starts, so a chosen order is never polled.
                         return true;
                         }
@@ -338,7 +338,7 @@ public class ChooseBidingActivity extends BaseCargoActivity {
 			        Intent intent = new Intent();
 	                intent.putExtra("mOrderId", mOrder.ID);
 	                intent.setClass(ChooseBidingActivity.this, OrderDealActivity2.class);
-	                startActivityForResult(intent, 112);
+	                startActivityForResult(intent, RequestCodes.OrderTrade);
 			        
 		            // Finishing right after startActivityForResult means this screen never
 		            // receives that result.
@@ -518,7 +518,7 @@ public class ChooseBidingActivity extends BaseCargoActivity {
     }
     
     public void onClick_replay(View v){
-        setBackTarget(15);
+        setBackTarget(RequestCodes.OrderReplay);
         // The caller reads this back with Output.getOrderToReplay.
         setResult(RESULT_OK,getIntent().putExtra("OrderToReplay", mOrder));
         finish();
@@ -526,7 +526,7 @@ public class ChooseBidingActivity extends BaseCargoActivity {
     
     @Override
     public void onClick_titleAction(View v){
-        setBackTarget(110);
+        setBackTarget(RequestCodes.OrderList);
         setResult(RESULT_OK,getIntent());
         finish();
     }
