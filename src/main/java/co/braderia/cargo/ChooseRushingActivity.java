@@ -157,7 +157,7 @@ public class ChooseRushingActivity extends BaseCargoActivity {
                                 case Chosen:// 司机接单了
                                     Intent intent = new Intent(ChooseRushingActivity.this, OrderDealActivity2.class);
                                     intent.putExtra("mOrderId", mOrder.ID);
-                                    startActivityForResult(intent, 112);
+                                    startActivityForResult(intent, RequestCodes.OrderTrade);
                                     finish();
                                     return true;
                                 case Rated://订单完结
@@ -737,7 +737,7 @@ public class ChooseRushingActivity extends BaseCargoActivity {
                 }
             });
         } else {
-            setBackTarget(15);
+            setBackTarget(RequestCodes.OrderReplay);
             setResult(
                     RESULT_OK,
                     getIntent().putExtra(Output.ORDER_TO_REPLAY, mOrder));
@@ -748,7 +748,7 @@ public class ChooseRushingActivity extends BaseCargoActivity {
     @Override
     public void onClick_titleAction(View sender) {
         // The title action returns the unchanged intent with back target 110.
-        setBackTarget(110);
+        setBackTarget(RequestCodes.OrderList);
         setResult(RESULT_OK, getIntent());
         finish();
     }
