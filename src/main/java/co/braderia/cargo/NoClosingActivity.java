@@ -174,7 +174,7 @@ public class NoClosingActivity extends BaseCargoActivity implements View.OnClick
             // Asks the caller to reorder. The orderId goes back under "OrderToReplay" on the
             // launching intent with RESULT_OK.
             case R.id.btnPlaceOrder:
-                setBackTarget(15);
+                setBackTarget(RequestCodes.OrderReplay);
                 setResult(RESULT_OK,
                         getIntent().putExtra("OrderToReplay", orderId));
                 finish();
