@@ -147,7 +147,7 @@ public class OrderDetailActivity extends BaseCargoActivity {
 	@Override
 	public void onClick_titleAction(View v) {
 		// Hands the launching intent back unchanged as the result, with back target 110.
-		setBackTarget(110);
+		setBackTarget(RequestCodes.OrderList);
 		setResult(RESULT_OK, getIntent());
 		finish();
 	}
