@@ -239,14 +239,14 @@ public class OrderActivity extends BaseCargoActivity {
 			// 30 is the address input started from onClick_nodeEditItem, and mEditingIndex must
 			// still point at the node being edited. Choosing "select in map" chains to request 34
 			// for the same index.
-			case 30: {
+			case RequestCodes.SelectLocation: {
 				InputAddressActivity.Output result = new InputAddressActivity.Output(data);
 				if (result.wouldSelectInMap()) {
 					PathNodeTypes nodeType = result.getNodeType();
 
 					startActivityForResult(
 							(new MapAddressActivity.Input(this)).put(mEditing, nodeType),
-							34);
+							RequestCodes.SelectAddrInMap);
 
 				} else {
 					mEditing = result.getLocation();
@@ -255,7 +255,7 @@ public class OrderActivity extends BaseCargoActivity {
 				}
 			}
 				break;
-			case 34: {
+			case RequestCodes.SelectAddrInMap: {
 				MapAddressActivity.Output mapResult = MapAddressActivity.parseResult(data);
 				mEditing = mapResult.getLocation();
 				mOrder.invar.mPathNodes.set(mEditingIndex, mEditing);
@@ -263,7 +263,7 @@ public class OrderActivity extends BaseCargoActivity {
 			}
 				break;
 			// 152 returns from adding frequent trucks, so the frequent-truck submit is retried.
-			case 152:
+			case RequestCodes.OrderEmptyFreqTruck:
 				this.onClick_orderFreq(null);
 				break;
 			default:
@@ -367,7 +367,7 @@ public class OrderActivity extends BaseCargoActivity {
 		else if (mEditingIndex == mOrder.invar.mPathNodes.size() - 1)
 			nodeType = PathNodeTypes.Destination;
 		startActivityForResult((new InputAddressActivity.Input(this)).put(mEditing, nodeType),
-				30);
+				RequestCodes.SelectLocation);
 	}
 
 	/**
@@ -919,7 +919,7 @@ public class OrderActivity extends BaseCargoActivity {
 										public void onClick(View v) {
 											Intent intent = new Intent();
 											intent.setClass(OrderActivity.this, FreqSearchUsedTrucksActivity.class);
-											startActivityForResult(intent, 152);
+											startActivityForResult(intent, RequestCodes.OrderEmptyFreqTruck);
 										}
 									}).show();
 						} else {
@@ -1009,7 +1009,7 @@ public class OrderActivity extends BaseCargoActivity {
 	@Override
 	public void onClick_titleAction(View v) {
 		// Returns RESULT_OK with the intent that started this screen.
-		setBackTarget(110);
+		setBackTarget(RequestCodes.OrderList);
 		setResult(RESULT_OK, getIntent());
 		finish();
 	}
