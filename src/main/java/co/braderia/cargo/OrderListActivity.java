@@ -431,10 +431,10 @@ public class OrderListActivity extends BaseCargoActivity implements RefreshListV
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		// Only back target 15 from request 113 is forwarded: "OrderToReplay" is copied onto this
 		// screen's result and the screen closes.
-		if (resultCode == RESULT_OK && requestCode == 113) {
+		if (resultCode == RESULT_OK && requestCode == RequestCodes.OrderNew) {
 			int target = getBackTarget(data);
-			if (target == 15) {
-				setBackTarget(15);
+			if (target == RequestCodes.OrderReplay) {
+				setBackTarget(RequestCodes.OrderReplay);
 				setResult(RESULT_OK, getIntent().putExtra("OrderToReplay", data.getStringExtra("OrderToReplay")));
 				finish();
 			}
