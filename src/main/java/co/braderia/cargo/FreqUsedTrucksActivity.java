@@ -101,7 +101,7 @@ public class FreqUsedTrucksActivity extends BaseCargoActivity {
     public void onClick_add(View v) {
 
         // Request code 0x97 must match the check in onActivityResult.
-        startActivityForResult(new Intent(this, FreqSearchUsedTrucksActivity.class), 0x97);
+        startActivityForResult(new Intent(this, FreqSearchUsedTrucksActivity.class), RequestCodes.FreqTruckAdd);
     }
 
     public void onClick_delete(View v){
@@ -119,7 +119,7 @@ public class FreqUsedTrucksActivity extends BaseCargoActivity {
         Log.i("onActivityResult", "onActivityResult");
         super.onActivityResult(requestCode, resultCode, data);
         // Reloads whatever the result code, so a cancelled search still refreshes the list.
-        if(requestCode == 0x97){
+        if(requestCode == RequestCodes.FreqTruckAdd){
             makeListData();
         }
     }
