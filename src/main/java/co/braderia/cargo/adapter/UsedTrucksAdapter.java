@@ -19,6 +19,7 @@ import android.widget.Toast;
 import co.braderia.cargo.CargoMainActivity;
 import co.braderia.cargo.FreqUsedTrucksActivity;
 import co.braderia.cargo.R;
+import co.braderia.cargo.RequestCodes;
 import co.braderia.model.Order;
 import co.braderia.model.OrderRanges;
 import co.braderia.model.OrderSchedule;
@@ -182,7 +183,7 @@ public class UsedTrucksAdapter extends ArrayAdapter<TruckUserProfile> {
                     // The order travels back in the host activity's own intent. The cast requires
                     // the adapter to be hosted by FreqUsedTrucksActivity.
                     activity.getIntent().putExtra("OrderSpecified", order);
-                    ((FreqUsedTrucksActivity) activity).finishAndBack(153);
+                    ((FreqUsedTrucksActivity) activity).finishAndBack(RequestCodes.OrderSpecified);
                 }
             });
         }
