@@ -103,12 +103,12 @@ public class NewMyAccountActivity extends BaseCargoActivity implements RefreshLi
                     intent.setClass(NewMyAccountActivity.this, NewWithdrwaCashActivity.class);
                     // 11111 equals INDEX, so a RESULT_OK from either screen triggers refreshData
                     // in onActivityResult.
-                    startActivityForResult(intent, 11111);
+                    startActivityForResult(intent, INDEX);
                 } else if (poi_mon_flag == 1) {
                     Intent intent = new Intent(NewMyAccountActivity.this, BrowserActivity.class);
                     intent.putExtra("total_mon", total_mon);
                     intent.putExtra("total_poi", total_poi);
-                    startActivityForResult(intent, 11111);
+                    startActivityForResult(intent, INDEX);
                 } else if (poi_mon_flag == 3) {
                     final AlertDialogEdit dialogUtils = new AlertDialogEdit(NewMyAccountActivity.this);
                     dialogUtils.builder();
