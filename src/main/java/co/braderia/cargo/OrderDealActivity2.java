@@ -86,7 +86,7 @@ public class OrderDealActivity2 extends BaseCargoActivity {
 	Button doneToRate;
 	LinearLayout my_rate_ll;
     private TextView result_head_biding,my_rate_content,rate_content_truck,txt_msg_warn;
-    public int clickFlag = 3;
+    public int clickFlag = again;
     int statusFlag = 101;
     String content = null;
 	private int checkedIds;
@@ -125,7 +125,7 @@ public class OrderDealActivity2 extends BaseCargoActivity {
     
     private void showDifDeal(String mOrderId) {
     	if(fromTrade){
-        	clickFlag = 5;
+        	clickFlag = pay;
     		doneToRate.setText("支付");
     	}
 	       if (getIntent().hasExtra("flags")) {
@@ -454,7 +454,7 @@ public class OrderDealActivity2 extends BaseCargoActivity {
 		        text_reward.setText("在线支付"+d1+"元(代金券省"+mDeal.pay.getCouPonCost()+"元)"); 
 		}
            if(isPay){
-        	   doneTRate("评价", "待评价", 1, false, flag_cj);
+        	   doneTRate("评价", "待评价", rate, false, flag_cj);
         	   }
     	   locToTouSu=true;
     	   btn_miss.setVisibility(View.GONE);
@@ -596,7 +596,7 @@ public class OrderDealActivity2 extends BaseCargoActivity {
 	}
 
 	 private void toDoneRate(int flag) {
-		 if(flag==5)//去支付
+		 if(flag==pay)//去支付
 			showMsgDialog();
 		if(flag==again){//综合界面
 			startActivity(new Intent(OrderDealActivity2.this,CargoMainActivity.class));
