@@ -6,6 +6,7 @@ import co.braderia.cargo.R;
 import co.braderia.model.OrderRanges;
 import co.braderia.model.OrderSchedule;
 import co.braderia.model.OrderStatus;
+import co.braderia.model.OrderStatusInt;
 import co.braderia.model.OrderTypes;
 
 import java.util.HashMap;
@@ -280,36 +281,36 @@ public class Define {
         public int toJson(OrderStatus value) {
             switch (value) {
                 case Created:
-                    return 1;
+                    return OrderStatusInt.Created;
                 case Choosing:
-                    return 2;
+                    return OrderStatusInt.Choosing;
                 case Biding:
-                    return 3;
+                    return OrderStatusInt.Biding;
                 case Rushing:
-                    return 4;
+                    return OrderStatusInt.Rushing;
 
                 case Chosen:
-                    return 5;
+                    return OrderStatusInt.Chosen;
                 case Payed:
-                    return 6;
+                    return OrderStatusInt.Payed;
                 case Deliveried:
-                    return 7;
+                    return OrderStatusInt.Deliveried;
                 case Rated:
-                    return 8;
+                    return OrderStatusInt.Rated;
                 case Completed:
-                    return 9;
+                    return OrderStatusInt.Completed;
 
                 case Cancelled:
-                    return 10;
+                    return OrderStatusInt.Cancelled;
                 case Mismatched:
-                    return 11;
+                    return OrderStatusInt.Mismatched;
                 case Expired:
-                    return 12;
+                    return OrderStatusInt.Expired;
 
                 case CargoRate:
-                    return 77;
+                    return OrderStatusInt.CargoRate;
                 case TruckRate:
-                    return 88;
+                    return OrderStatusInt.TruckRate;
 
                 case ManualToSchedule:
                     return 100;
@@ -329,38 +330,38 @@ public class Define {
          */
         public OrderStatus fromJson(int value) {
             switch (value) {
-                case 0:
+                case OrderStatusInt.Empty:
                     return OrderStatus.Empty;
-                case 1:
+                case OrderStatusInt.Created:
                     return OrderStatus.Created;
-                case 2:
+                case OrderStatusInt.Choosing:
                     return OrderStatus.Choosing;
-                case 3:
+                case OrderStatusInt.Biding:
                     return OrderStatus.Biding;
-                case 4:
+                case OrderStatusInt.Rushing:
                     return OrderStatus.Rushing;
 
-                case 5:
+                case OrderStatusInt.Chosen:
                     return OrderStatus.Chosen;
-                case 6:
+                case OrderStatusInt.Payed:
                     return OrderStatus.Payed;
-                case 7:
+                case OrderStatusInt.Deliveried:
                     return OrderStatus.Deliveried;
-                case 8:
+                case OrderStatusInt.Rated:
                     return OrderStatus.Rated;
-                case 9:
+                case OrderStatusInt.Completed:
                     return OrderStatus.Completed;
 
-                case 10:
+                case OrderStatusInt.Cancelled:
                     return OrderStatus.Cancelled;
-                case 11:
+                case OrderStatusInt.Mismatched:
                     return OrderStatus.Mismatched;
-                case 12:
+                case OrderStatusInt.Expired:
                     return OrderStatus.Expired;
 
-                case 77:
+                case OrderStatusInt.CargoRate:
                     return OrderStatus.CargoRate;
-                case 88:
+                case OrderStatusInt.TruckRate:
                     return OrderStatus.TruckRate;
 
                 case 100:
