@@ -69,6 +69,8 @@ import co.braderia.common.sharedpreferences.DataManager;
 import co.braderia.common.url.UrlAPIs;
 import co.braderia.common.url.WebUrlAPIs;
 import co.braderia.model.zhida.order.OrderStatusNew;
+import co.braderia.model.zhida.order.OrderStatusNew.DetailButtonType;
+import co.braderia.model.zhida.order.OrderStatusNew.SimpleOrderStatus;
 import co.braderia.model.zhida.order.detail.HistoryEntityData;
 import co.braderia.model.zhida.order.detail.HistoryTrackData;
 import co.braderia.model.zhida.order.detail.OrderWaitingRushResponse;
@@ -223,10 +225,10 @@ public class OrderDetailActivity extends BaseActivity implements RevealBackgroun
         public void onRequestFailedCallback(java.lang.String s) {
             LogsPrinter.debugError("trace___________________________car:onRequestFailedCallback=" + s);
             switch (rushType) {
-                case 1:
+                case TYPE_BEFORE_START:
                     mHandler.sendEmptyMessageDelayed(MSG_RUSH_TRUCKS, THIRTY_MINUS);
                     break;
-                case 2:
+                case TYPE_START:
                     mHandler.sendEmptyMessageDelayed(MSG_RUSH_TRUCKS, THIRTY_MINUS);
                     break;
                 default:
@@ -241,10 +243,10 @@ public class OrderDetailActivity extends BaseActivity implements RevealBackgroun
             LogsPrinter.debugError("trace___________________________car:onQueryEntityListCallback=" + s);
 
             switch (rushType) {
-                case 1:
+                case TYPE_BEFORE_START:
                     mHandler.sendEmptyMessageDelayed(MSG_RUSH_TRUCKS, THIRTY_MINUS);
                     break;
-                case 2:
+                case TYPE_START:
                     mHandler.sendEmptyMessageDelayed(MSG_RUSH_TRUCKS, THIRTY_MINUS);
                     break;
                 default:
@@ -344,7 +346,7 @@ public class OrderDetailActivity extends BaseActivity implements RevealBackgroun
         public void onClick(View v) {
             int tag = (int) v.getTag();
             switch (tag) {
-                case 20://取消订单
+                case DetailButtonType.CANCEL_ORDER://取消订单
                     if (OrderStatusNew.isCreateSimpleStatus(translationStatus)) {
                         long sickTime = System.currentTimeMillis() - timeTick;
                         if (sickTime > FIFTEEN_MINUS) {//大于15分钟
@@ -395,30 +397,30 @@ public class OrderDetailActivity extends BaseActivity implements RevealBackgroun
                     }
 
                     break;
-                case 30:
+                case DetailButtonType.PAY:
                     onPay(false);
                     break;
-                case 31://支付
+                case DetailButtonType.PAY_LOAD_ORDER_STATUS://支付
                     onPay(true);
                     break;
-                case 50://再来一单
+                case DetailButtonType.RE_CREATE_ORDER://再来一单
                     onRecreateOrder();
                     break;
-                case 60:    //删除订单
+                case DetailButtonType.DELETE:    //删除订单
                     onDeleteOrder();
                     break;
-                case 70:    //评价
+                case DetailButtonType.RATE:    //评价
                     startActivityForResult(OrderRatingActivity.getInstanceIntent(OrderDetailActivity.this, orderId, 0, Invariant), RESULT_OK_RATE);
                     break;
-                case 80: // 未成交
+                case DetailButtonType.NOT_TRADE: // 未成交
                     startActivityForResult(new Intent(OrderDetailActivity.this, MismatchedActivity.class).putExtra("orderId", orderId), RESULT_OK_NOT_TRADE);
                     break;
-                case 99: // 叫车信息
+                case DetailButtonType.ORDER_INFO: // 叫车信息
                     OrderInfoDialog orderInfoDialog = new OrderInfoDialog().
                                 newInstance(Invariant, HasInsurance);
                         orderInfoDialog.show(getSupportFragmentManager(), "showInfo");
                     break;
-                case 199:
+                case DetailButtonType.ADD_TIPS:
                     AddTipDialog dialog = new  AddTipDialog().
                                 instance(new ViewListener.OnIntConfirmListener() {
                                     @Override
@@ -437,7 +439,7 @@ public class OrderDetailActivity extends BaseActivity implements RevealBackgroun
                                 }, Invariant != null ? (int) Invariant.Gratuity : 0);
                         dialog.show(getSupportFragmentManager(), "tipDialog");
                     break;
-                case 191:
+                case DetailButtonType.CALL_CAR:
                     TipsDialog.showTwoButtonDialog(OrderDetailActivity.this, "正在联系示例物流客服:\n4000-000-000", new ViewListener.OnConfirmListener() {
                         @Override
                         public void onLeftClick() {
@@ -472,7 +474,7 @@ public class OrderDetailActivity extends BaseActivity implements RevealBackgroun
         @Override
         public void onStart(int requestCode) {
             switch (requestCode) {
-                case 201:
+                case DetailBuilder.GET_NEW_ORDER_DEAL:
                     showCircleProgressDialog();
                     break;
                 case 103:
@@ -495,13 +497,13 @@ public class OrderDetailActivity extends BaseActivity implements RevealBackgroun
                 return;
 
             switch (requestCode) {
-                case 208:
+                case DetailBuilder.GetOrderWatingRsuhInfo:
                     responseGetOrderWatingRushInfo(body);
                     break;
-                case 207:
+                case DetailBuilder.GET_RUSH_TRUCK:
                     responseGetRushTruck(body);
                     break;
-                case 201:
+                case DetailBuilder.GET_NEW_ORDER_DEAL:
                     responseOrderDeal(body);
                     break;
                 case 103:
@@ -510,10 +512,10 @@ public class OrderDetailActivity extends BaseActivity implements RevealBackgroun
                 case 105:
                     responseCreateResetOrder(body);
                     break;
-                case 204:
+                case DetailBuilder.GET_TRUCK_LOCATION:
                     responseTruckLocation(body);
                     break;
-                case 205:
+                case DetailBuilder.GET_LUCK:
                     responseGetTruck(body);
                     break;
                 case 109:
@@ -546,7 +548,7 @@ public class OrderDetailActivity extends BaseActivity implements RevealBackgroun
                 return;
 
             switch (requestCode) {
-                case 208:
+                case DetailBuilder.GetOrderWatingRsuhInfo:
                     mHandler.sendEmptyMessageDelayed(MSG_COUNT_DOWN, 3000);
                     break;
                 default:
@@ -590,16 +592,16 @@ public class OrderDetailActivity extends BaseActivity implements RevealBackgroun
         title_bar.showLeftNavBack();
         title_bar.setTitle(getString(R.string.order_detail));
         title_bar.setRightButton("");
-        title_bar.getRightView().setTag(0);
+        title_bar.getRightView().setTag(DetailButtonType.DEFAULT_NONE);
         title_bar.setRightClickListener(buttonOnClickListener);
         content_ll.setVisibility(View.INVISIBLE);
-        btnDetailRightBig.setTag(0);
+        btnDetailRightBig.setTag(DetailButtonType.DEFAULT_NONE);
         btnDetailRightBig.setOnClickListener(buttonOnClickListener);
-        btnDetailLeftSmall.setTag(0);
+        btnDetailLeftSmall.setTag(DetailButtonType.DEFAULT_NONE);
         btnDetailLeftSmall.setOnClickListener(buttonOnClickListener);
-        tvAddTips.setTag(199);
+        tvAddTips.setTag(DetailButtonType.ADD_TIPS);
         tvAddTips.setOnClickListener(buttonOnClickListener);
-        tvCallCar.setTag(191);
+        tvCallCar.setTag(DetailButtonType.CALL_CAR);
         tvCallCar.setOnClickListener(buttonOnClickListener);
         initMap();
         EventBus.getDefault().register(this);
@@ -646,7 +648,7 @@ public class OrderDetailActivity extends BaseActivity implements RevealBackgroun
             mHandler.sendEmptyMessage(MSG_STATUS);
         } else if (OrderStatusNew.isCreate(orderStatus)) {
             isResultOk = true;
-            this.translationStatus = 1;
+            this.translationStatus = SimpleOrderStatus.OrderType_Now_Waiting;
             handlerOrderStatusView();
         } else if (OrderStatusNew.isCanceled(orderStatus)) {//已取消
             handlerOrderStatusView();
@@ -700,8 +702,8 @@ public class OrderDetailActivity extends BaseActivity implements RevealBackgroun
             isShowShare = (requestCode == RESULT_OK_RATE) ? true : false;
             switch (requestCode) {
                 case CODE_DRIVER_PICK:
-                    translationStatus = 1;
-                    orderStatus = 5;
+                    translationStatus = SimpleOrderStatus.OrderType_Now_Waiting;
+                    orderStatus = OrderStatusNew.OrderStatus.Chosen;
                     break;
             }
         }
@@ -758,7 +760,7 @@ public class OrderDetailActivity extends BaseActivity implements RevealBackgroun
 
         resetLocation();
 
-        if (translationStatus != 1) {
+        if (translationStatus != SimpleOrderStatus.OrderType_Now_Waiting) {
             hideInsuranceView();
             ivAdvertisement.setVisibility(View.GONE);
         } else {
@@ -766,16 +768,16 @@ public class OrderDetailActivity extends BaseActivity implements RevealBackgroun
         }
         switch (this.translationStatus) {
 
-            case 1://已建立
+            case SimpleOrderStatus.OrderType_Now_Waiting://已建立
                 title_bar.setTitle("派车中");
                 title_bar.setRightButton("取消订单");
-                title_bar.getRightView().setTag(20);
+                title_bar.getRightView().setTag(DetailButtonType.CANCEL_ORDER);
                 btnDetailLeftSmall.setVisibility(View.GONE);
                 btnDetailRightBig.setVisibility(View.GONE);
                 layoutCenter.setVisibility(View.GONE);
                 tvRushCountDown.setVisibility(View.GONE);
                 layoutAddTips.setVisibility(View.VISIBLE);
-                tvAddTipsHint.setTag(0);
+                tvAddTipsHint.setTag(DEFAULT_0);
                 tvAddTipsHint.setVisibility(View.GONE);
                 mHandler.sendEmptyMessage(MSG_COUNT_DOWN);
                 mHandler.removeMessages(MSG_RUSH_TRUCKS);
@@ -785,10 +787,10 @@ public class OrderDetailActivity extends BaseActivity implements RevealBackgroun
                 mHandler.postDelayed(showMapLocationRunnable, 500);
                 map.hideInfoWindow();
                 break;
-            case 2://待接货
+            case SimpleOrderStatus.OrderType_waitingJieHuo://待接货
                 title_bar.setTitle("待接货");
                 title_bar.setRightButton("叫车信息");
-                title_bar.getRightView().setTag(99);
+                title_bar.getRightView().setTag(DetailButtonType.ORDER_INFO);
                 mHandler.removeMessages(MSG_COUNT_DOWN);
                 mHandler.removeMessages(MSG_RUSH_TRUCKS);
                 rushTruckCountDown = 0;
@@ -797,15 +799,15 @@ public class OrderDetailActivity extends BaseActivity implements RevealBackgroun
                 mHandler.sendEmptyMessage(MSG_RUSH_TRUCKS);
                 tvRushCountDown.setVisibility(View.GONE);
                 layoutAddTips.setVisibility(View.GONE);
-                tvAddTipsHint.setTag(0);
+                tvAddTipsHint.setTag(DEFAULT_0);
                 tvAddTipsHint.setVisibility(View.GONE);
                 setTruckUserView();
                 btnDetailLeftSmall.setText("支付");
-                btnDetailLeftSmall.setTag(31);
+                btnDetailLeftSmall.setTag(DetailButtonType.PAY_LOAD_ORDER_STATUS);
                 btnDetailLeftSmall.setVisibility(View.VISIBLE);
                 btnDetailRightBig.setText("未成交");
                 btnDetailRightBig.setVisibility(View.VISIBLE);
-                btnDetailRightBig.setTag(80);
+                btnDetailRightBig.setTag(DetailButtonType.NOT_TRADE);
                 mvOrderDetail.setVisibility(View.VISIBLE);
                 map.clear();
                 map.hideInfoWindow();
@@ -813,21 +815,21 @@ public class OrderDetailActivity extends BaseActivity implements RevealBackgroun
                 mHandler.postDelayed(showMapLocationRunnable, 500);
 
                 break;
-            case 3://运送中
+            case SimpleOrderStatus.OrderType_hasJieHuo://运送中
                 title_bar.setTitle("运送中");
                 title_bar.setRightButton("叫车信息");
-                title_bar.getRightView().setTag(99);
+                title_bar.getRightView().setTag(DetailButtonType.ORDER_INFO);
                 if (OrderStatusNew.isPayed(pay)) {
                     if (shippedUserType != 1 && shippedUserType != 3) {
                         btnDetailRightBig.setText("评价");
-                        btnDetailRightBig.setTag(70);
+                        btnDetailRightBig.setTag(DetailButtonType.RATE);
                         btnDetailRightBig.setVisibility(View.VISIBLE);
                         btnDetailLeftSmall.setVisibility(View.GONE);
                     }
                     showPayInfoView();
                 } else {
                     btnDetailLeftSmall.setText("支付");
-                    btnDetailLeftSmall.setTag(31);
+                    btnDetailLeftSmall.setTag(DetailButtonType.PAY_LOAD_ORDER_STATUS);
                     btnDetailLeftSmall.setVisibility(View.VISIBLE);
                     btnDetailRightBig.setVisibility(View.GONE);
                 }
@@ -840,7 +842,7 @@ public class OrderDetailActivity extends BaseActivity implements RevealBackgroun
                 mHandler.sendEmptyMessage(MSG_RUSH_TRUCKS);
                 tvRushCountDown.setVisibility(View.GONE);
                 layoutAddTips.setVisibility(View.GONE);
-                tvAddTipsHint.setTag(0);
+                tvAddTipsHint.setTag(DEFAULT_0);
                 tvAddTipsHint.setVisibility(View.GONE);
                 mvOrderDetail.setVisibility(View.VISIBLE);
                 map.clear();
@@ -849,31 +851,31 @@ public class OrderDetailActivity extends BaseActivity implements RevealBackgroun
                 addStartAndEndMarker();
                 getRouteResult();
                 break;
-            case 4:
-            case 5://已送达
+            case SimpleOrderStatus.OrderType_hasPayed:
+            case SimpleOrderStatus.OrderType_Deliveried://已送达
                 title_bar.setTitle("已送达");
                 title_bar.setRightButton("叫车信息");
-                title_bar.getRightView().setTag(99);
+                title_bar.getRightView().setTag(DetailButtonType.ORDER_INFO);
                 mHandler.removeMessages(MSG_COUNT_DOWN);
                 mHandler.removeMessages(MSG_RUSH_TRUCKS);
                 setTruckUserView();
                 if (OrderStatusNew.isPayed(pay)) {
                     if (shippedUserType != 1 && shippedUserType != 3) {
                         btnDetailRightBig.setText("评价");
-                        btnDetailRightBig.setTag(70);
+                        btnDetailRightBig.setTag(DetailButtonType.RATE);
                         btnDetailRightBig.setVisibility(View.VISIBLE);
                         btnDetailLeftSmall.setVisibility(View.GONE);
                     }
                     showPayInfoView();
                 } else {
                     btnDetailLeftSmall.setText("支付");
-                    btnDetailLeftSmall.setTag(31);
+                    btnDetailLeftSmall.setTag(DetailButtonType.PAY_LOAD_ORDER_STATUS);
                     btnDetailLeftSmall.setVisibility(View.VISIBLE);
                     btnDetailRightBig.setVisibility(View.GONE);
                 }
                 tvRushCountDown.setVisibility(View.GONE);
                 layoutAddTips.setVisibility(View.GONE);
-                tvAddTipsHint.setTag(0);
+                tvAddTipsHint.setTag(DEFAULT_0);
                 tvAddTipsHint.setVisibility(View.GONE);
                 mvOrderDetail.setVisibility(View.VISIBLE);
                 map.clear();
@@ -887,11 +889,11 @@ public class OrderDetailActivity extends BaseActivity implements RevealBackgroun
                 mHandler.postDelayed(showMapLocationRunnable, 500);
                 break;
 
-            case 6:
-            case 7://已评价
+            case SimpleOrderStatus.OrderType_Rated:
+            case SimpleOrderStatus.OrderType_CargoRate://已评价
                 title_bar.setTitle("已评价");
                 title_bar.setRightButton("叫车信息");
-                title_bar.getRightView().setTag(99);
+                title_bar.getRightView().setTag(DetailButtonType.ORDER_INFO);
                 mHandler.removeMessages(MSG_COUNT_DOWN);
                 mHandler.removeMessages(MSG_RUSH_TRUCKS);
                 setTruckUserView();
@@ -899,7 +901,7 @@ public class OrderDetailActivity extends BaseActivity implements RevealBackgroun
                 btnDetailLeftSmall.setVisibility(View.GONE);
                 tvRushCountDown.setVisibility(View.GONE);
                 layoutAddTips.setVisibility(View.GONE);
-                tvAddTipsHint.setTag(0);
+                tvAddTipsHint.setTag(DEFAULT_0);
                 tvAddTipsHint.setVisibility(View.GONE);
                 map.clear();
                 map.hideInfoWindow();
@@ -911,18 +913,18 @@ public class OrderDetailActivity extends BaseActivity implements RevealBackgroun
                     showShareImgView(dealData.Shared, dealData.RewardDetail);
                 }
                 break;
-            case 8://未成交
+            case SimpleOrderStatus.OrderType_UnChengJiao://未成交
                 title_bar.setTitle("未成交");
                 title_bar.setRightButton("叫车信息");
-                title_bar.getRightView().setTag(99);
+                title_bar.getRightView().setTag(DetailButtonType.ORDER_INFO);
                 mHandler.removeMessages(MSG_COUNT_DOWN);
                 mHandler.removeMessages(MSG_RUSH_TRUCKS);
                 setTruckUserView();
                 btnDetailLeftSmall.setText("返回列表");
-                btnDetailLeftSmall.setTag(0);
+                btnDetailLeftSmall.setTag(DetailButtonType.DEFAULT_NONE);
                 btnDetailLeftSmall.setVisibility(View.GONE);
                 btnDetailRightBig.setText("重新发布");
-                btnDetailRightBig.setTag(50);
+                btnDetailRightBig.setTag(DetailButtonType.RE_CREATE_ORDER);
                 btnDetailRightBig.setVisibility(View.VISIBLE);
                 map.clear();
                 map.hideInfoWindow();
@@ -939,19 +941,19 @@ public class OrderDetailActivity extends BaseActivity implements RevealBackgroun
                 mHandler.postDelayed(showMapLocationRunnable, 500);
                 tvRushCountDown.setVisibility(View.GONE);
                 layoutAddTips.setVisibility(View.GONE);
-                tvAddTipsHint.setTag(0);
+                tvAddTipsHint.setTag(DEFAULT_0);
                 tvAddTipsHint.setVisibility(View.GONE);
                 break;
-            case 9://订单取消
+            case SimpleOrderStatus.OrderType_hasCancel://订单取消
                 title_bar.setTitle("已取消");
                 title_bar.setRightButton("叫车信息");
-                title_bar.getRightView().setTag(99);
+                title_bar.getRightView().setTag(DetailButtonType.ORDER_INFO);
                 resetOrderCountDown();
                 btnDetailLeftSmall.setText("重新发布");
-                btnDetailLeftSmall.setTag(50);
+                btnDetailLeftSmall.setTag(DetailButtonType.RE_CREATE_ORDER);
                 btnDetailLeftSmall.setVisibility(View.VISIBLE);
                 btnDetailRightBig.setText("删除");
-                btnDetailRightBig.setTag(60);
+                btnDetailRightBig.setTag(DetailButtonType.DELETE);
                 btnDetailRightBig.setVisibility(View.VISIBLE);
                 mvOrderDetail.setVisibility(View.VISIBLE);
                 map.clear();
@@ -967,7 +969,7 @@ public class OrderDetailActivity extends BaseActivity implements RevealBackgroun
                 layoutCenter.setVisibility(View.GONE);
                 tvRushCountDown.setVisibility(View.GONE);
                 layoutAddTips.setVisibility(View.GONE);
-                tvAddTipsHint.setTag(0);
+                tvAddTipsHint.setTag(DEFAULT_0);
                 tvAddTipsHint.setVisibility(View.GONE);
                 break;
         }
@@ -987,15 +989,15 @@ public class OrderDetailActivity extends BaseActivity implements RevealBackgroun
     }
 
     private void getOrderDeal() {
-        NetRequestHelper.getInstance().sendOAuthHttpPost(UrlAPIs.CargoSrv.GetNewOrderDeal, DetailParameter.getNewOrderDeal(userID, orderId), 201, callBack);
+        NetRequestHelper.getInstance().sendOAuthHttpPost(UrlAPIs.CargoSrv.GetNewOrderDeal, DetailParameter.getNewOrderDeal(userID, orderId), DetailBuilder.GET_NEW_ORDER_DEAL, callBack);
     }
 
     private void getLuckOrderChange() {
-        NetRequestHelper.getInstance().sendOAuthHttpPost(UrlAPIs.LuckDrawSvc.GetLuckOrderChance, DetailBuilder.GetLuckOrderChance(userID, orderId), 205, callBack);
+        NetRequestHelper.getInstance().sendOAuthHttpPost(UrlAPIs.LuckDrawSvc.GetLuckOrderChance, DetailBuilder.GetLuckOrderChance(userID, orderId), DetailBuilder.GET_LUCK, callBack);
     }
 
     private void getOrderWatingRushInfo() {
-        NetRequestHelper.getInstance().sendOAuthHttpPost(UrlAPIs.Orders.GetOrderWatingRsuhInfo, DetailBuilder.getRushTrucksBilder(userID, orderId), 208, callBack);
+        NetRequestHelper.getInstance().sendOAuthHttpPost(UrlAPIs.Orders.GetOrderWatingRsuhInfo, DetailBuilder.getRushTrucksBilder(userID, orderId), DetailBuilder.GetOrderWatingRsuhInfo, callBack);
     }
 
 
@@ -1046,7 +1048,7 @@ public class OrderDetailActivity extends BaseActivity implements RevealBackgroun
     public void getTruckLocation() {
         NetRequestHelper.getInstance().sendOAuthHttpPost(UrlAPIs.CargoSrv.GetTruckLocation,
                 DetailBuilder.getTruckLocation(userID,orderId),
-                204, callBack);
+                DetailBuilder.GET_TRUCK_LOCATION, callBack);
     }
 
 
@@ -1111,8 +1113,8 @@ public class OrderDetailActivity extends BaseActivity implements RevealBackgroun
         } else {
             Toast.makeText(this, "取消成功", Toast.LENGTH_LONG).show();
             isResultOk = true;
-            translationStatus = 9;
-            orderStatus = 10;
+            translationStatus = SimpleOrderStatus.OrderType_hasCancel;
+            orderStatus = OrderStatusNew.OrderStatus.Cancelled;
             handlerOrderStatusView();
             EventBus.getDefault().post(new OrderListRefreshEvent());
         }
@@ -1147,10 +1149,10 @@ public class OrderDetailActivity extends BaseActivity implements RevealBackgroun
                 layoutCenter.setVisibility(View.GONE);
                 tvRushCountDown.setVisibility(View.GONE);
                 layoutAddTips.setVisibility(View.GONE);
-                tvAddTipsHint.setTag(0);
+                tvAddTipsHint.setTag(DEFAULT_0);
                 tvAddTipsHint.setVisibility(View.GONE);
                 resetOrderCountDown();
-                translationStatus = 1;
+                translationStatus = SimpleOrderStatus.OrderType_Now_Waiting;
                 handlerOrderStatusView();
             }
         } else {
@@ -1193,15 +1195,15 @@ public class OrderDetailActivity extends BaseActivity implements RevealBackgroun
     private void responseGetOrderWatingRushInfo(java.lang.String result) {
         OrderWaitingRushResponse response = JsonUtil.fromJson(result, OrderWaitingRushResponse.class);
         if (response != null && response.Data != null) {
-            if (response.Data.OrderStatus == 4) {
+            if (response.Data.OrderStatus == OrderStatusNew.OrderStatus.Rushing) {
                 mHandler.removeMessages(MSG_COUNT_DOWN);
                 mHandler.removeMessages(MSG_RUSH_TRUCKS);
                 getOrderDeal();
-            } else if (response.Data.OrderStatus == 3) {
+            } else if (response.Data.OrderStatus == OrderStatusNew.OrderStatus.Biding) {
                 Intent intent = new Intent(this, DriverPickActivity.class);
                 intent.putExtra("orderId", orderId);
                 startActivityForResult(intent, CODE_DRIVER_PICK);
-            } else if (response.Data.OrderStatus >= 5) {
+            } else if (response.Data.OrderStatus >= OrderStatusNew.OrderStatus.Chosen) {
                 mHandler.removeMessages(MSG_COUNT_DOWN);
                 mHandler.removeMessages(MSG_RUSH_TRUCKS);
                 getOrderDeal();
@@ -1400,7 +1402,7 @@ public class OrderDetailActivity extends BaseActivity implements RevealBackgroun
                             @Override
                             public void onClick(View v) {
                                 startActivity(CommonWebViewActivity.getIntent(
-                                        OrderDetailActivity.this, bannersEntity.getClickUrl(), 108, bannersEntity.getTitle(), bannersEntity));
+                                        OrderDetailActivity.this, bannersEntity.getClickUrl(), CommonWebViewActivity.WebType.ORDER_DISPATCH, bannersEntity.getTitle(), bannersEntity));
                             }
                         });
                     }
@@ -1515,7 +1517,7 @@ public class OrderDetailActivity extends BaseActivity implements RevealBackgroun
                 mHandler.post(new Runnable() {
                     @Override
                     public void run() {
-                        startActivity(CommonWebViewActivity.getIntent(OrderDetailActivity.this, url, 105));
+                        startActivity(CommonWebViewActivity.getIntent(OrderDetailActivity.this, url, CommonWebViewActivity.WebType.INSURANCE));
                     }
                 });
             }
@@ -1590,7 +1592,7 @@ public class OrderDetailActivity extends BaseActivity implements RevealBackgroun
                     @Override
                     public void run() {
                         if (!TextUtils.isEmpty(url)) {
-                            startActivity(CommonWebViewActivity.getIntent(OrderDetailActivity.this, url, 103));
+                            startActivity(CommonWebViewActivity.getIntent(OrderDetailActivity.this, url, CommonWebViewActivity.WebType.CHOU_JIANG));
                         }
                     }
                 });
@@ -1879,18 +1881,18 @@ public class OrderDetailActivity extends BaseActivity implements RevealBackgroun
         @Override
         public void run() {
             switch (translationStatus) {
-                case 1:
-                case 2:
+                case SimpleOrderStatus.OrderType_Now_Waiting:
+                case SimpleOrderStatus.OrderType_waitingJieHuo:
                     BaiduMapViewUtil.setMapStatus(map, MapStatusUpdateFactory.newLatLng(defaultStartLat));
                     LogsPrinter.debugError("__________________________show start latlng");
                     break;
-                case 3:
-                case 5:
+                case SimpleOrderStatus.OrderType_hasJieHuo:
+                case SimpleOrderStatus.OrderType_Deliveried:
                     BaiduMapViewUtil.setMapStatus(map, MapStatusUpdateFactory.newLatLng(defaultEndLat));
                     LogsPrinter.debugError("__________________________show end latlng");
                     break;
-                case 8:
-                case 9:
+                case SimpleOrderStatus.OrderType_UnChengJiao:
+                case SimpleOrderStatus.OrderType_hasCancel:
                     BaiduMapViewUtil.setMapStatus(map, MapStatusUpdateFactory.newLatLng(defaultStartLat));
                     LogsPrinter.debugError("__________________________show start latlng");
                     break;
