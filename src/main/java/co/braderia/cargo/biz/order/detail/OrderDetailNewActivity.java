@@ -64,6 +64,8 @@ import co.braderia.common.sharedpreferences.DataManager;
 import co.braderia.common.sharedpreferences.LocationPreference;
 import co.braderia.common.url.UrlAPIs;
 import co.braderia.model.zhida.order.OrderStatusNew;
+import co.braderia.model.zhida.order.OrderStatusNew.DetailButtonType;
+import co.braderia.model.zhida.order.OrderStatusNew.SimpleOrderStatus;
 import co.braderia.model.zhida.order.detail.HistoryTrackData;
 import co.braderia.model.zhida.order.detail.OrderWaitingRushResponse;
 import co.braderia.model.zhida.order.detail.TraceClientUtils;
@@ -226,7 +228,7 @@ public class OrderDetailNewActivity extends BaseActivity implements View.OnClick
      */
     public void onEventMainThread(RefreshOrderEvent event) {
         switch (event.refreshStatus) {
-            case 0:
+            case RefreshOrderEvent.Status.cancel:
                 driverPicked = false;
                 mHandler.sendEmptyMessage(MSG_COUNT_DOWN);
                 mHandler.removeMessages(MSG_RUSH_TRUCKS);
@@ -234,24 +236,24 @@ public class OrderDetailNewActivity extends BaseActivity implements View.OnClick
                 EventBus.getDefault().post(new OrderListRefreshEvent());
                 finish();
                 break;
-            case 1:/** 更新详情信息 **/
+            case RefreshOrderEvent.Status.refresh:/** 更新详情信息 **/
                 driverPicked = false;
                 resetOrderCountDown();
                 getOrderDeal();
                 break;
-            case 2:/** 重新开始 **/
+            case RefreshOrderEvent.Status.onlyOneDriver:/** 重新开始 **/
                 driverPicked = false;
                 T.showLong(this, "司机都被其他货主请走了，下次要快哦~");
                 tvCountDown.resetView();
                 mHandler.sendEmptyMessage(MSG_COUNT_DOWN);
                 break;
-            case 3:/** 没有司机接单 **/
+            case RefreshOrderEvent.Status.queryRush:/** 没有司机接单 **/
                 driverPicked = false;
                 tvCountDown.resetView();
                 tvNotify.setText(Html.fromHtml("已通知<font color='#e60032'>0</font>位司机"));
                 mHandler.sendEmptyMessage(MSG_COUNT_DOWN);
                 break;
-            case 4:
+            case RefreshOrderEvent.Status.rated:
                 getOrderDeal();
                 EventBus.getDefault().post(new OrderListRefreshEvent());
                 break;
@@ -271,7 +273,7 @@ public class OrderDetailNewActivity extends BaseActivity implements View.OnClick
         } else {
             // A just-created order is forced to status 1 and starts polling the waiting info at
             // once.
-            orderStatus = 1;
+            orderStatus = SimpleOrderStatus.OrderType_Now_Waiting;
             refreshUI();
             /** 获取根据订单状态获取相应的状态 **/
             mHandler.sendEmptyMessage(MSG_COUNT_DOWN);
@@ -298,7 +300,7 @@ public class OrderDetailNewActivity extends BaseActivity implements View.OnClick
         // unboxing. A tag with no matching case, such as 0, does nothing.
         int tag = (Integer) v.getTag();
         switch (tag) {
-            case 20:
+            case DetailButtonType.CANCEL_ORDER:
                 if (OrderStatusNew.isCreateSimpleStatus(orderStatus)) {
                     // orderCreateTime is in milliseconds from the waiting-info response. Until
                     // that arrives it is 0, so the elapsed time is the whole epoch and the first
@@ -354,33 +356,33 @@ public class OrderDetailNewActivity extends BaseActivity implements View.OnClick
                     });
                 }
                 break;
-            case 30:/** 未支付 **/
+            case DetailButtonType.PAY:/** 未支付 **/
                 onPay(false);
                 break;
-            case 31:
+            case DetailButtonType.PAY_LOAD_ORDER_STATUS:
                 onPay(true);
                 break;
-            case 50:/** 重新发布 **/
+            case DetailButtonType.RE_CREATE_ORDER:/** 重新发布 **/
                 onRecreateOrder();
                 break;
-            case 60:/** 删除订单 **/
+            case DetailButtonType.DELETE:/** 删除订单 **/
                 onDeleteOrder();
                 break;
-            case 70:/** 评价 **/
+            case DetailButtonType.RATE:/** 评价 **/
                 // Tag 70 is set only in isPay, which already reads dealData, so dealData is
                 // non-null here.
                 startActivity(OrderRatingActivity.getInstanceIntent(this, orderId, 0, dealData.Invariant));
                 break;
-            case 80:/** 未成交原因 **/
+            case DetailButtonType.NOT_TRADE:/** 未成交原因 **/
                 startActivity(new Intent(this, MismatchedActivity.class).putExtra("orderId", orderId));
                 break;
-            case 99:
+            case DetailButtonType.ORDER_INFO:
                 // dealData wins over orderBean when both exist. Tag 99 is set only after one of
                 // them has been loaded.
                 OrderInfoDialog oiv = new OrderInfoDialog().newInstance(dealData == null ? orderBean.Invariant : dealData.Invariant, dealData == null ? orderBean.HasInsurance : dealData.HasInsurance);
                 oiv.show(getSupportFragmentManager(), "showInfo");
                 break;
-            case 191:
+            case DetailButtonType.CALL_CAR:
                 TipsDialog.showTwoButtonDialog(this, "正在联系一号货车客服:\n4008-566-566", new ViewListener.OnConfirmListener() {
 
                     @Override
@@ -394,7 +396,7 @@ public class OrderDetailNewActivity extends BaseActivity implements View.OnClick
                     }
                 });
                 break;
-            case 199:/** 加小费 **/
+            case DetailButtonType.ADD_TIPS:/** 加小费 **/
                 AddTipDialog tipDialog = new AddTipDialog().instance(
                         new ViewListener.OnIntConfirmListener() {
 
@@ -763,7 +765,7 @@ public class OrderDetailNewActivity extends BaseActivity implements View.OnClick
                         ivAdvertisement.setOnClickListener(new View.OnClickListener() {
                             @Override
                             public void onClick(View v) {
-                                startActivity(CommonWebViewActivity.getIntent(OrderDetailNewActivity.this, bannersEntity.getClickUrl(), 108, bannersEntity.getTitle(), bannersEntity));
+                                startActivity(CommonWebViewActivity.getIntent(OrderDetailNewActivity.this, bannersEntity.getClickUrl(), CommonWebViewActivity.WebType.ORDER_DISPATCH, bannersEntity.getTitle(), bannersEntity));
                             }
                         });
                     }
@@ -792,7 +794,7 @@ public class OrderDetailNewActivity extends BaseActivity implements View.OnClick
     private void refreshUI() {
         // The banner is shown only while dispatching. Every other status hides it and the
         // insurance view.
-        if (orderStatus != 1) {
+        if (orderStatus != SimpleOrderStatus.OrderType_Now_Waiting) {
             hideInsuranceView();
             ivAdvertisement.setVisibility(View.GONE);
         } else {
@@ -806,13 +808,13 @@ public class OrderDetailNewActivity extends BaseActivity implements View.OnClick
         bMapView.getMap().hideInfoWindow();
         addStartAndEndMarker();
         // Pickup and transit clamp the zoom between 8 and 17.
-        if (orderStatus == 2 || orderStatus == 3) {
+        if (orderStatus == SimpleOrderStatus.OrderType_waitingJieHuo || orderStatus == SimpleOrderStatus.OrderType_hasJieHuo) {
             bMapView.getMap().setMaxAndMinZoomLevel(17, 8);
         }
         isSetted = false;
         // Leaving status 1 stops all polling and animation. The bottom buttons are inflated here,
         // before the switch below uses them.
-        if (orderStatus != 1) {
+        if (orderStatus != SimpleOrderStatus.OrderType_Now_Waiting) {
             tvCountDown.setEnd(true);
             mHandler.removeMessages(MSG_TIME_TICK);
             mHandler.removeMessages(MSG_COUNT_DOWN);
@@ -825,10 +827,10 @@ public class OrderDetailNewActivity extends BaseActivity implements View.OnClick
         }
         View layoutBottom = findViewById(R.id.layoutBottomButtonRoot);
         switch (orderStatus) {
-            case 1:/** 发布 **/
+            case SimpleOrderStatus.OrderType_Now_Waiting:/** 发布 **/
                 title_bar.setTitle("派车中");
                 title_bar.setRightButton("取消订单");
-                title_bar.getRightView().setTag(20);
+                title_bar.getRightView().setTag(DetailButtonType.CANCEL_ORDER);
                 setAddTipsHintGone();
                 // Dispatching shows the countdown and tip layout. Truck tracking is stopped.
                 mHandler.removeMessages(MSG_RUSH_TRUCKS);
@@ -842,10 +844,10 @@ public class OrderDetailNewActivity extends BaseActivity implements View.OnClick
                 layoutCountDown.setVisibility(View.VISIBLE);
                 tvCountDown.reset();
                 break;
-            case 2:/** 待接货 **/
+            case SimpleOrderStatus.OrderType_waitingJieHuo:/** 待接货 **/
                 title_bar.setTitle("待接货");
                 title_bar.setRightButton("叫车信息");
-                title_bar.getRightView().setTag(99);
+                title_bar.getRightView().setTag(DetailButtonType.ORDER_INFO);
                 getTruckTimeTick = (int) (System.currentTimeMillis() / 1000);
                 getTruckTimeTick = getTruckTimeTick - 30;
                 LogsPrinter.debugError("___________________date0=" + getTruckTimeTick);
@@ -857,16 +859,16 @@ public class OrderDetailNewActivity extends BaseActivity implements View.OnClick
                     layoutBottom.setVisibility(View.VISIBLE);
                 }
                 btnBottomRight.setText("支付");
-                btnBottomRight.setTag(31);
+                btnBottomRight.setTag(DetailButtonType.PAY_LOAD_ORDER_STATUS);
                 btnBottomRight.setVisibility(View.VISIBLE);
                 btnBottomLeft.setText("未成交");
                 btnBottomLeft.setVisibility(View.VISIBLE);
-                btnBottomLeft.setTag(80);
+                btnBottomLeft.setTag(DetailButtonType.NOT_TRADE);
                 break;
-            case 3:/** 运送中 **/
+            case SimpleOrderStatus.OrderType_hasJieHuo:/** 运送中 **/
                 title_bar.setTitle("运送中");
                 title_bar.setRightButton("叫车信息");
-                title_bar.getRightView().setTag(99);
+                title_bar.getRightView().setTag(DetailButtonType.ORDER_INFO);
                 // isPay reads dealData. Statuses 3–5 are rendered only after a deal response, so
                 // it is set.
                 isPay();
@@ -878,11 +880,11 @@ public class OrderDetailNewActivity extends BaseActivity implements View.OnClick
                     mHandler.sendEmptyMessage(MSG_RUSH_TRUCKS);
                 }
                 break;
-            case 4:/** 已送达 **/
-            case 5:
+            case SimpleOrderStatus.OrderType_hasPayed:/** 已送达 **/
+            case SimpleOrderStatus.OrderType_Deliveried:
                 title_bar.setTitle("已送达");
                 title_bar.setRightButton("叫车信息");
-                title_bar.getRightView().setTag(99);
+                title_bar.getRightView().setTag(DetailButtonType.ORDER_INFO);
                 isPay();
                 initInfoWindowView();
                 tvOrderInfo.setText(Html.fromHtml("司机确认已送达"));
@@ -893,11 +895,11 @@ public class OrderDetailNewActivity extends BaseActivity implements View.OnClick
                 // Delayed so the map has applied its zoom before being moved to the point.
                 mHandler.postDelayed(showMapLocationRunnable, 500);
                 break;
-            case 6:/** 已评价 **/
-            case 7:
+            case SimpleOrderStatus.OrderType_Rated:/** 已评价 **/
+            case SimpleOrderStatus.OrderType_CargoRate:
                 title_bar.setTitle("已评价");
                 title_bar.setRightButton("叫车信息");
-                title_bar.getRightView().setTag(99);
+                title_bar.getRightView().setTag(DetailButtonType.ORDER_INFO);
                 mHandler.removeMessages(MSG_COUNT_DOWN);
                 tvCountDown.setEnd(true);
                 mHandler.removeMessages(MSG_TIME_TICK);
@@ -921,17 +923,17 @@ public class OrderDetailNewActivity extends BaseActivity implements View.OnClick
                     showShareImgView(dealData.Shared, dealData.RewardDetail);
                 }
                 break;
-            case 8:/** 未成交 **/
+            case SimpleOrderStatus.OrderType_UnChengJiao:/** 未成交 **/
                 title_bar.setTitle("未成交");
                 title_bar.setRightButton("叫车信息");
-                title_bar.getRightView().setTag(99);
+                title_bar.getRightView().setTag(DetailButtonType.ORDER_INFO);
                 mHandler.removeMessages(MSG_COUNT_DOWN);
                 btnBottomLeft.setText("返回列表");
                 // Tag 0 matches no click case. The left button is also hidden.
-                btnBottomLeft.setTag(0);
+                btnBottomLeft.setTag(DetailButtonType.DEFAULT_NONE);
                 btnBottomLeft.setVisibility(View.GONE);
                 btnBottomRight.setText("重新发布");
-                btnBottomRight.setTag(50);
+                btnBottomRight.setTag(DetailButtonType.RE_CREATE_ORDER);
                 btnBottomRight.setVisibility(View.VISIBLE);
                 initInfoWindowView();
                 if (dealData != null) {
@@ -944,13 +946,13 @@ public class OrderDetailNewActivity extends BaseActivity implements View.OnClick
                 }
                 mHandler.postDelayed(showMapLocationRunnable, 500);
                 break;
-            case 9:/** 已取消 **/
+            case SimpleOrderStatus.OrderType_hasCancel:/** 已取消 **/
                 title_bar.setTitle("该订单已取消");
                 title_bar.setRightButton("叫车信息");
-                title_bar.getRightView().setTag(99);
+                title_bar.getRightView().setTag(DetailButtonType.ORDER_INFO);
                 resetOrderCountDown();
                 btnBottomRight.setText("重新发布");
-                btnBottomRight.setTag(50);
+                btnBottomRight.setTag(DetailButtonType.RE_CREATE_ORDER);
                 btnBottomRight.setVisibility(View.VISIBLE);
                 btnBottomLeft.setVisibility(View.GONE);
                 bMapView.getMap().hideInfoWindow();
@@ -966,20 +968,20 @@ public class OrderDetailNewActivity extends BaseActivity implements View.OnClick
             // Status 4 falls to the default and frames both ends. 3 and 5 show the destination. 1,
             // 2, 8 and 9 show the start.
             switch (orderStatus) {
-                case 1:/** 发布 **/
-                case 2:/** 待接货 **/
+                case SimpleOrderStatus.OrderType_Now_Waiting:/** 发布 **/
+                case SimpleOrderStatus.OrderType_waitingJieHuo:/** 待接货 **/
                     BaiduMapViewUtil.setMapStatus(bMapView.getMap(),
                             MapStatusUpdateFactory.newLatLng(defaultStartLat));
                     LogsPrinter.debugError("__________________________show start latlng");
                     break;
-                case 3:/** 运送中 **/
-                case 5:
+                case SimpleOrderStatus.OrderType_hasJieHuo:/** 运送中 **/
+                case SimpleOrderStatus.OrderType_Deliveried:
                     BaiduMapViewUtil.setMapStatus(bMapView.getMap(),
                             MapStatusUpdateFactory.newLatLng(defaultEndLat));
                     LogsPrinter.debugError("__________________________show end latlng");
                     break;
-                case 8:/** 未成交 **/
-                case 9:/** 已取消 **/
+                case SimpleOrderStatus.OrderType_UnChengJiao:/** 未成交 **/
+                case SimpleOrderStatus.OrderType_hasCancel:/** 已取消 **/
                     BaiduMapViewUtil.setMapStatus(bMapView.getMap(),
                             MapStatusUpdateFactory.newLatLng(defaultStartLat));
                     LogsPrinter.debugError("__________________________show start latlng");
@@ -1050,7 +1052,7 @@ public class OrderDetailNewActivity extends BaseActivity implements View.OnClick
     }
 
     private void setTruckUserView() {
-        if (orderStatus == 9) {
+        if (orderStatus == SimpleOrderStatus.OrderType_hasCancel) {
             findViewById(R.id.layoutDriver).setVisibility(View.GONE);
         } else {
             if (!isFinishing()) {
@@ -1071,13 +1073,13 @@ public class OrderDetailNewActivity extends BaseActivity implements View.OnClick
         if (OrderStatusNew.isPayed(dealData.Pay)) {
             if (dealData.ShippedUserType != 1 || dealData.ShippedUserType != 3) {
                 btnBottomRight.setText("评价");
-                btnBottomRight.setTag(70);
+                btnBottomRight.setTag(DetailButtonType.RATE);
                 btnBottomRight.setVisibility(View.VISIBLE);
                 btnBottomLeft.setVisibility(View.GONE);
             }
         } else {
             btnBottomRight.setText("支付");
-            btnBottomRight.setTag(31);
+            btnBottomRight.setTag(DetailButtonType.PAY_LOAD_ORDER_STATUS);
             btnBottomRight.setVisibility(View.VISIBLE);
             btnBottomLeft.setVisibility(View.GONE);
         }
@@ -1199,8 +1201,8 @@ public class OrderDetailNewActivity extends BaseActivity implements View.OnClick
         if (response != null && response.Data != null) {
             // Only OrderStatus values below 5, other than 4, keep this screen waiting. 3 means a
             // driver was picked. 4 and above reload the deal and stop polling.
-            if (response.Data.OrderStatus != 4 && response.Data.OrderStatus < 5) {
-                if (response.Data.OrderStatus == 3) {
+            if (response.Data.OrderStatus != OrderStatusNew.OrderStatus.Rushing && response.Data.OrderStatus < OrderStatusNew.OrderStatus.Chosen) {
+                if (response.Data.OrderStatus == OrderStatusNew.OrderStatus.Biding) {
                     driverPicked = true;
                     mHandler.removeMessages(MSG_COUNT_DOWN);
                     tvCountDown.setEnd(true);
@@ -1374,7 +1376,7 @@ public class OrderDetailNewActivity extends BaseActivity implements View.OnClick
                 findViewById(R.id.layoutAddTipsRoot).setVisibility(View.VISIBLE);
                 layoutCountDown.setVisibility(View.VISIBLE);
                 tvCountDown.reset();
-                orderStatus = 1;
+                orderStatus = SimpleOrderStatus.OrderType_Now_Waiting;
                 refreshUI();
                 findViewById(R.id.layoutDriver).setVisibility(View.GONE);
                 // Cleared after refreshUI so the old deal stays out of onResume and the status 1
@@ -1432,8 +1434,8 @@ public class OrderDetailNewActivity extends BaseActivity implements View.OnClick
                                     "&orderid=%s" +
                                     "&time=%s",
                             adManager.getOrderUrl(), mCargoUser.getPhoneNumber(),
-                            1,
-                            131073,
+                            Config.UserType,
+                            Config.ClientType,
                             locationInfo.getCity(),
                             Config.VERSION_NAME,
                             mCargoUser.getUserID(),
@@ -1489,7 +1491,7 @@ public class OrderDetailNewActivity extends BaseActivity implements View.OnClick
                         @JavascriptInterface
                         public void toChouj(String url){
                             if (!TextUtils.isEmpty(url)) {
-                                startActivity(CommonWebViewActivity.getIntent(OrderDetailNewActivity.this, url, 103));
+                                startActivity(CommonWebViewActivity.getIntent(OrderDetailNewActivity.this, url, CommonWebViewActivity.WebType.CHOU_JIANG));
                             }
                         }
                     }
@@ -1521,11 +1523,11 @@ public class OrderDetailNewActivity extends BaseActivity implements View.OnClick
         if (layoutAddTips != null) {
             layoutAddTips.inflate();
             tvAddTips = (TextView) findViewById(R.id.tvAddTips);
-            tvAddTips.setTag(199);
+            tvAddTips.setTag(DetailButtonType.ADD_TIPS);
             tvAddTips.setOnClickListener(this);
             tvCallCar = (TextView) findViewById(R.id.tvCallCar);
             tvCallCar.setOnClickListener(this);
-            tvCallCar.setTag(191);
+            tvCallCar.setTag(DetailButtonType.CALL_CAR);
             tvAddTipsHint = (TextView) findViewById(R.id.tvAddTipsHint);
             setAddTipsHintGone();
             setLayoutAddTipsGone();
@@ -1535,16 +1537,16 @@ public class OrderDetailNewActivity extends BaseActivity implements View.OnClick
     private void getOrderDeal() {
         // Request codes identify the responses in callBack: 201 deal, 205 luck, 208 waiting info,
         // 103 cancel, 105 recreate, 109 tip, 106 delete, 204 truck location, 110 continue waiting.
-        NetRequestHelper.getInstance().sendOAuthHttpPost(UrlAPIs.CargoSrv.GetNewOrderDeal, DetailParameter.getNewOrderDeal(userID, orderId), 201, callBack);
+        NetRequestHelper.getInstance().sendOAuthHttpPost(UrlAPIs.CargoSrv.GetNewOrderDeal, DetailParameter.getNewOrderDeal(userID, orderId), DetailBuilder.GET_NEW_ORDER_DEAL, callBack);
     }
 
     private void getLuckOrderChange() {
-        NetRequestHelper.getInstance().sendOAuthHttpPost(UrlAPIs.LuckDrawSvc.GetLuckOrderChance, DetailBuilder.GetLuckOrderChance(userID, orderId), 205, callBack);
+        NetRequestHelper.getInstance().sendOAuthHttpPost(UrlAPIs.LuckDrawSvc.GetLuckOrderChance, DetailBuilder.GetLuckOrderChance(userID, orderId), DetailBuilder.GET_LUCK, callBack);
     }
 
     private void getOrderWatingRushInfo() {
         NetRequestHelper.getInstance().sendOAuthHttpPost(UrlAPIs.Orders.GetOrderWatingRsuhInfo, DetailBuilder.getRushTrucksBilder(
-                userID, orderId), 208, callBack);
+                userID, orderId), DetailBuilder.GetOrderWatingRsuhInfo, callBack);
     }
 
     public void onCancelOrder() {
@@ -1566,7 +1568,7 @@ public class OrderDetailNewActivity extends BaseActivity implements View.OnClick
 
     public void getTruckLocation() {
         NetRequestHelper.getInstance().sendOAuthHttpPost(UrlAPIs.CargoSrv.GetTruckLocation, DetailBuilder.getTruckLocation(
-                userID, orderId), 204, callBack);
+                userID, orderId), DetailBuilder.GET_TRUCK_LOCATION, callBack);
     }
 
     public void noRushOrderContinueWaiting() {
@@ -1586,7 +1588,7 @@ public class OrderDetailNewActivity extends BaseActivity implements View.OnClick
                 case 105:
                 case 109:
                 case 110:
-                case 201:
+                case DetailBuilder.GET_NEW_ORDER_DEAL:
                     showCircleProgressDialog();
                     break;
 
@@ -1603,12 +1605,12 @@ public class OrderDetailNewActivity extends BaseActivity implements View.OnClick
                 return;
             }
             switch (requestCode) {
-                case 208:
+                case DetailBuilder.GetOrderWatingRsuhInfo:
                     // A failed waiting poll retries after 3 s. A failed truck location is ignored,
                     // and the rest show a toast.
                     mHandler.sendEmptyMessageDelayed(MSG_COUNT_DOWN, 3000);
                     break;
-                case 204:
+                case DetailBuilder.GET_TRUCK_LOCATION:
                     /**** 获取司机位置 ****/
                     break;
                 default:
@@ -1625,7 +1627,7 @@ public class OrderDetailNewActivity extends BaseActivity implements View.OnClick
                 return;
             }
             switch (requestCode) {
-                case 201:
+                case DetailBuilder.GET_NEW_ORDER_DEAL:
                     responseOrderDeal(result);
                     break;
                 case 103:
@@ -1640,17 +1642,17 @@ public class OrderDetailNewActivity extends BaseActivity implements View.OnClick
                 case 106:
                     responseDelete(result);
                     break;
-                case 204:
+                case DetailBuilder.GET_TRUCK_LOCATION:
                     /**** 获取司机位置 ****/
                     responseTruckLocation(result);
                     break;
-                case 208:
+                case DetailBuilder.GetOrderWatingRsuhInfo:
                     responseGetOrderWatingRushInfo(result);
                     break;
                 case 110:
                     responseContinueWaiting(result);
                     break;
-                case 205:
+                case DetailBuilder.GET_LUCK:
                     responseGetLuck(result);
                     break;
                 default:
@@ -1677,21 +1679,21 @@ public class OrderDetailNewActivity extends BaseActivity implements View.OnClick
         }
         PlanNode stNode = null, enNode = null;
         switch (orderStatus) {
-            case 2:/** 待接货 **/
+            case SimpleOrderStatus.OrderType_waitingJieHuo:/** 待接货 **/
                 stNode = PlanNode
                         .withLocation(cartLat);
                 enNode = PlanNode
                         .withLocation(defaultStartLat);
                 break;
-            case 3:
+            case SimpleOrderStatus.OrderType_hasJieHuo:
                 stNode = PlanNode
                         .withLocation(cartLat);
                 enNode = PlanNode
                         .withLocation(defaultEndLat);
 
                 break;
-            case 4:
-            case 5:
+            case SimpleOrderStatus.OrderType_hasPayed:
+            case SimpleOrderStatus.OrderType_Deliveried:
                 stNode = PlanNode
                         .withLocation(cartLat);
                 enNode = PlanNode
@@ -1746,10 +1748,10 @@ public class OrderDetailNewActivity extends BaseActivity implements View.OnClick
             distance = String.format("%s米", drivingRouteLine.getDistance());
         }
         switch (orderStatus) {
-            case 2:
+            case SimpleOrderStatus.OrderType_waitingJieHuo:
                 lableInfo = String.format("距离起始地%s，预计%s后到", distance, DateUtil.getTimeFromBaidu(drivingRouteLine.getDuration()));
                 break;
-            case 3:
+            case SimpleOrderStatus.OrderType_hasJieHuo:
                 lableInfo = String.format("距离目的地%s，预计%s后到", distance, DateUtil.getTimeFromBaidu(drivingRouteLine.getDuration()));
                 break;
         }
