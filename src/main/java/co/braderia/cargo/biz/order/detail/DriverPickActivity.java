@@ -202,7 +202,7 @@ public class DriverPickActivity extends BaseActivity implements View.OnClickList
         TipsDialog.showOneButtonDialog(false, this, successInfo, new ViewListener.OnClickListener() {
             @Override
             public void onClick() {
-                EventBus.getDefault().post(new RefreshOrderEvent(1));
+                EventBus.getDefault().post(new RefreshOrderEvent(RefreshOrderEvent.Status.refresh));
                 cancel();
             }
         }, "我知道了");
@@ -322,7 +322,7 @@ public class DriverPickActivity extends BaseActivity implements View.OnClickList
             trucksId = builder.substring(0, builder.length() - 1);
         }
         String params = DetailBuilder.rushTrucksWithOrderStatusBilder(userID, orderId, trucksId);
-        NetRequestHelper.getInstance().sendOAuthHttpPost(url, params, 207, callBack);
+        NetRequestHelper.getInstance().sendOAuthHttpPost(url, params, DetailBuilder.GET_RUSH_TRUCK, callBack);
     }
 
     /**
@@ -351,7 +351,7 @@ public class DriverPickActivity extends BaseActivity implements View.OnClickList
         public void onStart(int requestCode) {
             // Polls repeat every 5 or 10 s, so they show no progress dialog. Only user-triggered
             // requests do.
-            if (requestCode != 207) {
+            if (requestCode != DetailBuilder.GET_RUSH_TRUCK) {
                 showCircleProgressDialog();
             }
         }
@@ -371,14 +371,14 @@ public class DriverPickActivity extends BaseActivity implements View.OnClickList
                 case 107: //指派司机
                     responseChooseTruck(result);
                     break;
-                case 207:
+                case DetailBuilder.GET_RUSH_TRUCK:
                     if (!isCancel) {
                         mRecyclerView.refreshComplete();
                         RushTruckResponse response = JsonUtil.fromJson(result, RushTruckResponse.class);
                         if (response == null || response.Data == null || response.ErrCode != 0) {
                             //解析错误
                             isCancel = true;
-                            EventBus.getDefault().post(new RefreshOrderEvent(3));
+                            EventBus.getDefault().post(new RefreshOrderEvent(RefreshOrderEvent.Status.queryRush));
                             cancel();
                             break;
                         }
@@ -408,7 +408,7 @@ public class DriverPickActivity extends BaseActivity implements View.OnClickList
                         //如果司机信息为空,取消派单
                         if (GenericUtil.isEmpty(truckList)) {
                             isCancel = true;
-                            EventBus.getDefault().post(new RefreshOrderEvent(3));
+                            EventBus.getDefault().post(new RefreshOrderEvent(RefreshOrderEvent.Status.queryRush));
                             cancel();
                             break;
                         }
@@ -426,7 +426,7 @@ public class DriverPickActivity extends BaseActivity implements View.OnClickList
             handleResponseFailure(errorCode);
 
             switch (requestCode) {
-                case 207:
+                case DetailBuilder.GET_RUSH_TRUCK:
                     if (!isCancel) {
                         mRecyclerView.refreshComplete();
                         // A failed poll after the countdown has ended is still reported as a
@@ -455,7 +455,7 @@ public class DriverPickActivity extends BaseActivity implements View.OnClickList
         CommonBean bean = JsonUtil.fromJson(result, CommonBean.class);
         if (bean.isSuccess()) {
             isCancel = true;
-            EventBus.getDefault().post(new RefreshOrderEvent(1));
+            EventBus.getDefault().post(new RefreshOrderEvent(RefreshOrderEvent.Status.refresh));
             cancel();
         } else {
             //删除该司机
@@ -465,7 +465,7 @@ public class DriverPickActivity extends BaseActivity implements View.OnClickList
                 if (truckList.size() == 1) {
                     //直接刷新订单列表
                     isCancel = true;
-                    EventBus.getDefault().post(new RefreshOrderEvent(2));
+                    EventBus.getDefault().post(new RefreshOrderEvent(RefreshOrderEvent.Status.onlyOneDriver));
                     cancel();
                 } else {
                     truckList.remove(chooseTruck);
@@ -482,7 +482,7 @@ public class DriverPickActivity extends BaseActivity implements View.OnClickList
             // Adds the order id to JPushReceiver's shared cancelOrderList before the list refresh
             // event is posted.
             JPushReceiver.cancelOrderList.add(orderId);
-            EventBus.getDefault().post(new RefreshOrderEvent(0));
+            EventBus.getDefault().post(new RefreshOrderEvent(RefreshOrderEvent.Status.cancel));
             showShortToast("取消成功");
             cancel();
         } else if (dResponse != null && dResponse.ErrCode == 304) {
