@@ -205,7 +205,7 @@ public class MismatchedActivity extends BaseActivity {
         BaseDResponse misResp = JsonUtil.fromJson(result, BaseDResponse.class);
         if(misResp != null && misResp.d != null){
             if(misResp.d.isSuccess()){
-                EventBus.getDefault().post(new RefreshOrderEvent(1));
+                EventBus.getDefault().post(new RefreshOrderEvent(RefreshOrderEvent.Status.refresh));
                 setResult(RESULT_OK, IntentExtra.orderListIntentData(0));
                 MismatchedActivity.this.onBackPressed();
             }
