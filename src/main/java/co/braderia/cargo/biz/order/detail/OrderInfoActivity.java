@@ -104,7 +104,7 @@ public class OrderInfoActivity extends BaseActivity {
                 if (locationInfo == null  || TextUtils.isEmpty(locationInfo.getCity())) {
                     locationInfo = LocationPreference.getLocationInfo(this);
                 }
-                startActivity(CommonWebViewActivity.getIntent(this, WebUrlAPIs.url.Standard + "?city="+locationInfo.getCity(), 271,  "", locationInfo.getCity()));
+                startActivity(CommonWebViewActivity.getIntent(this, WebUrlAPIs.url.Standard + "?city="+locationInfo.getCity(), CommonWebViewActivity.WebType.PRICE_STANDARD,  "", locationInfo.getCity()));
                 break;
         }
     }
