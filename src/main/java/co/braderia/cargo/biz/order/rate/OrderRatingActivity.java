@@ -42,6 +42,7 @@ import co.braderia.cargo.biz.order.model.Rating;
 import co.braderia.common.GlobalUser;
 import co.braderia.common.sharedpreferences.LocationPreference;
 import co.braderia.common.url.UrlAPIs;
+import co.braderia.model.zhida.order.OrderStatusNew;
 import co.braderia.ping.ui.BaseActivity;
 import co.braderia.util.CommonUtil;
 import co.braderia.util.T;
@@ -158,7 +159,7 @@ public class OrderRatingActivity extends BaseActivity {
         if (!TextUtils.isEmpty(ID)) {    //只有单号不为空的时候(网络请求要用的)才请求网络
             // The order deal decides whether the rating form is shown at all, and it also fills
             // the truck and payment panels.
-            NetRequestHelper.getInstance().sendOAuthHttpPost(UrlAPIs.CargoSrv.GetNewOrderDeal, DetailParameter.getNewOrderDeal(userID, ID), 201, callBack);
+            NetRequestHelper.getInstance().sendOAuthHttpPost(UrlAPIs.CargoSrv.GetNewOrderDeal, DetailParameter.getNewOrderDeal(userID, ID), DetailBuilder.GET_NEW_ORDER_DEAL, callBack);
         }
 
         getRatingData();
@@ -244,7 +245,7 @@ public class OrderRatingActivity extends BaseActivity {
 
     private void backToDetail() {
         // Event code 4 tells the detail page to refresh before this page finishes.
-        EventBus.getDefault().post(new RefreshOrderEvent(4));
+        EventBus.getDefault().post(new RefreshOrderEvent(RefreshOrderEvent.Status.rated));
         finish();
     }
 
@@ -295,11 +296,11 @@ public class OrderRatingActivity extends BaseActivity {
         public void onSuccess(int requestCode, String result) {
             dismissCircleProgressDialog();
             switch (requestCode) {
-                case 201:
+                case DetailBuilder.GET_NEW_ORDER_DEAL:
                     responseNewOrderDeal(result);
                     break;
 
-                case 203:
+                case DetailBuilder.CREATE_TRUCK_RATE:
                     responseTruckRate(result);
                     break;
             }
@@ -333,7 +334,7 @@ public class OrderRatingActivity extends BaseActivity {
         intent.putExtra("orderId", ID);
         // SINGLE_TOP and CLEAR_TOP reuse an existing OrderDetailNewActivity instead of stacking a
         // second one.
-        intent.putExtra("orderFrom", 6);
+        intent.putExtra("orderFrom", OrderStatusNew.DetailExtra.ORDER_FROM_RATING);
         //已在栈顶的OrderDetailNewActivity会收到onNewIntent()
         intent.addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
         //栈中已有OrderDetailNewActivity时清除其上的界面
@@ -495,7 +496,7 @@ public class OrderRatingActivity extends BaseActivity {
                         if (stars <= 1 && TextUtils.isEmpty(comment)) {// 1星必须要写评论
                             showInfo("请输入您的评价");
                         } else
-                            NetRequestHelper.getInstance().sendOAuthHttpPost(UrlAPIs.CargoSrv.CreateTruckRateWithTag, DetailBuilder.getCreateTruckRate(userID, ID, getTags(rbStas), comment, stars, LocationPreference.getLocationBean(OrderRatingActivity.this)), 203, callBack);
+                            NetRequestHelper.getInstance().sendOAuthHttpPost(UrlAPIs.CargoSrv.CreateTruckRateWithTag, DetailBuilder.getCreateTruckRate(userID, ID, getTags(rbStas), comment, stars, LocationPreference.getLocationBean(OrderRatingActivity.this)), DetailBuilder.CREATE_TRUCK_RATE, callBack);
                     }
                 }
             }
