@@ -181,7 +181,7 @@ public class CommonWebViewActivity extends BaseActivity {
                 String urlStr = String.format("%stime=%s&clientType=%s&phoneNumber=%s&userType=%s&appVersion=%s&city=%s&lat=%s&lon=%s&userId=%s",
                         url + (url.contains("?") ? "&" : "?"),
                         System.currentTimeMillis(),
-                        131073, new DataManager(this).readUnencryptData("PhoneNumber"), 1, Config.VERSION_NAME,
+                        Config.ClientType, new DataManager(this).readUnencryptData("PhoneNumber"), Config.UserType, Config.VERSION_NAME,
                         CommonUtil.getDecodeString(LocationPreference.getValue(CommonWebViewActivity.this, "current_city")),
                         LocationPreference.getValue(CommonWebViewActivity.this, "current_lat"),
                         LocationPreference.getValue(CommonWebViewActivity.this, "current_lon"),
