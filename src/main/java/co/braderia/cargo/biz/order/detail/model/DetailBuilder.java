@@ -4,6 +4,7 @@ import cn.ixnevex.common.tools.JsonUtil;
 
 import co.braderia.basemodel.RequestBuilder;
 import co.braderia.cargo.biz.center.backhaul.model.LocationBean;
+import co.braderia.common.Config;
 import co.braderia.common.url.ServerUrl;
 
 import java.util.HashMap;
@@ -75,7 +76,7 @@ public class DetailBuilder {
         Map<String, Object> map = new HashMap<>();
         map.put("userid", userid);
         map.put("orderid", orderid);
-        map.put("usertype", 1);
+        map.put("usertype", Config.UserType);
         return JsonUtil.toJson(map);
     }
 }

@@ -3,6 +3,7 @@ package co.braderia.cargo.biz.order.list.model;
 import cn.ixnevex.common.tools.JsonUtil;
 
 import co.braderia.cargo.biz.center.backhaul.model.LocationBean;
+import co.braderia.common.Config;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -44,7 +45,7 @@ public class OrderParameter {
             // getOrderListParameter. Each request keeps its own key spelling.
             object.put("userid", userid)
                     .put("orderid", orderId)
-                    .put("usertype", 1)
+                    .put("usertype", Config.UserType)
                     .put("reason", reason);
         } catch (Exception e) {
             e.printStackTrace();
@@ -86,7 +87,7 @@ public class OrderParameter {
         Map<String, Object> postData = new HashMap<String, Object>();
         postData.put("userId", userId);
         postData.put("orderId", orderId);
-        postData.put("userType", 1);
+        postData.put("userType", Config.UserType);
 
 
         return JsonUtil.toJson(postData);
@@ -105,7 +106,7 @@ public class OrderParameter {
         Map<String, Object> postData = new HashMap<String, Object>();
         postData.put("userid", userid);
         postData.put("orderid", orderId);
-        postData.put("usertype", 1);
+        postData.put("usertype", Config.UserType);
         // location goes in as an object and is serialized along with the rest. A null location is
         // still put in the map.
         postData.put("location", location);
@@ -166,7 +167,7 @@ public class OrderParameter {
         postData.put("userId", userId);
         postData.put("truckId", truckId);
         postData.put("orderId", orderId);
-        postData.put("userType", 1);
+        postData.put("userType", Config.UserType);
 
         return JsonUtil.toJson(postData);
     }
