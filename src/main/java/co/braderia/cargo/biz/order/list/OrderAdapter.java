@@ -14,6 +14,7 @@ import co.braderia.cargo.R;
 import co.braderia.cargo.biz.order.list.model.ConstomStatusHelper;
 import co.braderia.cargo.biz.order.list.model.OrderResponse;
 import co.braderia.model.zhida.order.OrderStatusNew;
+import co.braderia.model.zhida.order.OrderStatusNew.SimpleOrderStatus;
 import co.braderia.util.DateUtilsMine;
 import co.braderia.util.GenericUtil;
 
@@ -168,34 +169,34 @@ public class OrderAdapter extends BaseAdapter {
             viewHolder.btnRight.setVisibility(View.GONE);
             viewHolder.btnLeft.setVisibility(View.GONE);
             switch (status) {
-                case 9: //已取消
+                case SimpleOrderStatus.OrderType_hasCancel: //已取消
                     viewHasCancel(viewHolder, position);
                     break;
-                case 8:    //未成交//重新发布
+                case SimpleOrderStatus.OrderType_UnChengJiao:    //未成交//重新发布
                     viewUnChengJiao(viewHolder, position);
                     break;
-                case 5:    //已送达
+                case SimpleOrderStatus.OrderType_Deliveried:    //已送达
                     viewDeliveried(viewHolder, position, item);
                     break;
-                case 6:    //已评价
+                case SimpleOrderStatus.OrderType_Rated:    //已评价
                     viewHasRated(viewHolder);
                     break;
                 // Rated-but-unpaid shows the same as rated: a label and no buttons.
-                case 7://已评价(未付款)
+                case SimpleOrderStatus.OrderType_CargoRate://已评价(未付款)
                     viewHasRated(viewHolder);//跟上一个一样
                     break;
-                case 2: //待接货
+                case SimpleOrderStatus.OrderType_waitingJieHuo: //待接货
                     viewWaitJieHuo(viewHolder, position);
                     break;
-                case 3: //运送中
+                case SimpleOrderStatus.OrderType_hasJieHuo: //运送中
                     viewHasJieHuo(viewHolder, position, item);
                     break;
                 // Status 4 is labelled "运送中" like status 3, but always offers rating instead of
                 // payment.
-                case 4: //已支付
+                case SimpleOrderStatus.OrderType_hasPayed: //已支付
                     viewHasPayed(viewHolder, position);
                     break;
-                case 1: //派车中
+                case SimpleOrderStatus.OrderType_Now_Waiting: //派车中
                     viewWaiting(viewHolder, position);
                     break;
                 default:
