@@ -209,7 +209,7 @@ public class OrderFragment2 extends BaseFragment {
                 int index = getRealIndex(position);
                 currentItem = index;
                 int status = OrderStatusNew.getOrderStatus(orderAdapter.getOrderDataList().get(index));
-                normalOrderToDetail(orderAdapter.getOrderDataList().get(index), status == 9 ? 1 : 0);
+                normalOrderToDetail(orderAdapter.getOrderDataList().get(index), status == OrderStatusNew.SimpleOrderStatus.OrderType_hasCancel ? 1 : 0);
             }
         });
         // Registered here and unregistered in onDestroyView, so each new view registers once and
