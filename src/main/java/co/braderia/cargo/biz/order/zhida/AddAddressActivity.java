@@ -21,6 +21,7 @@ import co.braderia.cargo.biz.base.CargoUser;
 import co.braderia.cargo.biz.center.collectioinfo.model.AlwaysAddress;
 import co.braderia.cargo.biz.order.call.adapter.LocationInfo;
 import co.braderia.cargo.biz.order.zhida.adapter.AddressAdapter;
+import co.braderia.cargo.biz.order.zhida.model.OrderConstant.AddressType;
 import co.braderia.common.GlobalUser;
 import co.braderia.common.location.LocationMapUtil;
 import co.braderia.common.sharedpreferences.SharePreferenceUtil;
@@ -76,7 +77,7 @@ public class AddAddressActivity extends BaseActivity implements View.OnClickList
 
     boolean isLimitPhoneNumber = false;//是否限制联系人号码
 
-    int addressType = 1001;
+    int addressType = AddressType.START;
 
 
     @Override
@@ -157,19 +158,19 @@ public class AddAddressActivity extends BaseActivity implements View.OnClickList
      */
     private void initTitle() {
         switch (addressType) {
-            case 1001:
+            case AddressType.START:
                 title_bar.setTitle(getString(R.string.send_cardgo));
                 searchKeyword.setHint("请输入起始地址");
                 searchContactName.setHint("请输入发货人姓名");
                 searchContactPhone.setHint("请输入发货人手机号");
                 break;
-            case 1002:
+            case AddressType.END:
                 title_bar.setTitle(getString(R.string.receiver_cardgo));
                 searchKeyword.setHint("请输入目的地址");
                 searchContactName.setHint("请输入收货人姓名");
                 searchContactPhone.setHint("请输入收货人手机号");
                 break;
-            case 1003:
+            case AddressType.MIDDLE:
                 title_bar.setTitle(getString(R.string.through_cardgo));
                 searchKeyword.setHint("请输入途经地址");
                 searchContactName.setHint("请输入发货人姓名");
@@ -184,7 +185,7 @@ public class AddAddressActivity extends BaseActivity implements View.OnClickList
             // Only for a logged-in user on a start address (1001) with no contact phone yet is the
             // user's own number filled in.
             if (mCargoUser != null && !TextUtils.isEmpty(mCargoUser.getUserID())) {
-                if (addressType == 1001 && TextUtils.isEmpty(datainfo.getLinkManPhoneNumber())) {
+                if (addressType == AddressType.START && TextUtils.isEmpty(datainfo.getLinkManPhoneNumber())) {
                     datainfo.setLinkManPhoneNumber(mCargoUser.getPhoneNumber());
                 }
             }
@@ -198,7 +199,7 @@ public class AddAddressActivity extends BaseActivity implements View.OnClickList
     }
 
     private void initIntent() {
-        addressType = getIntent().getIntExtra("addressType", 1001);
+        addressType = getIntent().getIntExtra("addressType", AddressType.START);
         if (getIntent().getSerializableExtra("info") != null) {
             datainfo = (LocationInfo) getIntent().getSerializableExtra("info");
             setValues();
@@ -214,14 +215,14 @@ public class AddAddressActivity extends BaseActivity implements View.OnClickList
         boolean is = false;
         if (TextUtils.isEmpty(searchKeyword.getText().toString().trim())) {
             switch (addressType) {
-                case 1001:
+                case AddressType.START:
                     T.showShort(this, "请输入起始地信息");
                     break;
-                case 1002:
+                case AddressType.END:
                     T.showShort(this, "请输入目的地信息");
                     break;
 
-                case 1003:
+                case AddressType.MIDDLE:
                     T.showShort(this, "请输入途经地信息");
                     break;
             }
