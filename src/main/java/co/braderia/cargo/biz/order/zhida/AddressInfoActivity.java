@@ -3,6 +3,7 @@ package co.braderia.cargo.biz.order.zhida;
 import android.os.Bundle;
 
 import co.braderia.cargo.R;
+import co.braderia.cargo.biz.order.zhida.model.OrderConstant.AddressType;
 import co.braderia.ping.ui.BaseActivity;
 
 /**
@@ -33,10 +34,10 @@ public class AddressInfoActivity extends BaseActivity {
         // Only 1001 and 1002 set a title. Any other value, including the default 0, keeps the
         // layout's title.
         switch (addressType){
-            case 1001://起始地
+            case AddressType.START://起始地
                 title_bar.setTitle("发货人信息");
                 break;
-            case 1002://目的地
+            case AddressType.END://目的地
                 title_bar.setTitle("收货人信息");
                 break;
         }
