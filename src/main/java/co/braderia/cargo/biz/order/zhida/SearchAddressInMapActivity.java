@@ -17,6 +17,7 @@ import co.braderia.base.view.CleanableEditText;
 import co.braderia.cargo.R;
 import co.braderia.cargo.biz.order.call.adapter.LocationInfo;
 import co.braderia.cargo.biz.order.zhida.adapter.AddressAdapter;
+import co.braderia.cargo.biz.order.zhida.model.OrderConstant.AddressType;
 import co.braderia.common.location.LocationMapUtil;
 import co.braderia.common.sharedpreferences.LocationPreference;
 import co.braderia.ping.ui.BaseActivity;
@@ -288,13 +289,13 @@ public class SearchAddressInMapActivity extends BaseActivity {
     private void initTitle() {
         // 1001: sender address, 1002: receiver address, 1003: transit address
         switch (addressTypeKey) {
-            case 1001:
+            case AddressType.START:
                 title_bar.setTitle(getString(R.string.send_cardgo));
                 break;
-            case 1002:
+            case AddressType.END:
                 title_bar.setTitle(getString(R.string.receiver_cardgo));
                 break;
-            case 1003:
+            case AddressType.MIDDLE:
                 title_bar.setTitle(getString(R.string.through_cardgo));
                 break;
         }
