@@ -38,6 +38,8 @@ import co.braderia.cargo.biz.order.zhida.adapter.ItemDirectArriveAddAddressAdapt
 import co.braderia.cargo.biz.order.zhida.fragment.SelectTimeDialog;
 import co.braderia.cargo.biz.order.zhida.model.CouponResponse;
 import co.braderia.cargo.biz.order.zhida.model.GetFeeInfoParameter;
+import co.braderia.cargo.biz.order.zhida.model.OrderConstant.AddressType;
+import co.braderia.cargo.biz.order.zhida.model.OrderConstant.OrderSource;
 import co.braderia.cargo.biz.register.LoginActivity;
 import co.braderia.common.Config;
 import co.braderia.common.GlobalUser;
@@ -138,7 +140,7 @@ public class DirectArriveActivity extends BaseActivity {
     /**
      * 3 = start address from a used address, 4 = end address given; 1 is the default.
      */
-    int orderSource = 1;
+    int orderSource = OrderSource.ZHIDA_DEFAULT;
     boolean[] otherRequire = new boolean[]{false, false, false, false, false, false};
     //0回单 1搬运 2代收 3上楼 4安装
 
@@ -295,27 +297,27 @@ public class DirectArriveActivity extends BaseActivity {
             @Override
             public void add() {
                 // Adding or removing a stop uses type 1003, which always runs a new route search.
-                calcOrder(false, 1003);
+                calcOrder(false, AddressType.MIDDLE);
             }
 
             @Override
             public void remove() {
-                calcOrder(false, 1003);
+                calcOrder(false, AddressType.MIDDLE);
             }
 
             @Override
             public void goStartAddress() {
-                startActivityForResult(new Intent(DirectArriveActivity.this, AddAddressActivity.class).putExtra("info", startAddressInfo).putExtra("addressType", 1001), 1001);
+                startActivityForResult(new Intent(DirectArriveActivity.this, AddAddressActivity.class).putExtra("info", startAddressInfo).putExtra("addressType", AddressType.START), AddressType.START);
             }
 
             @Override
             public void goEndAddress() {
-                startActivityForResult(new Intent(DirectArriveActivity.this, AddAddressActivity.class).putExtra("info", endAddressInfo).putExtra("addressType", 1002), 1002);
+                startActivityForResult(new Intent(DirectArriveActivity.this, AddAddressActivity.class).putExtra("info", endAddressInfo).putExtra("addressType", AddressType.END), AddressType.END);
             }
 
             @Override
             public void goMiddleAddress(LocationInfo info, int p) {
-                startActivityForResult(new Intent(DirectArriveActivity.this, AddAddressActivity.class).putExtra("info", info).putExtra("addressType", 1003).putExtra("position", p), 1003);
+                startActivityForResult(new Intent(DirectArriveActivity.this, AddAddressActivity.class).putExtra("info", info).putExtra("addressType", AddressType.MIDDLE).putExtra("position", p), AddressType.MIDDLE);
             }
         });
         addAddressAdapter.objects = temp;
@@ -491,25 +493,25 @@ public class DirectArriveActivity extends BaseActivity {
                         }
                     }
                     break;
-                case 1001:
+                case AddressType.START:
                     startAddressInfo = (LocationInfo) data.getSerializableExtra("info");
                     if (startAddressInfo != null) {
                         // The row and the field hold the same object from here on, so edits to
                         // startAddressInfo show in the list.
                         addAddressAdapter.objects.set(0, startAddressInfo);
                         addAddressAdapter.notifyDataSetChanged();
-                        calcOrder(false, 1001);
+                        calcOrder(false, AddressType.START);
                     }
                     break;
-                case 1002:
+                case AddressType.END:
                     endAddressInfo = (LocationInfo) data.getSerializableExtra("info");
                     if (endAddressInfo != null) {
                         addAddressAdapter.objects.set(addAddressAdapter.getCount() - 1, endAddressInfo);
                         addAddressAdapter.notifyDataSetChanged();
-                        calcOrder(false, 1002);
+                        calcOrder(false, AddressType.END);
                     }
                     break;
-                case 1003:
+                case AddressType.MIDDLE:
                     // Defaults to 1, the first slot after the start address.
                     int position = data.getIntExtra("position", 1);
                     LocationInfo midInfo = (LocationInfo) data.getSerializableExtra("info");
@@ -517,7 +519,7 @@ public class DirectArriveActivity extends BaseActivity {
                         //.添加
                         addAddressAdapter.objects.set(position, midInfo);
                         addAddressAdapter.notifyDataSetChanged();
-                        calcOrder(false, 1003);
+                        calcOrder(false, AddressType.MIDDLE);
                     }
                     break;
                 default:
@@ -766,7 +768,7 @@ public class DirectArriveActivity extends BaseActivity {
                         gotoActivityBindObjectData(OrderDetailNewActivity.class, "orderDetail", date);
                         // The caller gets RESULT_OK only when this screen was opened with a
                         // non-default "from" value.
-                        if (orderSource != 1) {
+                        if (orderSource != OrderSource.ZHIDA_DEFAULT) {
                             setResult(RESULT_OK);
                         }
                         finish();
@@ -882,7 +884,7 @@ public class DirectArriveActivity extends BaseActivity {
             if (TextUtils.isEmpty(startAddressInfo.getCity())
                     || TextUtils.isEmpty(startAddressInfo.getProvince())
                     || TextUtils.isEmpty(startAddressInfo.getArea())) { //get province and city
-                getProvinceAndCity(startAddressInfo, 1001);
+                getProvinceAndCity(startAddressInfo, AddressType.START);
                 return;
             }
             //check end address
@@ -894,7 +896,7 @@ public class DirectArriveActivity extends BaseActivity {
                 if (TextUtils.isEmpty(endAddressInfo.getCity())
                         || TextUtils.isEmpty(endAddressInfo.getProvince())
                         || TextUtils.isEmpty(endAddressInfo.getArea())) { //get province and city
-                    getProvinceAndCity(endAddressInfo, 1002);
+                    getProvinceAndCity(endAddressInfo, AddressType.END);
                     return;
                 }
                 if (TextUtils.isEmpty(truckType)) {//if null type
@@ -1008,7 +1010,7 @@ public class DirectArriveActivity extends BaseActivity {
                         locating.setLinkManName(info.getLinkManName() != null ? info.getLinkManName() : "");
                         locating.setLinkManPhoneNumber(info.getLinkManPhoneNumber() != null ? info.getLinkManPhoneNumber() : "");
                         switch (toDone) {
-                            case 1001:
+                            case AddressType.START:
                                 startAddressInfo.setCity(locating.getCity());
                                 startAddressInfo.setProvince(locating.getProvince());
                                 startAddressInfo.setArea(locating.getArea());
@@ -1021,7 +1023,7 @@ public class DirectArriveActivity extends BaseActivity {
                                 startAddressInfo.setCountry("中国");
                                 addAddressAdapter.objects.set(0, startAddressInfo);
                                 break;
-                            case 1002:
+                            case AddressType.END:
                                 endAddressInfo.setCity(locating.getCity());
                                 endAddressInfo.setProvince(locating.getProvince());
                                 endAddressInfo.setArea(locating.getArea());
@@ -1052,9 +1054,9 @@ public class DirectArriveActivity extends BaseActivity {
         // missing, the method returns before reading the truck user id and truck type extras.
         Intent intent = getIntent();
         if (intent != null) {
-            orderSource = intent.getIntExtra("from", 1);
+            orderSource = intent.getIntExtra("from", OrderSource.ZHIDA_DEFAULT);
             switch (orderSource) {
-                case 3://start address from used address
+                case OrderSource.ADDRESS_FROM_HERE://start address from used address
                     LocationInfo revStart = (LocationInfo) intent.getSerializableExtra("Info");
                     if (revStart != null && !StringUtils.isEmpty(revStart.getAddressName() + revStart.getAddress())) {
                         startAddressInfo = revStart.clone();
@@ -1063,7 +1065,7 @@ public class DirectArriveActivity extends BaseActivity {
                         return;
                     }
                     break;
-                case 4: //end address
+                case OrderSource.ADDRESS_GO_HERE: //end address
                     LocationInfo revEnd = (LocationInfo) intent.getSerializableExtra("Info");
                     if (revEnd != null && !StringUtils.isEmpty(String.format("%s%s", revEnd.getAddress(), revEnd.getAddressName()))) {
                         endAddressInfo = revEnd.clone();
@@ -1141,7 +1143,7 @@ public class DirectArriveActivity extends BaseActivity {
      * @return true:yes false:no
      */
     private boolean isFromUsedAddress() {
-        return orderSource == 3;
+        return orderSource == OrderSource.ADDRESS_FROM_HERE;
     }
 
     private void showStandard(final String city) {
@@ -1163,7 +1165,7 @@ public class DirectArriveActivity extends BaseActivity {
         // 友盟统计
         UmengManager.umengSocialKeyEvent(this, "HomeDirectArriveChargeInformation");
         // The city is appended to the query as given.
-        startActivity(CommonWebViewActivity.getIntent(this, WebUrlAPIs.url.Standard + "?city=" + city, 271, getString(R.string.zhida_price_standard), city));
+        startActivity(CommonWebViewActivity.getIntent(this, WebUrlAPIs.url.Standard + "?city=" + city, CommonWebViewActivity.WebType.PRICE_STANDARD, getString(R.string.zhida_price_standard), city));
     }
 
     ///////////////////////color change ///////////////////
