@@ -31,9 +31,12 @@ import co.braderia.cargo.biz.order.detail.OrderDetailNewActivity;
 import co.braderia.cargo.biz.order.list.model.CreateOrderResponse;
 import co.braderia.cargo.biz.order.list.model.OrderResponse;
 import co.braderia.cargo.biz.order.model.OrderEntity;
+import co.braderia.cargo.biz.order.model.OrderContants;
 import co.braderia.cargo.biz.order.zhida.fragment.SelectTimeDialog;
 import co.braderia.cargo.biz.order.zhida.model.CouponResponse;
 import co.braderia.cargo.biz.order.zhida.model.GetFeeInfoParameter;
+import co.braderia.cargo.biz.order.zhida.model.OrderConstant.AddressType;
+import co.braderia.cargo.biz.order.zhida.model.OrderConstant.OrderSource;
 import co.braderia.cargo.biz.order.zhida.model.OrderData;
 import co.braderia.cargo.biz.register.LoginActivity;
 import co.braderia.common.Config;
@@ -119,7 +122,7 @@ public class DirectArriveNewActivity extends BaseActivity implements View.OnClic
      * A value of 0 means the fee from the server is used as the order cost.
      */
     private double minePrice = 0.0;
-    private int orderSource = 1;
+    private int orderSource = OrderSource.ZHIDA_DEFAULT;
     /**
      * The designated truck user id from "fakeId". A non-empty value keeps the order at range 2.
      */
@@ -202,7 +205,7 @@ public class DirectArriveNewActivity extends BaseActivity implements View.OnClic
                         if (!TextUtils.isEmpty(fake) && !TextUtils.equals(NewOrder.getInvariant().getTruckType(), car.TruckType)) {
                             fake = "";
                             NewOrder.getInvariant().setTruckUserID(fake);
-                            NewOrder.getInvariant().setOrderRange(0);
+                            NewOrder.getInvariant().setOrderRange(OrderContants.ALLTRUCK);
                         }
                         truckType = car.TruckType;
                         NewOrder.getInvariant().setTruckType(car.TruckType);
@@ -268,20 +271,20 @@ public class DirectArriveNewActivity extends BaseActivity implements View.OnClic
                     finish();
                     overridePendingTransition(0, 0);
                     break;
-                case 1001:
+                case AddressType.START:
                     startAddressInfo = (LocationInfo) data.getSerializableExtra("CHOOSEN");
                     if (startAddressInfo != null) {
                         setLinkMan(tvStartPerson, startAddressInfo);
                         etStartAddress.setText(startAddressInfo.getAddressName() + " (" + startAddressInfo.getAddress() + ")");
-                        checkCityAndProvince(false, 1001);
+                        checkCityAndProvince(false, AddressType.START);
                     }
                     break;
-                case 1002:
+                case AddressType.END:
                     endAddressInfo = (LocationInfo) data.getSerializableExtra("CHOOSEN");
                     if (endAddressInfo != null) {
                         setLinkMan(tvEndPerson, endAddressInfo);
                         etEndAddress.setText(endAddressInfo.getAddressName() + " (" + endAddressInfo.getAddress() + ")");
-                        checkCityAndProvince(false, 1002);
+                        checkCityAndProvince(false, AddressType.END);
                     }
                     break;
                 case RESULT_OK_TO_LOGIN:
@@ -344,7 +347,7 @@ public class DirectArriveNewActivity extends BaseActivity implements View.OnClic
         NewOrder.setInvariant(new OrderEntity().new OrderInvariant());
         NewOrder.getInvariant().setDeviceID(Config.DEVICE_ID);
         NewOrder.getInvariant().setTimeTick(System.currentTimeMillis());
-        NewOrder.getInvariant().setOrderRange(0);
+        NewOrder.getInvariant().setOrderRange(OrderContants.ALLTRUCK);
         NewOrder.getInvariant().setImmediate(true);
         NewOrder.getInvariant().setDistance(DEFAULT_DISTANCE);
     }
@@ -396,7 +399,7 @@ public class DirectArriveNewActivity extends BaseActivity implements View.OnClic
                 UmengManager.umengSocialKeyEvent(this, "HomeDirectArriveSetStartAddress");
                 if (initEditStartAddress && startAddressInfo != null) {
                     startActivity(new Intent(this, AddAddressActivity.class).putExtra("info", startAddressInfo)
-                            .putExtra("addressType", 1001));
+                            .putExtra("addressType", AddressType.START));
                 } else {
                     initEditStartAddress = true;
                     startActivity(new Intent(this, SearchAddressInMapActivity.class).putExtra("info", startAddressInfo));
@@ -459,14 +462,14 @@ public class DirectArriveNewActivity extends BaseActivity implements View.OnClic
         startActivity(new Intent(this, AddAddressActivity.class)
                 .putExtra("info", endAddressInfo)
                 .putExtra("endAddress", true)
-                .putExtra("addressType", 1001));
+                .putExtra("addressType", AddressType.START));
     }
 
     private void setSelectFalse() {
     }
 
     private void setMinePrice(int price){
-        NewOrder.getInvariant().setOrderType(1);
+        NewOrder.getInvariant().setOrderType(OrderContants.OwnerPricing);
         NewOrder.getInvariant().setCost(minePrice);
     }
 
@@ -487,7 +490,7 @@ public class DirectArriveNewActivity extends BaseActivity implements View.OnClic
     }
 
     private boolean isFromAddress() {
-        return orderSource == 3;
+        return orderSource == OrderSource.ADDRESS_FROM_HERE;
     }
 
     /**
@@ -497,9 +500,9 @@ public class DirectArriveNewActivity extends BaseActivity implements View.OnClic
     private void handIntent() {
         Intent intent = getIntent();
         if (intent != null) {
-            orderSource = intent.getIntExtra("from", 1);
+            orderSource = intent.getIntExtra("from", OrderSource.ZHIDA_DEFAULT);
             switch (orderSource) {
-                case 3:
+                case OrderSource.ADDRESS_FROM_HERE:
                     resultOk = true;
                     LocationInfo revStart = (LocationInfo) intent.getSerializableExtra("Info");
                     if (revStart == null || StringUtils.isEmpty(revStart.getAddressName() + revStart.getAddress())) {
@@ -510,7 +513,7 @@ public class DirectArriveNewActivity extends BaseActivity implements View.OnClic
                     setLinkMan(tvStartPerson, revStart);
                     showStandard(startAddressInfo.getCity());
                     break;
-                case 4:
+                case OrderSource.ADDRESS_GO_HERE:
                     fromaddresslist = true;
                     resultOk = true;
                     LocationInfo revEnd = (LocationInfo) intent.getSerializableExtra("Info");
@@ -526,12 +529,12 @@ public class DirectArriveNewActivity extends BaseActivity implements View.OnClic
             // With a fakeId, the order is limited to that truck (range 2) and selectIndex is 0.
             // Without one, selectIndex is 1.
             selectIndex = 1;
-            NewOrder.getInvariant().setOrderRange(0);
+            NewOrder.getInvariant().setOrderRange(OrderContants.ALLTRUCK);
             fake = getIntent().getStringExtra("fakeId");
             truckType = intent.getStringExtra("fakeType");
             if (!StringUtils.isEmpty(fake)) {
                 NewOrder.getInvariant().setTruckUserID(fake);
-                NewOrder.getInvariant().setOrderRange(2);
+                NewOrder.getInvariant().setOrderRange(OrderContants.POINTTRUCK);
                 selectIndex = 0;
             }
             if (!StringUtils.isEmpty(truckType)) {
@@ -590,7 +593,7 @@ public class DirectArriveNewActivity extends BaseActivity implements View.OnClic
                     setLinkMan(tvStartPerson, locationInfo);
                 } else {
                     showStandard(currentLoc.getCity());
-                    getAddressName(currentLoc, 1001);
+                    getAddressName(currentLoc, AddressType.START);
                     setLinkMan(tvStartPerson, currentLoc);
                 }
             }
@@ -614,7 +617,7 @@ public class DirectArriveNewActivity extends BaseActivity implements View.OnClic
                                 locating.setLinkManName(info.getLinkManName() != null ? info.getLinkManName() : "");
                                 locating.setLinkManPhoneNumber(info.getLinkManPhoneNumber() != null ? info.getLinkManPhoneNumber() : "");
                                 switch (toDone) {
-                                    case 1001:
+                                    case AddressType.START:
                                         startAddressInfo.setCity(locating.getCity());
                                         startAddressInfo.setProvince(locating.getProvince());
                                         startAddressInfo.setArea(locating.getArea());
@@ -626,7 +629,7 @@ public class DirectArriveNewActivity extends BaseActivity implements View.OnClic
                                         }
                                         startAddressInfo.setCountry("中国");
                                         break;
-                                    case 1002:
+                                    case AddressType.END:
                                         endAddressInfo.setCity(locating.getCity());
                                         endAddressInfo.setProvince(locating.getProvince());
                                         endAddressInfo.setArea(locating.getArea());
@@ -655,14 +658,14 @@ public class DirectArriveNewActivity extends BaseActivity implements View.OnClic
     private void getAddressName(final LocationInfo info, final int toDone) {
         if (info != null) {
             switch (toDone) {
-                case 1001:
+                case AddressType.START:
                     startAddressInfo = info;
                     if (TextUtils.isEmpty(etStartAddress.getText().toString())) {
                         setAddressText(etStartAddress, startAddressInfo);
                     }
                     setLinkMan(tvStartPerson, startAddressInfo);
                     break;
-                case 1002:
+                case AddressType.END:
                     endAddressInfo = info;
                     setAddressText(etEndAddress, endAddressInfo);
                     setLinkMan(tvEndPerson, endAddressInfo);
@@ -697,7 +700,7 @@ public class DirectArriveNewActivity extends BaseActivity implements View.OnClic
                 TextUtils.isEmpty(startAddressInfo.getProvince()) || TextUtils.isEmpty(startAddressInfo.getArea())) {
             // The geocode callback calls back in with submit false. A submit tap that needed
             // geocoding therefore only refreshes the fee, and the user must tap again.
-            getProvinceAndCity(startAddressInfo, 1001);
+            getProvinceAndCity(startAddressInfo, AddressType.START);
             return;
         }
 
@@ -708,7 +711,7 @@ public class DirectArriveNewActivity extends BaseActivity implements View.OnClic
             return;
         } else if (TextUtils.isEmpty(endAddressInfo.getCity()) ||
                 TextUtils.isEmpty(endAddressInfo.getProvince()) || TextUtils.isEmpty(endAddressInfo.getArea())) {
-            getProvinceAndCity(endAddressInfo, 1002);
+            getProvinceAndCity(endAddressInfo, AddressType.END);
             return;
         }
 
@@ -786,7 +789,7 @@ public class DirectArriveNewActivity extends BaseActivity implements View.OnClic
                 // back. The tip is then added for every type. For a cost of 100, coupon 20 and tip
                 // 10: type 1 gives 130, other types give 110.
                 setCost();
-                if (NewOrder.getInvariant().OrderType == 1 && NewOrder.hasCoupon()) {
+                if (NewOrder.getInvariant().OrderType == OrderContants.OwnerPricing && NewOrder.hasCoupon()) {
                     NewOrder.getInvariant().OrderType = 3;
                     NewOrder.getInvariant().setCost(NewOrder.getCost() + NewOrder.getCouponCost());
                 }
@@ -817,7 +820,7 @@ public class DirectArriveNewActivity extends BaseActivity implements View.OnClic
 
     //费用计算失败显示
     private void responseCalcRoundFeeInfoFail() {
-        NewOrder.getInvariant().setOrderType(0);
+        NewOrder.getInvariant().setOrderType(OrderContants.Default);
         minePrice = 0.0;
         handleNonCost();
         tvNonData.setVisibility(View.VISIBLE);
@@ -996,7 +999,7 @@ public class DirectArriveNewActivity extends BaseActivity implements View.OnClic
      * a new fee.
      */
     private void responseCalcRoundFeeInfo(java.lang.String jsonString) {
-        NewOrder.getInvariant().setOrderType(0);
+        NewOrder.getInvariant().setOrderType(OrderContants.Default);
         minePrice = 0.0;
         cost = JsonUtil.fromJson(jsonString, OrderCallBuilder.Cost.class);
         tvNonData.setVisibility(View.GONE);
@@ -1089,10 +1092,10 @@ public class DirectArriveNewActivity extends BaseActivity implements View.OnClic
         truckInfo.cost = neartfi == null ? 0 : neartfi.Cost;
         truckInfo.hasTruck = (truckInfo.truckCount > 0);
         if (TextUtils.isEmpty(fake)) {
-            NewOrder.getInvariant().setOrderRange(0);
+            NewOrder.getInvariant().setOrderRange(OrderContants.ALLTRUCK);
             NewOrder.getInvariant().setCost(truckInfo.cost);
         } else {
-            NewOrder.getInvariant().setOrderRange(2);
+            NewOrder.getInvariant().setOrderRange(OrderContants.POINTTRUCK);
             NewOrder.getInvariant().setCost(truckInfo.cost);
         }
         setPathCost(false);
@@ -1129,7 +1132,7 @@ public class DirectArriveNewActivity extends BaseActivity implements View.OnClic
         boolean isUsedTruck = StringUtils.isEmpty(NewOrder.getInvariant().getTruckUserID());
         if (!isUsedTruck) {
             truckInfo.truckCount = 1;
-            NewOrder.getInvariant().setOrderRange(2);
+            NewOrder.getInvariant().setOrderRange(OrderContants.POINTTRUCK);
         }
     }
 
@@ -1144,10 +1147,10 @@ public class DirectArriveNewActivity extends BaseActivity implements View.OnClic
         double selCost = 0.0;
         // Only ranges 0 and 2 take the fee. Any other range shows a base of 0.
         switch (range) {
-            case 0:
+            case OrderContants.ALLTRUCK:
                 selCost = truckInfo.cost;
                 break;
-            case 2:
+            case OrderContants.POINTTRUCK:
                 selCost = truckInfo.cost;
                 setUsedTruckCount();
                 break;
@@ -1281,7 +1284,7 @@ public class DirectArriveNewActivity extends BaseActivity implements View.OnClic
                             if (temp.get(i).getRange() == NewOrder.getInvariant().getOrderRange()) {
                                 choostEntity = temp.get(i);
                                 break;
-                            } else if (NewOrder.getInvariant().getOrderRange() == 3 && temp.get(i).getRange() == 0) {
+                            } else if (NewOrder.getInvariant().getOrderRange() == OrderContants.VBTRUCK && temp.get(i).getRange() == 0) {
                                 choostEntity = temp.get(i);
                                 break;
                             }
@@ -1393,7 +1396,7 @@ public class DirectArriveNewActivity extends BaseActivity implements View.OnClic
     private void setTotalPriceText(double price) {
         tvNonData.setVisibility(View.GONE);
         java.lang.String value = "合计 ";
-        if (NewOrder.getInvariant().getOrderType() == 1) {
+        if (NewOrder.getInvariant().getOrderType() == OrderContants.OwnerPricing) {
             price = NewOrder.getInvariant().getCost();
             value = "货主出价";
         }
@@ -1429,7 +1432,7 @@ public class DirectArriveNewActivity extends BaseActivity implements View.OnClic
             public void onClick(View v) {
                 UmengManager.umengSocialKeyEvent(DirectArriveNewActivity.this, "HomeDirectArriveChargeInformation");
                 startActivity(CommonWebViewActivity.getIntent(DirectArriveNewActivity.this,
-                        WebUrlAPIs.url.Standard + "?city=" + city, 271,
+                        WebUrlAPIs.url.Standard + "?city=" + city, CommonWebViewActivity.WebType.PRICE_STANDARD,
                         getString(R.string.zhida_price_standard), city));
             }
         });
@@ -1509,12 +1512,12 @@ public class DirectArriveNewActivity extends BaseActivity implements View.OnClic
                     endAddressInfo = info;
                     setAddressText(etEndAddress, endAddressInfo);
                     setLinkMan(tvEndPerson, endAddressInfo);
-                    checkCityAndProvince(false, 1002);
+                    checkCityAndProvince(false, AddressType.END);
                 } else {
                     startAddressInfo = info;
                     setAddressText(etStartAddress, startAddressInfo);
                     setLinkMan(tvStartPerson, startAddressInfo);
-                    checkCityAndProvince(false, 1001);
+                    checkCityAndProvince(false, AddressType.START);
                 }
             }
         }
