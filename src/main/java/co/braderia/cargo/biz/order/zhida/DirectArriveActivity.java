@@ -34,6 +34,7 @@ import co.braderia.cargo.biz.order.detail.OrderDetailNewActivity;
 import co.braderia.cargo.biz.order.list.model.CreateOrderResponse;
 import co.braderia.cargo.biz.order.list.model.OrderResponse;
 import co.braderia.cargo.biz.order.model.OrderEntity;
+import co.braderia.cargo.biz.order.model.OrderContants;
 import co.braderia.cargo.biz.order.zhida.adapter.ItemDirectArriveAddAddressAdapter;
 import co.braderia.cargo.biz.order.zhida.fragment.SelectTimeDialog;
 import co.braderia.cargo.biz.order.zhida.model.CouponResponse;
@@ -217,7 +218,7 @@ public class DirectArriveActivity extends BaseActivity {
         // instance is reused by every NewOrder built later.
         invariant = (new OrderEntity()).new OrderInvariant();
         invariant.setDeviceID(Config.DEVICE_ID);
-        invariant.setOrderType(0);
+        invariant.setOrderType(OrderContants.Default);
 
         // The colours must be loaded before setCouponView and setTotalPriceView draw text with
         // them.
@@ -638,7 +639,7 @@ public class DirectArriveActivity extends BaseActivity {
     }
 
     private void responseCalcRoundFeeInfoSuccess(String result) {
-        NewOrder.getInvariant().setOrderType(0);
+        NewOrder.getInvariant().setOrderType(OrderContants.Default);
         cost = JsonUtil.fromJson(result, OrderCallBuilder.Cost.class);
         if (cost != null && cost.isSuccess()) {
             OrderCallBuilder.TruckFeeInfo tempFee = null;
@@ -732,7 +733,7 @@ public class DirectArriveActivity extends BaseActivity {
                 if (tempList.get(i).getRange() == -1)
                     return tempList.get(i);
                 if (tempList.get(i).getRange() == NewOrder.getInvariant().getOrderRange()
-                        || ((NewOrder.getInvariant().getOrderRange() == 3) && (tempList.get(i).getRange() == 0))) {
+                        || ((NewOrder.getInvariant().getOrderRange() == OrderContants.VBTRUCK) && (tempList.get(i).getRange() == 0))) {
                     return tempList.get(i);
                 }
             }
@@ -918,7 +919,7 @@ public class DirectArriveActivity extends BaseActivity {
                         invariant.setTruckUserID(fake);
                         // A truck user id from the intent marks the order as range 2; otherwise
                         // the range is 0. getRightCoupon matches coupons against this value.
-                        invariant.setOrderRange(TextUtils.isEmpty(fake) ? 0 : 2);
+                        invariant.setOrderRange(TextUtils.isEmpty(fake) ? OrderContants.ALLTRUCK : OrderContants.POINTTRUCK);
 
                         if (invariant.isImmediate()) {//现在叫车
                             invariant.setTimeTick(System.currentTimeMillis());
