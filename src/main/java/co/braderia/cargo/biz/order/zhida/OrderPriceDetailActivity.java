@@ -101,7 +101,7 @@ public class OrderPriceDetailActivity extends BaseActivity {
                     startActivity(CommonWebViewActivity.getIntent(OrderPriceDetailActivity.this,
                             WebUrlAPIs.url.Standard + "?city=" +
                                     currentLoc.getCity(),
-                            271, getString(R.string.zhida_price_standard), currentLoc.getCity()));
+                            CommonWebViewActivity.WebType.PRICE_STANDARD, getString(R.string.zhida_price_standard), currentLoc.getCity()));
                 }
             }
         });
@@ -328,7 +328,7 @@ public class OrderPriceDetailActivity extends BaseActivity {
                     startActivity(CommonWebViewActivity.getIntent(OrderPriceDetailActivity.this,
                             WebUrlAPIs.url.Standard + "?city=" +
                                     currentLoc.getCity(),
-                            271, getString(R.string.zhida_price_standard), currentLoc.getCity()));
+                            CommonWebViewActivity.WebType.PRICE_STANDARD, getString(R.string.zhida_price_standard), currentLoc.getCity()));
                 }
             }
         });
