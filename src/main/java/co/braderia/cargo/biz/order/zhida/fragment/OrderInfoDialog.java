@@ -26,6 +26,7 @@ import android.widget.TextView;
 import co.braderia.cargo.R;
 import co.braderia.cargo.biz.order.list.model.OrderResponse;
 import co.braderia.cargo.biz.order.list.model.TruckConstant;
+import co.braderia.cargo.biz.order.model.OrderContants;
 import co.braderia.cargo.biz.order.model.TruckType;
 import co.braderia.common.MyApplication;
 import co.braderia.model.citycar.CarListResponse;
@@ -176,7 +177,7 @@ public class OrderInfoDialog extends DialogFragment {
             // Immediate false shows the booking icon. Otherwise the real-time icon is shown.
             tvBook.setBackgroundResource(invariant.Immediate==false ? R.drawable.order_ic_book : R.drawable.order_ic_shishi);
             // INVISIBLE rather than GONE keeps the icon's space, so the layout does not shift.
-            tvZhiding.setVisibility(invariant.OrderRange==2?View.VISIBLE:View.INVISIBLE);
+            tvZhiding.setVisibility(invariant.OrderRange==OrderContants.POINTTRUCK?View.VISIBLE:View.INVISIBLE);
             // Used only for its minimum size, which sets the bounds of the asset icon.
             Drawable drawable = getContext().getResources().getDrawable(R.drawable.small_car_new);
             rlytTruckInfo.setVisibility(View.VISIBLE);
