@@ -29,6 +29,7 @@ import co.braderia.cargo.biz.order.detail.BaseOrderDetailActivity;
 import co.braderia.cargo.biz.order.detail.model.DetailBean;
 import co.braderia.cargo.biz.order.list.model.CreateOrderResponse;
 import co.braderia.cargo.biz.order.list.model.OrderResponse;
+import co.braderia.cargo.biz.order.model.OrderContants;
 import co.braderia.cargo.biz.order.model.OrderEntity;
 import co.braderia.common.Config;
 import co.braderia.common.location.BaiduLocationManager;
@@ -151,7 +152,7 @@ public class OrderAccurateActivity extends BaseTitleBarActivity implements Refre
             order.getInvariant().setTimeTick(System.currentTimeMillis());
             // Defaults are range 0 and an immediate order stamped with the current time. A fakeId
             // or backhaul launch replaces the range with 2, and the time wheel replaces the time.
-            order.getInvariant().setOrderRange(0);
+            order.getInvariant().setOrderRange(OrderContants.ALLTRUCK);
             order.getInvariant().setImmediate(true);
             lend = new LocationInfo();
             lstart = new LocationInfo();
@@ -188,7 +189,7 @@ public class OrderAccurateActivity extends BaseTitleBarActivity implements Refre
                     truckType = getIntent().getStringExtra("fakeType");
                 }
                 order.getInvariant().setTruckUserID(fake);
-                order.getInvariant().setOrderRange(2);
+                order.getInvariant().setOrderRange(OrderContants.POINTTRUCK);
                 point.setCompoundDrawables(null, zhid, null, null);
                 point.setText("已指定一位司机");
                 point.setEnabled(false);
@@ -333,7 +334,7 @@ public class OrderAccurateActivity extends BaseTitleBarActivity implements Refre
         accurate_choose_addr_end.setText(StringUtils.isEmpty(endName) ? "司机未填写" : endName);
         order.getInvariant().setTruckUserID(info.FakeID);
         order.getInvariant().setIsReturn(true);
-        order.getInvariant().setOrderRange(2);
+        order.getInvariant().setOrderRange(OrderContants.POINTTRUCK);
         order.getInvariant().setTruckType(info.TruckType);
         point.setCompoundDrawables(null, zhid, null, null);
         point.setText("已指定一位司机");
@@ -532,7 +533,7 @@ public class OrderAccurateActivity extends BaseTitleBarActivity implements Refre
                     flag_c = true;
                     chujia.setText("出价");
                     chujia.setTextColor(Color.rgb(182, 182, 182));
-                    order.getInvariant().setOrderType(0);
+                    order.getInvariant().setOrderType(OrderContants.Default);
                     // Cost goes back to the last server-computed fee kept in DealCost. Order type
                     // 0 marks the order as not bid.
                     order.getInvariant().setCost(order.DealCost);
@@ -548,13 +549,13 @@ public class OrderAccurateActivity extends BaseTitleBarActivity implements Refre
                 // label is the same in both states; only the colour and icon change.
                 if (flag_p) {
                     flag_p = false;
-                    order.getInvariant().setOrderRange(1);
+                    order.getInvariant().setOrderRange(OrderContants.FREQTRUCK);
                     point.setCompoundDrawables(null, zhid, null, null);
                     point.setText("发给常用司机");
                     point.setTextColor(Color.rgb(63, 170, 93));
                 } else {
                     flag_p = true;
-                    order.getInvariant().setOrderRange(0);
+                    order.getInvariant().setOrderRange(OrderContants.ALLTRUCK);
                     point.setCompoundDrawables(null, zhid_hui, null, null);
                     point.setText("发给常用司机");
                     point.setTextColor(Color.rgb(182, 182, 182));
@@ -568,14 +569,14 @@ public class OrderAccurateActivity extends BaseTitleBarActivity implements Refre
                 // The index extra (10001 start, 10002 end) comes back in the result and tells
                 // onActivityResult which slot to fill. The current slot content is passed in for
                 // editing.
-                startActivityForResult(new Intent(OrderAccurateActivity.this, SearchAddressActivity.class).putExtra("index", 10001).putExtra("LocInfo", infoMap.get(0)), 0);
+                startActivityForResult(new Intent(OrderAccurateActivity.this, SearchAddressActivity.class).putExtra("index", OrderContants.ORDERSTART).putExtra("LocInfo", infoMap.get(0)), 0);
             }
         });
 
         ll_end.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                startActivityForResult(new Intent(OrderAccurateActivity.this, SearchAddressActivity.class).putExtra("index", 10002).putExtra("LocInfo", infoMap.get(1)), 0);
+                startActivityForResult(new Intent(OrderAccurateActivity.this, SearchAddressActivity.class).putExtra("index", OrderContants.ORDEREND).putExtra("LocInfo", infoMap.get(1)), 0);
             }
         });
 
@@ -868,7 +869,7 @@ public class OrderAccurateActivity extends BaseTitleBarActivity implements Refre
                 } else {
                     CommonUtil.hideInputKeyboard(OrderAccurateActivity.this, v);
                     order.getInvariant().setCost(CommonUtil.strToDouble(str));
-                    order.getInvariant().setOrderType(1);
+                    order.getInvariant().setOrderType(OrderContants.OwnerPricing);
                     chujia.setText(CommonUtil.strToDouble(str) + "元");
                     owerJia = CommonUtil.strToDouble(str);
                     chujia.setTextColor(Color.rgb(63, 170, 93));
@@ -937,7 +938,7 @@ public class OrderAccurateActivity extends BaseTitleBarActivity implements Refre
             // Index 0 means the search returned no slot, so nothing changes.
             if (INDEX == 0) {
 
-            } else if (INDEX == 10001) {//发货地址
+            } else if (INDEX == OrderContants.ORDERSTART) {//发货地址
                 infoMap.set(0, entity);
                 if (!StringUtils.isEmpty(entity.getLinkManName())) {
                     accurate_choose_start_phone_name.setVisibility(View.VISIBLE);
@@ -950,7 +951,7 @@ public class OrderAccurateActivity extends BaseTitleBarActivity implements Refre
                 // A changed address triggers route and fee recalculation when type and both
                 // addresses are present.
                 preCalcPath();
-            } else if (INDEX == 10002) {//送货地址
+            } else if (INDEX == OrderContants.ORDEREND) {//送货地址
                 infoMap.set(1, entity);
                 if (!StringUtils.isEmpty(entity.getLinkManName())) {
                     accurate_choose_end_phone_name.setVisibility(View.VISIBLE);
@@ -1104,7 +1105,7 @@ public class OrderAccurateActivity extends BaseTitleBarActivity implements Refre
                         order.getInvariant().setCost(cr.getD().getData().getVbTruckPrice());
                     }
                     // Choosing the VB option always switches the order to range 3.
-                    order.getInvariant().setOrderRange(3);
+                    order.getInvariant().setOrderRange(OrderContants.VBTRUCK);
                     netHelper.requestNetData(OrderCallBuilder.CreateOrder(new CargoUser().getUserID(), order).getIgnoreRequest());
                     cd.dissMiss();
                 }
@@ -1138,7 +1139,7 @@ public class OrderAccurateActivity extends BaseTitleBarActivity implements Refre
         @Override
         public void onResponse(String message, int connectId) {
             dialogTools.dismissLoadingdialog();
-            if (connectId == 2001) {
+            if (connectId == OrderCallBuilder.CALC_PATH_COST) {
                 OrderCallBuilder.PathCost cost = netHelper.getResponseValue(message, OrderCallBuilder.PathCost.class);
                 if (cost != null) {
                     // A user bid (owerJia != 0) is never replaced by the computed fee. DealCost is
@@ -1150,7 +1151,7 @@ public class OrderAccurateActivity extends BaseTitleBarActivity implements Refre
                     String WARNING = "<font size='15'>总里程:<font color='#ff0000'><big>" + order.getInvariant().getDistance() + "</big></font>公里"+"　"+"预计运费：<font color='#ff0000'><big>" + cost.d + "</big></font>元</font><br><font size='6' color='#cccccc'>(未包含搬运，拆装，停车，路桥等杂费)</font>";
                     accurate_cost.setText(Html.fromHtml(WARNING));
                 }
-            } else if (connectId == 2002) {
+            } else if (connectId == OrderCallBuilder.CREATE_ORDER) {
                 CreateOrderResponse cor = netHelper.getResponseValue(message, CreateOrderResponse.class);
                 if (cor != null) {
                     if (cor.isSuccess()) {
@@ -1193,7 +1194,7 @@ public class OrderAccurateActivity extends BaseTitleBarActivity implements Refre
                     dialogTools.showOneButtonAlertDialog(getString(R.string.net_warning), OrderAccurateActivity.this, false);
                     resetSubmit();
                 }
-            } else if (connectId == 2003) {
+            } else if (connectId == OrderCallBuilder.CalcRoundFeeVB) {
                 cr = netHelper.getResponseValue(message, CalcVBFeeResponse.class);
                 // Any unusable VB fee answer skips the choice dialog, and the order is created
                 // directly with the current cost and range.
@@ -1216,7 +1217,7 @@ public class OrderAccurateActivity extends BaseTitleBarActivity implements Refre
         public void onFail(int connectId, boolean isCancel) {
             dialogTools.dismissLoadingdialog();
             // A failed VB fee or order creation request re-enables the submit button here.
-            if (connectId == 2003 || connectId == 2002) {
+            if (connectId == OrderCallBuilder.CalcRoundFeeVB || connectId == OrderCallBuilder.CREATE_ORDER) {
                 order_accurate_submit.setClickable(true);//按钮可用
                 order_accurate_submit.setEnabled(true);
             }
