@@ -252,7 +252,7 @@ public class OrderDirectArriveActivity extends AbstractActivity implements View.
 		NewOrder = new OrderEntity();
 		NewOrder.getInvariant().setDeviceID(Config.DEVICE_ID);
 		NewOrder.getInvariant().setTimeTick(System.currentTimeMillis());
-		NewOrder.getInvariant().setOrderRange(0);
+		NewOrder.getInvariant().setOrderRange(OrderContants.ALLTRUCK);
 		NewOrder.getInvariant().setImmediate(true); // 默认就是true
 
 		try
@@ -530,7 +530,7 @@ public class OrderDirectArriveActivity extends AbstractActivity implements View.
 				if (data.hasExtra("newPrice") && data.getDoubleExtra("newPrice", 0) != 0)
 				{
 					double myPrice = data.getDoubleExtra("newPrice", 0);
-					NewOrder.getInvariant().setOrderType(1);
+					NewOrder.getInvariant().setOrderType(OrderContants.OwnerPricing);
 
 					if (selectIndex == 0)
 					{
@@ -546,7 +546,7 @@ public class OrderDirectArriveActivity extends AbstractActivity implements View.
 				else
 				{
 					minePrice[selectIndex] = 0;
-					NewOrder.getInvariant().setOrderType(0);
+					NewOrder.getInvariant().setOrderType(OrderContants.Default);
 
 					setAnimal(selectIndex + 1);
 					setCouponValue(null, null);
@@ -609,7 +609,7 @@ public class OrderDirectArriveActivity extends AbstractActivity implements View.
 			int index = data.getIntExtra("index", 0);
 			LocationInfo entity = (LocationInfo) data.getSerializableExtra("CHOOSEN");
 
-			if (index != 0 && index == 10001)
+			if (index != 0 && index == OrderContants.ORDERSTART)
 			{
 				infoAddrMap.set(START, entity);
 				StringBuilder sb = new StringBuilder();
@@ -645,7 +645,7 @@ public class OrderDirectArriveActivity extends AbstractActivity implements View.
 
 				checkCityAndProvince(false);
 			}
-			else if (index != 0 && index == 10002)
+			else if (index != 0 && index == OrderContants.ORDEREND)
 			{
 				infoAddrMap.set(END, entity);
 				StringBuilder sb = new StringBuilder();
@@ -795,7 +795,7 @@ public class OrderDirectArriveActivity extends AbstractActivity implements View.
 								choostEntity = temp.get(i);
 								break;
 							}
-							else if (NewOrder.getInvariant().getOrderRange() == 3 && temp.get(i).getRange() == 0)
+							else if (NewOrder.getInvariant().getOrderRange() == OrderContants.VBTRUCK && temp.get(i).getRange() == 0)
 							{
 								choostEntity = temp.get(i);
 								break;
@@ -1013,7 +1013,7 @@ public class OrderDirectArriveActivity extends AbstractActivity implements View.
 
 			// Switching to another tab clears the return-order state.
 			isReturnPoint = false; // 切换车型的时候 回程单重置
-			NewOrder.getInvariant().setOrderRange(1);
+			NewOrder.getInvariant().setOrderRange(OrderContants.FREQTRUCK);
 			NewOrder.getInvariant().setIsReturn(false);
 
 			String str = "";
@@ -1042,7 +1042,7 @@ public class OrderDirectArriveActivity extends AbstractActivity implements View.
 			setMinePrice(1);
 
 			isReturnPoint = false; // 切换车型的时候 回程单重置
-			NewOrder.getInvariant().setOrderRange(0);
+			NewOrder.getInvariant().setOrderRange(OrderContants.ALLTRUCK);
 			NewOrder.getInvariant().setIsReturn(false);
 
 			String str1 = "<font color='#3fa05c'>" + FNBV_int[1] + "位<br>附近司机</font>";
@@ -1064,10 +1064,10 @@ public class OrderDirectArriveActivity extends AbstractActivity implements View.
 			{
 				isReturnPoint = true;
 			}
-			NewOrder.getInvariant().setOrderType(0);
+			NewOrder.getInvariant().setOrderType(OrderContants.Default);
 			NewOrder.getInvariant().setCost(FNBV_double[2]);
 			NewOrder.getInvariant().setIsReturn(true);
-			NewOrder.getInvariant().setOrderRange(4);
+			NewOrder.getInvariant().setOrderRange(OrderContants.RETURNTRUCK);
 
 			String str3 = "";
 			str3 = "<font color='#3fa05c'>" + FNBV_int[2] + "位<br>回程司机</font>";
@@ -1083,11 +1083,11 @@ public class OrderDirectArriveActivity extends AbstractActivity implements View.
 				mDialogTools.showToast("附近暂无此车型司机");
 				return;
 			}
-			NewOrder.getInvariant().setOrderType(0);
+			NewOrder.getInvariant().setOrderType(OrderContants.Default);
 			NewOrder.getInvariant().setCost(FNBV_double[3]);
 
 			isReturnPoint = false; // 切换车型的时候 回程单重置
-			NewOrder.getInvariant().setOrderRange(3);
+			NewOrder.getInvariant().setOrderRange(OrderContants.VBTRUCK);
 			NewOrder.getInvariant().setIsReturn(false);
 
 			String str2 = "";
@@ -1111,12 +1111,12 @@ public class OrderDirectArriveActivity extends AbstractActivity implements View.
 	{
 		if (minePrice[index] != 0)
 		{
-			NewOrder.getInvariant().setOrderType(1);
+			NewOrder.getInvariant().setOrderType(OrderContants.OwnerPricing);
 			NewOrder.getInvariant().setCost(minePrice[index]);
 		}
 		else
 		{
-			NewOrder.getInvariant().setOrderType(0);
+			NewOrder.getInvariant().setOrderType(OrderContants.Default);
 			NewOrder.getInvariant().setCost(FNBV_double[index]);
 		}
 	}
@@ -1305,14 +1305,14 @@ public class OrderDirectArriveActivity extends AbstractActivity implements View.
 	private void JumpToSearchEnd()
 	{
 		mDialogTools.showModelessLoadingDialog();
-		startActivityForResult(new Intent(this, OrderInputAddrActivity.class).putExtra("index", 10002).putExtra("LocInfo", infoAddrMap.get(END))
+		startActivityForResult(new Intent(this, OrderInputAddrActivity.class).putExtra("index", OrderContants.ORDEREND).putExtra("LocInfo", infoAddrMap.get(END))
 				.putExtra("currentLoc", currentLoc), 0);
 	}
 
 	private void JumpToSearchStart()
 	{
 		mDialogTools.showModelessLoadingDialog();
-		startActivityForResult(new Intent(this, OrderInputAddrActivity.class).putExtra("index", 10001).putExtra("LocInfo", infoAddrMap.get(START))
+		startActivityForResult(new Intent(this, OrderInputAddrActivity.class).putExtra("index", OrderContants.ORDERSTART).putExtra("LocInfo", infoAddrMap.get(START))
 				.putExtra("currentLoc", currentLoc), 0);
 	}
 
@@ -1564,7 +1564,7 @@ public class OrderDirectArriveActivity extends AbstractActivity implements View.
 			NewOrder.getInvariant().setTruckUserID(info.FakeID);
 
 			NewOrder.getInvariant().setIsReturn(true);
-			NewOrder.getInvariant().setOrderRange(4);
+			NewOrder.getInvariant().setOrderRange(OrderContants.RETURNTRUCK);
 			NewOrder.getInvariant().setTruckType(info.TruckType);
 
 			infoAddrMap.set(START, getLocationInfo(info.BeginPoint));
@@ -1753,7 +1753,7 @@ public class OrderDirectArriveActivity extends AbstractActivity implements View.
 			{
 				// The fee quote reply. An error reply still goes through handleCost, which clears
 				// all four tabs when no data came back.
-				if (connectionId == 2777)
+				if (connectionId == OrderCallBuilder.GET_COST)
 				{
 					cost = netHelper.getResponseValue(jsonString, OrderCallBuilder.Cost.class);
 
@@ -1791,7 +1791,7 @@ public class OrderDirectArriveActivity extends AbstractActivity implements View.
 						}
 					}
 				}
-				else if (connectionId == 2002)
+				else if (connectionId == OrderCallBuilder.CREATE_ORDER)
 				{
 					// 跳转订单界面,orderId 以及其他参数
 					dismissCircleProgressDialogWithHandler();
@@ -1860,7 +1860,7 @@ public class OrderDirectArriveActivity extends AbstractActivity implements View.
 						mDialogTools.showOneButtonAlertDialog(getString(R.string.net_warning), OrderDirectArriveActivity.this, false);
 					}
 				}
-				else if (connectionId == 2001)
+				else if (connectionId == AccountBuilder.GET_COUPON)
 				{
 					CouponListResponse resp = netHelper.getResponseValue(jsonString, CouponListResponse.class);
 					if (resp != null)
@@ -1892,7 +1892,7 @@ public class OrderDirectArriveActivity extends AbstractActivity implements View.
 						mDialogTools.showToast(getString(R.string.net_warning));
 					}
 				}
-				else if (connectionId == 2100)
+				else if (connectionId == UserCenterBuilder.GetCityCarList)
 				{
 					TruckInfoMation tim = JsonUtil.fromJson(jsonString, TruckInfoMation.class);
 					if (tim != null)
@@ -1950,7 +1950,7 @@ public class OrderDirectArriveActivity extends AbstractActivity implements View.
 		@Override
 		public void onFail(int connectionId, boolean exception)
 		{
-			if (connectionId == 2100)
+			if (connectionId == UserCenterBuilder.GetCityCarList)
 			{
 				mHandler.post(new Runnable()
 				{
@@ -2069,19 +2069,19 @@ public class OrderDirectArriveActivity extends AbstractActivity implements View.
 		{
 			if (FNBV_boolean[2])
 			{
-				NewOrder.getInvariant().setOrderRange(4);
+				NewOrder.getInvariant().setOrderRange(OrderContants.RETURNTRUCK);
 				NewOrder.getInvariant().setCost(FNBV_double[2]);
 				setAnimal(3);
 			}
 			else if (FNBV_boolean[3])
 			{
-				NewOrder.getInvariant().setOrderRange(3);
+				NewOrder.getInvariant().setOrderRange(OrderContants.VBTRUCK);
 				NewOrder.getInvariant().setCost(FNBV_double[3]);
 				setAnimal(4);
 			}
 			else if (FNBV_boolean[1])
 			{
-				NewOrder.getInvariant().setOrderRange(0);
+				NewOrder.getInvariant().setOrderRange(OrderContants.ALLTRUCK);
 				NewOrder.getInvariant().setCost(FNBV_double[1]);
 				setAnimal(2);
 			}
@@ -2100,7 +2100,7 @@ public class OrderDirectArriveActivity extends AbstractActivity implements View.
 
 		switch (range)
 		{
-		case 0: // 附近
+		case OrderContants.ALLTRUCK: // 附近
 
 			if (neartfi == null)
 			{
@@ -2128,7 +2128,7 @@ public class OrderDirectArriveActivity extends AbstractActivity implements View.
 				}
 			}
 			break;
-		case 1:// 指定或常用
+		case OrderContants.FREQTRUCK:// 指定或常用
 
 			if (freqtfi == null)
 			{
@@ -2157,7 +2157,7 @@ public class OrderDirectArriveActivity extends AbstractActivity implements View.
 					{
 						or = "指定司机";
 						FNBV_int[0] = 1;
-						NewOrder.getInvariant().setOrderRange(2);
+						NewOrder.getInvariant().setOrderRange(OrderContants.POINTTRUCK);
 					}
 
 					selectIndex = 0;
@@ -2170,7 +2170,7 @@ public class OrderDirectArriveActivity extends AbstractActivity implements View.
 			}
 
 			break;
-		case 2:// 指定
+		case OrderContants.POINTTRUCK:// 指定
 
 			if (freqtfi != null)
 			{
@@ -2195,7 +2195,7 @@ public class OrderDirectArriveActivity extends AbstractActivity implements View.
 			}
 
 			break;
-		case 4:// 回程
+		case OrderContants.RETURNTRUCK:// 回程
 
 			if (returntfi == null)
 			{
@@ -2224,7 +2224,7 @@ public class OrderDirectArriveActivity extends AbstractActivity implements View.
 			}
 
 			break;
-		case 3:// V司机
+		case OrderContants.VBTRUCK:// V司机
 
 			if (vtfi == null)
 			{
@@ -2330,7 +2330,7 @@ public class OrderDirectArriveActivity extends AbstractActivity implements View.
 
 		// Order type 0 shows the system quote or range. Type 1 shows the owner's own price as it
 		// is set on the order.
-		if (NewOrder.getInvariant().getOrderType() == 0) // 系统算
+		if (NewOrder.getInvariant().getOrderType() == OrderContants.Default) // 系统算
 		{
 			order_cost.setText(Html.fromHtml("运费约<font color='#ff0000'>￥</font><font color='#ff0000'><big>" + costStr + "</big></font>"));
 		}
@@ -2469,7 +2469,7 @@ public class OrderDirectArriveActivity extends AbstractActivity implements View.
 				{
 					NewOrder.getInvariant().setTruckUserID(fake);
 
-					NewOrder.getInvariant().setOrderRange(2);
+					NewOrder.getInvariant().setOrderRange(OrderContants.POINTTRUCK);
 					selectIndex = 0;
 				}
 			}
@@ -2542,7 +2542,7 @@ public class OrderDirectArriveActivity extends AbstractActivity implements View.
 			{
 				if (selectIndex == -1)
 				{
-					NewOrder.getInvariant().setOrderRange(0);
+					NewOrder.getInvariant().setOrderRange(OrderContants.ALLTRUCK);
 					selectIndex = 1;
 				}
 			}
