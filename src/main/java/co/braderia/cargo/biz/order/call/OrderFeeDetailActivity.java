@@ -17,6 +17,7 @@ import co.braderia.cargo.biz.order.call.fragment.OfferPriceFragment;
 import co.braderia.cargo.biz.order.call.model.CouponChoose;
 import co.braderia.cargo.biz.order.call.model.OrderCallBuilder;
 import co.braderia.cargo.biz.order.call.model.OrderCoupon;
+import co.braderia.cargo.biz.order.model.OrderContants;
 import co.braderia.cargo.biz.order.model.OrderEntity;
 import co.braderia.ping.ui.BaseActivity;
 import co.braderia.util.AndroidUtil;
@@ -106,7 +107,7 @@ public class OrderFeeDetailActivity extends BaseActivity {
 			feeInfos = orderFee.AllTruckFeeInfo;
 		}
 
-		if (orderDetail != null && orderDetail.getOrderRange() == 2) {
+		if (orderDetail != null && orderDetail.getOrderRange() == OrderContants.POINTTRUCK) {
 			driverTypeDrawable[0] = R.drawable.driver_point_selector;
 		}
 		tv_show_price.setOnClickListener(new View.OnClickListener() {
