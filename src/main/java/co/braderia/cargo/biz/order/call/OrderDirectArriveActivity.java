@@ -604,7 +604,7 @@ public class OrderDirectArriveActivity extends AbstractActivity implements View.
 			finish();
 			overridePendingTransition(0, 0); // 取消跳转动画
 		}
-		else if (resultCode == 0 && data != null)
+		else if (resultCode == RESULT_CANCELED && data != null)
 		{
 			int index = data.getIntExtra("index", 0);
 			LocationInfo entity = (LocationInfo) data.getSerializableExtra("CHOOSEN");

@@ -561,7 +561,7 @@ public class SearchAddressActivity extends BaseTitleBarActivity {
             // In add mode the screen closes once the server has accepted the address.
             return;
         }
-        setResult(0,
+        setResult(Activity.RESULT_CANCELED,
                 new Intent().putExtra("index", index).putExtra("CHOOSEN",
                         info));
         finish();

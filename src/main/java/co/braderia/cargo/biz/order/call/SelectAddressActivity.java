@@ -179,7 +179,7 @@ public class SelectAddressActivity extends BaseActivity implements
 
                 saveAddress(chAddr);
                 // Result code 0 is the value of Activity.RESULT_CANCELED.
-                setResult(0, new Intent().putExtra("index", index).putExtra("CHOOSEN", chAddr));
+                setResult(RESULT_CANCELED, new Intent().putExtra("index", index).putExtra("CHOOSEN", chAddr));
                 finish();
                 break;
             // History and common-address taps only hide the keyboard here.

@@ -227,7 +227,7 @@ public class SelectAddressInMapActivity extends BaseActivity implements View.OnC
             case R.id.btnSelectAddress:
                 // Result code 0 is the value of Activity.RESULT_CANCELED. Only "CHOOSEN" is
                 // returned.
-                setResult(0, new Intent().putExtra("CHOOSEN", chAddr));
+                setResult(RESULT_CANCELED, new Intent().putExtra("CHOOSEN", chAddr));
                 finish();
                 break;
             default:
