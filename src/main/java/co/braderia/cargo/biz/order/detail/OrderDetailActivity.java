@@ -614,7 +614,7 @@ public class OrderDetailActivity extends BaseActivity implements RevealBackgroun
         bundle = savedInstanceState;
 
         userID = GlobalUser.cargoUser.getUserID();
-        orderFrom = getIntent().getIntExtra("orderFrom", 0);
+        orderFrom = getIntent().getIntExtra("orderFrom", OrderStatusNew.DetailExtra.ORDER_FROM_DEFAULT);
 
         orderData = (DetailBean) getIntent().getSerializableExtra("detailBean");
 
