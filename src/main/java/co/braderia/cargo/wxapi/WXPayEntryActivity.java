@@ -40,6 +40,7 @@ import co.braderia.cargo.biz.order.base.IntentExtra;
 import co.braderia.cargo.biz.order.call.model.OrderCoupon;
 import co.braderia.cargo.biz.order.detail.ReportActivity;
 import co.braderia.cargo.biz.order.detail.model.DealResponse;
+import co.braderia.cargo.biz.order.detail.model.DetailBuilder;
 import co.braderia.cargo.biz.order.detail.model.DetailParameter;
 import co.braderia.cargo.biz.order.detail.model.RefreshOrderEvent;
 import co.braderia.cargo.biz.order.list.model.ConstomStatusHelper;
@@ -292,7 +293,7 @@ public class WXPayEntryActivity extends BaseActivity implements IWXAPIEventHandl
         if (!(TextUtils.isEmpty(orderId))) {
             NetRequestHelper.getInstance().sendOAuthHttpPost(UrlAPIs.CargoSrv.GetNewOrderDeal,
                     DetailParameter.getNewOrderDeal(userId, orderId),
-                    201, callBack);
+                    DetailBuilder.GET_NEW_ORDER_DEAL, callBack);
 
             setTruckInfo(null, false);
         }
@@ -393,7 +394,7 @@ public class WXPayEntryActivity extends BaseActivity implements IWXAPIEventHandl
         if (isLoadOrderStatus) {
             NetRequestHelper.getInstance().sendOAuthHttpPost(UrlAPIs.CargoSrv.GetNewOrderDeal,
                     DetailParameter.getNewOrderDeal(userId, orderId),
-                    206, callBack);
+                    DetailBuilder.GET_ORDER_IS_SHIPPED, callBack);
 
             setPayButtonEnabled(false);
         } else requestPayInfo();
@@ -430,7 +431,7 @@ public class WXPayEntryActivity extends BaseActivity implements IWXAPIEventHandl
             @Override
             public void onRightClick() {
                 NetRequestHelper.getInstance().sendOAuthHttpPost(UrlAPIs.CargoSrv.CreateOnlinePayV2,
-                        PayBuilder.CashPay(userId, orderId, orderCost, couponId, couponCost, balanceCost, 0), 410, callBack);
+                        PayBuilder.CashPay(userId, orderId, orderCost, couponId, couponCost, balanceCost, 0), PayBuilder.CREATE_ONLINE_PAY_V2, callBack);
                 setPayButtonEnabled(false);
             }
         }, getString(R.string.cancle), "确认支付");
@@ -457,7 +458,7 @@ public class WXPayEntryActivity extends BaseActivity implements IWXAPIEventHandl
                         setPayButtonEnabled(false);
                         NetRequestHelper.getInstance().sendOAuthHttpPost(UrlAPIs.CargoSrv.CreateOnlinePayV2,
                                 PayBuilder.WeiXin(userId, orderId, orderCost, couponId, couponCost,
-                                        balanceCost, onlinecost), 422, callBack);
+                                        balanceCost, onlinecost), PayBuilder.CREATE_ONLINE_WEIXIN_V2, callBack);
                     } else {
                         showInfo("您还没有安装微信！");
                     }
@@ -466,7 +467,7 @@ public class WXPayEntryActivity extends BaseActivity implements IWXAPIEventHandl
                     setPayButtonEnabled(false);
                     NetRequestHelper.getInstance().sendOAuthHttpPost(UrlAPIs.CargoSrv.CreateOnlinePayV2,
                             PayBuilder.AliPay(userId, orderId, orderCost, couponId, couponCost,
-                                    balanceCost, onlinecost), 411, callBack);
+                                    balanceCost, onlinecost), PayBuilder.CREATE_ONLINE_ALIPAY_V2, callBack);
                 }
             }
         }, getString(R.string.cancle), "确定支付");
@@ -528,11 +529,11 @@ public class WXPayEntryActivity extends BaseActivity implements IWXAPIEventHandl
         public void onStart(int connectionId) {
             if (!isFinishing())
                 switch (connectionId) {
-                    case 410:
-                    case 411:
-                    case 422:
-                    case 201:
-                    case 206:
+                    case PayBuilder.CREATE_ONLINE_PAY_V2:
+                    case PayBuilder.CREATE_ONLINE_ALIPAY_V2:
+                    case PayBuilder.CREATE_ONLINE_WEIXIN_V2:
+                    case DetailBuilder.GET_NEW_ORDER_DEAL:
+                    case DetailBuilder.GET_ORDER_IS_SHIPPED:
                         showCircleProgressDialog();
                         break;
                     default:
@@ -545,25 +546,25 @@ public class WXPayEntryActivity extends BaseActivity implements IWXAPIEventHandl
             dismissCircleProgressDialog();
             if (!isFinishing())
                 switch (connectionId) {
-                    case 201:
+                    case DetailBuilder.GET_NEW_ORDER_DEAL:
                         responseNewOrderDeal(jsonString);
                         break;
-                    case 310:
+                    case PayBuilder.GET_BEST_COUPON:
                         responseGetBestCoupon(jsonString);
                         break;
-                    case 315:
+                    case PayBuilder.GET_ACCOUNT_COST:
                         responseGetAccountCost(jsonString);
                         break;
-                    case 410:
+                    case PayBuilder.CREATE_ONLINE_PAY_V2:
                         responsePay(jsonString, connectionId);
                         break;
-                    case 411:
+                    case PayBuilder.CREATE_ONLINE_ALIPAY_V2:
                         responsePay(jsonString, connectionId);
                         break;
-                    case 422:
+                    case PayBuilder.CREATE_ONLINE_WEIXIN_V2:
                         responsePay(jsonString, connectionId);
                         break;
-                    case 206:
+                    case DetailBuilder.GET_ORDER_IS_SHIPPED:
                         responseGetOrderIsShipped(jsonString);
                         setPayButtonEnabled(true);
                         break;
@@ -577,23 +578,23 @@ public class WXPayEntryActivity extends BaseActivity implements IWXAPIEventHandl
             dismissCircleProgressDialog();
             if (!isFinishing())
                 switch (connectionId) {
-                    case 206:
+                    case DetailBuilder.GET_ORDER_IS_SHIPPED:
                         setPayButtonEnabled(true);
                         showInfo("获取订单状态失败");
                         break;
-                    case 315:
+                    case PayBuilder.GET_ACCOUNT_COST:
                         getAccountCostFailed();
                         break;
-                    case 201:
+                    case DetailBuilder.GET_NEW_ORDER_DEAL:
                         setPayButtonEnabled(false);
                         showInfo("获取订单信息失败");
                         break;
-                    case 310:
+                    case PayBuilder.GET_BEST_COUPON:
                         responseBestCouponFailed();
                         break;
-                    case 411:
-                    case 422:
-                    case 410:
+                    case PayBuilder.CREATE_ONLINE_ALIPAY_V2:
+                    case PayBuilder.CREATE_ONLINE_WEIXIN_V2:
+                    case PayBuilder.CREATE_ONLINE_PAY_V2:
                         responseFail();
                         break;
                     default:
@@ -625,9 +626,9 @@ public class WXPayEntryActivity extends BaseActivity implements IWXAPIEventHandl
             return;
         }
         if (resp.isSuccess()) {
-            if (connectionId == 411) handlerPayResult(resp.getErrMsg());
-            else if (connectionId == 422) handlerWeixinPay(resp.getErrMsg());
-            else if (connectionId == 410) {
+            if (connectionId == PayBuilder.CREATE_ONLINE_ALIPAY_V2) handlerPayResult(resp.getErrMsg());
+            else if (connectionId == PayBuilder.CREATE_ONLINE_WEIXIN_V2) handlerWeixinPay(resp.getErrMsg());
+            else if (connectionId == PayBuilder.CREATE_ONLINE_PAY_V2) {
                 showInfo(TextUtils.isEmpty(resp.getErrMsg()) ? "支付成功" : resp.getErrMsg());
                 paySuccess();
                 onPaySuccessEvent();
@@ -750,10 +751,10 @@ public class WXPayEntryActivity extends BaseActivity implements IWXAPIEventHandl
 
         } else
             NetRequestHelper.getInstance().sendOAuthHttpPost(UrlAPIs.CargoSrv.GetBestCoupon,
-                    PayBuilder.getBestCouponString(userId, orderId), 310, callBack);
+                    PayBuilder.getBestCouponString(userId, orderId), PayBuilder.GET_BEST_COUPON, callBack);
 
         NetRequestHelper.getInstance().sendOAuthHttpPost(UrlAPIs.CargoSrv.GetPagedCoupon,
-                PayBuilder.getCouponFirstPagedString(userId), 315, callBack);
+                PayBuilder.getCouponFirstPagedString(userId), PayBuilder.GET_ACCOUNT_COST, callBack);
     }
 
     final int UNLOCK_COUPON_WITHOUT_RESPONSE = 401;
@@ -775,14 +776,14 @@ public class WXPayEntryActivity extends BaseActivity implements IWXAPIEventHandl
 
     private void callBackAliPay() {
         NetRequestHelper.getInstance().sendOAuthHttpPost(UrlAPIs.CargoSrv.ConfirmOnlinePayV2,
-                PayBuilder.confirmAliPayString(orderId, aliPayResult), 433, callBack);
+                PayBuilder.confirmAliPayString(orderId, aliPayResult), PayBuilder.CONFIRM_ONLINE_ALIPAY_V2, callBack);
         onLinePaySuccess();
         onPaySuccessEvent();
     }
 
     private void callBackWeiXinPay() {
         NetRequestHelper.getInstance().sendOAuthHttpPost(UrlAPIs.CargoSrv.ConfirmOnlinePayV2,
-                PayBuilder.confirmWeiXinPayString(orderId, weiXinPayResult), 443, callBack);
+                PayBuilder.confirmWeiXinPayString(orderId, weiXinPayResult), PayBuilder.CONFIRM_ONLINE_WEIXIN_V2, callBack);
         onLinePaySuccess();
         onPaySuccessEvent();
 
