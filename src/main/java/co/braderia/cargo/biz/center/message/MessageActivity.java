@@ -94,7 +94,7 @@ public class MessageActivity extends BaseActivity
 				Map<String, Object> map = new HashMap<String, Object>();
 				map.put("userid", userId());
 				map.put("usertype", 1);
-				NetRequestHelper.getInstance().sendOAuthHttpPost(UrlAPIs.SharedSvc.SetAllRead, JsonUtil.toJson(map), 2105, callBack);
+				NetRequestHelper.getInstance().sendOAuthHttpPost(UrlAPIs.SharedSvc.SetAllRead, JsonUtil.toJson(map), P.SET_ALL_HAVE_READ, callBack);
 			}
 		});
 		listView.setCallback(new XListView.Callback()
@@ -131,7 +131,7 @@ public class MessageActivity extends BaseActivity
 		map.put("pageno", nPagedNo);// 读取第1页，以后每次加1
 		map.put("usertype", 1);
 		reReloadMessageList = reload;
-		NetRequestHelper.getInstance().sendOAuthHttpPost(UrlAPIs.SharedSvc.GetUserMessage, JsonUtil.toJson(map), 2103, callBack);
+		NetRequestHelper.getInstance().sendOAuthHttpPost(UrlAPIs.SharedSvc.GetUserMessage, JsonUtil.toJson(map), P.GET_MESSAGE_LIST, callBack);
 	}
 
 	ResponseCallBack<String> callBack = new ResponseCallBack<String>()
