@@ -58,7 +58,7 @@ public class BillDetailActivity extends BaseActivity
         {
             dismissCircleProgressDialog();
             switch(requestCode){
-                case 1097:
+                case BillBuilder.GET_TRUCK_USER_BILL_DETAIL:
                     BillDResponse response=JsonUtil.fromJson(result,BillDResponse.class);
                     // A null body or a missing d is treated as a network problem: the generic
                     // warning shows, but the list and empty view are left unchanged.
@@ -85,7 +85,7 @@ public class BillDetailActivity extends BaseActivity
         public void onFailure( int requestCode, int errorCode )
         {
             dismissCircleProgressDialog();
-            if(requestCode== 1097){
+            if(requestCode== BillBuilder.GET_TRUCK_USER_BILL_DETAIL){
                 dataNone();
                 showEmptyView();
             }
@@ -156,7 +156,7 @@ public class BillDetailActivity extends BaseActivity
         lvBillDetail.setVisibility(View.VISIBLE);
         title_bar.setTitle(paySource+"详情");
         // The reply comes back to callBack with request code 1097.
-        NetRequestHelper.getInstance().sendOAuthHttpPost(UrlAPIs.CargoSrv.GetTruckUserDetailBill,new BillBuilder().getCargoUserBillDetail(new CargoUser(this).getUserID(),fakeId,dateStr,payType),1097,callBack);
+        NetRequestHelper.getInstance().sendOAuthHttpPost(UrlAPIs.CargoSrv.GetTruckUserDetailBill,new BillBuilder().getCargoUserBillDetail(new CargoUser(this).getUserID(),fakeId,dateStr,payType),BillBuilder.GET_TRUCK_USER_BILL_DETAIL,callBack);
     }
 
     private void dataNone(){

@@ -182,7 +182,7 @@ public class BillManagerActivity extends BaseActivity
         {
             dismissCircleProgressDialog();
             switch(requestCode){
-                case 1099:
+                case BillBuilder.GET_TRUCK_USER_BILL:
                     BillManagerDResponse resp =JsonUtil.fromJson(result,BillManagerDResponse.class);
                    // Any response, parsed or not, re-enables the month tabs.
                    setEnableTab(true);
@@ -212,13 +212,13 @@ public class BillManagerActivity extends BaseActivity
             dismissCircleProgressDialog();
             // The warning shows for any failed request, but the tabs are re-enabled only for 1099.
             TipsDialog.showOneButtonDialog(BillManagerActivity.this,getString(R.string.net_warning),null);
-            if(requestCode==1099){
+            if(requestCode==BillBuilder.GET_TRUCK_USER_BILL){
                 setEnableTab(true);
             }
         }
     };
     private void request(){
-        NetRequestHelper.getInstance().sendOAuthHttpPost(UrlAPIs.CargoSrv.GetTruckUserBill,new BillBuilder().getCargoUserBill(new CargoUser(this).getUserID(),fakeId,currentDateStr),1099,callBack);
+        NetRequestHelper.getInstance().sendOAuthHttpPost(UrlAPIs.CargoSrv.GetTruckUserBill,new BillBuilder().getCargoUserBill(new CargoUser(this).getUserID(),fakeId,currentDateStr),BillBuilder.GET_TRUCK_USER_BILL,callBack);
         // Both tabs stay disabled until the response re-enables them within the month limits.
         setEnableTab(false);
     }
