@@ -191,7 +191,7 @@ public class ZTActivity extends BaseActivity {
 
         CargoUser user = new CargoUser(this);
         String url = String.format("%s_time=%s&clienttype=%s&phonenumber=%s&usertype=%s&appversion=%s&city=%s&lat=%s&lon=%s&userId=%s&province=%s&area=%s&address=%s&addressName=%s&name=%s",
-                url_2 + (url_2.contains("?") ? "&" : "?"), System.currentTimeMillis(), 131073
+                url_2 + (url_2.contains("?") ? "&" : "?"), System.currentTimeMillis(), Config.ClientType
                 , new DataManager(this).readUnencryptData("PhoneNumber"), 1, Config.VERSION_NAME,
                 CommonUtil.getDecodeString(LocationPreference.getValue(this, "current_city")),
                 LocationPreference.getValue(this, "current_lat"),

@@ -24,6 +24,7 @@ import co.braderia.cargo.biz.center.freqtruck.model.TruckInfoResponse;
 import co.braderia.cargo.biz.home.NearActivity;
 import co.braderia.cargo.biz.order.call.adapter.LocationInfo;
 import co.braderia.cargo.biz.order.zhida.DirectArriveActivity;
+import co.braderia.common.Config;
 import co.braderia.common.location.LocationMapUtil;
 import co.braderia.common.url.UrlAPIs;
 import co.braderia.manager.UmengManager;
@@ -349,7 +350,7 @@ public class NearFragment extends BaseFragment {
         Map<String, Object> map = new HashMap<>();
         map.put("userId", mCargoUser.getUserID());
         map.put("userType", 1);
-        map.put("clientType", 0x00020001);
+        map.put("clientType", Config.ClientType);
         map.put("location", currentLocation);
         map.put("truckId", truckId);
         NetRequestHelper.getInstance().sendOAuthHttpPostIngoreD(UrlAPIs.TruckSrv.lookTruckPhoneNumber, JsonUtil.toJson(map), 2000,

@@ -28,7 +28,7 @@ public class HomeModel {
 		Map<String, Object> map = new HashMap<String, Object>();
 		map.put("appversion", Config.VERSION_NAME);
 		map.put("city", city);
-		map.put("clienttype", 131073);
+		map.put("clienttype", Config.ClientType);
 		map.put("phonenumber", phoneNumber);
 		map.put("ready1", "");
 		map.put("usertype",1);

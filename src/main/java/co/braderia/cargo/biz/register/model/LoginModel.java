@@ -39,7 +39,7 @@ public class LoginModel
 		map.put("validation", valication);
 		map.put("name", name);
 		map.put("deviceid", Config.DEVICE_ID);
-		map.put("clienttype", 131073);
+		map.put("clienttype", Config.ClientType);
 		map.put("enterprise", TextUtils.isEmpty(enterprise) ? "" : enterprise);
 		map.put("recommendphonenumber", TextUtils.isEmpty(recommendphonenumber) ? "" : recommendphonenumber);
 		// 若地图没有返回地址，采用默认的位置信息
@@ -62,7 +62,7 @@ public class LoginModel
 		Map<String, Object> map = new HashMap<String, Object>();
 		map.put("phonenumber", phonenumber);
 		map.put("userType", 1);
-		map.put("clienttype", 131073);
+		map.put("clienttype", Config.ClientType);
 		map.put("deviceid", Config.DEVICE_ID);
 		LocationInfo info = CommonUtil.getDefaultLocation(MyApplication.getInstance());
 		if (info != null && !StringUtils.isEmpty(info.getCity()) && !StringUtils.isEmpty(info.getArea())
@@ -112,7 +112,7 @@ public class LoginModel
 	{
 		Map<String, Object> map = new HashMap<String, Object>();
 		map.put("usertype", 1);
-		map.put("clienttype", 131073);
+		map.put("clienttype", Config.ClientType);
 		map.put("deviceid", Config.DEVICE_ID);
 		map.put("phonenumber", phonenumber);
 		map.put("source", tag);
