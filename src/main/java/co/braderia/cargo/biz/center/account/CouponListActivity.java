@@ -86,7 +86,7 @@ public class CouponListActivity extends BaseActivity {
         public void onSuccess(int requestCode, String result) {
             dismissCircleProgressDialog();
             switch (requestCode) {
-                case 2001:
+                case AccountBuilder.GET_COUPON:
                     CouponDListResponse resp = JsonUtil.fromJson(result, CouponDListResponse.class);
                     if (resp != null && resp.d != null) {
                         if (resp.isSuccess()) {
@@ -115,7 +115,7 @@ public class CouponListActivity extends BaseActivity {
         @Override
         public void onFailure(int requestCode, int errorCode) {
             dismissCircleProgressDialog();
-            if (requestCode == 2001) {
+            if (requestCode == AccountBuilder.GET_COUPON) {
                 responseOrderListFailed();
             }
             // A transport failure for either request shows a dialog and leaves the screen
@@ -197,7 +197,7 @@ public class CouponListActivity extends BaseActivity {
                 entity = cAdapter.getList().get(index);
                 LogsPrinter.debugError("____" + JsonUtil.toJson(entity));
                 if (entity.canUserCoupon()) {
-                    if (entity.getStatus() == 2) {
+                    if (entity.getStatus() == CouponEntity.INUSE) {
                         // 确定的订单下选择优惠券时提示代金券被锁定，不能选择
                         T.showShort(CouponListActivity.this, "该代金券正使用，已被锁定~");
                         return;
@@ -260,13 +260,13 @@ public class CouponListActivity extends BaseActivity {
                     // Coupons that can't be used but are locked (2) or expired (4) can still be
                     // re-bound after payment. Before payment they only show a toast. Other
                     // statuses do nothing.
-                    if (entity.getStatus() == 2) {// 确定的订单下选择优惠券时提示代金券被锁定
+                    if (entity.getStatus() == CouponEntity.INUSE) {// 确定的订单下选择优惠券时提示代金券被锁定
                         if (isPayed) {
                             unLockCoupon(entity.getID());
                         } else {
                             T.showShort(CouponListActivity.this, "该代金券正使用，已被锁定");
                         }
-                    } else if (entity.getStatus() == 4) {
+                    } else if (entity.getStatus() == CouponEntity.EXPIRED) {
                         if (isPayed) {
                             unLockCoupon(entity.getID());
                         } else {
@@ -314,13 +314,13 @@ public class CouponListActivity extends BaseActivity {
         // context exists and type 0 when it doesn't.
         if (isPayed) {
             NetRequestHelper.getInstance().sendOAuthHttpPost(UrlAPIs.CargoSrv.GetOrderPayCoupons, AccountBuilder.GetOrderPayCoupons(GlobalUser.cargoUser.getUserID(), orderId, pageNo),
-                    2001, callBack);
+                    AccountBuilder.GET_COUPON, callBack);
         } else {
             if (couponChoose == null) {
-                NetRequestHelper.getInstance().sendOAuthHttpPost(UrlAPIs.CargoSrv.GetPagedCoupon, AccountBuilder.GetCouponList(GlobalUser.cargoUser.getUserID(), 0, pageNo), 2001,
+                NetRequestHelper.getInstance().sendOAuthHttpPost(UrlAPIs.CargoSrv.GetPagedCoupon, AccountBuilder.GetCouponList(GlobalUser.cargoUser.getUserID(), 0, pageNo), AccountBuilder.GET_COUPON,
                         callBack);
             } else {
-                NetRequestHelper.getInstance().sendOAuthHttpPost(UrlAPIs.CargoSrv.GetPagedCoupon, AccountBuilder.GetCouponList(GlobalUser.cargoUser.getUserID(), 1, pageNo), 2001,
+                NetRequestHelper.getInstance().sendOAuthHttpPost(UrlAPIs.CargoSrv.GetPagedCoupon, AccountBuilder.GetCouponList(GlobalUser.cargoUser.getUserID(), 1, pageNo), AccountBuilder.GET_COUPON,
                         callBack);
             }
         }
