@@ -290,7 +290,7 @@ public class MyAccountActivity extends BaseTitleBarActivity {
             // Each request code is handled by parsing the response type named in its branch.
             dialogTools.dismissLoadingdialog();
             startAnimal();
-            if (requestCode == 2002) {
+            if (requestCode == AccountBuilder.GET_POINT) {
                 final PointResponse p = JsonUtil.fromJson(method,
                         PointResponse.class);
                 // Page 1 replaces the list and later pages append. An empty list is swapped for
@@ -315,7 +315,7 @@ public class MyAccountActivity extends BaseTitleBarActivity {
                         account_lv.setAdapter(pAdapter);
                     }
                 });
-            } else if (requestCode == 2003) {
+            } else if (requestCode == AccountBuilder.GET_YUE) {
                 final YueResponse p = JsonUtil
                         .fromJson(method, YueResponse.class);
                 // On failure the totals still refresh, but aList keeps its previous rows.
@@ -347,7 +347,7 @@ public class MyAccountActivity extends BaseTitleBarActivity {
                         account_lv.setAdapter(aAdapter);
                     }
                 });
-            } else if (requestCode == 2001) {
+            } else if (requestCode == AccountBuilder.GET_COUPON) {
                 final CouponResponse p = JsonUtil.fromJson(method,
                         CouponResponse.class);
                 // Cleared before the success check, so a failed page-1 reply still empties cList.
@@ -378,7 +378,7 @@ public class MyAccountActivity extends BaseTitleBarActivity {
                     }
                 });
 
-            } else if (requestCode == 2004) {
+            } else if (requestCode == AccountBuilder.CHECK) {
                 final YueResponse cb = JsonUtil.fromJson(method,
                         YueResponse.class);
                 if (!cb.d.isSuccess()) {
@@ -413,7 +413,7 @@ public class MyAccountActivity extends BaseTitleBarActivity {
 
         @Override
         public void onFail(int requestCode, boolean isNetWorkError) {
-            if (requestCode != 2004 && pageno > 1) {
+            if (requestCode != AccountBuilder.CHECK && pageno > 1) {
                 pageno--;
             }
             dialogTools.dismissLoadingdialog();
