@@ -471,7 +471,7 @@ public class MyAccountActivityNew extends BaseTitleBarActivity {
 			// Responses are told apart by request id and parsed as points (2002), balance (2003)
 			// or coupons (2001). The first page replaces the list and sets the adapter; later
 			// pages append.
-			if (requestid == 2002) {
+			if (requestid == AccountBuilder.GET_POINT) {
 				final PointResponse p = JsonUtil.fromJson(result, PointResponse.class);
 				if (p.d != null) {
 					calcSum(p.d.RecordCount);
@@ -495,7 +495,7 @@ public class MyAccountActivityNew extends BaseTitleBarActivity {
 						account_lv.setAdapter(pAdapter);
 					}
 				}
-			} else if (requestid == 2003) {
+			} else if (requestid == AccountBuilder.GET_YUE) {
 				final YueResponse y = JsonUtil.fromJson(result, YueResponse.class);
 				if (y.d != null) {
 					calcSum(y.d.RecordCount);
@@ -529,7 +529,7 @@ public class MyAccountActivityNew extends BaseTitleBarActivity {
 
 					}
 				}
-			} else if (requestid == 2001) {
+			} else if (requestid == AccountBuilder.GET_COUPON) {
 				final CouponResponse c = JsonUtil.fromJson(result, CouponResponse.class);
 				if (c.d != null) {
 					calcSum(c.d.RecordCount);
@@ -559,7 +559,7 @@ public class MyAccountActivityNew extends BaseTitleBarActivity {
 						account_lv.setAdapter(cAdapter);
 					}
 				}
-			} else if (requestid == 2004) {
+			} else if (requestid == AccountBuilder.CHECK) {
 				// 2004 is parsed as a YueResponse. On success its message is shown, and confirming
 				// reloads the coupon list from page 1. On failure the message is shown as a toast.
 				final YueResponse c = JsonUtil.fromJson(result, YueResponse.class);
@@ -584,7 +584,7 @@ public class MyAccountActivityNew extends BaseTitleBarActivity {
 
 		@Override
 		public void onFail(int requestid, boolean isDataReqFailed) {
-			if (requestid != 2004 && pageno > 1) {
+			if (requestid != AccountBuilder.CHECK && pageno > 1) {
 				pageno--;
 			}
 			// Any failed request empties all three adapters, whichever tab is active.
