@@ -359,7 +359,7 @@ public class WithDrawActivity extends BaseTitleBarActivity {
         @Override
         public void onResponse(String jsonString, int connectionId) {
             // Only responses with connection id 2005 are handled here; others are ignored.
-            if (connectionId == 2005) {
+            if (connectionId == AccountBuilder.COMMIT_CASH) {
                 dialogTools.dismissLoadingdialog();
                 YueResponse yueResponse = JsonUtil.fromJson(jsonString,
                         YueResponse.class);
