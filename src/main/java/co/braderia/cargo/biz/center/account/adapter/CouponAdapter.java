@@ -203,12 +203,12 @@ public class CouponAdapter extends BaseAdapter {
                 holder.coupon_pv.setBackgroundResource(R.drawable.coupon_pv_pv);
                 holder.coupon_bg.setBackgroundResource(R.drawable.coupon_bg_common_used);
                 break;
-            case 3:
+            case CouponEntity.USED:
                 holder.coupon_pv.setVisibility(View.VISIBLE);
                 holder.coupon_pv.setBackgroundResource(R.drawable.coupon_pv_used);
                 holder.coupon_bg.setBackgroundResource(R.drawable.coupon_bg_common_used);
                 break;
-            case 4:
+            case CouponEntity.EXPIRED:
                 holder.coupon_pv.setVisibility(View.VISIBLE);
                 holder.coupon_pv.setBackgroundResource(R.drawable.coupon_pv_expired);
                 holder.coupon_bg.setBackgroundResource(R.drawable.coupon_bg_common_used);

@@ -173,11 +173,11 @@ public class CouponNewAdapter extends BaseAdapter {
                 holder.mIvCouponStatus.setImageResource(R.drawable.coupon_pv_pv);
                 setIsActived(holder, false);
                 break;
-            case 3://已使用
+            case CouponEntity.USED://已使用
                 setIsActived(holder, false);
                 holder.mIvCouponStatus.setImageResource(R.drawable.coupon_pv_used);
                 break;
-            case 4://已过期
+            case CouponEntity.EXPIRED://已过期
                 holder.mIvCouponStatus.setImageResource(R.drawable.coupon_pv_expired);
                 setIsActived(holder, false);
                 break;
