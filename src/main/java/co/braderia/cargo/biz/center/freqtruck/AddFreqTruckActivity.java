@@ -127,7 +127,7 @@ public class AddFreqTruckActivity extends BaseTitleBarActivity {
 		public void onResponse(String jsonString, int connectionId) {
 			dialogTools.dismissLoadingdialog();
 			// 查询司机
-			if (connectionId == 2002) {
+			if (connectionId == FreqtruckBuilder.SEARCH_SINGLE_TRUCK) {
 				truckInfo = JsonUtil.fromJson(jsonString,
 						TruckInfoResponse.TruckInfo.class);
 				if (truckInfo != null) {
@@ -160,7 +160,7 @@ public class AddFreqTruckActivity extends BaseTitleBarActivity {
 
 				}
 				// 设置常用司机
-			} else if (connectionId == 2004) {
+			} else if (connectionId == FreqtruckBuilder.Add_SINGLE_TRUCK) {
 				CommonBean commBean = JsonUtil.fromJson(jsonString,
 						CommonBean.class);
 				if (commBean.isSuccess()) {

@@ -20,6 +20,7 @@ import cn.ixnevex.ping.net.ResponseCallBack;
 
 import co.braderia.cargo.R;
 import co.braderia.cargo.biz.base.CommonBean;
+import co.braderia.cargo.biz.center.freqtruck.model.FreqtruckBuilder;
 import co.braderia.cargo.biz.center.freqtruck.model.TruckInfo;
 import co.braderia.cargo.biz.center.freqtruck.model.TruckListRefreshEvent;
 import co.braderia.common.url.ServerUrl;
@@ -119,7 +120,7 @@ public class AddFreqTruckNewActivity extends BaseActivity implements View.OnClic
         public void onSuccess(int requestCode, String result) {
             dismissCircleProgressDialog();
             switch (requestCode) {
-                case 2002:
+                case FreqtruckBuilder.SEARCH_SINGLE_TRUCK:
                     // Overwritten by every search reply, including failed ones.
                     truckInfo = JsonUtil.fromJson(result, TruckInfo.class);
                     // A driver counts as found only if parsing worked, the server reported success
@@ -146,7 +147,7 @@ public class AddFreqTruckNewActivity extends BaseActivity implements View.OnClic
                         }, "稍后再说", "立即提醒");
                     }
                     break;
-                case 2004:
+                case FreqtruckBuilder.Add_SINGLE_TRUCK:
                     CommonBean commonBean = JsonUtil.fromJson(result, CommonBean.class);
                     if (commonBean != null && commonBean.isSuccess()) {
                         TipsDialog.showOneButtonDialog(AddFreqTruckNewActivity.this, "收藏常用司机成功", new ViewListener.OnClickListener() {
@@ -203,7 +204,7 @@ public class AddFreqTruckNewActivity extends BaseActivity implements View.OnClic
             map.put("userId", mCargoUser.getUserID());
             map.put("text", textPhone);
             NetRequestHelper.getInstance().sendOAuthHttpPostIngoreD(ServerUrl.SearchFreqTrucks.getUrl(),
-                    JsonUtil.toJson(map), 2002, callBack);
+                    JsonUtil.toJson(map), FreqtruckBuilder.SEARCH_SINGLE_TRUCK, callBack);
 
         }
     }
@@ -227,7 +228,7 @@ public class AddFreqTruckNewActivity extends BaseActivity implements View.OnClic
             // The same endpoint adds or removes; true asks to add.
             map.put("add", true);
             NetRequestHelper.getInstance().sendOAuthHttpPostIngoreD(ServerUrl.SetFreqTruck.getUrl(),
-                    JsonUtil.toJson(map), 2004, callBack);
+                    JsonUtil.toJson(map), FreqtruckBuilder.Add_SINGLE_TRUCK, callBack);
         }
     }
 }

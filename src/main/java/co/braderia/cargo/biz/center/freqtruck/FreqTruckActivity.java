@@ -54,7 +54,7 @@ public class FreqTruckActivity extends BaseTitleBarActivity {
 		@Override
 		public void onResponse(String jsonString, int connectionId) {
 			dialogTools.dismissLoadingdialog();
-			if (connectionId == 2001) {
+			if (connectionId == FreqtruckBuilder.GET_TRUCK_LIST) {
 				TruckInfoResponse response = JsonUtil.fromJson(jsonString,
 						TruckInfoResponse.class);
 				if (response != null && response.isSuccess()) {
@@ -96,7 +96,7 @@ public class FreqTruckActivity extends BaseTitleBarActivity {
 					dialogTools.showOneButtonAlertDialog(response != null ? response.ErrMsg : "数据解析失败",
 							FreqTruckActivity.this, false);
 				}
-			} else if (connectionId == 2004) {
+			} else if (connectionId == FreqtruckBuilder.Add_SINGLE_TRUCK) {
 				CommonBean response = JsonUtil.fromJson(jsonString,
 						CommonBean.class);
 				if (response != null && response.isSuccess()) {
@@ -116,7 +116,7 @@ public class FreqTruckActivity extends BaseTitleBarActivity {
 					dialogTools.showOneButtonAlertDialog(response != null ? response.ErrMsg : "数据解析失败",
 							FreqTruckActivity.this, false);
 				}
-			} else if (connectionId == 2005) {
+			} else if (connectionId == FreqtruckBuilder.SearchFrenquencyTrucks) {
 				final SecTruckersResponse truckInfo = JsonUtil.fromJson(
 						jsonString, SecTruckersResponse.class);
 				// Success here is read from d.ErrCode == 0, not from isSuccess() as in the other
