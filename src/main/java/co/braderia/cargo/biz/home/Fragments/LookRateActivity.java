@@ -100,7 +100,7 @@ public class LookRateActivity extends BaseTitleBarActivity {
                 lastGetData = 3;
                 changeColor(lastGetData);
                 dialogTools.showModelessLoadingDialog();
-                netHelper.requestNetData(RatedBuilder.GetCargoRatePage(new CargoUser(LookRateActivity.this).getUserID(), index, 2, 2002));
+                netHelper.requestNetData(RatedBuilder.GetCargoRatePage(new CargoUser(LookRateActivity.this).getUserID(), index, BAD, RatedBuilder.RateBADIndex));
             }
         });
         look_rate_good.setOnClickListener(new View.OnClickListener() {
@@ -111,7 +111,7 @@ public class LookRateActivity extends BaseTitleBarActivity {
                 lastGetData = 2;
                 changeColor(lastGetData);
                 dialogTools.showModelessLoadingDialog();
-                netHelper.requestNetData(RatedBuilder.GetCargoRatePage(new CargoUser(LookRateActivity.this).getUserID(), index, 0, 2001));
+                netHelper.requestNetData(RatedBuilder.GetCargoRatePage(new CargoUser(LookRateActivity.this).getUserID(), index, GOOD, RatedBuilder.RateGOODIndex));
             }
         });
         look_rate_all.setOnClickListener(new View.OnClickListener() {
@@ -122,7 +122,7 @@ public class LookRateActivity extends BaseTitleBarActivity {
                 lastGetData = 1;
                 changeColor(lastGetData);
                 dialogTools.showModelessLoadingDialog();
-                netHelper.requestNetData(RatedBuilder.GetCargoRatePage(new CargoUser(LookRateActivity.this).getUserID(), index, -1, 2000));
+                netHelper.requestNetData(RatedBuilder.GetCargoRatePage(new CargoUser(LookRateActivity.this).getUserID(), index, ALL, RatedBuilder.RateALLIndex));
             }
         });
     }
@@ -156,15 +156,15 @@ public class LookRateActivity extends BaseTitleBarActivity {
         switch (lastGetData) {
             case 1:
                 dialogTools.showModelessLoadingDialog();
-                netHelper.requestNetData(RatedBuilder.GetCargoRatePage(new CargoUser(this).getUserID(), index, -1, 2000));
+                netHelper.requestNetData(RatedBuilder.GetCargoRatePage(new CargoUser(this).getUserID(), index, ALL, RatedBuilder.RateALLIndex));
                 break;
             case 2:
                 dialogTools.showModelessLoadingDialog();
-                netHelper.requestNetData(RatedBuilder.GetCargoRatePage(new CargoUser(this).getUserID(), index, 0, 2001));
+                netHelper.requestNetData(RatedBuilder.GetCargoRatePage(new CargoUser(this).getUserID(), index, GOOD, RatedBuilder.RateGOODIndex));
                 break;
             case 3:
                 dialogTools.showModelessLoadingDialog();
-                netHelper.requestNetData(RatedBuilder.GetCargoRatePage(new CargoUser(this).getUserID(), index, 2, 2002));
+                netHelper.requestNetData(RatedBuilder.GetCargoRatePage(new CargoUser(this).getUserID(), index, BAD, RatedBuilder.RateBADIndex));
                 break;
             default:
                 break;
@@ -179,9 +179,9 @@ public class LookRateActivity extends BaseTitleBarActivity {
         line_left.setBackgroundColor(Color.argb(0xFF, 0x3F, 0xB9, 0x5C));
         // One request per tab, so all three counts fill in at start. The three responses share one
         // loading dialog, which is dismissed by whichever response arrives first.
-        netHelper.requestNetData(RatedBuilder.GetCargoRatePage(new CargoUser(this).getUserID(), index, -1, 2000));
-        netHelper.requestNetData(RatedBuilder.GetCargoRatePage(new CargoUser(this).getUserID(), index, 0, 2001));
-        netHelper.requestNetData(RatedBuilder.GetCargoRatePage(new CargoUser(this).getUserID(), index, 2, 2002));
+        netHelper.requestNetData(RatedBuilder.GetCargoRatePage(new CargoUser(this).getUserID(), index, ALL, RatedBuilder.RateALLIndex));
+        netHelper.requestNetData(RatedBuilder.GetCargoRatePage(new CargoUser(this).getUserID(), index, GOOD, RatedBuilder.RateGOODIndex));
+        netHelper.requestNetData(RatedBuilder.GetCargoRatePage(new CargoUser(this).getUserID(), index, BAD, RatedBuilder.RateBADIndex));
     }
     
     HttpDataHandler httpDataHandler = new HttpDataHandler() {
@@ -189,7 +189,7 @@ public class LookRateActivity extends BaseTitleBarActivity {
         @Override
         public void onResponse(String jsonString, int connectionId) {
             dialogTools.dismissLoadingdialog();
-            if(connectionId == 2000){
+            if(connectionId == RatedBuilder.RateALLIndex){
                 RateContentResponse rcr = JsonUtil.fromJson(jsonString, RateContentResponse.class);
                 if(lastGetData == 1){
                     handleData(rcr);
@@ -198,7 +198,7 @@ public class LookRateActivity extends BaseTitleBarActivity {
                 if(rcr.getRecordCount() != 0){
                     look_rate_all.setText("全部("+rcr.getRecordCount()+")");
                 }
-            }else if(connectionId == 2002){
+            }else if(connectionId == RatedBuilder.RateBADIndex){
                 RateContentResponse rcr = JsonUtil.fromJson(jsonString, RateContentResponse.class);
                 // 2001 and 2002 replace the list only while their own tab is selected; otherwise
                 // they only update their tab counts, so the list keeps the selected tab's data.
@@ -209,7 +209,7 @@ public class LookRateActivity extends BaseTitleBarActivity {
                     look_rate_bad.setText("差评("+rcr.getRecordCount()+")");
                 }
                 
-            }else if(connectionId == 2001){
+            }else if(connectionId == RatedBuilder.RateGOODIndex){
                 RateContentResponse rcr = JsonUtil.fromJson(jsonString, RateContentResponse.class);
                 if(lastGetData == 2){
                     handleData(rcr);
