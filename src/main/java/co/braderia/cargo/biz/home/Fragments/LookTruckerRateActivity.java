@@ -144,10 +144,10 @@ public class LookTruckerRateActivity extends BaseTitleBarActivity {
             dialogTools.dismissLoadingdialog();
             // 2003 is parsed as a rate page, and 2004 as the result of adding this driver as a
             // frequent truck.
-            if (connectionId == 2003) {
+            if (connectionId == RatedBuilder.RateTruckContent) {
                 RateContentResponse rcr = JsonUtil.fromJson(jsonString, RateContentResponse.class);
                 handleData(rcr);
-            }else if(connectionId == 2004){
+            }else if(connectionId == FreqtruckBuilder.Add_SINGLE_TRUCK){
                 CommonBean commonBean = JsonUtil.fromJson(jsonString, CommonBean.class);
                 // On success the activity closes once the dialog is confirmed; otherwise the
                 // server's ErrMsg is shown.
@@ -168,7 +168,7 @@ public class LookTruckerRateActivity extends BaseTitleBarActivity {
         @Override
         public void onFail(int connectionId, boolean exception) {
             dialogTools.dismissLoadingdialog();
-            if (connectionId == 2003) {
+            if (connectionId == RatedBuilder.RateTruckContent) {
                 if (index > 1) {
                     index--;
                 }
