@@ -164,7 +164,7 @@ public class NearFragmentNew extends BaseFragment {
         public void onSuccess(int requestCode, String result) {
             // 2108 is the request code that requestTruckUser sends. Responses carrying any other
             // code are ignored.
-            if (requestCode == 2108) {
+            if (requestCode == UserCenterBuilder.GetRadiusTruckUserRandom) {
                 logger.debug("_________返回数据");
                 NearTruckResponse response = JsonUtil.fromJson(result, NearTruckResponse.class);
                 if (response != null && response.d != null && !GenericUtil.isEmpty(response.getData())) {
@@ -191,7 +191,7 @@ public class NearFragmentNew extends BaseFragment {
 
         @Override
         public void onFailure(int requestCode, int errorCode) {
-            if (requestCode == 2108) {
+            if (requestCode == UserCenterBuilder.GetRadiusTruckUserRandom) {
                 getTrucksSuccess = false;
                 showNear(trucks, lat, lon, DEFAULT_ZOOM);
             }
@@ -202,7 +202,7 @@ public class NearFragmentNew extends BaseFragment {
         logger.debug("_________刷新数据");
         // The sent city always comes from the field. The coordinates come from the parameters,
         // which hide the fields of the same name.
-        NetRequestHelper.getInstance().sendOAuthHttpPost(UrlAPIs.CargoSrv.GetRadiusTruckUserAndIconRandom, UserCenterBuilder.GetRadiusTruckUserRandom(city, lat, lon), 2108, callBack);
+        NetRequestHelper.getInstance().sendOAuthHttpPost(UrlAPIs.CargoSrv.GetRadiusTruckUserAndIconRandom, UserCenterBuilder.GetRadiusTruckUserRandom(city, lat, lon), UserCenterBuilder.GetRadiusTruckUserRandom, callBack);
     }
 
     /***
