@@ -122,7 +122,7 @@ public class BackhaulActivity extends BaseTitleBarActivity
 			dialogTools.dismissLoadingdialog();
 			// Only connection id 99 is handled as the list request. Other failures show the
 			// generic network warning.
-			if (connectionId == 99)
+			if (connectionId == ReturnsBuilder.GET_RETURNS)
 			{
 				LogsPrinter.debugError("____back=" + jsonString);
 				refreshUI(currentRequestMode, netHelper.getResponseValue(jsonString, BackhaulResponse.class));
@@ -133,7 +133,7 @@ public class BackhaulActivity extends BaseTitleBarActivity
 		public void onFail(int connectionId, boolean exception)
 		{
 			dialogTools.dismissLoadingdialog();
-			if (connectionId == 99)
+			if (connectionId == ReturnsBuilder.GET_RETURNS)
 			{
 				responseOrderListFailed();
 			}
