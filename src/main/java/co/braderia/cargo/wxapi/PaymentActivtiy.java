@@ -174,7 +174,7 @@ public class PaymentActivtiy extends BaseActivity implements View.OnClickListene
 
         public void onSuccess(int requestCode, String result) {
             switch (requestCode) {
-                case 11://查询用户余额
+                case LogisticsAPIs.API_CODE.Code_qureyUserAccount://查询用户余额
                     dismissCircleProgressDialog();
                     mQueryUserAccount = JsonUtil.fromJson(result, QureyUserAccount.class);
                     if (null != mQueryUserAccount && mQueryUserAccount.isSuccess()) {
@@ -183,7 +183,7 @@ public class PaymentActivtiy extends BaseActivity implements View.OnClickListene
                         showShortToast(null == mQueryUserAccount ? "查询用户余额接口失败" : mQueryUserAccount.errorMsg);
                     }
                     break;
-                case 12://支付接口
+                case LogisticsAPIs.API_CODE.Code_payFreight://支付接口
 
                     dismissCircleProgressDialog();
 
@@ -223,7 +223,7 @@ public class PaymentActivtiy extends BaseActivity implements View.OnClickListene
                     break;
                 // No progress dialog is shown for this request, so none is dismissed. The monthly
                 // row is only ever made visible here and is never hidden again.
-                case 13://判断用户月结
+                case LogisticsAPIs.API_CODE.Code_checkIsMonthlySettlement://判断用户月结
                     CheckIsMonthlySettlement month = JsonUtil.fromJson(result, CheckIsMonthlySettlement.class);
                     if (null != month && month.isSuccess() && month.data) {//是月结用户
                         rl_yuejie.setVisibility(View.VISIBLE);
@@ -370,12 +370,12 @@ public class PaymentActivtiy extends BaseActivity implements View.OnClickListene
         String jsonParam = RequestParamBuilder.qureyUserCoupons(mCargoUser.getUserID(), mOrderId);
         // The response arrives as request code 11. Until then mQueryUserAccount is null and
         // selecting balance does not change the cost.
-        NetRequestHelper.getInstance().sendHttpRequestWithPost(LogisticsAPIs.API.Url_qureyUserAccount, jsonParam, 11, mResponseCallBack);
+        NetRequestHelper.getInstance().sendHttpRequestWithPost(LogisticsAPIs.API.Url_qureyUserAccount, jsonParam, LogisticsAPIs.API_CODE.Code_qureyUserAccount, mResponseCallBack);
     }
 
     private void requestCheckIsMonthlySettlement(String userId) {
         String jsonParam = RequestParamBuilder.checkIsMonthlySettlement(userId);
-        NetRequestHelper.getInstance().sendHttpRequestWithPost(LogisticsAPIs.API.Url_checkIsMonthlySettlement, jsonParam, 13, mResponseCallBack);
+        NetRequestHelper.getInstance().sendHttpRequestWithPost(LogisticsAPIs.API.Url_checkIsMonthlySettlement, jsonParam, LogisticsAPIs.API_CODE.Code_checkIsMonthlySettlement, mResponseCallBack);
     }
 
     private void requestPayFreight(String orderId, String userId, double totalCost, double balanceCost, double couponCost, String couponId, double payCast, int type, String version) {
@@ -383,7 +383,7 @@ public class PaymentActivtiy extends BaseActivity implements View.OnClickListene
         // Balance alone (type 0) is only sent as 0 when nothing remains to pay. Example: freight
         // 100, balance 30, payCast 70 is sent as type 3.
         String jsonParam = RequestParamBuilder.payFreight(orderId, userId, totalCost, balanceCost, couponCost, couponId, payCast, type == 0 && payCast > 0 ? 3 : type, version);
-        NetRequestHelper.getInstance().sendHttpRequestWithPost(LogisticsAPIs.API.Url_payFreight, jsonParam, 12, mResponseCallBack);
+        NetRequestHelper.getInstance().sendHttpRequestWithPost(LogisticsAPIs.API.Url_payFreight, jsonParam, LogisticsAPIs.API_CODE.Code_payFreight, mResponseCallBack);
     }
 
     private void toAliPaySDK(final String info) {
