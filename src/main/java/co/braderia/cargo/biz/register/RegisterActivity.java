@@ -89,7 +89,7 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
                 break;
             case R.id.tv_protocol:
                 // The 104 is passed through unchanged to CommonWebViewActivity.
-                startActivity(CommonWebViewActivity.getIntent(RegisterActivity.this, WebUrlAPIs.url.Protocol, 104));
+                startActivity(CommonWebViewActivity.getIntent(RegisterActivity.this, WebUrlAPIs.url.Protocol, CommonWebViewActivity.WebType.PROTOCOL));
                 break;
             case R.id.btn_regist_submit:
                 submitData();
@@ -232,7 +232,7 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
         super.onActivityResult(requestCode, resultCode, data);
         // 100 is REQUEST_LOCATION from NoLocationActivity. The location it saved is reloaded, then
         // submitData runs again from the top.
-        if (resultCode == RESULT_OK && requestCode == 100) {
+        if (resultCode == RESULT_OK && requestCode == REQUEST_LOCATION) {
             locationInfo = LocationPreference.getLocalLocation(this);
             submitData();
         }else if (resultCode == RESULT_OK && requestCode == 1088) {
@@ -284,7 +284,7 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
             public void onLocationChangerListener(LocationInfo info) {
                 if (LocationMapUtil.locationNotAvailable(info)) {
                     dismissCircleProgressDialog();
-                    startActivityForResult(new Intent(RegisterActivity.this, NoLocationActivity.class).putExtra("from", "999"), 100);
+                    startActivityForResult(new Intent(RegisterActivity.this, NoLocationActivity.class).putExtra("from", "999"), REQUEST_LOCATION);
                 } else {
                     dismissCircleProgressDialog();
                     requestRegister(pn, pwd, name, ep, rp, vCode, info);
