@@ -101,7 +101,7 @@ public class UserServiceActivity extends BaseActivity {
 								&& isSameHost(webView.getUrl(),
 										co.braderia.common.url.ServerUrl.route(WebUrlAPIs.url.CustomerService))) {
 							startActivity(CommonWebViewActivity.getIntent(
-									UserServiceActivity.this, url, 101));
+									UserServiceActivity.this, url, CommonWebViewActivity.WebType.CUSTOMER_SERVICE));
 						}
 					}
 				});
