@@ -135,7 +135,7 @@ public class MyPointActivity extends BaseActivity implements
                 }else{
                     url1 = WebUrlAPIs.url.InvitationCard;
                 }
-                startActivity(CommonWebViewActivity.getIntent(this, url1, 270, getString(R.string.title_points)));
+                startActivity(CommonWebViewActivity.getIntent(this, url1, CommonWebViewActivity.WebType.POINTS, getString(R.string.title_points)));
                 break;
             case R.id.tvExchangeRecord:
                 UmengManager.umengSocialKeyEvent(this, "HomeMyAccountPointRecord");
@@ -145,7 +145,7 @@ public class MyPointActivity extends BaseActivity implements
                 }else{
                     url2 = WebUrlAPIs.url.InvitationCardList;
                 }
-                startActivity(CommonWebViewActivity.getIntent(this, url2, 272, getString(R.string.title_point_list)));
+                startActivity(CommonWebViewActivity.getIntent(this, url2, CommonWebViewActivity.WebType.POINTS_LIST, getString(R.string.title_point_list)));
                 break;
         }
     }
