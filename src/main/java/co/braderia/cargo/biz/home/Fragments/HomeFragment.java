@@ -227,7 +227,7 @@ public class HomeFragment extends BaseFragment {
                         } else {
                             url = WebUrlAPIs.url.InvitationCard;
                         }
-                        startActivity(CommonWebViewActivity.getIntent(getActivity(), url, 270, getString(R.string.title_points)));
+                        startActivity(CommonWebViewActivity.getIntent(getActivity(), url, CommonWebViewActivity.WebType.POINTS, getString(R.string.title_points)));
                     }
                     break;
                 case R.id.home_service:
