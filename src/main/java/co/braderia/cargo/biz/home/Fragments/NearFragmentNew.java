@@ -447,7 +447,7 @@ public class NearFragmentNew extends BaseFragment {
                             // A tap does nothing when the banner has no click URL.
                             if (!TextUtils.isEmpty(bannersEntity.getClickUrl())) {
                                 startActivity(CommonWebViewActivity.getIntent(getActivity(), bannersEntity.getClickUrl(),
-                                        107,
+                                        CommonWebViewActivity.WebType.NEAR,
                                         bannersEntity.getTitle(), bannersEntity));
                             }
                         }
