@@ -159,7 +159,7 @@ public class MineFragmentNew extends BaseFragment implements View.OnClickListene
             case R.id.tvAbout:
                 UmengManager.umengSocialKeyEvent(getActivity(),"MineAbout");
                 startActivity(new Intent(getActivity(), CommonWebViewActivity.class).putExtra("title", getString(R.string.mine_about_us))
-                        .putExtra("url", WebUrlAPIs.url.abouts).putExtra("type", 277));
+                        .putExtra("url", WebUrlAPIs.url.abouts).putExtra("type", CommonWebViewActivity.WebType.ABOUTS));
                 break;
 
             case R.id.tvZhongTong:
