@@ -104,7 +104,7 @@ public class CashDetailActivity extends BaseActivity {
                                             .getIntent(
                                                     CashDetailActivity.this,
                                                     bannersEntity.getClickUrl(),
-                                                    109,
+                                                    CommonWebViewActivity.WebType.ACCOUNT_CASH,
                                                     bannersEntity.getTitle(),
                                                     bannersEntity));
                                 }
