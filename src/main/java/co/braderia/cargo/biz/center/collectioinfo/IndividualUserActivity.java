@@ -308,7 +308,7 @@ public class IndividualUserActivity extends BaseActivity {
                 case 100:
                     T.showLong(IndividualUserActivity.this, getString(R.string.net_exception));
                     break;
-                case 110:
+                case GET_CARGO_INFO_BY_ID:
                     T.showShort(IndividualUserActivity.this, "获取信息失败");
                     break;
             }
