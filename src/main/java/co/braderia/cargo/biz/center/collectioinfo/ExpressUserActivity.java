@@ -19,6 +19,7 @@ import co.braderia.cargo.biz.base.CargoUser;
 import co.braderia.cargo.biz.center.collectioinfo.model.DDResponse;
 import co.braderia.cargo.biz.center.collectioinfo.model.ExpressUser;
 import co.braderia.cargo.biz.center.collectioinfo.model.GetCargoByIdResponse;
+import co.braderia.cargo.biz.center.collectioinfo.model.InfoType;
 import co.braderia.cargo.biz.order.call.SelectCarActivity;
 import co.braderia.common.url.ServerUrl;
 import co.braderia.ping.ui.BaseActivity;
@@ -248,7 +249,7 @@ public class ExpressUserActivity extends BaseActivity {
                             int[] data = response.getIntData();
                             T.showShort(ExpressUserActivity.this, data[0] > 0 ? response.getErrMsg() : "完善信息成功!");
                             // type 5 is returned with the result.
-                            setResult(RESULT_OK, new Intent().putExtra("type", 5).putExtra("userInfoType", data[1]));
+                            setResult(RESULT_OK, new Intent().putExtra("type", InfoType.EXPRESS).putExtra("userInfoType", data[1]));
                             onBackPressed();
                         } else {
                             // A reply that cannot be parsed falls through with no message and the

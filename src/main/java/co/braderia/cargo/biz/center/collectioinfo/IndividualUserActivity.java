@@ -19,6 +19,7 @@ import co.braderia.cargo.biz.base.CargoUser;
 import co.braderia.cargo.biz.center.collectioinfo.model.DDResponse;
 import co.braderia.cargo.biz.center.collectioinfo.model.GetCargoByIdResponse;
 import co.braderia.cargo.biz.center.collectioinfo.model.IndividualUser;
+import co.braderia.cargo.biz.center.collectioinfo.model.InfoType;
 import co.braderia.cargo.biz.order.call.SelectCarActivity;
 import co.braderia.common.url.ServerUrl;
 import co.braderia.ping.ui.BaseActivity;
@@ -275,7 +276,7 @@ public class IndividualUserActivity extends BaseActivity {
                             // text. data[1] goes back to the caller as "userInfoType", together
                             // with type 7.
                             T.showShort(IndividualUserActivity.this, data[0] > 0 ? response.getErrMsg() : "完善信息成功!");
-                            setResult(RESULT_OK, new Intent().putExtra("type", 7).putExtra("userInfoType", data[1]));
+                            setResult(RESULT_OK, new Intent().putExtra("type", InfoType.INDIVIDUAL).putExtra("userInfoType", data[1]));
                             onBackPressed();
                         } else
                             T.showShort(IndividualUserActivity.this, response.getErrMsg());

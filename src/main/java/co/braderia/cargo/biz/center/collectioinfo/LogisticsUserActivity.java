@@ -18,6 +18,7 @@ import co.braderia.cargo.R;
 import co.braderia.cargo.biz.base.CargoUser;
 import co.braderia.cargo.biz.center.collectioinfo.model.DDResponse;
 import co.braderia.cargo.biz.center.collectioinfo.model.GetCargoByIdResponse;
+import co.braderia.cargo.biz.center.collectioinfo.model.InfoType;
 import co.braderia.cargo.biz.center.collectioinfo.model.LogisticsUser;
 import co.braderia.cargo.biz.order.call.SelectCarActivity;
 import co.braderia.common.url.ServerUrl;
@@ -202,7 +203,7 @@ public class LogisticsUserActivity extends BaseActivity {
                             // message to show. Otherwise the fixed success text is shown. data[1]
                             // is handed to the caller as userInfoType.
                             T.showShort(LogisticsUserActivity.this, data[0] > 0 ? response.getErrMsg() : "完善信息成功!");
-                            setResult(RESULT_OK, new Intent().putExtra("type", 3).putExtra("userInfoType", data[1]));
+                            setResult(RESULT_OK, new Intent().putExtra("type", InfoType.LOGISTICS).putExtra("userInfoType", data[1]));
                             onBackPressed();
                         } else {
                             T.showShort(LogisticsUserActivity.this, response.getErrMsg());

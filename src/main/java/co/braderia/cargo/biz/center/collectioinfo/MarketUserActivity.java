@@ -24,6 +24,7 @@ import co.braderia.cargo.biz.base.CargoUser;
 import co.braderia.cargo.biz.base.CommonBean;
 import co.braderia.cargo.biz.center.collectioinfo.model.DDResponse;
 import co.braderia.cargo.biz.center.collectioinfo.model.GetCargoByIdResponse;
+import co.braderia.cargo.biz.center.collectioinfo.model.InfoType;
 import co.braderia.cargo.biz.center.collectioinfo.model.MarketUser;
 import co.braderia.cargo.biz.order.call.SelectCarActivity;
 import co.braderia.common.url.ServerUrl;
@@ -477,7 +478,7 @@ public class MarketUserActivity extends BaseActivity {
                             int data[] = response.getIntData();
                             T.showShort(MarketUserActivity.this, data[0] > 0 ? response.getErrMsg() : "完善信息成功!");
 
-                            setResult(RESULT_OK, new Intent().putExtra("type", 4).putExtra("userInfoType", data[1]));
+                            setResult(RESULT_OK, new Intent().putExtra("type", InfoType.MARKET).putExtra("userInfoType", data[1]));
                             onBackPressed();
                         } else
                         {

@@ -25,6 +25,7 @@ import co.braderia.cargo.biz.base.CargoUser;
 import co.braderia.cargo.biz.base.CommonBean;
 import co.braderia.cargo.biz.center.collectioinfo.model.DDResponse;
 import co.braderia.cargo.biz.center.collectioinfo.model.GetCargoByIdResponse;
+import co.braderia.cargo.biz.center.collectioinfo.model.InfoType;
 import co.braderia.cargo.biz.center.collectioinfo.model.OfficeUser;
 import co.braderia.cargo.biz.order.call.SelectCarActivity;
 import co.braderia.common.url.ServerUrl;
@@ -398,7 +399,7 @@ public class OfficeUserActivity extends BaseActivity {
                             // along with type 2.
                             T.showShort(OfficeUserActivity.this, data[0] > 0 ? response.getErrMsg() : "完善信息成功!");
                             setResult(Activity.RESULT_OK, new Intent()
-                                    .putExtra("type", 2)
+                                    .putExtra("type", InfoType.OFFICE)
                                     .putExtra("userInfoType", data[1]));
                             onBackPressed();
                         } else {

@@ -18,6 +18,7 @@ import co.braderia.cargo.R;
 import co.braderia.cargo.biz.base.CargoUser;
 import co.braderia.cargo.biz.center.collectioinfo.model.DDResponse;
 import co.braderia.cargo.biz.center.collectioinfo.model.GetCargoByIdResponse;
+import co.braderia.cargo.biz.center.collectioinfo.model.InfoType;
 import co.braderia.cargo.biz.center.collectioinfo.model.OnLineUser;
 import co.braderia.cargo.biz.order.call.SelectCarActivity;
 import co.braderia.common.url.ServerUrl;
@@ -96,7 +97,7 @@ public class OnLineUserActivity extends BaseActivity {
                             // the caller as "userInfoType".
                             int data[] = response.getIntData();
                             T.showShort(OnLineUserActivity.this, data[0] > 0 ? response.getErrMsg() : "完善信息成功!");
-                            setResult(RESULT_OK, new Intent().putExtra("type", 1).putExtra("userInfoType", data[1]));
+                            setResult(RESULT_OK, new Intent().putExtra("type", InfoType.ONLINE).putExtra("userInfoType", data[1]));
                             onBackPressed();
                         } else {
                             T.showShort(OnLineUserActivity.this, response.getErrMsg());

@@ -18,6 +18,7 @@ import co.braderia.cargo.R;
 import co.braderia.cargo.biz.base.CargoUser;
 import co.braderia.cargo.biz.center.collectioinfo.model.DDResponse;
 import co.braderia.cargo.biz.center.collectioinfo.model.GetCargoByIdResponse;
+import co.braderia.cargo.biz.center.collectioinfo.model.InfoType;
 import co.braderia.cargo.biz.center.collectioinfo.model.OtherUser;
 import co.braderia.cargo.biz.order.call.SelectCarActivity;
 import co.braderia.common.url.ServerUrl;
@@ -213,7 +214,7 @@ public class OtherUserActivity extends BaseActivity {
                             // as "userInfoType".
                             int[] ii = dd.getIntData();
                             T.showShort(OtherUserActivity.this, ii[0] > 0 ? dd.getErrMsg() : "完善信息成功!");
-                            setResult(RESULT_OK, new Intent().putExtra("type", 6).putExtra("userInfoType", ii[1]));
+                            setResult(RESULT_OK, new Intent().putExtra("type", InfoType.OTHER).putExtra("userInfoType", ii[1]));
                             onBackPressed();
                         } else {
                             T.showShort(OtherUserActivity.this, dd.getErrMsg());
