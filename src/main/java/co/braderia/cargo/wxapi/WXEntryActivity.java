@@ -91,7 +91,7 @@ public class WXEntryActivity extends BaseActivity implements IWXAPIEventHandler 
                 OrderShare.class);
         String jsonParam = RequestParamBuilder.orderShare(orderShare);
         NetRequestHelper.getInstance().sendHttpRequestWithPost(LogisticsAPIs.API.Url_OrderShare, jsonParam,
-                24, mResponseCallBack);
+                LogisticsAPIs.API_CODE.Code_orderShare, mResponseCallBack);
     }
 
     @Override
