@@ -9,6 +9,7 @@ import cn.ixnevex.ping.net.ResponseCallBack;
 
 import co.braderia.cargo.R;
 import co.braderia.common.url.WebUrlAPIs;
+import co.braderia.ping.common.LogisticsAPIs;
 import co.braderia.ping.ui.BaseActivity;
 import co.braderia.util.CommonUtil;
 import co.braderia.util.T;
@@ -33,7 +34,7 @@ public class RequestJS {
             switch (requestCode) {
                 // Every request from this bridge uses code 27, so all responses go to the same
                 // JavaScript handler.
-                case 27:
+                case LogisticsAPIs.API_CODE.Code_WebViewRequest:
                     // pass the response as a properly escaped JS string literal
                     webview.loadUrl("javascript:nativeReturnResponse(" + JSONObject.quote(String.valueOf(result)) + ")");
                     break;
@@ -66,7 +67,7 @@ public class RequestJS {
     @JavascriptInterface
     public void sendHttpRequestWithPost(String method, String extraRequestParams) {
         NetRequestHelper.getInstance().sendHttpRequestWithPost(
-                WebUrlAPIs.HOST + method, extraRequestParams, 27,
+                WebUrlAPIs.HOST + method, extraRequestParams, LogisticsAPIs.API_CODE.Code_WebViewRequest,
                 mResponseCallBack);
     }
 
