@@ -232,11 +232,11 @@ public class FreqTruckNewActivity extends BaseActivity {
             // Statuses 1 and any unlisted value go to ordering. Status 2 (busy) and 3 each offer a
             // call instead. Only the busy dialog's cancel is tracked.
             switch (truckInfo.TruckUserStatus) {
-                case 1:
+                case TruckInfoResponse.status_online:
                     UmengManager.umengSocialKeyEvent(FreqTruckNewActivity.this, "HomeAlwaysTruckCreateOrder");
                     goToOrderNewActivity(truckInfo);
                     break;
-                case 2://忙碌
+                case TruckInfoResponse.status_busy://忙碌
 
                     TipsDialog.showTwoButtonDialog(FreqTruckNewActivity.this, "师傅忙碌中,无法及时接单,您可以电话\n联系TA", new ViewListener.OnConfirmListener() {
                         @Override
@@ -250,7 +250,7 @@ public class FreqTruckNewActivity extends BaseActivity {
                         }
                     }, "稍后再说", "拨打电话");
                     break;
-                case 3:
+                case TruckInfoResponse.status_offline:
                     TipsDialog.showTwoButtonDialog(FreqTruckNewActivity.this, "师傅不在线,无法收到订单,您可以电话\n联系TA",
                             new ViewListener.OnConfirmListener() {
                                 @Override

@@ -78,12 +78,12 @@ public class NearFragment extends BaseFragment {
         public void onNotiClickCall(int position) {
             final TruckInfoResponse.TruckInfo truckInfo = truckInfoList.get(position);
             switch (truckInfo.TruckUserStatus) {
-                case 1:
+                case TruckInfoResponse.status_online:
                     //可以下单
                     UmengManager.umengSocialKeyEvent(getActivity(), "HomeAlwaysTruckCreateOrder");
                     goToOrderNewActivity(truckInfo);
                     break;
-                case 2:
+                case TruckInfoResponse.status_busy:
                     TipsDialog.showTwoButtonDialog(getActivity(), "师傅忙碌中,无法及时接单,您可以调整\n用车时间，下预约单", new ViewListener.OnConfirmListener() {
                         @Override
                         public void onLeftClick() {
@@ -97,7 +97,7 @@ public class NearFragment extends BaseFragment {
                         }
                     }, "稍后再说", "下预约单");
                     break;
-                case 3:
+                case TruckInfoResponse.status_offline:
                     TipsDialog.showTwoButtonDialog(getActivity(), "师傅不在线,无法收到订单,您可以电话\n联系TA", new ViewListener.OnConfirmListener() {
                         @Override
                         public void onLeftClick() {

@@ -17,6 +17,7 @@ import butterknife.ButterKnife;
 
 import co.braderia.cargo.R;
 import co.braderia.cargo.biz.center.freqtruck.TruckDetailInfoActivity;
+import co.braderia.cargo.biz.center.freqtruck.model.TruckInfoResponse;
 import co.braderia.cargo.biz.center.freqtruck.model.TruckInfoResponse.TruckInfo;
 import co.braderia.common.sharedpreferences.SharePreferenceUtil;
 import co.braderia.common.url.ServerUrl;
@@ -162,17 +163,17 @@ public class TruckInfoNewAdapter extends
         // Statuses 1, 2 and 3 mean online, busy and offline. Any other value leaves color null and
         // the suffix as a single space.
         switch (truckInfo.TruckUserStatus) {
-            case 1:
+            case TruckInfoResponse.status_online:
                 color = colorOnline;
                 status = " (在线)";
 
                 break;
-            case 2:
+            case TruckInfoResponse.status_busy:
                 color = colorBusy;
                 status = " (忙碌)";
 
                 break;
-            case 3:
+            case TruckInfoResponse.status_offline:
                 color = colorOffline;
                 status = " (离线)";
 
