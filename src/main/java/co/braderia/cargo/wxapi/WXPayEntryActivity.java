@@ -654,7 +654,7 @@ public class WXPayEntryActivity extends BaseActivity implements IWXAPIEventHandl
         } else {
             if (resp.isSuccess()) {
                 CouponResponse.CouponData data = resp.getCouponList();
-                if ((data).Status == 1) {
+                if ((data).Status == CouponResponse.COUPON_CAN_USE) {
                     couponId = data.ID;
                     couponCost = data.Value;
 
