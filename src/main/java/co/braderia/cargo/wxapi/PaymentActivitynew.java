@@ -645,7 +645,7 @@ public class PaymentActivitynew extends BaseActivity implements
 	@Override
 	public void onResp(BaseResp baseResp) {
 		if (baseResp.getType() == 5) { // 微信支付结果
-			if (baseResp.errCode == 0) {
+			if (baseResp.errCode == BaseResp.ErrCode.ERR_OK) {
 				Intent intent = new Intent(PaymentActivitynew.this,
 						CommentActivity.class);
 				intent.putExtra("orderId",mOrderId);
@@ -654,7 +654,7 @@ public class PaymentActivitynew extends BaseActivity implements
 				showShortToast("支付成功");
 				finish();
 			} else {
-				if (baseResp.errCode == -2) {
+				if (baseResp.errCode == BaseResp.ErrCode.ERR_USER_CANCEL) {
 					showShortToast("用户取消支付");
 				} else {
 					showShortToast("支付失败");
