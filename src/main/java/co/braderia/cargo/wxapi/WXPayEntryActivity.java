@@ -1165,7 +1165,7 @@ public class WXPayEntryActivity extends BaseActivity implements IWXAPIEventHandl
 
                 String chargeId = PreferenceUtils.getPrefString(this, "member_charge", "");
 
-                if (baseResp.errCode == 0) {
+                if (baseResp.errCode == BaseResp.ErrCode.ERR_OK) {
                     if (!TextUtils.isEmpty(orderId) && !TextUtils.isEmpty(truckUserId)) {
                         logger.e("========WX$$$ BaseResp.ErrCode.ERR_OK");
                         Intent intent = new Intent(WXPayEntryActivity.this, CommentActivity.class);
@@ -1191,7 +1191,7 @@ public class WXPayEntryActivity extends BaseActivity implements IWXAPIEventHandl
                         weiXinPayResult = new MD5().compute(orderId + "YOUR_PAY_SALT");
                         callBackWeiXinPay();
                     }
-                } else if (baseResp.errCode == -2) {
+                } else if (baseResp.errCode == BaseResp.ErrCode.ERR_USER_CANCEL) {
                     if (!TextUtils.isEmpty(orderId) && !TextUtils.isEmpty(truckUserId)) {
                         logger.e("====== WX$$$ pay ERR_USER_CANCEL");
                         Intent intent = new Intent(WXPayEntryActivity.this, PaymentActivitynew.class);
