@@ -5,6 +5,7 @@ import android.text.TextUtils;
 import cn.lidroid.xutils.exception.HttpException;
 import cn.ixnevex.common.http.CommonRequest;
 import cn.ixnevex.common.http.StringRequestCallBack;
+import cn.ixnevex.common.tools.Constants;
 import cn.ixnevex.common.tools.JsonUtil;
 import cn.ixnevex.common.tools.LogsPrinter;
 import cn.ixnevex.common.tools.NetUtils;
@@ -51,7 +52,7 @@ public class RequestHandler {
 		int networkType = NetUtils.getNetWorkType(MyApplication.getInstance());
 
 		// no network: nothing is requested and the callback is not invoked
-		if (networkType == 0) {
+		if (networkType == Constants.NETWORKTYPE_INVALID) {
 			return;
 		}
 		try {
