@@ -103,7 +103,7 @@ public class LoginActivity extends BaseActivity {
                 // With isNotBack set, the register button closes with result code 0, the value of
                 // RESULT_CANCELED.
                 if (getIntent().getBooleanExtra("isNotBack", false)) {
-                    setResult(0);
+                    setResult(Activity.RESULT_CANCELED);
                     finish();
                 } else {
                     UmengManager.umengSocialKeyEvent(LoginActivity.this,
