@@ -98,7 +98,7 @@ public class PassWordActivity extends BaseActivity {
                 // tick is 0 before any code is sent and exactly 30 only in the 10 ms before the
                 // first countdown run, so while a countdown is going the watcher leaves the button
                 // alone.
-                if (tick <= 0 || tick == 30) {
+                if (tick <= 0 || tick == LoginModel.TICK) {
                     // Accepts 11 digits starting with 1 and a second digit 3 to 8, e.g.
                     // 13812345678.
                     if (!Pattern.matches("^1[3-8][0-9]{9}$", phoneNum)) {    //手机号校验
@@ -114,7 +114,7 @@ public class PassWordActivity extends BaseActivity {
             @Override
             public void afterTextChanged(Editable editable) {
                 String phoneNum = pwd_phone.getText().toString().trim();
-                if (tick <= 0 || tick == 30) {
+                if (tick <= 0 || tick == LoginModel.TICK) {
                     if (!Pattern.matches("^1[3-8][0-9]{9}$", phoneNum)) {    //手机号校验
                         btn_pwd_vcode.setSelected(false);
                     } else {
@@ -330,7 +330,7 @@ public class PassWordActivity extends BaseActivity {
         Toast.makeText(PassWordActivity.this, getString(R.string.send_code_success), Toast.LENGTH_LONG).show();
         // Countdown example: runs at 10 ms, then every 1000 ms, show 30, 29, ... and on the 30th
         // run tick reaches 0 and the button is re-enabled, about 29 s after success.
-        tick = 30;  // 30 秒
+        tick = LoginModel.TICK;  // 30 秒
 
         mHandler.postDelayed(ticking, 10);
 

@@ -141,7 +141,7 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
                 // tick is 0 before any code is sent and after a countdown ends. It is 30 only in
                 // the 10 ms between sendSuccess and the first tick. In every other case a
                 // countdown is running and the button is left alone.
-                if (tick <= 0 || tick == 30) {
+                if (tick <= 0 || tick == LoginModel.TICK) {
                     // A valid number is 11 digits: a 1, then 3 to 8, then nine more digits.
                     if (!Pattern.matches("^1[3-8][0-9]{9}$", phoneNum)) {
                         btnVCode.setSelected(false);
@@ -156,7 +156,7 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
             @Override
             public void afterTextChanged(Editable editable) {
                 String phoneNum = etPhone.getText().toString().trim();
-                if (tick <= 0 || tick == 30) {
+                if (tick <= 0 || tick == LoginModel.TICK) {
                     if (!Pattern.matches("^1[3-8][0-9]{9}$", phoneNum)) {
                         btnVCode.setSelected(false);
                     } else {
@@ -466,7 +466,7 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
         // With tick at 30, the first run 10 ms later shows 30. Each later run, 1 s apart, shows
         // one less. The run that would show 1 drops tick to 0 and replaces the text at once, so
         // the button re-enables about 29 s after the first run.
-        tick = 30;
+        tick = LoginModel.TICK;
         mHandler.postDelayed(ticking, 10L);
     }
 

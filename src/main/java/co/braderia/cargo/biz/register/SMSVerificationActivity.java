@@ -95,7 +95,7 @@ public class SMSVerificationActivity extends BaseActivity {
 				String phoneNum = sms_phone.getText().toString().trim();
 			// Unlock only when no countdown runs (tick starts at 0 and ends at 0), or while tick
 			// still holds 30, the value set just before the first countdown step.
-			if (tick <= 0 || tick == 30) {
+			if (tick <= 0 || tick == LoginModel.TICK) {
 				
 				// Eleven digits, starting with 1 and then a digit from 3 to 8. "13812345678"
 				// passes; "12812345678" does not.
@@ -113,7 +113,7 @@ public class SMSVerificationActivity extends BaseActivity {
 			@Override
 			public void afterTextChanged(Editable s) {
 				String phoneNum = sms_phone.getText().toString().trim();
-				if (tick <= 0 || tick == 30) {
+				if (tick <= 0 || tick == LoginModel.TICK) {
 					if (!Pattern.matches("^1[3-8][0-9]{9}$", phoneNum)) {
 						btn_sms_vcode.setSelected(false);
 					} else {
@@ -267,7 +267,7 @@ public class SMSVerificationActivity extends BaseActivity {
 								Toast.LENGTH_LONG).show();
 						// Start the resend countdown. The first step runs after 10 ms and shows
 						// 30.
-						tick = 30;
+						tick = LoginModel.TICK;
 						mHandler.postDelayed(ticking, 10);
 					} else {
 						// The server refused to send, so the button is unlocked for a retry.
