@@ -182,7 +182,7 @@ public class NetRequestHelper {
 
                 // The value 5 of SET_NET_CONNECT_TYPE is taken as Wi-Fi; every other value sends
                 // "0".
-                if (Constants.SET_NET_CONNECT_TYPE == 5) {// WIFI
+                if (Constants.SET_NET_CONNECT_TYPE == Constants.NETWORKTYPE_WIFI) {// WIFI
                     requestParams.addHeader("IsWifi", "1");
                 } else {
                     requestParams.addHeader("IsWifi", "0");
