@@ -9,6 +9,8 @@ import android.provider.CallLog;
 import android.provider.Settings;
 import android.telephony.TelephonyManager;
 
+import cn.ixnevex.common.tools.Constants;
+
 /**
  * 功能：手机相关操作
  */
@@ -74,15 +76,15 @@ public class PhoneUtils {
 			if (operator != null && operator.length() > 0) {
 				// 中国移动
 				if (operator.equals("46000") || operator.equals("46002")) {
-					return 101;
+					return Constants.SIM_PHONE_MOBILE;
 				}
 				// 中国联通
 				else if (operator.equals("46001")) {
-					return 102;
+					return Constants.SIM_PHONE_UNICOM;
 				}
 				// 中国电信
 				else if (operator.equals("46003")) {
-					return 100;
+					return Constants.SIM_PHONE_TELECOM;
 				}
 			}
 		} catch (Exception e) {
