@@ -11,6 +11,7 @@ import android.widget.Toast;
 
 import co.braderia.Utils.StringUtils;
 import co.braderia.cargo.BaseCargoActivity;
+import co.braderia.cargo.CargoApp;
 import co.braderia.cargo.R;
 import co.braderia.model.UpgradeInfo;
 import co.braderia.shared.AppService;
@@ -42,7 +43,7 @@ public class UpgradeActivity extends BaseCargoActivity {
 	}
 
 	void checkUpdates() {
-		AppService.PostContext ctx = AppService.checkUpdates(getApplicationContext(), 131073);
+		AppService.PostContext ctx = AppService.checkUpdates(getApplicationContext(), CargoApp.ClientType);
 		if (ctx == null)
 			return;
 		dialogTools.showModelessLoadingDialog();
