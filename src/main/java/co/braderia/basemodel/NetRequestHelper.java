@@ -7,6 +7,7 @@ import cn.lidroid.xutils.exception.HttpException;
 import cn.lidroid.xutils.http.ResponseInfo;
 import cn.lidroid.xutils.http.callback.RequestCallBack;
 import cn.ixnevex.common.http.CommonRequest;
+import cn.ixnevex.common.tools.Constants;
 import cn.ixnevex.common.tools.JsonUtil;
 import cn.ixnevex.common.tools.LogsPrinter;
 import cn.ixnevex.common.tools.NetUtils;
@@ -75,7 +76,7 @@ public class NetRequestHelper {
 
 		int type = NetUtils.getNetWorkType(MyApplication.getInstance());
 		// Network type 0 counts as no usable network.
-		if (type == 0) {
+		if (type == Constants.NETWORKTYPE_INVALID) {
 			actionResponse(Response.ResponseResult.FAIL, "Network is exception.", requestBuilder);
 			return;
 		}
