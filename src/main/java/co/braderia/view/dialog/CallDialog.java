@@ -16,6 +16,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 
 import co.braderia.cargo.R;
+import co.braderia.cargo.biz.order.model.OrderContants;
 
 /**
  * Despite extending AlertDialog, the visible window is the inner dialog built in builder(). show()
@@ -77,10 +78,10 @@ public class CallDialog extends AlertDialog {
     // orderRange: 1 = frequent drivers, 2 = selected drivers, otherwise all drivers
     private void checkCommOrder(){
 
-        if (orderRange == 1){
+        if (orderRange == OrderContants.FREQTRUCK){
             // commp is a double, so 30 prints as "30.0" in the label.
             send_comm_truck.setText("发送给常用司机("+ "¥" +  commp  + "元)");
-        }else if (orderRange == 2){
+        }else if (orderRange == OrderContants.POINTTRUCK){
             send_comm_truck.setText("发送给指定司机("+ "¥" +  commp  + "元)");
         }else {
             send_comm_truck.setText("发送给所有司机("+ "¥" +  commp  + "元)");

@@ -28,6 +28,7 @@ import cn.ixnevex.common.tools.LogsPrinter;
 import co.braderia.cargo.R;
 import co.braderia.cargo.biz.order.list.model.OrderResponse;
 import co.braderia.cargo.biz.order.list.model.TruckConstant;
+import co.braderia.cargo.biz.order.model.OrderContants;
 import co.braderia.cargo.biz.order.model.TruckType;
 import co.braderia.model.citycar.CarListResponse;
 import co.braderia.util.CommonUtil;
@@ -214,7 +215,7 @@ public class OrderDialog extends BasicDialog {
 			
 			// Any value other than 2 uses INVISIBLE rather than GONE, so the view keeps its space
 			// in the layout.
-			if(Invariant.OrderRange == 2){
+			if(Invariant.OrderRange == OrderContants.POINTTRUCK){
 				findViewById(R.id.tv_zhiding).setVisibility(View.VISIBLE);
 			}else{
 					findViewById(R.id.tv_zhiding).setVisibility(View.INVISIBLE);
