@@ -164,19 +164,19 @@ public class CountDownTimeTextView extends TextView implements Runnable {
         for (int i = 0; i < attrCount; i++) {
             int attr = mTypedArray.getIndex(i);
             switch (attr) {
-                case 0:
+                case R.styleable.CountDownTimeTextView_roundColor:
                     roundColor = mTypedArray.getColor(attr, Color.GREEN);
                     break;
-                case 1:
+                case R.styleable.CountDownTimeTextView_roundProgressColor:
                     roundProgressColor = mTypedArray.getColor(attr, Color.GRAY);
                     break;
-                case 2:
+                case R.styleable.CountDownTimeTextView_roundWidth:
                     roundWidth = mTypedArray.getDimension(attr, 1);
                     break;
-                case 3:
+                case R.styleable.CountDownTimeTextView_roundStyle:
                     style = mTypedArray.getInt(attr, STROKE);
                     break;
-                case 4:
+                case R.styleable.CountDownTimeTextView_roundMax:
                     max = mTypedArray.getInteger(attr, 100);
                     break;
             }
