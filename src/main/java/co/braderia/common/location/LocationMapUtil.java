@@ -91,8 +91,8 @@ public class LocationMapUtil {
                 mLocalClient.unRegisterLocationListener(this);
                 mLocalClient.stop();
                 // skip failed location results before reverse geocoding
-                if (bdLocation != null && (bdLocation.getLocType() < 162 || bdLocation.getLocType() > 167) && bdLocation.getLocType() != 62
-                        && bdLocation.getLocType() != 66 && bdLocation.getLocType() != 63 && bdLocation.getLocType() != 68) {
+                if (bdLocation != null && (bdLocation.getLocType() < 162 || bdLocation.getLocType() > 167) && bdLocation.getLocType() != BDLocation.TypeCriteriaException
+                        && bdLocation.getLocType() != 66 && bdLocation.getLocType() != BDLocation.TypeNetWorkException && bdLocation.getLocType() != 68) {
                     // Passing true makes the geocoded result get saved through LocationPreference
                     // before the listener sees it.
                     getAddressDetail(new LatLng(bdLocation.getLatitude(), bdLocation.getLongitude()), listener, true);
