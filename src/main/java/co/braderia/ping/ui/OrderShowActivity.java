@@ -21,6 +21,7 @@ import android.widget.TextView;
 
 import butterknife.Bind;
 
+import cn.ixnevex.common.tools.Constants;
 import cn.ixnevex.ping.net.NetRequestHelper;
 import cn.ixnevex.ping.net.ResponseCallBack;
 import cn.ixnevex.ping.response.BaseResponse;
@@ -35,6 +36,7 @@ import co.braderia.cargo.biz.home.CargoMainActivity;
 import co.braderia.cargo.wxapi.PaymentActivitynew;
 import co.braderia.ping.common.DatabaseHelper;
 import co.braderia.ping.common.LogisticsAPIs;
+import co.braderia.ping.common.PingOrderStatus;
 import co.braderia.ping.common.RequestParamBuilder;
 import co.braderia.ping.model.LoadNode;
 import co.braderia.ping.model.OrderShare;
@@ -185,7 +187,7 @@ public class OrderShowActivity extends BaseActivity implements View.OnClickListe
 
            public void onClick(View view)
             {
-				if (mOrderStatus == 1
+				if (mOrderStatus == Constants.WULIU_ORDER_STATUS_NEW
 						&& !OrderPingFragment.mFromOrderPingFragment) {
 					// 在待接单状态下，点击回退键回到等待接单页面
 					finish();
@@ -408,10 +410,10 @@ public class OrderShowActivity extends BaseActivity implements View.OnClickListe
                                                             {
                                                                 int newStatus = getOrderStatus.data.status;
                                                                 // 这些状态下停止轮询
-                                                                if (newStatus == 110
-                                                                        || newStatus == 10
-                                                                        || newStatus == 11
-                                                                        || newStatus == 0)
+                                                                if (newStatus == Constants.WULIU_ORDER_STATUS_REFUSE
+                                                                        || newStatus == Constants.WULIU_ORDER_STATUS_CANCELLED
+                                                                        || newStatus == Constants.WULIU_ORDER_STATUS_MISMATCHED
+                                                                        || newStatus == Constants.WULIU_ORDER_STATUS_EMPTY)
                                                                 {
                                                                     // These statuses end polling. The break leaves the
                                                                     // switch before the next message is scheduled.
@@ -914,7 +916,7 @@ public class OrderShowActivity extends BaseActivity implements View.OnClickListe
             // getPayWayForMine resets and recomputes mTotalCargoPrice. That replaces any total set
             // by getPayWayForFaHuo or getPayWayForDaoFu earlier in updateData, so the pay button
             // subtracts this value.
-            if (getPayWayForMine() == 0 && mOrderStatus != 11)
+            if (getPayWayForMine() == 0 && mOrderStatus != Constants.WULIU_ORDER_STATUS_MISMATCHED)
             {
                 layoutBottom2.setVisibility(View.VISIBLE);
                 layoutBottom.setVisibility(View.GONE);
@@ -953,15 +955,15 @@ public class OrderShowActivity extends BaseActivity implements View.OnClickListe
 
         // Statuses without a driver show the waiting panel, and every other status shows the
         // driver panel. The panel is replaced, not appended, on each reload.
-        if (orderStatus == 0 || orderStatus == 1
-                || orderStatus == 110 || orderStatus == 10
-                || orderStatus == 11)
+        if (orderStatus == Constants.WULIU_ORDER_STATUS_EMPTY || orderStatus == Constants.WULIU_ORDER_STATUS_NEW
+                || orderStatus == Constants.WULIU_ORDER_STATUS_REFUSE || orderStatus == Constants.WULIU_ORDER_STATUS_CANCELLED
+                || orderStatus == Constants.WULIU_ORDER_STATUS_MISMATCHED)
         {
             layoutOrderPrompt.removeAllViews();
             View layoutPinpaiAds = LayoutInflater.from(this).inflate(R.layout.ping_panel_use_car, null);
             TextView tvWaitText = (TextView) layoutPinpaiAds.findViewById(R.id.tvWaitText);
             // Statuses 10 and 11 hide the waiting text and stop any running circle animation.
-            if (orderStatus != 11 && orderStatus != 10)
+            if (orderStatus != Constants.WULIU_ORDER_STATUS_MISMATCHED && orderStatus != Constants.WULIU_ORDER_STATUS_CANCELLED)
             {
                 tvWaitText.setVisibility(View.VISIBLE);
             }
@@ -1042,7 +1044,7 @@ public class OrderShowActivity extends BaseActivity implements View.OnClickListe
         // button.
         if (orderType == 0)
         {
-            if (orderStatus == 1)
+            if (orderStatus == Constants.WULIU_ORDER_STATUS_NEW)
             {
                 title_bar.setTitle(getString(R.string.order_status_paiche));
                 title_bar.setRightText("取消订单");
@@ -1050,14 +1052,14 @@ public class OrderShowActivity extends BaseActivity implements View.OnClickListe
                 
                 setBtnVisiable(false);
             }
-            else if (orderStatus == 13)// 已接单
+            else if (orderStatus == Constants.WULIU_ORDER_STATUS_WAITINGFORSTART)// 已接单
             {
                 title_bar.setTitle("已接单");
                 title_bar.setRightText("未成交");
                 title_bar.getRightView().setTag(TAG_CLICK_weichengjiao);
                 setBtnVisiable(false);
             }
-            else if (orderStatus == 2)// 待装货
+            else if (orderStatus == Constants.WULIU_ORDER_STATUS_WAITINGFORSHIP)// 待装货
             {
                 title_bar.setTitle("待装货");
                 title_bar.setRightText("未成交");
@@ -1069,14 +1071,14 @@ public class OrderShowActivity extends BaseActivity implements View.OnClickListe
                 if (daifukuan > 0)
                 {
                     // 待付款
-                    if (payStatus == 3)
+                    if (payStatus == PingOrderStatus.PayStatus.toBePay)
                     {
                         setBtnVisiable(true);
                         btnConfirm.setText("支付");
                         btnConfirm.setTag(TAG_CLICK_zhifu);
                     }
                     // 待评价
-                    else if (payStatus == 2 && rateStatus == 1)
+                    else if (payStatus == PingOrderStatus.PayStatus.payed && rateStatus == 1)
                     {
                         setBtnVisiable(true);
                         btnConfirm.setText("评价");
@@ -1087,7 +1089,7 @@ public class OrderShowActivity extends BaseActivity implements View.OnClickListe
                 {
                     // With no node counted, rateStatus 1 alone is enough for the comment button,
                     // without requiring payStatus 2.
-                    if (payStatus == 3)
+                    if (payStatus == PingOrderStatus.PayStatus.toBePay)
                     {
                         setBtnVisiable(true);
 
@@ -1100,7 +1102,7 @@ public class OrderShowActivity extends BaseActivity implements View.OnClickListe
                     }
                 }
             }
-            else if (orderStatus == 3)// 待送达
+            else if (orderStatus == Constants.WULIU_ORDER_STATUS_DELIVERING)// 待送达
             {
                 title_bar.setTitle("待送达");
                 title_bar.setRightText("投诉");
@@ -1112,14 +1114,14 @@ public class OrderShowActivity extends BaseActivity implements View.OnClickListe
                 if (daifukuan > 0)
                 {
                     // 待付款
-                    if (payStatus == 3)
+                    if (payStatus == PingOrderStatus.PayStatus.toBePay)
                     {
                         setBtnVisiable(true);
                         btnConfirm.setText("支付");
                         btnConfirm.setTag(TAG_CLICK_zhifu);
                     }
                     // 待评价
-                    else if (payStatus == 2 && rateStatus == 1)
+                    else if (payStatus == PingOrderStatus.PayStatus.payed && rateStatus == 1)
                     {
                         setBtnVisiable(true);
                         btnConfirm.setText("评价");
@@ -1128,7 +1130,7 @@ public class OrderShowActivity extends BaseActivity implements View.OnClickListe
                 }
                 else
                 {
-                    if (payStatus == 3)
+                    if (payStatus == PingOrderStatus.PayStatus.toBePay)
                     {
                         setBtnVisiable(true);
 
@@ -1141,7 +1143,7 @@ public class OrderShowActivity extends BaseActivity implements View.OnClickListe
                     }
                 }
             }
-            else if (orderStatus == 5)// 待评价
+            else if (orderStatus == Constants.WULIU_ORDER_STATUS_WAITINGFORRATE)// 待评价
             {
                 // Status 5 always shows the comment button, whatever the pay status.
                 title_bar.setTitle("待评价");
@@ -1151,7 +1153,7 @@ public class OrderShowActivity extends BaseActivity implements View.OnClickListe
                 btnConfirm.setText("评价");
                 btnConfirm.setTag(TAG_CLICK_pingjia);
             }
-            else if (orderStatus == 6)// 已送达
+            else if (orderStatus == Constants.WULIU_ORDER_STATUS_COMPLETED)// 已送达
             {
                 title_bar.setTitle("已送达");
                 title_bar.setRightText("投诉");
@@ -1163,14 +1165,14 @@ public class OrderShowActivity extends BaseActivity implements View.OnClickListe
                 if (daifukuan > 0)
                 {
                     // 待付款
-                    if (payStatus == 3)
+                    if (payStatus == PingOrderStatus.PayStatus.toBePay)
                     {
                         setBtnVisiable(true);
                         btnConfirm.setText("支付");
                         btnConfirm.setTag(TAG_CLICK_zhifu);
                     }
                     // 待评价
-                    else if (payStatus == 2 && rateStatus == 1)
+                    else if (payStatus == PingOrderStatus.PayStatus.payed && rateStatus == 1)
                     {
                         setBtnVisiable(true);
                         btnConfirm.setText("评价");
@@ -1179,7 +1181,7 @@ public class OrderShowActivity extends BaseActivity implements View.OnClickListe
                 }
                 else
                 {
-                    if (payStatus == 3)
+                    if (payStatus == PingOrderStatus.PayStatus.toBePay)
                     {
                         setBtnVisiable(true);
 
@@ -1192,14 +1194,14 @@ public class OrderShowActivity extends BaseActivity implements View.OnClickListe
                     }
                 }
             }
-            else if (orderStatus == 10)// 已取消
+            else if (orderStatus == Constants.WULIU_ORDER_STATUS_CANCELLED)// 已取消
             {
                 title_bar.setTitle("已取消");
                 title_bar.setRightText("投诉");
                 title_bar.getRightView().setTag(TAG_CLICK_tousu);
                 setBtnVisiable(false);
             }
-            else if (orderStatus == 11)// 未成交
+            else if (orderStatus == Constants.WULIU_ORDER_STATUS_MISMATCHED)// 未成交
             {
                 title_bar.setTitle("未成交");
                 title_bar.setRightText("投诉");
@@ -1209,14 +1211,14 @@ public class OrderShowActivity extends BaseActivity implements View.OnClickListe
         }
         else if (orderType == 1)
         {
-            if (orderStatus == 1)
+            if (orderStatus == Constants.WULIU_ORDER_STATUS_NEW)
             {
                 title_bar.setTitle(getString(R.string.order_status_paiche));
                 title_bar.setRightText("取消订单");
                 title_bar.getRightView().setTag(TAG_CLICK_quxiao);
                 setBtnVisiable(false);
             }
-            else if (orderStatus == 13)// 已接单
+            else if (orderStatus == Constants.WULIU_ORDER_STATUS_WAITINGFORSTART)// 已接单
             {
                 // For type 1, statuses 13 and 2 never show bottom buttons. Only 3 and 6 consult
                 // getPayWayForDaoFu.
@@ -1225,14 +1227,14 @@ public class OrderShowActivity extends BaseActivity implements View.OnClickListe
                 title_bar.getRightView().setTag(TAG_CLICK_weichengjiao);
                 setBtnVisiable(false);
             }
-            else if (orderStatus == 2)// 待装货
+            else if (orderStatus == Constants.WULIU_ORDER_STATUS_WAITINGFORSHIP)// 待装货
             {
                 title_bar.setTitle("待装货");
                 title_bar.setRightText("未成交");
                 title_bar.getRightView().setTag(TAG_CLICK_weichengjiao);
                 setBtnVisiable(false);
             }
-            else if (orderStatus == 3)// 待送达
+            else if (orderStatus == Constants.WULIU_ORDER_STATUS_DELIVERING)// 待送达
             {
                 title_bar.setTitle("待送达");
                 title_bar.setRightText("投诉");
@@ -1244,14 +1246,14 @@ public class OrderShowActivity extends BaseActivity implements View.OnClickListe
                 if (shouhuo > 0)
                 {
                     // 待付款
-                    if (payStatus == 3)
+                    if (payStatus == PingOrderStatus.PayStatus.toBePay)
                     {
                         setBtnVisiable(true);
                         btnConfirm.setText("支付");
                         btnConfirm.setTag(TAG_CLICK_zhifu);
                     }
                     // 待评价
-                    else if (payStatus == 2 && rateStatus == 1)
+                    else if (payStatus == PingOrderStatus.PayStatus.payed && rateStatus == 1)
                     {
                         setBtnVisiable(true);
                         btnConfirm.setText("评价");
@@ -1260,7 +1262,7 @@ public class OrderShowActivity extends BaseActivity implements View.OnClickListe
                 }
                 else
                 {
-                    if (payStatus == 3)
+                    if (payStatus == PingOrderStatus.PayStatus.toBePay)
                     {
                         setBtnVisiable(true);
 
@@ -1273,7 +1275,7 @@ public class OrderShowActivity extends BaseActivity implements View.OnClickListe
                     }
                 }
             }
-            else if (orderStatus == 5)// 待评价
+            else if (orderStatus == Constants.WULIU_ORDER_STATUS_WAITINGFORRATE)// 待评价
             {
                 title_bar.setTitle("待评价");
                 title_bar.setRightText("投诉");
@@ -1282,7 +1284,7 @@ public class OrderShowActivity extends BaseActivity implements View.OnClickListe
                 btnConfirm.setText("评价");
                 btnConfirm.setTag(TAG_CLICK_pingjia);
             }
-            else if (orderStatus == 6)// 已送达
+            else if (orderStatus == Constants.WULIU_ORDER_STATUS_COMPLETED)// 已送达
             {
                 title_bar.setTitle("已送达");
                 title_bar.setRightText("投诉");
@@ -1294,14 +1296,14 @@ public class OrderShowActivity extends BaseActivity implements View.OnClickListe
                 if (shouhuo > 0)
                 {
                     // 待付款
-                    if (payStatus == 3)
+                    if (payStatus == PingOrderStatus.PayStatus.toBePay)
                     {
                         setBtnVisiable(true);
                         btnConfirm.setText("支付");
                         btnConfirm.setTag(TAG_CLICK_zhifu);
                     }
                     // 待评价
-                    else if (payStatus == 2 && rateStatus == 1)
+                    else if (payStatus == PingOrderStatus.PayStatus.payed && rateStatus == 1)
                     {
                         setBtnVisiable(true);
                         btnConfirm.setText("评价");
@@ -1310,7 +1312,7 @@ public class OrderShowActivity extends BaseActivity implements View.OnClickListe
                 }
                 else
                 {
-                    if (payStatus == 3)
+                    if (payStatus == PingOrderStatus.PayStatus.toBePay)
                     {
                         setBtnVisiable(true);
 
@@ -1323,14 +1325,14 @@ public class OrderShowActivity extends BaseActivity implements View.OnClickListe
                     }
                 }
             }
-            else if (orderStatus == 10)// 已取消
+            else if (orderStatus == Constants.WULIU_ORDER_STATUS_CANCELLED)// 已取消
             {
                 title_bar.setTitle("已取消");
                 title_bar.setRightText("投诉");
                 title_bar.getRightView().setTag(TAG_CLICK_tousu);
                 setBtnVisiable(false);
             }
-            else if (orderStatus == 11)// 未成交
+            else if (orderStatus == Constants.WULIU_ORDER_STATUS_MISMATCHED)// 未成交
             {
                 title_bar.setTitle("未成交");
                 title_bar.setRightText("投诉");
