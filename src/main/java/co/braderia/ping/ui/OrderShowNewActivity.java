@@ -11,6 +11,7 @@ import android.widget.TextView;
 
 import butterknife.Bind;
 
+import cn.ixnevex.common.tools.Constants;
 import cn.ixnevex.ping.net.NetRequestHelper;
 import cn.ixnevex.ping.net.ResponseCallBack;
 import cn.ixnevex.ping.response.BaseResponse;
@@ -26,6 +27,7 @@ import co.braderia.cargo.wxapi.PaymentActivitynew;
 import co.braderia.common.sharedpreferences.LocationPreference;
 import co.braderia.ping.common.Globals;
 import co.braderia.ping.common.LogisticsAPIs;
+import co.braderia.ping.common.PingOrderStatus;
 import co.braderia.ping.common.RequestParamBuilder;
 import co.braderia.ping.model.DistanceAndTimeResponse;
 import co.braderia.ping.model.GetIsOperatorResponse;
@@ -179,7 +181,7 @@ public class OrderShowNewActivity extends BaseActivity implements View.OnClickLi
         // returns normally. The static flag is cleared once used. Any other case starts
         // CargoMainActivity with FLAG_ACTIVITY_CLEAR_TOP, which drops activities above an existing
         // instance in the task.
-        if (mOrderStatus == 1 && !OrderPingFragment.mFromOrderPingFragment) {
+        if (mOrderStatus == Constants.WULIU_ORDER_STATUS_NEW && !OrderPingFragment.mFromOrderPingFragment) {
             super.onBackPressed();
         } else if (OrderPingFragment.mFromOrderPingFragment) {
             OrderPingFragment.mFromOrderPingFragment = false;
@@ -337,7 +339,7 @@ public class OrderShowNewActivity extends BaseActivity implements View.OnClickLi
 
     private boolean isNotGetOrderStatus() {
         // These are the statuses for which updateData does not re-arm the status poll.
-        return mOrderStatus == 11 || mOrderStatus == 10 || mOrderStatus == 6;
+        return mOrderStatus == Constants.WULIU_ORDER_STATUS_MISMATCHED || mOrderStatus == Constants.WULIU_ORDER_STATUS_CANCELLED || mOrderStatus == Constants.WULIU_ORDER_STATUS_COMPLETED;
     }
 
     @Override
@@ -439,7 +441,7 @@ public class OrderShowNewActivity extends BaseActivity implements View.OnClickLi
                             // comment screen prompts for sharing automatically, but only while the
                             // "isShare" preference is still false. Otherwise only the share button
                             // and layout are shown.
-                            if (mOrderStatus == 6 && mGetUserOrderDetailResponse.data.isShare == 0) {
+                            if (mOrderStatus == Constants.WULIU_ORDER_STATUS_COMPLETED && mGetUserOrderDetailResponse.data.isShare == 0) {
                                 boolean prefBoolean = PreferenceUtils.getPrefBoolean(OrderShowNewActivity.this, "isShare", false );
                                 if (getIntent().hasExtra("fromComment") && !prefBoolean){
                                     requestGetShareContent();
@@ -510,7 +512,7 @@ public class OrderShowNewActivity extends BaseActivity implements View.OnClickLi
                             int status = getOrderStatus.data.status;
                             // For statuses 110, 10, 11 and 0 the break leaves the switch, so the
                             // next poll is never scheduled and polling stops.
-                            if (status == 110 || status == 10 || status == 11 || status == 0) {
+                            if (status == Constants.WULIU_ORDER_STATUS_REFUSE || status == Constants.WULIU_ORDER_STATUS_CANCELLED || status == Constants.WULIU_ORDER_STATUS_MISMATCHED || status == Constants.WULIU_ORDER_STATUS_EMPTY) {
                                 break;
                             }
                             int rateStatus = getOrderStatus.data.rateStatus;
@@ -710,7 +712,7 @@ public class OrderShowNewActivity extends BaseActivity implements View.OnClickLi
         setBtnVisiable(false);
 
         // For statuses 0, 1, 110, 10 and 11 the trucker card is hidden.
-        if (status == 0 || status == 1 || status == 110 || status == 10 || status == 11) {// 未成交 已取消 已删除 展示空白
+        if (status == Constants.WULIU_ORDER_STATUS_EMPTY || status == Constants.WULIU_ORDER_STATUS_NEW || status == Constants.WULIU_ORDER_STATUS_REFUSE || status == Constants.WULIU_ORDER_STATUS_CANCELLED || status == Constants.WULIU_ORDER_STATUS_MISMATCHED) {// 未成交 已取消 已删除 展示空白
             findViewById(R.id.layoutTruckUser).setVisibility(View.GONE);
         } else {
             showTruckUserDate(response.data.trucker);
@@ -768,14 +770,14 @@ public class OrderShowNewActivity extends BaseActivity implements View.OnClickLi
      */
     private final void updateLoadData(int status, GetUserOrderDetailResponse response) {
         switch (status) {
-            case 1://  已派车
+            case Constants.WULIU_ORDER_STATUS_NEW://  已派车
                 title_bar.setTitle(getString(R.string.order_status_paiche));
                 title_bar.setRightText("取消订单");
                 title_bar.getRightView().setTag(TAG_CLICK_quxiao);
                 setBtnVisiable(false);
                 showRunningFragment(response);
                 break;
-            case 2://  待装货
+            case Constants.WULIU_ORDER_STATUS_WAITINGFORSHIP://  待装货
                 title_bar.setTitle("待装货");
                 title_bar.setRightText("未成交");
                 title_bar.getRightView().setTag(TAG_CLICK_weichengjiao);
@@ -787,17 +789,17 @@ public class OrderShowNewActivity extends BaseActivity implements View.OnClickLi
                 // payStatus 2 with rateStatus 1 shows "评价". Any other combination leaves the
                 // bottom bar hidden.
                 if (fahuoNum > 0) {//如果有发货人
-                    if (payStatus == 3) {
+                    if (payStatus == PingOrderStatus.PayStatus.toBePay) {
                         setBtnVisiable(true);
                         btnConfirm.setText("支付");
                         btnConfirm.setTag(TAG_CLICK_zhifu);
-                    } else if (payStatus == 2 && rateStatus == 1) {
+                    } else if (payStatus == PingOrderStatus.PayStatus.payed && rateStatus == 1) {
                         setBtnVisiable(true);
                         btnConfirm.setText("评价");
                         btnConfirm.setTag(TAG_CLICK_pingjia);
                     }
                 } else {
-                    if (payStatus == 3) {
+                    if (payStatus == PingOrderStatus.PayStatus.toBePay) {
                         // This branch makes the bar visible without setting text or tag, so
                         // btnConfirm keeps the text and tag from an earlier update.
                         setBtnVisiable(true);
@@ -809,7 +811,7 @@ public class OrderShowNewActivity extends BaseActivity implements View.OnClickLi
                 }
                 showRunningFragment(response);
                 break;
-            case 3:// 待送达
+            case Constants.WULIU_ORDER_STATUS_DELIVERING:// 待送达
                 title_bar.setTitle("待送达");
                 title_bar.setRightText("投诉");
                 title_bar.getRightView().setTag(TAG_CLICK_tousu);
@@ -818,17 +820,17 @@ public class OrderShowNewActivity extends BaseActivity implements View.OnClickLi
                 payStatus = response.data.payStatus;// 付款状态：1未付款，2部分付款，3完全付款,4转运输费
                 rateStatus = response.data.rateStatus;
                 if (fahuoNum > 0) {//如果有发货人
-                    if (payStatus == 3) {
+                    if (payStatus == PingOrderStatus.PayStatus.toBePay) {
                         setBtnVisiable(true);
                         btnConfirm.setText("支付");
                         btnConfirm.setTag(TAG_CLICK_zhifu);
-                    } else if (payStatus == 2 && rateStatus == 1) {
+                    } else if (payStatus == PingOrderStatus.PayStatus.payed && rateStatus == 1) {
                         setBtnVisiable(true);
                         btnConfirm.setText("评价");
                         btnConfirm.setTag(TAG_CLICK_pingjia);
                     }
                 } else {
-                    if (payStatus == 3) {
+                    if (payStatus == PingOrderStatus.PayStatus.toBePay) {
                         setBtnVisiable(true);
                     } else if (rateStatus == 1) {
                         setBtnVisiable(true);
@@ -838,7 +840,7 @@ public class OrderShowNewActivity extends BaseActivity implements View.OnClickLi
                 }
                 showRunningFragment(response);
                 break;
-            case 5://待评价
+            case Constants.WULIU_ORDER_STATUS_WAITINGFORRATE://待评价
                 title_bar.setTitle("待评价");
                 title_bar.setRightText("投诉");
                 title_bar.getRightView().setTag(TAG_CLICK_tousu);
@@ -847,7 +849,7 @@ public class OrderShowNewActivity extends BaseActivity implements View.OnClickLi
                 btnConfirm.setTag(TAG_CLICK_pingjia);
                 getSupportFragmentManager().beginTransaction().replace(R.id.layoutOrderContent, new OrderDetailCompletedFragment().newInstance(response)).commitAllowingStateLoss();
                 break;
-            case 6://成交（已送达）
+            case Constants.WULIU_ORDER_STATUS_COMPLETED://成交（已送达）
                 title_bar.setTitle("已送达");
                 title_bar.setRightText("投诉");
                 title_bar.getRightView().setTag(TAG_CLICK_tousu);
@@ -862,17 +864,17 @@ public class OrderShowNewActivity extends BaseActivity implements View.OnClickLi
                 payStatus = response.data.payStatus;// 付款状态：1未付款，2部分付款，3完全付款,4转运输费
                 rateStatus = response.data.rateStatus;
                 if (fahuoNum > 0) {//如果有发货人
-                    if (payStatus == 3) {
+                    if (payStatus == PingOrderStatus.PayStatus.toBePay) {
                         setBtnVisiable(true);
                         btnConfirm.setText("支付");
                         btnConfirm.setTag(TAG_CLICK_zhifu);
-                    } else if (payStatus == 2 && rateStatus == 1) {
+                    } else if (payStatus == PingOrderStatus.PayStatus.payed && rateStatus == 1) {
                         setBtnVisiable(true);
                         btnConfirm.setText("评价");
                         btnConfirm.setTag(TAG_CLICK_pingjia);
                     }
                 } else {
-                    if (payStatus == 3) {
+                    if (payStatus == PingOrderStatus.PayStatus.toBePay) {
                         setBtnVisiable(true);
                     } else if (rateStatus == 1) {
                         setBtnVisiable(true);
@@ -883,7 +885,7 @@ public class OrderShowNewActivity extends BaseActivity implements View.OnClickLi
 
                 getSupportFragmentManager().beginTransaction().replace(R.id.layoutOrderContent, new OrderDetailCompletedFragment().newInstance(response)).commitAllowingStateLoss();
                 break;
-            case 10://已取消
+            case Constants.WULIU_ORDER_STATUS_CANCELLED://已取消
                 title_bar.setTitle("已取消");
                 title_bar.setRightText("");
                 title_bar.getRightView().setTag(TAG_CLICK_DEFAULT);
@@ -895,7 +897,7 @@ public class OrderShowNewActivity extends BaseActivity implements View.OnClickLi
                 btnConfirm.setTag(TAG_CLICK_re_fason);
                 showOrderDetailNegativeFragment(response);
                 break;
-            case 11://未成交
+            case Constants.WULIU_ORDER_STATUS_MISMATCHED://未成交
                 title_bar.setTitle("未成交");
                 title_bar.setRightText("投诉");
                 title_bar.getRightView().setTag(TAG_CLICK_tousu);
@@ -904,7 +906,7 @@ public class OrderShowNewActivity extends BaseActivity implements View.OnClickLi
                 btnConfirm.setTag(TAG_CLICK_re_fason);
                 showOrderDetailNegativeFragment(response);
                 break;
-            case 13://已接单
+            case Constants.WULIU_ORDER_STATUS_WAITINGFORSTART://已接单
                 title_bar.setTitle("已接单");
                 title_bar.setRightText("未成交");
                 title_bar.getRightView().setTag(TAG_CLICK_weichengjiao);
@@ -924,21 +926,21 @@ public class OrderShowNewActivity extends BaseActivity implements View.OnClickLi
         // Unlike loading orders, status 2 here has no pay logic. Statuses 3 and 6 count
         // receiver-paid nodes (getPayWayForDaoFu) instead of consignor-paid ones.
         switch (status) {
-            case 1://  已派车
+            case Constants.WULIU_ORDER_STATUS_NEW://  已派车
                 title_bar.setTitle(getString(R.string.order_status_paiche));
                 title_bar.setRightText("取消订单");
                 title_bar.getRightView().setTag(TAG_CLICK_quxiao);
                 setBtnVisiable(false);
                 showRunningFragment(response);
                 break;
-            case 2://  待装货
+            case Constants.WULIU_ORDER_STATUS_WAITINGFORSHIP://  待装货
                 title_bar.setTitle("待装货");
                 title_bar.setRightText("未成交");
                 title_bar.getRightView().setTag(TAG_CLICK_weichengjiao);
                 setBtnVisiable(false);
                 showRunningFragment(response);
                 break;
-            case 3://待送达
+            case Constants.WULIU_ORDER_STATUS_DELIVERING://待送达
                 title_bar.setTitle("待送达");
                 title_bar.setRightText("投诉");
                 title_bar.getRightView().setTag(TAG_CLICK_tousu);
@@ -947,17 +949,17 @@ public class OrderShowNewActivity extends BaseActivity implements View.OnClickLi
                 int payStatus = response.data.payStatus;// 付款状态：1未付款，2部分付款，3完全付款,4转运输费
                 int rateStatus = response.data.rateStatus;
                 if (shouhuoNum > 0) {//如果有收货人
-                    if (payStatus == 3) {
+                    if (payStatus == PingOrderStatus.PayStatus.toBePay) {
                         setBtnVisiable(true);
                         btnConfirm.setText("支付");
                         btnConfirm.setTag(TAG_CLICK_zhifu);
-                    } else if (payStatus == 2 && rateStatus == 1) {
+                    } else if (payStatus == PingOrderStatus.PayStatus.payed && rateStatus == 1) {
                         setBtnVisiable(true);
                         btnConfirm.setText("评价");
                         btnConfirm.setTag(TAG_CLICK_pingjia);
                     }
                 } else {
-                    if (payStatus == 3) {
+                    if (payStatus == PingOrderStatus.PayStatus.toBePay) {
                         setBtnVisiable(true);
                     } else if (rateStatus == 1) {
                         setBtnVisiable(true);
@@ -967,7 +969,7 @@ public class OrderShowNewActivity extends BaseActivity implements View.OnClickLi
                 }
                 showRunningFragment(response);
                 break;
-            case 5://待评价
+            case Constants.WULIU_ORDER_STATUS_WAITINGFORRATE://待评价
                 title_bar.setTitle("待评价");
                 title_bar.setRightText("投诉");
                 title_bar.getRightView().setTag(TAG_CLICK_tousu);
@@ -976,7 +978,7 @@ public class OrderShowNewActivity extends BaseActivity implements View.OnClickLi
                 btnConfirm.setTag(TAG_CLICK_pingjia);
                 getSupportFragmentManager().beginTransaction().replace(R.id.layoutOrderContent, new OrderDetailCompletedFragment().newInstance(response)).commitAllowingStateLoss();
                 break;
-            case 6://成交（已送达）
+            case Constants.WULIU_ORDER_STATUS_COMPLETED://成交（已送达）
                 title_bar.setTitle("已送达");
                 title_bar.setRightText("投诉");
                 title_bar.getRightView().setTag(TAG_CLICK_tousu);
@@ -985,17 +987,17 @@ public class OrderShowNewActivity extends BaseActivity implements View.OnClickLi
                 payStatus = response.data.payStatus;// 付款状态：1未付款，2部分付款，3完全付款,4转运输费
                 rateStatus = response.data.rateStatus;
                 if (shouhuoNum > 0) {//如果有收货人
-                    if (payStatus == 3) {
+                    if (payStatus == PingOrderStatus.PayStatus.toBePay) {
                         setBtnVisiable(true);
                         btnConfirm.setText("支付");
                         btnConfirm.setTag(TAG_CLICK_zhifu);
-                    } else if (payStatus == 2 && rateStatus == 1) {
+                    } else if (payStatus == PingOrderStatus.PayStatus.payed && rateStatus == 1) {
                         setBtnVisiable(true);
                         btnConfirm.setText("评价");
                         btnConfirm.setTag(TAG_CLICK_pingjia);
                     }
                 } else {
-                    if (payStatus == 3) {
+                    if (payStatus == PingOrderStatus.PayStatus.toBePay) {
                         setBtnVisiable(true);
                     } else if (rateStatus == 1) {
                         setBtnVisiable(true);
@@ -1005,7 +1007,7 @@ public class OrderShowNewActivity extends BaseActivity implements View.OnClickLi
                 }
                 getSupportFragmentManager().beginTransaction().replace(R.id.layoutOrderContent, new OrderDetailCompletedFragment().newInstance(response)).commitAllowingStateLoss();
                 break;
-            case 10://已取消
+            case Constants.WULIU_ORDER_STATUS_CANCELLED://已取消
                 title_bar.setTitle("已取消");
                 // Unlike the loading-order case, status 10 here keeps a "投诉" right action.
                 title_bar.setRightText("投诉");
@@ -1015,7 +1017,7 @@ public class OrderShowNewActivity extends BaseActivity implements View.OnClickLi
                 btnConfirm.setTag(TAG_CLICK_re_fason);
                 showOrderDetailNegativeFragment(response);
                 break;
-            case 11://未成交
+            case Constants.WULIU_ORDER_STATUS_MISMATCHED://未成交
                 title_bar.setTitle("未成交");
                 title_bar.setRightText("投诉");
                 title_bar.getRightView().setTag(TAG_CLICK_tousu);
@@ -1024,7 +1026,7 @@ public class OrderShowNewActivity extends BaseActivity implements View.OnClickLi
                 btnConfirm.setTag(TAG_CLICK_re_fason);
                 showOrderDetailNegativeFragment(response);
                 break;
-            case 13://已接单
+            case Constants.WULIU_ORDER_STATUS_WAITINGFORSTART://已接单
                 title_bar.setTitle("已接单");
                 title_bar.setRightText("未成交");
                 title_bar.getRightView().setTag(TAG_CLICK_weichengjiao);
@@ -1053,7 +1055,7 @@ public class OrderShowNewActivity extends BaseActivity implements View.OnClickLi
         }
         // Distance polling runs only while the status is 13. The 50 ms delay makes the first poll
         // run almost at once, and the 25 reply then re-arms it every 5000 ms.
-        if (mOrderStatus == 13) {
+        if (mOrderStatus == Constants.WULIU_ORDER_STATUS_WAITINGFORSTART) {
             handlerDistance(50);
         }
     }
@@ -1078,7 +1080,7 @@ public class OrderShowNewActivity extends BaseActivity implements View.OnClickLi
      */
     private void setBtnVisiable(boolean bool) {
         if (bool) {
-            if (getPayWayForMine() == 0 && mOrderStatus != 11 && mOrderStatus != 10) {// 自己付款， 除去未成交和已取消
+            if (getPayWayForMine() == 0 && mOrderStatus != Constants.WULIU_ORDER_STATUS_MISMATCHED && mOrderStatus != Constants.WULIU_ORDER_STATUS_CANCELLED) {// 自己付款， 除去未成交和已取消
                 AndroidUtil.setTextSizeColor(btnPay, new String[]{"支付运费\n", "若收款人付款可直接评价"}
                         , new int[]{getResources().getColor(R.color.bg_color), getResources().getColor(R.color.bg_color)}
                         , new int[]{14, 10});
