@@ -12,10 +12,12 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import cn.ixnevex.common.tools.Constants;
 import cn.ixnevex.ping.utils.MyLogger;
 
 import co.braderia.cargo.R;
 import co.braderia.cargo.wxapi.PaymentActivitynew;
+import co.braderia.ping.common.PingOrderStatus;
 import co.braderia.ping.model.LoadNode;
 import co.braderia.ping.model.OrderPingItem;
 import co.braderia.ping.model.request.LogisticsOrder;
@@ -350,17 +352,17 @@ public class OrderPingListAdapter extends BaseAdapter
         {
             // Status 2, 3 and 6 all end up in this branch, so the payment check uses the count of
             // sender-paid services.
-            if (status == 2 || status == 3 || status == 6)//待装货,待送达,已完成
+            if (status == Constants.WULIU_ORDER_STATUS_WAITINGFORSHIP || status == Constants.WULIU_ORDER_STATUS_DELIVERING || status == Constants.WULIU_ORDER_STATUS_COMPLETED)//待装货,待送达,已完成
             {
                 switch (status)
                 {
-                    case 2:
+                    case Constants.WULIU_ORDER_STATUS_WAITINGFORSHIP:
                         vh.mTvOrderStatus.setText("待装货");
                         break;
-                    case 3:
+                    case Constants.WULIU_ORDER_STATUS_DELIVERING:
                         vh.mTvOrderStatus.setText("待送达");
                         break;
-                    case 6:
+                    case Constants.WULIU_ORDER_STATUS_COMPLETED:
                         vh.mTvOrderStatus.setText("已完成");
                         break;
                     default:
@@ -373,14 +375,14 @@ public class OrderPingListAdapter extends BaseAdapter
                 // shows Rate. payStatus 1 shows no button even when rateStatus is 1.
                 if (fahuoNum > 0)
                 {
-                    if (payStatus == 3)
+                    if (payStatus == PingOrderStatus.PayStatus.toBePay)
                     {
                         //支付状态为未付款
                         vh.btnHandle.setVisibility(View.VISIBLE);
                         vh.btnHandle.setText("支付");
                         vh.btnHandle.setTag(TAG_CLICK_zhifu);
                     }
-                    else if (payStatus == 2 && rateStatus == 1)
+                    else if (payStatus == PingOrderStatus.PayStatus.payed && rateStatus == 1)
                     {
                         //支付状态为已支付，显示评价
                         vh.btnHandle.setVisibility(View.VISIBLE);
@@ -399,29 +401,29 @@ public class OrderPingListAdapter extends BaseAdapter
                     }
                 }
             }
-            else if (status == 1)
+            else if (status == Constants.WULIU_ORDER_STATUS_NEW)
             {
                 vh.mTvOrderStatus.setText("待接单");
                 vh.btnHandle.setVisibility(View.GONE);
             }
-            else if (status == 13)//显示为已接单，不可点击
+            else if (status == Constants.WULIU_ORDER_STATUS_WAITINGFORSTART)//显示为已接单，不可点击
             {
                 vh.mTvOrderStatus.setText("已接单");
                 vh.btnHandle.setVisibility(View.GONE);
             }
-            else if (status == 2)
+            else if (status == Constants.WULIU_ORDER_STATUS_WAITINGFORSHIP)
             {
                 vh.mTvOrderStatus.setText("待装货");
                 vh.btnHandle.setVisibility(View.GONE);
 
-                if (payStatus == 3)
+                if (payStatus == PingOrderStatus.PayStatus.toBePay)
                 {
                     //支付状态为未付款，显示支付
                     vh.btnHandle.setVisibility(View.VISIBLE);
                     vh.btnHandle.setText("支付");
                     vh.btnHandle.setTag(TAG_CLICK_zhifu);
                 }
-                else if (payStatus == 2 && rateStatus == 1)
+                else if (payStatus == PingOrderStatus.PayStatus.payed && rateStatus == 1)
                 {
                     //支付状态为已支付，显示评价
                     vh.btnHandle.setVisibility(View.VISIBLE);
@@ -429,19 +431,19 @@ public class OrderPingListAdapter extends BaseAdapter
                     vh.btnHandle.setTag(TAG_CLICK_pingjia);
                 }
             }
-            else if (status == 3)
+            else if (status == Constants.WULIU_ORDER_STATUS_DELIVERING)
             {
                 vh.mTvOrderStatus.setText("待送达");
                 vh.btnHandle.setVisibility(View.GONE);
 
-                if (payStatus == 3)
+                if (payStatus == PingOrderStatus.PayStatus.toBePay)
                 {
                     //支付状态为未付款，显示支付
                     vh.btnHandle.setVisibility(View.VISIBLE);
                     vh.btnHandle.setText("支付");
                     vh.btnHandle.setTag(TAG_CLICK_zhifu);
                 }
-                else if (payStatus == 2 && rateStatus == 1)
+                else if (payStatus == PingOrderStatus.PayStatus.payed && rateStatus == 1)
                 {
                     //支付状态为已支付，显示评价
                     vh.btnHandle.setVisibility(View.VISIBLE);
@@ -449,7 +451,7 @@ public class OrderPingListAdapter extends BaseAdapter
                     vh.btnHandle.setTag(TAG_CLICK_pingjia);
                 }
             }
-            else if (status == 5)//待评价
+            else if (status == Constants.WULIU_ORDER_STATUS_WAITINGFORRATE)//待评价
             {
                 vh.mTvOrderStatus.setText("待评价");
                 // Status 5 always shows Rate, whatever payStatus is.
@@ -457,18 +459,18 @@ public class OrderPingListAdapter extends BaseAdapter
                 vh.btnHandle.setText("评价");
                 vh.btnHandle.setTag(TAG_CLICK_pingjia);
             }
-            else if (status == 6)//已送达，此时可能需要支付或者评价
+            else if (status == Constants.WULIU_ORDER_STATUS_COMPLETED)//已送达，此时可能需要支付或者评价
             {
                 vh.mTvOrderStatus.setText("已送达");
                 vh.btnHandle.setVisibility(View.GONE);
-                if (payStatus == 3)
+                if (payStatus == PingOrderStatus.PayStatus.toBePay)
                 {
                     //支付状态为未付款，显示支付
                     vh.btnHandle.setVisibility(View.VISIBLE);
                     vh.btnHandle.setText("支付");
                     vh.btnHandle.setTag(TAG_CLICK_zhifu);
                 }
-                else if (payStatus == 2 && rateStatus == 1)
+                else if (payStatus == PingOrderStatus.PayStatus.payed && rateStatus == 1)
                 {
                     //支付状态为已支付，显示评价
                     vh.btnHandle.setVisibility(View.VISIBLE);
@@ -476,7 +478,7 @@ public class OrderPingListAdapter extends BaseAdapter
                     vh.btnHandle.setTag(TAG_CLICK_pingjia);
                 }
             }
-            else if (status == 10)//已取消
+            else if (status == Constants.WULIU_ORDER_STATUS_CANCELLED)//已取消
             {
                 vh.mTvOrderStatus.setText("已取消");
                 // Cancelled orders get a button to resend the same order.
@@ -484,7 +486,7 @@ public class OrderPingListAdapter extends BaseAdapter
                 vh.btnHandle.setTag(TAG_CLICK_re_fason);
                 vh.btnHandle.setText("重发该单");
             }
-            else if (status == 11)//未成交
+            else if (status == Constants.WULIU_ORDER_STATUS_MISMATCHED)//未成交
             {
                 vh.mTvOrderStatus.setText("未成交");
             }
@@ -493,14 +495,14 @@ public class OrderPingListAdapter extends BaseAdapter
         {
             // For the loading side, status 2 is not in this group, so it falls to its own branch
             // below, which never shows a button.
-            if (status == 3 || status == 6)//待送达,已完成
+            if (status == Constants.WULIU_ORDER_STATUS_DELIVERING || status == Constants.WULIU_ORDER_STATUS_COMPLETED)//待送达,已完成
             {
                 switch (status)
                 {
-                    case 3:
+                    case Constants.WULIU_ORDER_STATUS_DELIVERING:
                         vh.mTvOrderStatus.setText("待送达");
                         break;
-                    case 6:
+                    case Constants.WULIU_ORDER_STATUS_COMPLETED:
                         vh.mTvOrderStatus.setText("已完成");
                         break;
                     default:
@@ -513,14 +515,14 @@ public class OrderPingListAdapter extends BaseAdapter
                 // services. This call also resets mTotalCargoPrice during binding.
                 if (shouhuoNum > 0)
                 {
-                    if (payStatus == 3)
+                    if (payStatus == PingOrderStatus.PayStatus.toBePay)
                     {
                         //支付状态为未付款
                         vh.btnHandle.setVisibility(View.VISIBLE);
                         vh.btnHandle.setText("支付");
                         vh.btnHandle.setTag(TAG_CLICK_zhifu);
                     }
-                    else if (payStatus == 2 && rateStatus == 1)
+                    else if (payStatus == PingOrderStatus.PayStatus.payed && rateStatus == 1)
                     {
                         //支付状态为已支付，显示评价
                         vh.btnHandle.setVisibility(View.VISIBLE);
@@ -539,34 +541,34 @@ public class OrderPingListAdapter extends BaseAdapter
                     }
                 }
             }
-            else if (status == 1)
+            else if (status == Constants.WULIU_ORDER_STATUS_NEW)
             {
                 vh.mTvOrderStatus.setText("待接单");
                 vh.btnHandle.setVisibility(View.GONE);
             }
-            else if (status == 13)//显示为已接单，不可点击
+            else if (status == Constants.WULIU_ORDER_STATUS_WAITINGFORSTART)//显示为已接单，不可点击
             {
                 vh.mTvOrderStatus.setText("已接单");
                 vh.btnHandle.setVisibility(View.GONE);
             }
-            else if (status == 2)
+            else if (status == Constants.WULIU_ORDER_STATUS_WAITINGFORSHIP)
             {
                 vh.mTvOrderStatus.setText("待装货");
                 vh.btnHandle.setVisibility(View.GONE);
             }
-            else if (status == 3)
+            else if (status == Constants.WULIU_ORDER_STATUS_DELIVERING)
             {
                 vh.mTvOrderStatus.setText("待送达");
                 vh.btnHandle.setVisibility(View.GONE);
 
-                if (payStatus == 3)
+                if (payStatus == PingOrderStatus.PayStatus.toBePay)
                 {
                     vh.btnHandle.setVisibility(View.VISIBLE);
                     //支付状态为未付款，显示支付
                     vh.btnHandle.setText("支付");
                     vh.btnHandle.setTag(TAG_CLICK_zhifu);
                 }
-                else if (payStatus == 2 && rateStatus == 1)
+                else if (payStatus == PingOrderStatus.PayStatus.payed && rateStatus == 1)
                 {
                     //支付状态为已支付，显示评价
                     vh.btnHandle.setVisibility(View.VISIBLE);
@@ -574,26 +576,26 @@ public class OrderPingListAdapter extends BaseAdapter
                     vh.btnHandle.setTag(TAG_CLICK_pingjia);
                 }
             }
-            else if (status == 5)//待评价
+            else if (status == Constants.WULIU_ORDER_STATUS_WAITINGFORRATE)//待评价
             {
                 vh.mTvOrderStatus.setText("待评价");
                 vh.btnHandle.setVisibility(View.VISIBLE);
                 vh.btnHandle.setText("评价");
                 vh.btnHandle.setTag(TAG_CLICK_pingjia);
             }
-            else if (status == 6)//已送达，此时可能需要支付或者评价
+            else if (status == Constants.WULIU_ORDER_STATUS_COMPLETED)//已送达，此时可能需要支付或者评价
             {
                 vh.mTvOrderStatus.setText("已送达");
                 vh.btnHandle.setVisibility(View.GONE);
 
-                if (payStatus == 3)
+                if (payStatus == PingOrderStatus.PayStatus.toBePay)
                 {
                     vh.btnHandle.setVisibility(View.VISIBLE);
                     //支付状态为未付款，显示支付
                     vh.btnHandle.setText("支付");
                     vh.btnHandle.setTag(TAG_CLICK_zhifu);
                 }
-                else if (payStatus == 2 && rateStatus == 1)
+                else if (payStatus == PingOrderStatus.PayStatus.payed && rateStatus == 1)
                 {
                     //支付状态为已支付，显示评价
                     vh.btnHandle.setVisibility(View.VISIBLE);
@@ -601,14 +603,14 @@ public class OrderPingListAdapter extends BaseAdapter
                     vh.btnHandle.setTag(TAG_CLICK_pingjia);
                 }
             }
-            else if (status == 10)//已取消
+            else if (status == Constants.WULIU_ORDER_STATUS_CANCELLED)//已取消
             {
                 vh.mTvOrderStatus.setText("已取消");
                 vh.btnHandle.setVisibility(View.VISIBLE);
                 vh.btnHandle.setTag(TAG_CLICK_re_fason);
                 vh.btnHandle.setText("重发该单");
             }
-            else if (status == 11)//未成交
+            else if (status == Constants.WULIU_ORDER_STATUS_MISMATCHED)//未成交
             {
                 vh.mTvOrderStatus.setText("未成交");
             }
