@@ -14,9 +14,11 @@ import android.widget.TextView;
 import butterknife.Bind;
 import butterknife.ButterKnife;
 
+import cn.ixnevex.common.tools.Constants;
 import cn.ixnevex.ping.utils.DateUtil;
 
 import co.braderia.cargo.R;
+import co.braderia.ping.common.PingOrderStatus;
 import co.braderia.ping.model.DistanceAndTimeResponse;
 import co.braderia.ping.model.LoadNode;
 import co.braderia.ping.model.response.GetUserOrderDetailResponse;
@@ -123,12 +125,12 @@ public class OrderDetailFragment extends BaseFragment {
             return;
         }
         //待派车订单显示联系客服，否则显示数据分隔线
-        boolean isNewOrder = response.data.status == 1 ? true : false;
+        boolean isNewOrder = response.data.status == Constants.WULIU_ORDER_STATUS_NEW ? true : false;
         layoutConnectService.setVisibility(isNewOrder ? View.VISIBLE : View.GONE);
         vOrderDataLine.setVisibility(isNewOrder ? View.GONE : View.VISIBLE);
 
         switch (response.data.status) {
-            case 1: //新订单
+            case Constants.WULIU_ORDER_STATUS_NEW: //新订单
                 String dateStrRequire = new SimpleDateFormat("yyyy-MM-dd").format(new Date(response.data.requireTimeBegin));
                 // Falls back to the device clock when no server time is known. It writes into the
                 // shared AppUtils field, so later readers get device time too.
@@ -158,7 +160,7 @@ public class OrderDetailFragment extends BaseFragment {
                 tvOrderCompleted.setText(getString(R.string.ping_order_wait));
                 tvOrderTruckContent.setText(getString(R.string.ping_order_new_info));
                 break;
-            case 2: //司机已到达装货地
+            case Constants.WULIU_ORDER_STATUS_WAITINGFORSHIP: //司机已到达装货地
                 // Only the first load node is shown.
                 if (!GenericUtil.isEmpty(response.data.loadNode)) {
                     LoadNode load = response.data.loadNode.get(0);
@@ -175,7 +177,7 @@ public class OrderDetailFragment extends BaseFragment {
                     tvOrderTruckContent.setText(TextUtils.isEmpty(response.data.hint) ? "司机已到达装货点，请与司机仔细核对货物信息，若订单信息与货物实际信息不符，请与司机协商修改" : response.data.hint);
                 }
                 break;
-            case 3: //完成装货，前往卸货地
+            case Constants.WULIU_ORDER_STATUS_DELIVERING: //完成装货，前往卸货地
                 if(!GenericUtil.isEmpty(response.data.unLoadNode)){
                     int count = response.data.unLoadNode.size();
                     ArrayList<LoadNode> unLoads = response.data.unLoadNode;
@@ -191,14 +193,14 @@ public class OrderDetailFragment extends BaseFragment {
                         for (int i = 0; i < count; i++) {
                             loadNode = unLoads.get(i);
                             if (loadNode == null) continue;
-                            if (loadNode.status == 4) {
+                            if (loadNode.status == PingOrderStatus.NodeStatus.UNLOADED) {
                                 // 下一个卸货点状态不同时，前往下一个卸货点
-                                if (i+1 < count && unLoads.get(i+1) != null && unLoads.get(i+1).status != 4) {
+                                if (i+1 < count && unLoads.get(i+1) != null && unLoads.get(i+1).status != PingOrderStatus.NodeStatus.UNLOADED) {
                                     isLoading = true;
                                     unLoadIndex = i;
                                     break;
                                 }
-                            } else if (loadNode.status == 0) {
+                            } else if (loadNode.status == PingOrderStatus.NodeStatus.EMPTY) {
                                 isTodoUnloadPoints = true;
                                 unLoadIndex = i;
                                 break;
@@ -228,7 +230,7 @@ public class OrderDetailFragment extends BaseFragment {
                 }
 
                 break;
-            case 13: //已安排司机
+            case Constants.WULIU_ORDER_STATUS_WAITINGFORSTART: //已安排司机
                 boolean hintIsEmpty = TextUtils.isEmpty(response.data.hint);
                 boolean truckUserIsEmpty = response.data.trucker == null;
                 // A hint wins over the trucker name. With neither, the text stays unchanged.
@@ -257,7 +259,7 @@ public class OrderDetailFragment extends BaseFragment {
                 LoadNode loadNode = unLoads.get(i);
                 if (loadNode == null)
                     continue;
-                if (loadNode.status == 4) {
+                if (loadNode.status == PingOrderStatus.NodeStatus.UNLOADED) {
                     result++;
                 }
             }
