@@ -13,7 +13,10 @@ import android.widget.TextView;
 import butterknife.Bind;
 import butterknife.ButterKnife;
 
+import cn.ixnevex.common.tools.Constants;
+
 import co.braderia.cargo.R;
+import co.braderia.ping.common.PingOrderStatus;
 import co.braderia.ping.model.Rate;
 import co.braderia.ping.model.response.GetUserOrderDetailResponse;
 import co.braderia.ping.ui.BaseFragment;
@@ -110,7 +113,7 @@ public class OrderDetailStatusFragment extends BaseFragment {
             boolean isShowPayed = false;//如果有支付或者评价显示顶部圆角
 
             //显示延误赔
-            if (response.data.status == 1
+            if (response.data.status == Constants.WULIU_ORDER_STATUS_NEW
                     && !CommonUtil.isEmptyString(response.data.delayCompensateRemark)) {
                 // The delay-compensation line needs status 1 and a non-empty remark. The label and
                 // the remark are both size 11, in two colours.
@@ -139,8 +142,8 @@ public class OrderDetailStatusFragment extends BaseFragment {
             });
 
             // Status 6 hides the pay row and the rating row whatever the pay status is.
-            if (response.data.status != 6) {
-                if (response.data.payStatus == 2 && response.data.orderPay != null) {//显示支付情况
+            if (response.data.status != Constants.WULIU_ORDER_STATUS_COMPLETED) {
+                if (response.data.payStatus == PingOrderStatus.PayStatus.payed && response.data.orderPay != null) {//显示支付情况
                     isShowPayed = true;
                     // The cast drops any fractional part, so 12.8 shows as "12元".
                     AndroidUtil.setTextSizeColor(tvPingPayInfo,
@@ -174,7 +177,7 @@ public class OrderDetailStatusFragment extends BaseFragment {
             // Together with isShowPayed this picks the corner style of the order row below.
             boolean isShowRated = false;
             //显示评价情况
-            if (response.data.status != 6) {
+            if (response.data.status != Constants.WULIU_ORDER_STATUS_COMPLETED) {
                 if (response.data.trucker != null) {
                     final List<Rate> rates = response.data.trucker.rates;
                     if (!GenericUtil.isEmpty(rates)) {
