@@ -31,6 +31,7 @@ import android.widget.TextView;
 
 import butterknife.Bind;
 
+import cn.ixnevex.common.tools.Constants;
 import cn.ixnevex.common.tools.NetUtils;
 import cn.ixnevex.ping.net.NetRequestHelper;
 import cn.ixnevex.ping.net.ResponseCallBack;
@@ -131,7 +132,7 @@ public class GoodsSite2Activity extends BaseActivity implements View.OnClickList
                 case R.id.rbWoPay:
                     findViewById(R.id.llWoPayInfo).setVisibility(View.VISIBLE);
                     findViewById(R.id.llDuiPayInfo).setVisibility(View.GONE);
-                    if (mLoadNode.nodeType == 1) {// 卸货点
+                    if (mLoadNode.nodeType == Constants.ORDER_NOTE_TYPE_UNLOAD) {// 卸货点
                         mLoadNode.nodeServe.payerType = 0;
                     } else {
                         mLoadNode.nodeServe.payerType = 1;
@@ -140,7 +141,7 @@ public class GoodsSite2Activity extends BaseActivity implements View.OnClickList
                 case R.id.rbDuiPay:
                     findViewById(R.id.llDuiPayInfo).setVisibility(View.VISIBLE);
                     findViewById(R.id.llWoPayInfo).setVisibility(View.GONE);
-                    if (mLoadNode.nodeType == 0) {// 装货点
+                    if (mLoadNode.nodeType == Constants.ORDER_NOTE_TYPE_LOAD) {// 装货点
                         mLoadNode.nodeServe.payerType = 0;
                     } else {
                         mLoadNode.nodeServe.payerType = 1;
@@ -268,7 +269,7 @@ public class GoodsSite2Activity extends BaseActivity implements View.OnClickList
         mCurLableTab = intent.getIntExtra("CurLableTab", 0);
         mLoadNode = (LoadNode) intent.getSerializableExtra("goodSite");
         if(mLoadNode != null) {
-            if (mLoadNode.nodeType == 0) {
+            if (mLoadNode.nodeType == Constants.ORDER_NOTE_TYPE_LOAD) {
                 title_bar.setTitle("装货点");
                 tv_load.setText("装货地");
                 if (mCurLableTab == 0) {
@@ -309,7 +310,7 @@ public class GoodsSite2Activity extends BaseActivity implements View.OnClickList
                     tvName.setText(mLoadNode.nodeServe.contcatName);
                     tvPhone.setText(mLoadNode.nodeServe.phone);
                     // 付款方式
-                    if (mLoadNode.nodeType == 1) {// 卸货点
+                    if (mLoadNode.nodeType == Constants.ORDER_NOTE_TYPE_UNLOAD) {// 卸货点
                         // This is the inverse of the table in mOnCheckedChangeListener. Checking a
                         // button here also fires that listener, which writes the same payerType
                         // back. Any other payerType value leaves both buttons unchecked.
@@ -319,7 +320,7 @@ public class GoodsSite2Activity extends BaseActivity implements View.OnClickList
                         else if (mLoadNode.nodeServe.payerType == 1) {
                             rbDuiPay.setChecked(true);
                         }
-                    } else if (mLoadNode.nodeType == 0) {// 装货点
+                    } else if (mLoadNode.nodeType == Constants.ORDER_NOTE_TYPE_LOAD) {// 装货点
                         if (mLoadNode.nodeServe.payerType == 0) {
                             rbDuiPay.setChecked(true);
                         } else if (mLoadNode.nodeServe.payerType == 1) {
@@ -679,7 +680,7 @@ public class GoodsSite2Activity extends BaseActivity implements View.OnClickList
      * and no right title button.
      */
     private void setProperty() {
-        if (mLoadNode.nodeType == 0) {
+        if (mLoadNode.nodeType == Constants.ORDER_NOTE_TYPE_LOAD) {
             tv_load.setText("装货地");
         }else {
             tv_load.setText("卸货地");
