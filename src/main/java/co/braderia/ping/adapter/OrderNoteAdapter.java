@@ -11,6 +11,7 @@ import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import cn.ixnevex.common.tools.Constants;
 import cn.ixnevex.ping.utils.CommonUtils;
 
 import co.braderia.cargo.R;
@@ -85,7 +86,7 @@ public class OrderNoteAdapter extends BaseAdapter {
 
 	@Override
 	public int getItemViewType(int position) {
-		return mDataList.get(position).nodeType == 0 ? 0 : 1;
+		return mDataList.get(position).nodeType == Constants.ORDER_NOTE_TYPE_LOAD ? 0 : 1;
 	}
 
 	@Override
@@ -95,7 +96,7 @@ public class OrderNoteAdapter extends BaseAdapter {
 		// A node type of 0 uses the load layout and icon. Any other value uses the unload layout,
 		// whose bottom line is hidden on the last row.
 		final LoadNode note = mDataList.get(position);
-		if (note.nodeType == 0) {
+		if (note.nodeType == Constants.ORDER_NOTE_TYPE_LOAD) {
 			if (convertView == null) {
 				holder = new ViewHolder();
 				convertView = LayoutInflater.from(ctx).inflate(
