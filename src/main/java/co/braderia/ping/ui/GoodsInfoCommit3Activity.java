@@ -16,6 +16,7 @@ import android.widget.TextView;
 
 import butterknife.Bind;
 
+import cn.ixnevex.common.tools.Constants;
 import cn.ixnevex.ping.net.NetRequestHelper;
 import cn.ixnevex.ping.net.ResponseCallBack;
 import cn.ixnevex.ping.utils.DateUtil;
@@ -375,7 +376,7 @@ public class GoodsInfoCommit3Activity extends BaseActivity implements View.OnCli
 		loadNode.nodeServe = new LoadNode.NodeServe();
 		loadNode.nodeServe.contcatName = mCargoUser.getName();
 		loadNode.nodeServe.phone = mCargoUser.getPhoneNumber();
-		loadNode.nodeType = 0;
+		loadNode.nodeType = Constants.ORDER_NOTE_TYPE_LOAD;
 		mLoadNodeSend.add(loadNode);
 
 		// The send whole-order entry starts with only the load node, so no fee is requested until
@@ -396,7 +397,7 @@ public class GoodsInfoCommit3Activity extends BaseActivity implements View.OnCli
 		unLoadNode.nodeServe = new LoadNode.NodeServe();
 		unLoadNode.nodeServe.contcatName = mCargoUser.getName();
 		unLoadNode.nodeServe.phone = mCargoUser.getPhoneNumber();
-		unLoadNode.nodeType = 1;
+		unLoadNode.nodeType = Constants.ORDER_NOTE_TYPE_UNLOAD;
 		mUnLoadNodeGet.add(unLoadNode);
 
 		CalcFee calcFee2 = new CalcFee();
@@ -1206,7 +1207,7 @@ public class GoodsInfoCommit3Activity extends BaseActivity implements View.OnCli
 		if(mCurLableTab == 0){
 			if(itemIndex != -1){
 				note = goodsSiteSendList.get(mClickIndex - 1);
-				note.nodeType = 1;
+				note.nodeType = Constants.ORDER_NOTE_TYPE_UNLOAD;
 			}
 			else{
 				mClickIndex = -1;
@@ -1227,7 +1228,7 @@ public class GoodsInfoCommit3Activity extends BaseActivity implements View.OnCli
 					note.latitude = mLocationInfo.getLatitude();
 					note.address = mLocationInfo.getAddress();
 					note.city = mLocationInfo.getCity();
-					note.nodeType = 0;
+					note.nodeType = Constants.ORDER_NOTE_TYPE_LOAD;
 					note.province = mLocationInfo.getProvince();
 					note.area = mLocationInfo.getArea();
 				}
@@ -1236,7 +1237,7 @@ public class GoodsInfoCommit3Activity extends BaseActivity implements View.OnCli
 		else{
 			if(itemIndex != -1){
 				note = goodsSiteGetList.get(mClickIndex - 1);
-				note.nodeType = 0;
+				note.nodeType = Constants.ORDER_NOTE_TYPE_LOAD;
 			}
 			else{
 				mClickIndex = -1;
@@ -1254,7 +1255,7 @@ public class GoodsInfoCommit3Activity extends BaseActivity implements View.OnCli
 					note.latitude = mLocationInfo.getLatitude();
 					note.address = mLocationInfo.getAddress();
 					note.city = mLocationInfo.getCity();
-					note.nodeType = 1;
+					note.nodeType = Constants.ORDER_NOTE_TYPE_UNLOAD;
 					note.province = mLocationInfo.getProvince();
 					note.area = mLocationInfo.getArea();
 				}
@@ -1313,7 +1314,7 @@ public class GoodsInfoCommit3Activity extends BaseActivity implements View.OnCli
 					 item.province = loadNode.province;
 					 item.longitude = loadNode.longitude;
 					 item.latitude = loadNode.latitude;
-					 item.nodeType = 1;
+					 item.nodeType = Constants.ORDER_NOTE_TYPE_UNLOAD;
 					 item.area = (loadNode.area);
 
 					 item.nodeServe.volume = (loadNode.nodeServe.volume);
@@ -1336,7 +1337,7 @@ public class GoodsInfoCommit3Activity extends BaseActivity implements View.OnCli
 					 }
 
 					 loadNode.index = mRadiomValue;
-					 loadNode.nodeType = 1;
+					 loadNode.nodeType = Constants.ORDER_NOTE_TYPE_UNLOAD;
 
 					 mSendAdapter.notifyDataSetChanged();
 					 CalcFee calcFee = mCalcFeeSendMap.get(mRadiomValue);
@@ -1399,7 +1400,7 @@ public class GoodsInfoCommit3Activity extends BaseActivity implements View.OnCli
 					 item.city = loadNode.city;
 					 item.longitude = loadNode.longitude;
 					 item.latitude = loadNode.latitude;
-					 item.nodeType = 0;
+					 item.nodeType = Constants.ORDER_NOTE_TYPE_LOAD;
 					 item.area = (loadNode.area);
 
 					 item.nodeServe.volume = (loadNode.nodeServe.volume);
@@ -1419,7 +1420,7 @@ public class GoodsInfoCommit3Activity extends BaseActivity implements View.OnCli
 						 mRadiomValue = item.index;
 					 }
 					 loadNode.index = mRadiomValue;
-					 loadNode.nodeType = 0;
+					 loadNode.nodeType = Constants.ORDER_NOTE_TYPE_LOAD;
 
 					 mGetAdapter.notifyDataSetChanged();
 
