@@ -172,11 +172,11 @@ public class PingCouponAdapter extends BaseAdapter {
 
         // Statuses 3, 4 and 2 each get their own stamp over the greyed background. Every other
         // status goes to Judge.
-        if (Integer.valueOf(info.getStatus()) == 3) {// 已用
+        if (Integer.valueOf(info.getStatus()) == Coupon.USED) {// 已用
             vh.coupon_pv.setVisibility(View.VISIBLE);
             vh.coupon_pv.setBackgroundDrawable(mContext.getResources().getDrawable(R.drawable.coupon_pv_used));
             vh.coupon_bg.setBackgroundDrawable(mContext.getResources().getDrawable(R.drawable.coupon_bg_common_used));
-        } else if (Integer.valueOf(info.getStatus()) == 4) {// 过期
+        } else if (Integer.valueOf(info.getStatus()) == Coupon.EXPIRED) {// 过期
             vh.coupon_pv.setVisibility(View.VISIBLE);
             vh.coupon_pv.setBackgroundDrawable(mContext.getResources().getDrawable(R.drawable.coupon_pv_expired));
             vh.coupon_bg.setBackgroundDrawable(mContext.getResources().getDrawable(R.drawable.coupon_bg_common_used));

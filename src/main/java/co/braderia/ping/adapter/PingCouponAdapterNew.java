@@ -138,11 +138,11 @@ public class PingCouponAdapterNew extends BaseAdapter {
         vh.mTvCouponRange.setText(names);
 
         // Each inactive status shows its stamp and turns the selected look off.
-        if (Integer.valueOf(info.getStatus())  == 3) {// 已用
+        if (Integer.valueOf(info.getStatus())  == Coupon.USED) {// 已用
             vh.mIvCouponStatus.setVisibility(View.VISIBLE);
             setIsActived(vh, false);
             vh.mIvCouponStatus.setBackgroundDrawable(mContext.getResources().getDrawable(R.drawable.coupon_pv_used));
-        } else if (Integer.valueOf(info.getStatus()) == 4) {// 过期
+        } else if (Integer.valueOf(info.getStatus()) == Coupon.EXPIRED) {// 过期
             vh.mIvCouponStatus.setVisibility(View.VISIBLE);
             setIsActived(vh, false);
             vh.mIvCouponStatus.setBackgroundDrawable(mContext.getResources().getDrawable(R.drawable.coupon_pv_expired));
