@@ -13,6 +13,7 @@ import android.widget.TextView;
 
 import butterknife.Bind;
 
+import cn.ixnevex.common.tools.Constants;
 import cn.ixnevex.ping.net.NetRequestHelper;
 import cn.ixnevex.ping.net.ResponseCallBack;
 import cn.ixnevex.ping.response.BaseResponse;
@@ -218,10 +219,10 @@ public class OrderAnimationShowActivity extends BaseActivity
                         // Status 1 keeps polling and 10 closes the screen. Any other value opens
                         // OrderShowNewActivity for the same order and closes this one.
                         switch (mGetOrderStatus.data.status) {
-                            case 1:
+                            case Constants.WULIU_ORDER_STATUS_NEW:
                                 mHandler.sendEmptyMessageDelayed(MSG_REQUEST_getOrderStatus, 5000);
                                 break;
-                            case 10:
+                            case Constants.WULIU_ORDER_STATUS_CANCELLED:
                                 finish();
                                 break;
                             default:
