@@ -15,6 +15,7 @@ import cn.ixnevex.ping.utils.MyLogger;
 
 import co.braderia.cargo.R;
 import co.braderia.ping.adapter.OrderNoteAdapter;
+import co.braderia.ping.common.PingOrderStatus;
 import co.braderia.ping.model.LoadNode;
 import co.braderia.ping.model.response.GetUserOrderDetailResponse;
 
@@ -96,7 +97,7 @@ public class OrderDetailFragment extends BaseFragment {
         tv_order_time.setText(model.data.createDate);
         logger.e("========insurance"+model.data.insurance);
         // Only an insurance value of 1 shows the cover image. Any other value hides it.
-        imgCover.setVisibility(model.data.insurance == 1 ? View.VISIBLE : View.GONE);
+        imgCover.setVisibility(model.data.insurance == PingOrderStatus.InsuranceStatus.hasInsurance ? View.VISIBLE : View.GONE);
 
         mOrderNoteAdapter = new OrderNoteAdapter(getActivity(), model.data.orderType);
         listViewOrderDetail.setAdapter(mOrderNoteAdapter);
