@@ -16,6 +16,7 @@ import cn.ixnevex.ping.utils.JsonUtil;
 import co.braderia.cargo.R;
 import co.braderia.cargo.biz.order.call.OrderInputAddrActivity;
 import co.braderia.cargo.biz.order.call.adapter.LocationInfo;
+import co.braderia.model.ErrCodes;
 import co.braderia.ping.adapter.CollectionAddressAdapter;
 import co.braderia.ping.common.LogisticsAPIs;
 import co.braderia.ping.common.RequestParamBuilder;
@@ -93,7 +94,7 @@ public class CollectionAddressActivity extends BaseActivity implements View.OnCl
                     GetFreqAddresssListResponse getFreqAddresssListResponse = JsonUtil.fromJson(result, GetFreqAddresssListResponse.class);
                     // A nonzero d.ErrCode shows the server's ErrMsg; a null parse shows a fixed
                     // failure text.
-                    if (getFreqAddresssListResponse != null && getFreqAddresssListResponse.d.ErrCode == 0) {
+                    if (getFreqAddresssListResponse != null && getFreqAddresssListResponse.d.ErrCode == ErrCodes.Success) {
                         updateData(getFreqAddresssListResponse);
                     } else {
                         showShortToast(getFreqAddresssListResponse == null ? "调用查询常用地址接口失败" : getFreqAddresssListResponse.d.ErrMsg);

@@ -43,6 +43,7 @@ import co.braderia.cargo.biz.order.call.adapter.LocationInfo;
 import co.braderia.cargo.biz.register.LoginActivity;
 import co.braderia.common.location.LocationMapUtil;
 import co.braderia.common.sharedpreferences.LocationPreference;
+import co.braderia.model.ErrCodes;
 import co.braderia.ping.adapter.ShowAddrAdapter;
 import co.braderia.ping.common.DatabaseHelper;
 import co.braderia.ping.common.LogisticsAPIs;
@@ -802,7 +803,7 @@ public class GoodsSite2Activity extends BaseActivity implements View.OnClickList
                     dismissCircleProgressDialog();
                     AddFreqAddressResponse addFreqAddressResponse = JsonUtil.fromJson(result,
                             AddFreqAddressResponse.class);
-                    if (addFreqAddressResponse == null || addFreqAddressResponse.d.ErrCode != 0) {
+                    if (addFreqAddressResponse == null || addFreqAddressResponse.d.ErrCode != ErrCodes.Success) {
                         showShortToast(addFreqAddressResponse == null ? "收藏失败" : addFreqAddressResponse.d.ErrMsg);
                     } else {
                         showShortToast(addFreqAddressResponse.d.ErrMsg);

@@ -31,6 +31,7 @@ import co.braderia.cargo.R;
 import co.braderia.cargo.biz.order.call.adapter.LocationInfo;
 import co.braderia.common.location.LocationMapUtil;
 import co.braderia.common.sharedpreferences.LocationPreference;
+import co.braderia.model.ErrCodes;
 import co.braderia.ping.adapter.ShowAddrAdapter;
 import co.braderia.ping.common.DatabaseHelper;
 import co.braderia.ping.common.LogisticsAPIs;
@@ -746,7 +747,7 @@ public class GoodsSiteActivity extends BaseActivity implements View.OnClickListe
                     AddFreqAddressResponse response = JsonUtil.fromJson(result, AddFreqAddressResponse.class);
                     if (response != null) {
                         // ErrCode 0 also shows the server's ErrMsg, so both outcomes show a toast.
-                        if (response.d.ErrCode == 0) {
+                        if (response.d.ErrCode == ErrCodes.Success) {
                             showShortToast(response.d.ErrMsg);
                         } else {
                             showShortToast(response == null ? "收藏失败" : response.d.ErrMsg);
