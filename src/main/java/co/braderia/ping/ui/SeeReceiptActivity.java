@@ -15,6 +15,7 @@ import butterknife.Bind;
 
 import cn.ixnevex.ping.net.NetRequestHelper;
 import cn.ixnevex.ping.net.ResponseCallBack;
+import cn.ixnevex.ping.response.BaseResponse;
 
 import co.braderia.cargo.R;
 import co.braderia.cargo.biz.welcome.adapter.ViewPagerAdapter;
@@ -182,7 +183,7 @@ public class SeeReceiptActivity extends BaseActivity implements View.OnClickList
                         int errorCode = root.optInt("errorCode");
                         String errorMsg = root.optString("errorMsg");
 
-                        if (errorCode == 0) {
+                        if (errorCode == BaseResponse.REQUEST_SUCCESS) {
                             JSONArray array = root.optJSONArray("data");
                             // A null or empty "data" array only shows a toast and leaves the grid
                             // and pager untouched.
