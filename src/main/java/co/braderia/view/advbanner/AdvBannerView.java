@@ -81,7 +81,7 @@ public class AdvBannerView extends ScaledRelativeLayout
 				viewFlow.setmSideBuffer(advertList.size());
 				viewFlow.setFlowIndicator(indic);
 				// Six seconds between automatic page changes.
-				viewFlow.setTimeSpan((5 + 1) * 1000);
+				viewFlow.setTimeSpan((5 + 1) * Clock.ONE_SECOND_MS);
 				if (autoFlow) {
 						// A single ad never auto-scrolls.
 						if (advertList.size() > 1) {
