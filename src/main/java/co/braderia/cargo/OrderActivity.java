@@ -633,8 +633,8 @@ public class OrderActivity extends BaseCargoActivity {
 				DrivingRouteLine drivingRouteLine = result.getRouteLines().get(0);
 
 				// 单位为m，除以1000为km
-				double ddd = drivingRouteLine.getDistance() / 1000;
-				mOrder.invar.distance = (int) Math.round(ddd * 10 / 10.0);
+				double distanceKm = drivingRouteLine.getDistance() / 1000;
+				mOrder.invar.distance = (int) Math.round(distanceKm * 10 / 10.0);
 				dialogTools.showModelessLoadingDialog();
 				CargoService
 						.calcCost(OrderActivity.this, mOrder.invar.truckType, mOrder.invar.distance,
