@@ -683,10 +683,10 @@ public class ChooseRushingActivity extends BaseCargoActivity {
     }
 
     public void onClick_replay(View sender) {
-        String redoo = redoCall.getText().toString().trim();
+        String redoText = redoCall.getText().toString().trim();
         // Republishing happens only after polling has stopped (redo set) and the button reads the
         // republish text; any other tap returns the order for replay under ORDER_TO_REPLAY.
-        if (redo && redoo.equals("重新发布")) {
+        if (redo && redoText.equals("重新发布")) {
             dialogTools.showModelessLoadingDialog();
             CargoService.Redo(this, mOrderId).invoke(new AppService.WebServiceCallback() {
                 @Override
