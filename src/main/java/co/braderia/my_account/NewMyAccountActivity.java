@@ -88,7 +88,7 @@ public class NewMyAccountActivity extends BaseCargoActivity implements RefreshLi
         tv_detail_label = (TextView) findViewById(R.id.tv_detail_label);
         tvHint = (TextView) findViewById(R.id.tvHint);
         // This animation is loaded but not started anywhere in the shown code. The list slide-in
-        // uses animal instead.
+        // uses listAnimation instead.
         animation = AnimationUtils.loadAnimation(this,R.anim.action_left_to_center);
         initView();
         btn_deposit.setOnClickListener(new View.OnClickListener() {
@@ -152,7 +152,7 @@ public class NewMyAccountActivity extends BaseCargoActivity implements RefreshLi
     PointAdapter pointAdapter;
     CouponAdapter adapter_coupon;
     int w_px = 0;// 屏幕宽度
-    Animation animal = null;
+    Animation listAnimation = null;
     boolean booflag = false;
     int poi_mon_flag = 2;// 1 积分，2 余额，3 代金券
     /**
@@ -171,15 +171,15 @@ public class NewMyAccountActivity extends BaseCargoActivity implements RefreshLi
 
         tv_right_label = (TextView) findViewById(R.id.tv_right_label);
         // 动画
-        animal = AnimationUtils.loadAnimation(NewMyAccountActivity.this, R.anim.left_in);
+        listAnimation = AnimationUtils.loadAnimation(NewMyAccountActivity.this, R.anim.left_in);
 
-        // Each tap reloads animal, so the list slide-in comes from the side the rotation moves
+        // Each tap reloads listAnimation, so the list slide-in comes from the side the rotation moves
         // toward. A center tap keeps whichever animation was loaded last.
         rl_right.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 // 动画
-                animal = AnimationUtils.loadAnimation(NewMyAccountActivity.this, R.anim.left_in);
+                listAnimation = AnimationUtils.loadAnimation(NewMyAccountActivity.this, R.anim.left_in);
                 // The screen width is fetched lazily on the first tap and then reused. Every
                 // animation offset is a multiple of it.
                 if (w_px == 0) {
@@ -196,7 +196,7 @@ public class NewMyAccountActivity extends BaseCargoActivity implements RefreshLi
         rl_left.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                animal = AnimationUtils.loadAnimation(NewMyAccountActivity.this, R.anim.right_in);
+                listAnimation = AnimationUtils.loadAnimation(NewMyAccountActivity.this, R.anim.right_in);
                 if (w_px == 0) {
                     w_px = dataManager.getDeviceWidth(NewMyAccountActivity.this);
                 }
@@ -527,7 +527,7 @@ public class NewMyAccountActivity extends BaseCargoActivity implements RefreshLi
                                     // This checks the field pageIndex, not the requested page. The
                                     // slide-in plays only while the current page is the first one.
                                     if(pageIndex==1){
-                                    	accountListView.startAnimation(animal);
+                                    	accountListView.startAnimation(listAnimation);
                                     }
                                 }
                             });
@@ -869,7 +869,7 @@ public class NewMyAccountActivity extends BaseCargoActivity implements RefreshLi
                                 }
                                 adapter_coupon.setData(couponList);
                                 if(pageIndex==1){
-                                	accountListView.startAnimation(animal);
+                                	accountListView.startAnimation(listAnimation);
                                 }
                             }
                         });
@@ -971,7 +971,7 @@ public class NewMyAccountActivity extends BaseCargoActivity implements RefreshLi
                                 public void run() {
                                     pointAdapter.setData(pointList);
                                     if(pageIndex==1){
-                                    	accountListView.startAnimation(animal);
+                                    	accountListView.startAnimation(listAnimation);
                                     }
                                 }
                             });
