@@ -146,15 +146,15 @@ public class TruckInfoAdapter extends BaseAdapter {
 
         if (user != null && user.Location != null) {
             if (ll != null) {
-                float jarl_float = (float) DistanceUtil.getDistance(
+                float distance = (float) DistanceUtil.getDistance(
                     ll,
                     new LatLng(user.Location.Latitude, user.Location.Longitude)
                         );
 
                 // Distance comes in metres. Rounding to whole metres and dividing by 1000 gives
                 // kilometres to three places, e.g. 12345.6 m becomes 12346 and shows as 12.346.
-                double twoPoint = (double) Math.round(jarl_float) / 1000;// 距离的千米数
-                mViewHolder.tv_distance.setText("距您约" + twoPoint + "公里");
+                double distanceKm = (double) Math.round(distance) / 1000;// 距离的千米数
+                mViewHolder.tv_distance.setText("距您约" + distanceKm + "公里");
             } else {
                 mViewHolder.tv_distance.setText("距离不详");
             }
