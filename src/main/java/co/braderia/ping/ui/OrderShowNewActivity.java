@@ -104,7 +104,7 @@ public class OrderShowNewActivity extends BaseActivity implements View.OnClickLi
     /**
      * The delay in milliseconds (5000) for both the status poll and the driver distance poll.
      */
-    final int FIVE_MILLIS = 5000;
+    final int FIVE_SECONDS = 5000;
     /**
      * These are the `what` codes on mHandler. handlerOrderStatus and handlerDistance remove any
      * pending copy first, so at most one of each is queued.
@@ -397,7 +397,7 @@ public class OrderShowNewActivity extends BaseActivity implements View.OnClickLi
         }
         // Replacing any pending message restarts the 5000 ms countdown instead of queuing a second
         // poll.
-        mHandler.sendEmptyMessageDelayed(MSG_REQUEST_getOrderStatus, FIVE_MILLIS);
+        mHandler.sendEmptyMessageDelayed(MSG_REQUEST_getOrderStatus, FIVE_SECONDS);
     }
 
     private void handlerDistance(long delayMillis) {
@@ -524,7 +524,7 @@ public class OrderShowNewActivity extends BaseActivity implements View.OnClickLi
                         }
                         // This runs even when the reply could not be parsed, so a bad reply still
                         // keeps polling.
-                        mHandler.sendEmptyMessageDelayed(MSG_REQUEST_getOrderStatus, FIVE_MILLIS);
+                        mHandler.sendEmptyMessageDelayed(MSG_REQUEST_getOrderStatus, FIVE_SECONDS);
                         break;
                     case 25://司机距离时间
                         DistanceAndTimeResponse distanceAndTimeResponse = JsonUtil.fromJson(result, DistanceAndTimeResponse.class);
@@ -534,7 +534,7 @@ public class OrderShowNewActivity extends BaseActivity implements View.OnClickLi
                             }
                             // The next distance poll is scheduled only when the reply carried
                             // data.
-                            handlerDistance(FIVE_MILLIS);
+                            handlerDistance(FIVE_SECONDS);
                         }
                         break;
                     case 23: //	获取分享内容
@@ -588,7 +588,7 @@ public class OrderShowNewActivity extends BaseActivity implements View.OnClickLi
             // isFinishing.
             switch (requestCode) {
                 case 25://司机距离时间
-                    handlerDistance(FIVE_MILLIS);
+                    handlerDistance(FIVE_SECONDS);
                     break;
                 case 26://获取司机最新的订单状态变化
                     handlerOrderStatus();
