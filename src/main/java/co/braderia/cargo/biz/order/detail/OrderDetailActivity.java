@@ -226,10 +226,10 @@ public class OrderDetailActivity extends BaseActivity implements RevealBackgroun
             LogsPrinter.debugError("trace___________________________car:onRequestFailedCallback=" + s);
             switch (rushType) {
                 case TYPE_BEFORE_START:
-                    mHandler.sendEmptyMessageDelayed(MSG_RUSH_TRUCKS, THIRTY_MINUS);
+                    mHandler.sendEmptyMessageDelayed(MSG_RUSH_TRUCKS, THIRTY_SECONDS);
                     break;
                 case TYPE_START:
-                    mHandler.sendEmptyMessageDelayed(MSG_RUSH_TRUCKS, THIRTY_MINUS);
+                    mHandler.sendEmptyMessageDelayed(MSG_RUSH_TRUCKS, THIRTY_SECONDS);
                     break;
                 default:
                     break;
@@ -244,10 +244,10 @@ public class OrderDetailActivity extends BaseActivity implements RevealBackgroun
 
             switch (rushType) {
                 case TYPE_BEFORE_START:
-                    mHandler.sendEmptyMessageDelayed(MSG_RUSH_TRUCKS, THIRTY_MINUS);
+                    mHandler.sendEmptyMessageDelayed(MSG_RUSH_TRUCKS, THIRTY_SECONDS);
                     break;
                 case TYPE_START:
-                    mHandler.sendEmptyMessageDelayed(MSG_RUSH_TRUCKS, THIRTY_MINUS);
+                    mHandler.sendEmptyMessageDelayed(MSG_RUSH_TRUCKS, THIRTY_SECONDS);
                     break;
                 default:
                     break;
@@ -1005,7 +1005,7 @@ public class OrderDetailActivity extends BaseActivity implements RevealBackgroun
 
     final int FIFTEEN_MINUS = 1000 * 60 * 15;
     final int FIVE_MINUS = 1000 * 60 * 5;
-    final int THIRTY_MINUS = 30000;
+    final int THIRTY_SECONDS = 30000;
     final int FIVE_SECONDS = 5000;
     final int DEFAULT_60S = 60000;
 
