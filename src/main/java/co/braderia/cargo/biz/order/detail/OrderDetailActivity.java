@@ -433,7 +433,7 @@ public class OrderDetailActivity extends BaseActivity implements RevealBackgroun
                                         if (add != 0 && add != Gratuity) {
                                             tvAddTips.setText(java.lang.String.format("%s元", add));
                                             Gratuity = add;
-                                            onRecreateOrder2();
+                                            onAddTips();
                                         }
                                     }
                                 }, Invariant != null ? (int) Invariant.Gratuity : 0);
@@ -459,7 +459,7 @@ public class OrderDetailActivity extends BaseActivity implements RevealBackgroun
     /**
      * 追加小费
      */
-    protected void onRecreateOrder2() {
+    protected void onAddTips() {
         NetRequestHelper.getInstance().sendOAuthHttpPost(UrlAPIs.Orders.AddTip,
                 OrderBuilder.addTips(userID,
                         orderId, Gratuity),

@@ -413,7 +413,7 @@ public class OrderDetailNewActivity extends BaseActivity implements View.OnClick
                                 if (add != 0 && add != tips) {
                                     tvAddTips.setText(String.format("%s元", add));
                                     tips = add;
-                                    onRecreateOrder2();
+                                    onAddTips();
                                 }
                             }
                         }, orderBean != null && orderBean.Invariant != null ? (int) orderBean.Invariant.Gratuity : 0);
@@ -1557,7 +1557,7 @@ public class OrderDetailNewActivity extends BaseActivity implements View.OnClick
         NetRequestHelper.getInstance().sendOAuthHttpPost(UrlAPIs.Orders.ReCreateOrder, OrderBuilder.createResetOrderBuilder(userID, orderId), 105, callBack);
     }
 
-    protected void onRecreateOrder2() {
+    protected void onAddTips() {
         NetRequestHelper.getInstance().sendOAuthHttpPost(UrlAPIs.Orders.AddTip, OrderBuilder.addTips(userID, orderId, tips), 109, callBack);
     }
 
