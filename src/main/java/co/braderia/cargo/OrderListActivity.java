@@ -50,7 +50,7 @@ public class OrderListActivity extends BaseCargoActivity implements RefreshListV
 	private ArrayList<OrderListItem> orderList;
 	private TextView parent_title;
 	private TextView tab_all;
-	private TextView tab_complete;
+	private TextView tab_new;
 	private TextView tab_choosing;
 	private int lightblack;
 	private int tab_general;
@@ -135,7 +135,7 @@ public class OrderListActivity extends BaseCargoActivity implements RefreshListV
 
 	private void initView() {
 		tab_all = (TextView) findViewById(R.id.tab_all);
-		tab_complete = (TextView) findViewById(R.id.tab_new);
+		tab_new = (TextView) findViewById(R.id.tab_new);
 		tab_torate = (TextView) findViewById(R.id.tab_torate);
 		tab_choosing = (TextView) findViewById(R.id.tab_choosing);
 		lightblack = OrderListActivity.this.getResources().getColor(R.color.lightblack);
@@ -370,13 +370,13 @@ public class OrderListActivity extends BaseCargoActivity implements RefreshListV
 	}
 	int orderIndex = 0;
 	public void onClick_all(View v){
-		// Each tab resets to page 1 and reloads. tab_complete is the view R.id.tab_new.
+		// Each tab resets to page 1 and reloads.
 		pageIndex = 1;
 		orderIndex = 0;
 		tab_all.setTextColor(tab_general);
 		tab_choosing.setTextColor(lightblack);
 		tab_torate.setTextColor(lightblack);
-		tab_complete.setTextColor(lightblack);
+		tab_new.setTextColor(lightblack);
 		startLoadList(orderIndex,pageIndex);
 	}
 	public void onClick_choosing(View v){
@@ -385,8 +385,8 @@ public class OrderListActivity extends BaseCargoActivity implements RefreshListV
 		tab_all.setTextColor(lightblack);
 		tab_choosing.setTextColor(lightblack);
 		tab_torate.setTextColor(lightblack);
-		// List type 1 highlights tab_complete.
-		tab_complete.setTextColor(tab_general);
+		// List type 1 highlights tab_new.
+		tab_new.setTextColor(tab_general);
 		startLoadList(orderIndex,pageIndex);
 	}
 	public void onClick_todo(View v) {
@@ -400,7 +400,7 @@ public class OrderListActivity extends BaseCargoActivity implements RefreshListV
 		tab_all.setTextColor(lightblack);
 		tab_choosing.setTextColor(lightblack);
 		tab_torate.setTextColor(tab_general);
-		tab_complete.setTextColor(lightblack);
+		tab_new.setTextColor(lightblack);
 		startLoadList(5,pageIndex);
 	}
 
@@ -411,7 +411,7 @@ public class OrderListActivity extends BaseCargoActivity implements RefreshListV
 		// List type 8 highlights tab_choosing.
 		tab_choosing.setTextColor(tab_general);
 		tab_torate.setTextColor(lightblack);
-		tab_complete.setTextColor(lightblack);
+		tab_new.setTextColor(lightblack);
 		startLoadList(orderIndex,pageIndex);
 	}
 
