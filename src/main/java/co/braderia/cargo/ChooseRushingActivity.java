@@ -157,7 +157,7 @@ public class ChooseRushingActivity extends BaseCargoActivity {
                                 case Chosen:// 司机接单了
                                     Intent intent = new Intent(ChooseRushingActivity.this, OrderDealActivity2.class);
                                     intent.putExtra("mOrderId", mOrder.ID);
-                                    startActivityForResult(intent, 112);
+                                    startActivityForResult(intent, RequestCodes.OrderTrade);
                                     finish();
                                     return true;
                                 case Rated://订单完结
@@ -525,7 +525,7 @@ public class ChooseRushingActivity extends BaseCargoActivity {
          * tick only checks the nextGet and nextCountdown deadlines, so polling and the countdown
          * run at separate rates on one Timer.
          */
-        public static final long intervalPeriod = (long) (getPushSeconds * 60);
+        public static final long intervalPeriod = getPushSeconds * 60;
         public Timer mTimer;
         public long nextGet = 0;
         public long nextCountdown = 0;
@@ -683,10 +683,10 @@ public class ChooseRushingActivity extends BaseCargoActivity {
     }
 
     public void onClick_replay(View sender) {
-        String redoo = redoCall.getText().toString().trim();
+        String redoText = redoCall.getText().toString().trim();
         // Republishing happens only after polling has stopped (redo set) and the button reads the
         // republish text; any other tap returns the order for replay under ORDER_TO_REPLAY.
-        if (redo && redoo.equals("重新发布")) {
+        if (redo && redoText.equals("重新发布")) {
             dialogTools.showModelessLoadingDialog();
             CargoService.Redo(this, mOrderId).invoke(new AppService.WebServiceCallback() {
                 @Override
@@ -737,7 +737,7 @@ public class ChooseRushingActivity extends BaseCargoActivity {
                 }
             });
         } else {
-            setBackTarget(15);
+            setBackTarget(RequestCodes.OrderReplay);
             setResult(
                     RESULT_OK,
                     getIntent().putExtra(Output.ORDER_TO_REPLAY, mOrder));
@@ -748,7 +748,7 @@ public class ChooseRushingActivity extends BaseCargoActivity {
     @Override
     public void onClick_titleAction(View sender) {
         // The title action returns the unchanged intent with back target 110.
-        setBackTarget(110);
+        setBackTarget(RequestCodes.OrderList);
         setResult(RESULT_OK, getIntent());
         finish();
     }

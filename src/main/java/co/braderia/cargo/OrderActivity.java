@@ -239,14 +239,14 @@ public class OrderActivity extends BaseCargoActivity {
 			// 30 is the address input started from onClick_nodeEditItem, and mEditingIndex must
 			// still point at the node being edited. Choosing "select in map" chains to request 34
 			// for the same index.
-			case 30: {
+			case RequestCodes.SelectLocation: {
 				InputAddressActivity.Output result = new InputAddressActivity.Output(data);
 				if (result.wouldSelectInMap()) {
 					PathNodeTypes nodeType = result.getNodeType();
 
 					startActivityForResult(
 							(new MapAddressActivity.Input(this)).put(mEditing, nodeType),
-							34);
+							RequestCodes.SelectAddrInMap);
 
 				} else {
 					mEditing = result.getLocation();
@@ -255,7 +255,7 @@ public class OrderActivity extends BaseCargoActivity {
 				}
 			}
 				break;
-			case 34: {
+			case RequestCodes.SelectAddrInMap: {
 				MapAddressActivity.Output mapResult = MapAddressActivity.parseResult(data);
 				mEditing = mapResult.getLocation();
 				mOrder.invar.mPathNodes.set(mEditingIndex, mEditing);
@@ -263,7 +263,7 @@ public class OrderActivity extends BaseCargoActivity {
 			}
 				break;
 			// 152 returns from adding frequent trucks, so the frequent-truck submit is retried.
-			case 152:
+			case RequestCodes.OrderEmptyFreqTruck:
 				this.onClick_orderFreq(null);
 				break;
 			default:
@@ -367,7 +367,7 @@ public class OrderActivity extends BaseCargoActivity {
 		else if (mEditingIndex == mOrder.invar.mPathNodes.size() - 1)
 			nodeType = PathNodeTypes.Destination;
 		startActivityForResult((new InputAddressActivity.Input(this)).put(mEditing, nodeType),
-				30);
+				RequestCodes.SelectLocation);
 	}
 
 	/**
@@ -457,10 +457,10 @@ public class OrderActivity extends BaseCargoActivity {
 				|| mOrder.invar.mPathNodes.get(mOrder.invar.mPathNodes.size() - 1) == null) {
 			Toast.makeText(this, "路线至少要指定起点和终点", Toast.LENGTH_LONG).show();
 			return false;
-		} else if (StringUtils.isEmpty(((LocationInfo) mOrder.invar.mPathNodes.get(0)).city)) {
+		} else if (StringUtils.isEmpty(mOrder.invar.mPathNodes.get(0).city)) {
 			Toast.makeText(this, "起始地无法获取城市信息，请重新选择", Toast.LENGTH_LONG).show();
 			return false;
-		} else if (TextUtils.isEmpty(((LocationInfo) mOrder.invar.mPathNodes.get(mOrder.invar.mPathNodes.size() - 1)).city)) {
+		} else if (TextUtils.isEmpty(mOrder.invar.mPathNodes.get(mOrder.invar.mPathNodes.size() - 1).city)) {
 			Toast.makeText(this, "目的地无法获取城市信息，请重新选择", Toast.LENGTH_LONG).show();
 			return false;
 		}
@@ -633,8 +633,8 @@ public class OrderActivity extends BaseCargoActivity {
 				DrivingRouteLine drivingRouteLine = result.getRouteLines().get(0);
 
 				// 单位为m，除以1000为km
-				double ddd = drivingRouteLine.getDistance() / 1000;
-				mOrder.invar.distance = (int) Math.round(ddd * 10 / 10.0);
+				double distanceKm = drivingRouteLine.getDistance() / 1000;
+				mOrder.invar.distance = (int) Math.round(distanceKm * 10 / 10.0);
 				dialogTools.showModelessLoadingDialog();
 				CargoService
 						.calcCost(OrderActivity.this, mOrder.invar.truckType, mOrder.invar.distance,
@@ -919,7 +919,7 @@ public class OrderActivity extends BaseCargoActivity {
 										public void onClick(View v) {
 											Intent intent = new Intent();
 											intent.setClass(OrderActivity.this, FreqSearchUsedTrucksActivity.class);
-											startActivityForResult(intent, 152);
+											startActivityForResult(intent, RequestCodes.OrderEmptyFreqTruck);
 										}
 									}).show();
 						} else {
@@ -1009,7 +1009,7 @@ public class OrderActivity extends BaseCargoActivity {
 	@Override
 	public void onClick_titleAction(View v) {
 		// Returns RESULT_OK with the intent that started this screen.
-		setBackTarget(110);
+		setBackTarget(RequestCodes.OrderList);
 		setResult(RESULT_OK, getIntent());
 		finish();
 	}

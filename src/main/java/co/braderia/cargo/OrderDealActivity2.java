@@ -86,7 +86,7 @@ public class OrderDealActivity2 extends BaseCargoActivity {
 	Button doneToRate;
 	LinearLayout my_rate_ll;
     private TextView result_head_biding,my_rate_content,rate_content_truck,txt_msg_warn;
-    public int clickFlag = 3;
+    public int clickFlag = again;
     int statusFlag = 101;
     String content = null;
 	private int checkedIds;
@@ -125,7 +125,7 @@ public class OrderDealActivity2 extends BaseCargoActivity {
     
     private void showDifDeal(String mOrderId) {
     	if(fromTrade){
-        	clickFlag = 5;
+        	clickFlag = pay;
     		doneToRate.setText("支付");
     	}
 	       if (getIntent().hasExtra("flags")) {
@@ -218,9 +218,9 @@ public class OrderDealActivity2 extends BaseCargoActivity {
 		TruckUserFile file = new TruckUserFile();
 		file.setBadOrGood(mDeal.chosenUser.newRateing);
 		file.setTruckerPhotoPath("http://photo2.freight.example/"
-					+ (String) mDeal.chosenUser.photos.get("Portrait"));
+					+ mDeal.chosenUser.photos.get("Portrait"));
 		file.setTruckPhotoPath("http://photo2.freight.example/"
-					+ (String) mDeal.chosenUser.photos.get("Truck"));
+					+ mDeal.chosenUser.photos.get("Truck"));
 		file.setTruckUserName(mDeal.chosenUser.name);
 		file.setTruckUserTruckNo(mDeal.chosenUser.truckNo);
 		file.setTruckUserType(mDeal.chosenUser.truckType);
@@ -454,7 +454,7 @@ public class OrderDealActivity2 extends BaseCargoActivity {
 		        text_reward.setText("在线支付"+d1+"元(代金券省"+mDeal.pay.getCouPonCost()+"元)"); 
 		}
            if(isPay){
-        	   doneTRate("评价", "待评价", 1, false, flag_cj);
+        	   doneTRate("评价", "待评价", rate, false, flag_cj);
         	   }
     	   locToTouSu=true;
     	   btn_miss.setVisibility(View.GONE);
@@ -562,7 +562,7 @@ public class OrderDealActivity2 extends BaseCargoActivity {
 	   
 	   if(mDeal.chosenUser!=null){//选定司机
 		   image_portrait.setClickable(true);
-   		    String path = "http://photo2.freight.example/" + (String)mDeal.chosenUser.getPhotos().get("Portrait");
+   		    String path = "http://photo2.freight.example/" + mDeal.chosenUser.getPhotos().get("Portrait");
 			ImageLoader.getInstance().displayImage(co.braderia.common.url.ServerUrl.route(path), image_portrait);
 			tvName.setText(mDeal.chosenUser.name);
 			tvTrunk.setText(mDeal.chosenUser.truckType + " " + mDeal.chosenUser.truckNo);
@@ -596,7 +596,7 @@ public class OrderDealActivity2 extends BaseCargoActivity {
 	}
 
 	 private void toDoneRate(int flag) {
-		 if(flag==5)//去支付
+		 if(flag==pay)//去支付
 			showMsgDialog();
 		if(flag==again){//综合界面
 			startActivity(new Intent(OrderDealActivity2.this,CargoMainActivity.class));

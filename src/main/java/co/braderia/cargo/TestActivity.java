@@ -174,8 +174,7 @@ public class TestActivity extends BaseActivity {
     private double getInterception(double slope, LatLng point) {
 
         // Line y = kx + b with latitude as y and longitude as x, so b = lat - lon * slope.
-        double interception = point.latitude - point.longitude * slope;
-        return interception;
+        return point.latitude - point.longitude * slope;
     }
 
     /**
@@ -199,8 +198,7 @@ public class TestActivity extends BaseActivity {
         if (endPoint.longitude == startPoint.longitude) {
             return Double.MAX_VALUE;
         }
-        double slope = ((endPoint.latitude - startPoint.latitude) / (endPoint.longitude - startPoint.longitude));
-        return slope;
+        return ((endPoint.latitude - startPoint.latitude) / (endPoint.longitude - startPoint.longitude));
 
     }
 
@@ -317,7 +315,7 @@ public class TestActivity extends BaseActivity {
         }
         // When the loop ends, count is at least 1, because the start latitude always passes the
         // test once.
-        limit = (int) 40000 / count;
+        limit = 40000 / count;
         mHandler.post(new Runnable() {
             @Override
             public void run() {

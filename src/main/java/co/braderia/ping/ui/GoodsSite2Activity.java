@@ -31,6 +31,7 @@ import android.widget.TextView;
 
 import butterknife.Bind;
 
+import cn.ixnevex.common.tools.Constants;
 import cn.ixnevex.common.tools.NetUtils;
 import cn.ixnevex.ping.net.NetRequestHelper;
 import cn.ixnevex.ping.net.ResponseCallBack;
@@ -42,6 +43,7 @@ import co.braderia.cargo.biz.order.call.adapter.LocationInfo;
 import co.braderia.cargo.biz.register.LoginActivity;
 import co.braderia.common.location.LocationMapUtil;
 import co.braderia.common.sharedpreferences.LocationPreference;
+import co.braderia.model.ErrCodes;
 import co.braderia.ping.adapter.ShowAddrAdapter;
 import co.braderia.ping.common.DatabaseHelper;
 import co.braderia.ping.common.LogisticsAPIs;
@@ -131,7 +133,7 @@ public class GoodsSite2Activity extends BaseActivity implements View.OnClickList
                 case R.id.rbWoPay:
                     findViewById(R.id.llWoPayInfo).setVisibility(View.VISIBLE);
                     findViewById(R.id.llDuiPayInfo).setVisibility(View.GONE);
-                    if (mLoadNode.nodeType == 1) {// 卸货点
+                    if (mLoadNode.nodeType == Constants.ORDER_NOTE_TYPE_UNLOAD) {// 卸货点
                         mLoadNode.nodeServe.payerType = 0;
                     } else {
                         mLoadNode.nodeServe.payerType = 1;
@@ -140,7 +142,7 @@ public class GoodsSite2Activity extends BaseActivity implements View.OnClickList
                 case R.id.rbDuiPay:
                     findViewById(R.id.llDuiPayInfo).setVisibility(View.VISIBLE);
                     findViewById(R.id.llWoPayInfo).setVisibility(View.GONE);
-                    if (mLoadNode.nodeType == 0) {// 装货点
+                    if (mLoadNode.nodeType == Constants.ORDER_NOTE_TYPE_LOAD) {// 装货点
                         mLoadNode.nodeServe.payerType = 0;
                     } else {
                         mLoadNode.nodeServe.payerType = 1;
@@ -268,7 +270,7 @@ public class GoodsSite2Activity extends BaseActivity implements View.OnClickList
         mCurLableTab = intent.getIntExtra("CurLableTab", 0);
         mLoadNode = (LoadNode) intent.getSerializableExtra("goodSite");
         if(mLoadNode != null) {
-            if (mLoadNode.nodeType == 0) {
+            if (mLoadNode.nodeType == Constants.ORDER_NOTE_TYPE_LOAD) {
                 title_bar.setTitle("装货点");
                 tv_load.setText("装货地");
                 if (mCurLableTab == 0) {
@@ -309,7 +311,7 @@ public class GoodsSite2Activity extends BaseActivity implements View.OnClickList
                     tvName.setText(mLoadNode.nodeServe.contcatName);
                     tvPhone.setText(mLoadNode.nodeServe.phone);
                     // 付款方式
-                    if (mLoadNode.nodeType == 1) {// 卸货点
+                    if (mLoadNode.nodeType == Constants.ORDER_NOTE_TYPE_UNLOAD) {// 卸货点
                         // This is the inverse of the table in mOnCheckedChangeListener. Checking a
                         // button here also fires that listener, which writes the same payerType
                         // back. Any other payerType value leaves both buttons unchecked.
@@ -319,7 +321,7 @@ public class GoodsSite2Activity extends BaseActivity implements View.OnClickList
                         else if (mLoadNode.nodeServe.payerType == 1) {
                             rbDuiPay.setChecked(true);
                         }
-                    } else if (mLoadNode.nodeType == 0) {// 装货点
+                    } else if (mLoadNode.nodeType == Constants.ORDER_NOTE_TYPE_LOAD) {// 装货点
                         if (mLoadNode.nodeServe.payerType == 0) {
                             rbDuiPay.setChecked(true);
                         } else if (mLoadNode.nodeServe.payerType == 1) {
@@ -679,7 +681,7 @@ public class GoodsSite2Activity extends BaseActivity implements View.OnClickList
      * and no right title button.
      */
     private void setProperty() {
-        if (mLoadNode.nodeType == 0) {
+        if (mLoadNode.nodeType == Constants.ORDER_NOTE_TYPE_LOAD) {
             tv_load.setText("装货地");
         }else {
             tv_load.setText("卸货地");
@@ -801,7 +803,7 @@ public class GoodsSite2Activity extends BaseActivity implements View.OnClickList
                     dismissCircleProgressDialog();
                     AddFreqAddressResponse addFreqAddressResponse = JsonUtil.fromJson(result,
                             AddFreqAddressResponse.class);
-                    if (addFreqAddressResponse == null || addFreqAddressResponse.d.ErrCode != 0) {
+                    if (addFreqAddressResponse == null || addFreqAddressResponse.d.ErrCode != ErrCodes.Success) {
                         showShortToast(addFreqAddressResponse == null ? "收藏失败" : addFreqAddressResponse.d.ErrMsg);
                     } else {
                         showShortToast(addFreqAddressResponse.d.ErrMsg);
@@ -1118,7 +1120,7 @@ public class GoodsSite2Activity extends BaseActivity implements View.OnClickList
                 try {
                     Iterator<LocationInfo> iter = dataList.iterator();
                     while (iter.hasNext()) {
-                        LocationInfo location = (LocationInfo) iter.next();
+                        LocationInfo location = iter.next();
                         if (location.getAddress() != null
                             && location.getAddressName() != null
                             && location.getAddressName().equals(info.getAddressName())

@@ -15,6 +15,7 @@ import butterknife.Bind;
 
 import cn.ixnevex.ping.net.NetRequestHelper;
 import cn.ixnevex.ping.net.ResponseCallBack;
+import cn.ixnevex.ping.response.BaseResponse;
 
 import co.braderia.cargo.R;
 import co.braderia.cargo.biz.welcome.adapter.ViewPagerAdapter;
@@ -98,7 +99,7 @@ public class SeeReceiptActivity extends BaseActivity implements View.OnClickList
             viewPager.setVisibility(View.VISIBLE);
             viewPager.setCurrentItem(position, false);
 
-            GetPhotoByNode.Photo photo = (GetPhotoByNode.Photo) mSeeReciptAdapter.getItem(position);
+            GetPhotoByNode.Photo photo = mSeeReciptAdapter.getItem(position);
             logger.e("======= bigUrl: " + photo.bigUrl);
 
             // The grid position is used directly as an index into views; this holds only because
@@ -139,7 +140,7 @@ public class SeeReceiptActivity extends BaseActivity implements View.OnClickList
             // Big images load only when a page is selected, so pages never selected stay on
             // whatever they last showed.
             View v = views.get(position);
-            GetPhotoByNode.Photo photo = (GetPhotoByNode.Photo) mSeeReciptAdapter.getItem(position);
+            GetPhotoByNode.Photo photo = mSeeReciptAdapter.getItem(position);
 
             ImageView imgReceipt = (ImageView) v.findViewById(R.id.imgReceipt);
             ImageHelper.getInstance().displayWithLoadCallBack(
@@ -182,7 +183,7 @@ public class SeeReceiptActivity extends BaseActivity implements View.OnClickList
                         int errorCode = root.optInt("errorCode");
                         String errorMsg = root.optString("errorMsg");
 
-                        if (errorCode == 0) {
+                        if (errorCode == BaseResponse.REQUEST_SUCCESS) {
                             JSONArray array = root.optJSONArray("data");
                             // A null or empty "data" array only shows a toast and leaves the grid
                             // and pager untouched.

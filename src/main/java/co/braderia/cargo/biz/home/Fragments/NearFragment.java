@@ -24,6 +24,7 @@ import co.braderia.cargo.biz.center.freqtruck.model.TruckInfoResponse;
 import co.braderia.cargo.biz.home.NearActivity;
 import co.braderia.cargo.biz.order.call.adapter.LocationInfo;
 import co.braderia.cargo.biz.order.zhida.DirectArriveActivity;
+import co.braderia.common.Config;
 import co.braderia.common.location.LocationMapUtil;
 import co.braderia.common.url.UrlAPIs;
 import co.braderia.manager.UmengManager;
@@ -77,12 +78,12 @@ public class NearFragment extends BaseFragment {
         public void onNotiClickCall(int position) {
             final TruckInfoResponse.TruckInfo truckInfo = truckInfoList.get(position);
             switch (truckInfo.TruckUserStatus) {
-                case 1:
+                case TruckInfoResponse.status_online:
                     //可以下单
                     UmengManager.umengSocialKeyEvent(getActivity(), "HomeAlwaysTruckCreateOrder");
                     goToOrderNewActivity(truckInfo);
                     break;
-                case 2:
+                case TruckInfoResponse.status_busy:
                     TipsDialog.showTwoButtonDialog(getActivity(), "师傅忙碌中,无法及时接单,您可以调整\n用车时间，下预约单", new ViewListener.OnConfirmListener() {
                         @Override
                         public void onLeftClick() {
@@ -96,7 +97,7 @@ public class NearFragment extends BaseFragment {
                         }
                     }, "稍后再说", "下预约单");
                     break;
-                case 3:
+                case TruckInfoResponse.status_offline:
                     TipsDialog.showTwoButtonDialog(getActivity(), "师傅不在线,无法收到订单,您可以电话\n联系TA", new ViewListener.OnConfirmListener() {
                         @Override
                         public void onLeftClick() {
@@ -125,8 +126,7 @@ public class NearFragment extends BaseFragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // Inflated without a parent, so the layout's own root layout params are not applied.
-        View view = inflater.inflate(R.layout.fragment_near, null);
-        return view;
+        return inflater.inflate(R.layout.fragment_near, null);
     }
 
     @Override
@@ -350,7 +350,7 @@ public class NearFragment extends BaseFragment {
         Map<String, Object> map = new HashMap<>();
         map.put("userId", mCargoUser.getUserID());
         map.put("userType", 1);
-        map.put("clientType", 0x00020001);
+        map.put("clientType", Config.ClientType);
         map.put("location", currentLocation);
         map.put("truckId", truckId);
         NetRequestHelper.getInstance().sendOAuthHttpPostIngoreD(UrlAPIs.TruckSrv.lookTruckPhoneNumber, JsonUtil.toJson(map), 2000,

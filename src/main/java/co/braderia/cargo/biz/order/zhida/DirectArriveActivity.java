@@ -34,10 +34,13 @@ import co.braderia.cargo.biz.order.detail.OrderDetailNewActivity;
 import co.braderia.cargo.biz.order.list.model.CreateOrderResponse;
 import co.braderia.cargo.biz.order.list.model.OrderResponse;
 import co.braderia.cargo.biz.order.model.OrderEntity;
+import co.braderia.cargo.biz.order.model.OrderContants;
 import co.braderia.cargo.biz.order.zhida.adapter.ItemDirectArriveAddAddressAdapter;
 import co.braderia.cargo.biz.order.zhida.fragment.SelectTimeDialog;
 import co.braderia.cargo.biz.order.zhida.model.CouponResponse;
 import co.braderia.cargo.biz.order.zhida.model.GetFeeInfoParameter;
+import co.braderia.cargo.biz.order.zhida.model.OrderConstant.AddressType;
+import co.braderia.cargo.biz.order.zhida.model.OrderConstant.OrderSource;
 import co.braderia.cargo.biz.register.LoginActivity;
 import co.braderia.common.Config;
 import co.braderia.common.GlobalUser;
@@ -138,7 +141,7 @@ public class DirectArriveActivity extends BaseActivity {
     /**
      * 3 = start address from a used address, 4 = end address given; 1 is the default.
      */
-    int orderSource = 1;
+    int orderSource = OrderSource.ZHIDA_DEFAULT;
     boolean[] otherRequire = new boolean[]{false, false, false, false, false, false};
     //0回单 1搬运 2代收 3上楼 4安装
 
@@ -215,7 +218,7 @@ public class DirectArriveActivity extends BaseActivity {
         // instance is reused by every NewOrder built later.
         invariant = (new OrderEntity()).new OrderInvariant();
         invariant.setDeviceID(Config.DEVICE_ID);
-        invariant.setOrderType(0);
+        invariant.setOrderType(OrderContants.Default);
 
         // The colours must be loaded before setCouponView and setTotalPriceView draw text with
         // them.
@@ -295,27 +298,27 @@ public class DirectArriveActivity extends BaseActivity {
             @Override
             public void add() {
                 // Adding or removing a stop uses type 1003, which always runs a new route search.
-                calcOrder(false, 1003);
+                calcOrder(false, AddressType.MIDDLE);
             }
 
             @Override
             public void remove() {
-                calcOrder(false, 1003);
+                calcOrder(false, AddressType.MIDDLE);
             }
 
             @Override
             public void goStartAddress() {
-                startActivityForResult(new Intent(DirectArriveActivity.this, AddAddressActivity.class).putExtra("info", startAddressInfo).putExtra("addressType", 1001), 1001);
+                startActivityForResult(new Intent(DirectArriveActivity.this, AddAddressActivity.class).putExtra("info", startAddressInfo).putExtra("addressType", AddressType.START), AddressType.START);
             }
 
             @Override
             public void goEndAddress() {
-                startActivityForResult(new Intent(DirectArriveActivity.this, AddAddressActivity.class).putExtra("info", endAddressInfo).putExtra("addressType", 1002), 1002);
+                startActivityForResult(new Intent(DirectArriveActivity.this, AddAddressActivity.class).putExtra("info", endAddressInfo).putExtra("addressType", AddressType.END), AddressType.END);
             }
 
             @Override
             public void goMiddleAddress(LocationInfo info, int p) {
-                startActivityForResult(new Intent(DirectArriveActivity.this, AddAddressActivity.class).putExtra("info", info).putExtra("addressType", 1003).putExtra("position", p), 1003);
+                startActivityForResult(new Intent(DirectArriveActivity.this, AddAddressActivity.class).putExtra("info", info).putExtra("addressType", AddressType.MIDDLE).putExtra("position", p), AddressType.MIDDLE);
             }
         });
         addAddressAdapter.objects = temp;
@@ -491,25 +494,25 @@ public class DirectArriveActivity extends BaseActivity {
                         }
                     }
                     break;
-                case 1001:
+                case AddressType.START:
                     startAddressInfo = (LocationInfo) data.getSerializableExtra("info");
                     if (startAddressInfo != null) {
                         // The row and the field hold the same object from here on, so edits to
                         // startAddressInfo show in the list.
                         addAddressAdapter.objects.set(0, startAddressInfo);
                         addAddressAdapter.notifyDataSetChanged();
-                        calcOrder(false, 1001);
+                        calcOrder(false, AddressType.START);
                     }
                     break;
-                case 1002:
+                case AddressType.END:
                     endAddressInfo = (LocationInfo) data.getSerializableExtra("info");
                     if (endAddressInfo != null) {
                         addAddressAdapter.objects.set(addAddressAdapter.getCount() - 1, endAddressInfo);
                         addAddressAdapter.notifyDataSetChanged();
-                        calcOrder(false, 1002);
+                        calcOrder(false, AddressType.END);
                     }
                     break;
-                case 1003:
+                case AddressType.MIDDLE:
                     // Defaults to 1, the first slot after the start address.
                     int position = data.getIntExtra("position", 1);
                     LocationInfo midInfo = (LocationInfo) data.getSerializableExtra("info");
@@ -517,7 +520,7 @@ public class DirectArriveActivity extends BaseActivity {
                         //.添加
                         addAddressAdapter.objects.set(position, midInfo);
                         addAddressAdapter.notifyDataSetChanged();
-                        calcOrder(false, 1003);
+                        calcOrder(false, AddressType.MIDDLE);
                     }
                     break;
                 default:
@@ -636,7 +639,7 @@ public class DirectArriveActivity extends BaseActivity {
     }
 
     private void responseCalcRoundFeeInfoSuccess(String result) {
-        NewOrder.getInvariant().setOrderType(0);
+        NewOrder.getInvariant().setOrderType(OrderContants.Default);
         cost = JsonUtil.fromJson(result, OrderCallBuilder.Cost.class);
         if (cost != null && cost.isSuccess()) {
             OrderCallBuilder.TruckFeeInfo tempFee = null;
@@ -730,7 +733,7 @@ public class DirectArriveActivity extends BaseActivity {
                 if (tempList.get(i).getRange() == -1)
                     return tempList.get(i);
                 if (tempList.get(i).getRange() == NewOrder.getInvariant().getOrderRange()
-                        || ((NewOrder.getInvariant().getOrderRange() == 3) && (tempList.get(i).getRange() == 0))) {
+                        || ((NewOrder.getInvariant().getOrderRange() == OrderContants.VBTRUCK) && (tempList.get(i).getRange() == 0))) {
                     return tempList.get(i);
                 }
             }
@@ -766,7 +769,7 @@ public class DirectArriveActivity extends BaseActivity {
                         gotoActivityBindObjectData(OrderDetailNewActivity.class, "orderDetail", date);
                         // The caller gets RESULT_OK only when this screen was opened with a
                         // non-default "from" value.
-                        if (orderSource != 1) {
+                        if (orderSource != OrderSource.ZHIDA_DEFAULT) {
                             setResult(RESULT_OK);
                         }
                         finish();
@@ -882,7 +885,7 @@ public class DirectArriveActivity extends BaseActivity {
             if (TextUtils.isEmpty(startAddressInfo.getCity())
                     || TextUtils.isEmpty(startAddressInfo.getProvince())
                     || TextUtils.isEmpty(startAddressInfo.getArea())) { //get province and city
-                getProvinceAndCity(startAddressInfo, 1001);
+                getProvinceAndCity(startAddressInfo, AddressType.START);
                 return;
             }
             //check end address
@@ -894,7 +897,7 @@ public class DirectArriveActivity extends BaseActivity {
                 if (TextUtils.isEmpty(endAddressInfo.getCity())
                         || TextUtils.isEmpty(endAddressInfo.getProvince())
                         || TextUtils.isEmpty(endAddressInfo.getArea())) { //get province and city
-                    getProvinceAndCity(endAddressInfo, 1002);
+                    getProvinceAndCity(endAddressInfo, AddressType.END);
                     return;
                 }
                 if (TextUtils.isEmpty(truckType)) {//if null type
@@ -916,7 +919,7 @@ public class DirectArriveActivity extends BaseActivity {
                         invariant.setTruckUserID(fake);
                         // A truck user id from the intent marks the order as range 2; otherwise
                         // the range is 0. getRightCoupon matches coupons against this value.
-                        invariant.setOrderRange(TextUtils.isEmpty(fake) ? 0 : 2);
+                        invariant.setOrderRange(TextUtils.isEmpty(fake) ? OrderContants.ALLTRUCK : OrderContants.POINTTRUCK);
 
                         if (invariant.isImmediate()) {//现在叫车
                             invariant.setTimeTick(System.currentTimeMillis());
@@ -1008,7 +1011,7 @@ public class DirectArriveActivity extends BaseActivity {
                         locating.setLinkManName(info.getLinkManName() != null ? info.getLinkManName() : "");
                         locating.setLinkManPhoneNumber(info.getLinkManPhoneNumber() != null ? info.getLinkManPhoneNumber() : "");
                         switch (toDone) {
-                            case 1001:
+                            case AddressType.START:
                                 startAddressInfo.setCity(locating.getCity());
                                 startAddressInfo.setProvince(locating.getProvince());
                                 startAddressInfo.setArea(locating.getArea());
@@ -1021,7 +1024,7 @@ public class DirectArriveActivity extends BaseActivity {
                                 startAddressInfo.setCountry("中国");
                                 addAddressAdapter.objects.set(0, startAddressInfo);
                                 break;
-                            case 1002:
+                            case AddressType.END:
                                 endAddressInfo.setCity(locating.getCity());
                                 endAddressInfo.setProvince(locating.getProvince());
                                 endAddressInfo.setArea(locating.getArea());
@@ -1052,9 +1055,9 @@ public class DirectArriveActivity extends BaseActivity {
         // missing, the method returns before reading the truck user id and truck type extras.
         Intent intent = getIntent();
         if (intent != null) {
-            orderSource = intent.getIntExtra("from", 1);
+            orderSource = intent.getIntExtra("from", OrderSource.ZHIDA_DEFAULT);
             switch (orderSource) {
-                case 3://start address from used address
+                case OrderSource.ADDRESS_FROM_HERE://start address from used address
                     LocationInfo revStart = (LocationInfo) intent.getSerializableExtra("Info");
                     if (revStart != null && !StringUtils.isEmpty(revStart.getAddressName() + revStart.getAddress())) {
                         startAddressInfo = revStart.clone();
@@ -1063,7 +1066,7 @@ public class DirectArriveActivity extends BaseActivity {
                         return;
                     }
                     break;
-                case 4: //end address
+                case OrderSource.ADDRESS_GO_HERE: //end address
                     LocationInfo revEnd = (LocationInfo) intent.getSerializableExtra("Info");
                     if (revEnd != null && !StringUtils.isEmpty(String.format("%s%s", revEnd.getAddress(), revEnd.getAddressName()))) {
                         endAddressInfo = revEnd.clone();
@@ -1141,7 +1144,7 @@ public class DirectArriveActivity extends BaseActivity {
      * @return true:yes false:no
      */
     private boolean isFromUsedAddress() {
-        return orderSource == 3;
+        return orderSource == OrderSource.ADDRESS_FROM_HERE;
     }
 
     private void showStandard(final String city) {
@@ -1163,7 +1166,7 @@ public class DirectArriveActivity extends BaseActivity {
         // 友盟统计
         UmengManager.umengSocialKeyEvent(this, "HomeDirectArriveChargeInformation");
         // The city is appended to the query as given.
-        startActivity(CommonWebViewActivity.getIntent(this, WebUrlAPIs.url.Standard + "?city=" + city, 271, getString(R.string.zhida_price_standard), city));
+        startActivity(CommonWebViewActivity.getIntent(this, WebUrlAPIs.url.Standard + "?city=" + city, CommonWebViewActivity.WebType.PRICE_STANDARD, getString(R.string.zhida_price_standard), city));
     }
 
     ///////////////////////color change ///////////////////
