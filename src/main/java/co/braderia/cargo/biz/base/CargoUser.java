@@ -135,8 +135,8 @@ public class CargoUser implements Serializable {
         dataManager.saveUnencryptData("_CargoHead",photo);
 
     }
-    public void getPhoto(){
-        dataManager.readUnencryptData("_CargoHead");
+    public String getPhoto(){
+        return dataManager.readUnencryptData("_CargoHead");
     }
 
     public boolean isLogin() {
