@@ -151,13 +151,13 @@ public class CargoUser implements Serializable {
     }
 
     /**
-     * Stored as JSON under the key cargoProfile through JsonUtil.
+     * Stored as JSON under the key cargoProfile through JsonUtil, without the password.
      */
     public class CargoProfile implements Serializable{
 
         private String UserID;
         private String Name;
-        private String Password;
+        private transient String Password;
         private String Enterprise;
         private String FreqCargoes;
 
