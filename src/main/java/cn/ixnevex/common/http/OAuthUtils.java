@@ -148,28 +148,33 @@ public class OAuthUtils {
 
     /**
      * Runs the request-token, authorization and access-token exchange on a new thread. The
-     * callback is therefore invoked on that worker thread, not the caller's.
+     * callback is therefore invoked on that worker thread, not the caller's, with onFailed when the
+     * exchange fails.
      */
     public static void getOAuthHeader(final IOAuthCallBack iOAuthCallBack) {
         new Thread(new Runnable() {
             @Override
             public void run() {
-                OAuthService service = new ServiceBuilder()
-                        .provider(YihaohuocheApi.class)
-                        .apiKey(Test_API_KEY)
-                        .apiSecret(Test_API_Secret)
-                        .scope(Scope)
-                        .callback(CallBack)
-                        .build();
-                Token requestToken = service.getRequestToken();
-                Verifier verifier = service.getAuthrization(requestToken, new UserInfo(
-                        "13800000000",
-                        "PASSWORD_PLACEHOLDER",
-                        "1"));
-                Token accessToken = service.getAccessToken(requestToken, verifier);
-                OAuthRequest request = new OAuthRequest(Verb.POST, "");
-                service.signRequest(accessToken, request);
-                iOAuthCallBack.getIOAuthCallBack(new Gson().toJson(accessToken));
+                try {
+                    OAuthService service = new ServiceBuilder()
+                            .provider(YihaohuocheApi.class)
+                            .apiKey(Test_API_KEY)
+                            .apiSecret(Test_API_Secret)
+                            .scope(Scope)
+                            .callback(CallBack)
+                            .build();
+                    Token requestToken = service.getRequestToken();
+                    Verifier verifier = service.getAuthrization(requestToken, new UserInfo(
+                            "13800000000",
+                            "PASSWORD_PLACEHOLDER",
+                            "1"));
+                    Token accessToken = service.getAccessToken(requestToken, verifier);
+                    OAuthRequest request = new OAuthRequest(Verb.POST, "");
+                    service.signRequest(accessToken, request);
+                    iOAuthCallBack.getIOAuthCallBack(new Gson().toJson(accessToken));
+                } catch (RuntimeException e) {
+                    iOAuthCallBack.onFailed();
+                }
             }
         }).start();
     }
