@@ -31,7 +31,7 @@ public class AppService {
 	public static final String Server = "203.0.113.10";
 	public static final String Version = "/Beta/150416";
 	public static final String VersionPath = Scheme + Server + Version;
-	public static final String AccountSvc = Scheme + Server + Version + "/App/1.0/Account.svc/";
+	public static final String AccountSvc = "https://" + Server + Version + "/App/1.0/Account.svc/";
 	public static final String TruckSvc = Scheme + Server + Version + "/App/1.0/Truck.svc/";
 	public static final String CargoSvc = Scheme + Server + Version + "/App/1.0/Cargo.svc/";
 	public static final String BalanceSvc = Scheme + Server + Version + "/App/1.0/Balance.svc/";

@@ -28,18 +28,18 @@ public interface APIs {
         /**
          * 短信接口
          */
-        public static final String TEL_MESSAGE_URL = RELEASE_VERSION ? "http://203.0.113.10:14110/sms/sendcode"
-                : "http://203.0.113.10:14110/sms/sendcode";
+        public static final String TEL_MESSAGE_URL = RELEASE_VERSION ? "https://203.0.113.10:14110/sms/sendcode"
+                : "https://203.0.113.10:14110/sms/sendcode";
         /**
          * 登录
          */
-        public static final String USER_LOGIN = RELEASE_VERSION ? "http://203.0.113.10:14110/member/login"
-                : "http://203.0.113.10:14110/member/login";
+        public static final String USER_LOGIN = RELEASE_VERSION ? "https://203.0.113.10:14110/member/login"
+                : "https://203.0.113.10:14110/member/login";
         /**
          * 注册
          */
-        public static final String USER_REG = RELEASE_VERSION ? "http://203.0.113.10:14110/member/register"
-                : "http://203.0.113.10:14110/member/register";
+        public static final String USER_REG = RELEASE_VERSION ? "https://203.0.113.10:14110/member/register"
+                : "https://203.0.113.10:14110/member/register";
 
         public static final String URL_UPLOAD_APPPKG = Base.SERVER_URL+"Shared.svc/UploadData";
         public static final String URL_UPLOAD_DEVICEINFO_STATUS = Base.SERVER_URL+"Master.svc/SetPhoneInfo";

@@ -19,8 +19,8 @@ public class CommonServerUrl {
     public static final String ProdOAuthBaseHost = Scheme + "webapi.cargoservice.example" + "/";
     public static final String TestOAuthBaseHost = Scheme + "webapitest.cargoservice.example" + "/";
 
-    public static final String ProdOAuthHost = Scheme + "webapi.cargoservice.example" + "/" + ApiVersion;
-    public static final String TestOAuthHost = Scheme + "webapitest.cargoservice.example" + "/" + ApiVersion;
+    public static final String ProdOAuthHost = "https://" + "webapi.cargoservice.example" + "/" + ApiVersion;
+    public static final String TestOAuthHost = "https://" + "webapitest.cargoservice.example" + "/" + ApiVersion;
     public static final String TestPhotoHostPath = "http://203.0.113.10:777";
     public static final String TestDisplayPhotoHostPath = "http://203.0.113.10:778/";
     public static final String ProdPhotoHostPath = "http://photo2.cargoservice.example/";

@@ -4,7 +4,7 @@ import cn.Environment;
 
 public interface UrlAPIs {
 
-    public static final String HOST = Environment.Config == 1 ? "http://webapi.cargoservice.example/app/1.8/" : "http://webapitest.cargoservice.example/app/1.8/";
+    public static final String HOST = Environment.Config == 1 ? "https://webapi.cargoservice.example/app/1.8/" : "https://webapitest.cargoservice.example/app/1.8/";
 
     static interface BaseSrv {
         public static final String CargoSvc = HOST + "Cargo.svc/";
