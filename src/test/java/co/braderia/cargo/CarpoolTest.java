@@ -379,6 +379,23 @@ public class CarpoolTest {
         assertTrue(Host.shown(show).toString(), Host.shown(show).stream().anyMatch(t -> t.matches("距离[0-9.]+公里")));
     }
 
+    /** A signed post, as the site screens send AddFreqAddress, to an address with the App/1.0 segment reaches the method. */
+    @Test
+    public void signedPostWithVersionSegment() throws Exception {
+        Host.login(server, "13800000023");
+        LocationInfo at = new LocationInfo();
+        at.setCity("上海市"); at.setAddress("莘庄"); at.setAddressName("莘庄地铁站");
+        final String[] reply = {null};
+        NetRequestHelper.getInstance().sendOAuthHttpPost("http://203.0.113.1/App/1.0/Cargo.svc/AddFreqAddress",
+                RequestParamBuilder.AddFreqAddress("U13800000023", at), 16, new ResponseCallBack<String>() {
+                    public void onStart(int c) { }
+                    public void onSuccess(int c, String r) { reply[0] = r; }
+                    public void onFailure(int c, int e) { reply[0] = "failed " + e; }
+                });
+        waitFor(() -> reply[0] != null);
+        assertEquals(1, server.store().account("13800000023").Addresses.size());
+    }
+
     @Test
     public void payCarpoolOrderMonthly() throws Exception {
         Activity refused = payScreen("13800000015", 0);             // no 月结 contract

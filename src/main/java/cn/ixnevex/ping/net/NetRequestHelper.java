@@ -157,7 +157,7 @@ public class NetRequestHelper {
 
                     // serverUrl is reassigned here, so the prefix-stripped URL is both the one
                     // signed and the one sent at the send call below.
-                    serverUrl = serverUrl.replace("/App/1.0/", "");
+                    serverUrl = serverUrl.replace("/App/1.0/", "/");
                     // The OAuth header is computed from the original JSON text, not from the
                     // form-encoded body.
                     String oauth = OAuthUtils.extractOAuthHeader(str, serverUrl);
