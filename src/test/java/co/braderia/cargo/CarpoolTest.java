@@ -211,6 +211,33 @@ public class CarpoolTest {
         assertTrue(site.findViewById(R.id.rl_goods).isShown());
     }
 
+    /** At 7 o'clock today's slots start at 09:00 and tomorrow's at 08:00, as many by half: back on 今天, today's come back. */
+    @Test
+    public void pickupSlotsFollowTheDay() throws Exception {
+        java.util.TimeZone zone = java.util.TimeZone.getDefault();
+        int hours = Math.floorMod(19 - java.time.ZonedDateTime.now(java.time.ZoneOffset.UTC).getHour(), 24) - 12;
+        java.util.TimeZone.setDefault(java.util.TimeZone.getTimeZone(java.time.ZoneOffset.ofHours(hours)));   // 7 o'clock here
+        try {
+            Host.login(server, "13800000013");
+            Activity commit = Host.start(new Intent(RuntimeEnvironment.getApplication(), GoodsInfoCommit3Activity.class));
+            final TextView time = (TextView) commit.findViewById(R.id.tv_make_time);
+            waitFor(() -> time.getText().length() > 0);
+            ((View) time.getParent()).findViewById(R.id.layoutRowTime).performClick();
+            Host.idle(0);
+            android.app.Dialog dialog = ShadowDialog.getLatestDialog();
+            View days = dialog.findViewById(R.id.wv_type);
+            for (int day : new int[]{1, 0}) {                                      // 明天, then back to 今天
+                days.scrollTo(0, day * days.getHeight() / 5);
+                days.dispatchTouchEvent(android.view.MotionEvent.obtain(0, 0, android.view.MotionEvent.ACTION_UP, 0, 0, 0));
+                Host.idle(500);
+            }
+            dialog.findViewById(R.id.btnConfirm).performClick();
+            assertEquals("今天 15:00", time.getText().toString());                 // the middle of 09:00 to 20:00
+        } finally {
+            java.util.TimeZone.setDefault(zone);
+        }
+    }
+
     @Test
     public void followAndCancelCarpoolOrder() throws Exception {
         Host.login(server, "13800000014");

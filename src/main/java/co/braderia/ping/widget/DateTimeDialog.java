@@ -39,10 +39,9 @@ public class DateTimeDialog extends BasicDialog {
      */
     private int mLastTypeIndex = -1;
     /**
-     * Holds half the size of the slot list last set. It is compared against each newly chosen
-     * day's list.
+     * Holds the slot list last set. It is compared against each newly chosen day's list.
      */
-    private int mLastLenght;
+    private List<String> mLastLongs;
 
     private OnFinishClickListener onFinishClickListener;
 
@@ -93,15 +92,15 @@ public class DateTimeDialog extends BasicDialog {
                     logger.e("====== selectedIndex: " + selectedIndex + " index: " + index);
                     if (mLastTypeIndex != index) {
                         List<String> lengthList = getLongs(index);
-                        // The items are replaced only when half the new size differs. For example,
-                        // sizes 15 and 14 both give 7, so the current items stay.
-                        if (lengthList.size() / 2 != mLastLenght) {
+                        // The items are replaced only when the new day's slots differ, so a day
+                        // with the same slots keeps the chosen one.
+                        if (!lengthList.equals(mLastLongs)) {
                             wvLong.setItems(lengthList);
                             // A new list opens on its middle slot, for example index 7 of 15.
                             wvLong.setSeletion(lengthList.size() / 2);
                         }
 
-                        mLastLenght = lengthList.size() / 2;
+                        mLastLongs = lengthList;
                         mLastTypeIndex = index;
                     }
 
