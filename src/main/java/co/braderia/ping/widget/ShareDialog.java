@@ -103,6 +103,7 @@ public class ShareDialog implements View.OnClickListener {
             tvShareSms.setVisibility(View.GONE);
         }
 
+        layoutActionSheet = (LinearLayout) view;
         // 0 means no background colour was given, and the layout's own background is kept.
         if(backGroundColor != 0){
             layoutActionSheet.setBackgroundColor(view.getResources().getColor(backGroundColor));
