@@ -394,6 +394,24 @@ public class CarpoolTest {
         assertEquals(id, show.getStringExtra("orderId"));
     }
 
+    /** The waiting screen goes on polling after a poll that the network failed, and sees a trucker take the order. */
+    @Test
+    public void waitingScreenPollsOnAfterAFailedPoll() throws Exception {
+        Host.login(server, "13800000024");
+        String id = order(1);
+        Activity waiting = Host.start(new Intent(RuntimeEnvironment.getApplication(),
+                co.braderia.ping.ui.OrderAnimationShowActivity.class).putExtra("orderId", id));
+        System.setProperty("cargo.server", "http://127.0.0.1:1");               // the network drops
+        Host.idle(5000);
+        waitFor(() -> ShadowToast.getTextOfLatestToast() != null);
+        System.setProperty("cargo.server", server.baseUrl());                   // and comes back
+        server.store().pingAdvance(id, 13);                                     // a trucker takes it
+        Host.idle(5000);
+        waitFor(waiting::isFinishing);
+        assertTrue(waiting.isFinishing());
+        assertEquals(OrderShowNewActivity.class.getName(), Host.nextStarted().getComponent().getClassName());
+    }
+
     @Test
     public void followTakenCarpoolOrder() throws Exception {
         Host.login(server, "13800000022");

@@ -114,7 +114,7 @@ public class OrderAnimationShowActivity extends BaseActivity
 
     /**
      * Uses request code 17. The reply in mResponseCallBack case 17 decides whether the next poll
-     * is scheduled.
+     * is scheduled; a failed request schedules it.
      */
     private void requestGetOrderStatus(){
         String jsonParam = RequestParamBuilder.getOrderStatus(mCargoUser.getUserID(), mOrderId);
@@ -241,13 +241,16 @@ public class OrderAnimationShowActivity extends BaseActivity
             }
         }
 
-        // Network failures do not reschedule the poll, so polling stays stopped until the next
-        // onResume.
+        // A failed status poll schedules the next one as a reply does, unless the screen is
+        // finishing; onStop drops it as any pending poll.
         @Override
         public void onFailure(int requestCode, int errorCode) {
             dismissCircleProgressDialog();
             handleResponseFailure(errorCode);
             printErrorCodeMsg(errorCode);
+            if (requestCode == 17 && !isFinishing()) {
+                mHandler.sendEmptyMessageDelayed(MSG_REQUEST_getOrderStatus, 5000);
+            }
         }
 
 
