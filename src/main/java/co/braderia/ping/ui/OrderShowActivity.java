@@ -435,8 +435,8 @@ public class OrderShowActivity extends BaseActivity implements View.OnClickListe
                                                             }
                                                             // This runs after every answered poll, even one
                                                             // whose body failed to parse or reported failure.
-                                                            // Only the stop statuses above, onFailure and onStop
-                                                            // end the chain.
+                                                            // Only the stop statuses above and onStop end the
+                                                            // chain.
                                                             if (!mIsStopped)
                                                             {
                                                                 mHandler.sendEmptyMessageDelayed(
@@ -518,8 +518,7 @@ public class OrderShowActivity extends BaseActivity implements View.OnClickListe
                                                 }
 
                                                   // Every failed request ends up here. A failed poll
-                                                  // schedules no next message, so polling stops until
-                                                  // the next onResume.
+                                                  // schedules the next one, as an answered poll does.
                                                   public void onFailure(
                                                                          int requestCode,
                                                                          int errorCode)
@@ -527,6 +526,11 @@ public class OrderShowActivity extends BaseActivity implements View.OnClickListe
                                                     dismissCircleProgressDialog();
                                                     handleResponseFailure(errorCode);
                                                     printErrorCodeMsg(errorCode);
+                                                    if (requestCode == 17 && !mIsStopped)
+                                                    {
+                                                        mHandler.sendEmptyMessageDelayed(
+                                                            MSG_REQUEST_getOrderStatus, 5000);
+                                                    }
                                                 }
                                             };
 
