@@ -97,7 +97,9 @@ public class OrderAnimationShowActivity extends BaseActivity
     protected void handleMsg(Message msg) {
         switch (msg.what) {
             case MSG_REQUEST_getOrderStatus:
-                requestGetOrderStatus();
+                if (!isFinishing()) {
+                    requestGetOrderStatus();
+                }
                 break;
         }
     }
