@@ -171,6 +171,15 @@ public class PlaceOrderTest {
         assertEquals("12345678.13", text(other, R.id.cargo_price));
     }
 
+    @Test
+    public void olderDeliveryScreenCallsTheServiceNumber() {
+        Host.login(server, PHONE);
+        Activity a = Host.start(new Intent().setClassName(RuntimeEnvironment.getApplication(),
+                "co.braderia.cargo.biz.order.OrderDeliveryActivity"));
+        a.findViewById(R.id.contact_center).performClick();
+        assertEquals("tel:4000000000", Host.nextStarted().getData().toString());
+    }
+
     /** Logged in, from the launcher to the main screen, then its direct-order tile. */
     private void openOrderScreen() throws Exception {
         Host.login(server, PHONE);

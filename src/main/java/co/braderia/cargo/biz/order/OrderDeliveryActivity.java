@@ -16,6 +16,7 @@ import co.braderia.cargo.biz.home.CargoMainActivity;
 import co.braderia.cargo.biz.order.call.adapter.LocationInfo;
 import co.braderia.cargo.biz.order.list.OrderListActivity;
 import co.braderia.cargo.biz.order.model.OrderContants;
+import co.braderia.common.Config;
 import co.braderia.common.sharedpreferences.DataManager;
 import co.braderia.util.CommonUtil;
 
@@ -82,7 +83,7 @@ public class OrderDeliveryActivity extends BaseTitleBarActivity implements Refre
             @Override
             public void onClick(View v) {
                 // ACTION_CALL places the call directly, so it needs the CALL_PHONE permission.
-                startActivity(new Intent(Intent.ACTION_CALL, Uri.parse("tel:2131492985")));
+                startActivity(new Intent(Intent.ACTION_CALL, Uri.parse("tel:" + Config.COSTOEM_SERVICE_CALL)));
             }
         });
 
