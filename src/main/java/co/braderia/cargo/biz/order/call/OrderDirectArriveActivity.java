@@ -598,6 +598,13 @@ public class OrderDirectArriveActivity extends AbstractActivity implements View.
 				}
 			}
 		}
+		else if (requestCode == RESULT_OK_COUPON && resultCode == RESULT_OK)
+		{
+			// No data ("no coupon") or a null coupon declines one for this tab.
+			CouponEntity entity = data != null ? (CouponEntity) data.getSerializableExtra(CouponListActivity.SELECT_COUPON) : null;
+			userCoupon[selectIndex] = entity == null;
+			setCouponValue(entity, null);
+		}
 		else if (requestCode == RESULT_OK_TO_DETAIL && resultCode == RESULT_OK)
 		{
 			closeAddressActivity = true;
