@@ -74,8 +74,7 @@ public class SelectAddressActivity extends BaseActivity implements
         title_bar.setRightClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // Request code 100. onActivityResult here only passes the result to the
-                // superclass.
+                // Request code 100. onActivityResult puts the point picked there into the form.
                 startActivityForResult(new Intent(SelectAddressActivity.this, SelectAddressInMapActivity.class), 100);
             }
         });
@@ -108,6 +107,14 @@ public class SelectAddressActivity extends BaseActivity implements
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
+        // The map returns its point under "CHOOSEN" (result RESULT_CANCELED); back returns no data.
+        if (requestCode == 100 && data != null) {
+            LocationInfo info = (LocationInfo) data.getSerializableExtra("CHOOSEN");
+            // The point has no contact, so the one already typed is kept.
+            info.setLinkManName(search_contact_name.getText().toString());
+            info.setLinkManPhoneNumber(search_contact_phone.getText().toString());
+            changeAddress(info);
+        }
     }
 
     @Override
