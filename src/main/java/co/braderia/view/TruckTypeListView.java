@@ -7,10 +7,10 @@ import android.widget.ListView;
 public class TruckTypeListView extends ListView {
 
     /**
-     * This defaults to 0, which passes the > -1 test and caps the height at 0. Set -1 to use the
-     * parent's spec unchanged.
+     * This defaults to -1, which uses the parent's spec unchanged. A value of 0 or more caps the
+     * height at that many pixels.
      */
-    private int mListViewHeight;
+    private int mListViewHeight = -1;
 
     public int getListViewHeight() {
         return mListViewHeight;
