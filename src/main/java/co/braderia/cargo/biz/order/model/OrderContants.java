@@ -77,9 +77,9 @@ public class OrderContants {
      * These mutable static arrays are shared across the whole process and stay alive until it
      * dies.
      */
-    public static Integer[] FNBV_int = new Integer[]{0, 0};
-    public static Boolean[] FNBV_boolean = new Boolean[]{false, false};
-    public static double[] FNBV_double = new double[]{0.0, 0.0};
+    public static Integer[] FNBV_int = new Integer[]{0, 0, 0, 0};
+    public static Boolean[] FNBV_boolean = new Boolean[]{false, false, false, false};
+    public static double[] FNBV_double = new double[]{0.0, 0.0, 0.0, 0.0};
     public static Integer[] TEXTVIEWID = new Integer[]{};
     /**
      * 此页面是否第一次点击地址
