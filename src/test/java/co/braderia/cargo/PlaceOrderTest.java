@@ -172,6 +172,23 @@ public class PlaceOrderTest {
     }
 
     @Test
+    public void olderFormAppliesThePickedCoupon() throws Exception {
+        coupon();
+        Host.login(server, PHONE);
+        Activity form = Host.start(new Intent().setClassName(RuntimeEnvironment.getApplication(),
+                "co.braderia.cargo.biz.order.call.OrderDirectArriveActivity"));
+        Host.idle(300);
+        form.findViewById(R.id.tv_choose_coupon).performClick();
+        Activity list = open();
+        final ListView lv = (ListView) list.findViewById(R.id.lv_coupon);
+        waitFor(() -> lv.getAdapter().getCount() > lv.getHeaderViewsCount() + lv.getFooterViewsCount());
+        int row = lv.getHeaderViewsCount();
+        lv.performItemClick(lv.getAdapter().getView(row, null, lv), row, row);
+        back(list, form);
+        assertEquals("代金券抵扣10.0元", text(form, R.id.after_path));
+    }
+
+    @Test
     public void olderDeliveryScreenCallsTheServiceNumber() {
         Host.login(server, PHONE);
         Activity a = Host.start(new Intent().setClassName(RuntimeEnvironment.getApplication(),
