@@ -116,6 +116,22 @@ public class ExtrasTest {
     }
 
     @Test
+    public void bannerPageBridgeShowsProgress() throws Exception {
+        Activity main = main(server, PHONE);
+        final android.support.v4.view.ViewPager pager = (android.support.v4.view.ViewPager) main.findViewById(R.id.autoScrollViewPager);
+        waitFor(() -> pager.getAdapter() != null && pager.getAdapter().getCount() == 2);
+        tap(pager);                                                 // 新用户专享, a page of the NativeShow bridge
+        Object show = shadowOf((WebView) next(CommonWebViewActivity.class).findViewById(R.id.webview)).getJavascriptInterface("NativeShow");
+        Thread script = new Thread(() -> {                          // as a device calls a bridge: on the WebView's script thread
+            try { show.getClass().getMethod("showProgress").invoke(show); } catch (Exception e) { throw new RuntimeException(e); }
+        });
+        script.start();
+        script.join();
+        waitFor(() -> org.robolectric.shadows.ShadowDialog.getLatestDialog() instanceof co.braderia.view.CircleProgressDialog
+                && org.robolectric.shadows.ShadowDialog.getLatestDialog().isShowing());
+    }
+
+    @Test
     public void messagesListReadAllAndOpen() throws Exception {
         Host.login(server, PHONE);
         server.store().message(server.store().account(PHONE).UserID, "运费优惠", "本周发货立减10元");

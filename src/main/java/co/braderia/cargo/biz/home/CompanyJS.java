@@ -25,24 +25,45 @@ public class CompanyJS
 	@JavascriptInterface
 	public void showProgress()
 	{
-		// Without a connection a short toast is shown instead of the spinner, so the page gets no
-		// progress indicator.
-		if ( CommonUtil.isNetworkAvailable(activity) ) {
-			((BaseActivity) activity).showCircleProgressDialog();
-		} else {
-			T.showShort(activity, activity.getString(R.string.net_connect_error));
-		}
+		activity.runOnUiThread(new Runnable()
+		{
+			@Override
+			public void run()
+			{
+				// Without a connection a short toast is shown instead of the spinner, so the page gets no
+				// progress indicator.
+				if ( CommonUtil.isNetworkAvailable(activity) ) {
+					((BaseActivity) activity).showCircleProgressDialog();
+				} else {
+					T.showShort(activity, activity.getString(R.string.net_connect_error));
+				}
+			}
+		});
 	}
 
 	@JavascriptInterface
 	public void cancelProgress()
 	{
-		((BaseActivity) activity).dismissCircleProgressDialog();
+		activity.runOnUiThread(new Runnable()
+		{
+			@Override
+			public void run()
+			{
+				((BaseActivity) activity).dismissCircleProgressDialog();
+			}
+		});
 	}
 
 	@JavascriptInterface
-	public void showDialog(String msg)
+	public void showDialog(final String msg)
 	{
-		TipsDialog.showOneButtonDialog(activity, msg, null);
+		activity.runOnUiThread(new Runnable()
+		{
+			@Override
+			public void run()
+			{
+				TipsDialog.showOneButtonDialog(activity, msg, null);
+			}
+		});
 	}
 }
