@@ -14,6 +14,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
+import co.braderia.cargo.biz.center.account.BrowActivity;
 import co.braderia.cargo.biz.center.account.ExchangeCouponActivity;
 import co.braderia.cargo.biz.center.account.MyAccountNewActivity;
 import co.braderia.cargo.biz.center.account.MyCouponActivity;
@@ -96,6 +97,15 @@ public class WalletTest {
         assertTrue(Host.shown(p).toString(), Host.shown(p).contains("+30"));
         p.findViewById(R.id.tvTmall).performClick();               // the points mall page it opens
         assertEquals(co.braderia.cargo.biz.order.detail.CommonWebViewActivity.class.getName(), Host.nextStarted().getComponent().getClassName());
+    }
+
+    @Test
+    public void pointsExchangePageGetsPointsAndBalance() throws Exception {
+        Host.login(server, "13800000009");
+        // as the account screens' 兑换 button sends it (MyAccountActivity, MyAccountActivityNew)
+        Activity b = Host.start(new Intent(RuntimeEnvironment.getApplication(), BrowActivity.class).putExtra("total_money", 288.5).putExtra("total_point", 30.0));
+        String url = org.robolectric.Shadows.shadowOf((android.webkit.WebView) b.findViewById(R.id.web_brow)).getLastLoadedUrl();
+        assertTrue(url, url.contains("?Integral=30.0&Balance=288.5&"));
     }
 
     /** A row of a list as its adapter makes it (header rows skipped). */

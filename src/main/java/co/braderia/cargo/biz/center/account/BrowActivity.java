@@ -109,6 +109,8 @@ public class BrowActivity extends BaseActivity {
 	    }
 	@Override
 	protected void process(Bundle savedInstanceState) {
+		total_money = getIntent().getDoubleExtra("total_money", 0);
+		total_point = getIntent().getDoubleExtra("total_point", 0);
 		load();
 	}
 	
