@@ -474,18 +474,9 @@ public class NewMyAccountActivity extends BaseCargoActivity implements RefreshLi
                     double totalMoney = obg.getDouble("TotalAvailable");
                     double totalCoupon = obg.getDouble("TotalCoupons");
                     int totalPoint = obg.getInt("TotalPoints");
-                    // A zero from the server never overwrites a stored total, so a total that
-                    // really drops to 0 keeps showing its last non-zero value. The same rule is
-                    // repeated in getPagedCoupon and getPoint.
-                    if (totalMoney != 0) {
-                        total_mon = totalMoney;
-                    }
-                    if (totalCoupon != 0) {
-                        total_cou = totalCoupon;
-                    }
-                    if (totalPoint != 0) {
-                        total_poi = totalPoint;
-                    }
+                    total_mon = totalMoney;
+                    total_cou = totalCoupon;
+                    total_poi = totalPoint;
                     // UI
                     mHandler.post(new Runnable() {
                         @Override
@@ -831,15 +822,9 @@ public class NewMyAccountActivity extends BaseCargoActivity implements RefreshLi
                     double totalMoney = object.getDouble("TotalAvailable");
                     double totalCoupon = object.getDouble("TotalCoupons");
                     int totalPoint = object.getInt("TotalPoints");
-                    if (totalMoney != 0) {
-                        total_mon = totalMoney;
-                    }
-                    if (totalCoupon != 0) {
-                        total_cou = totalCoupon;
-                    }
-                    if (totalPoint != 0) {
-                        total_poi = totalPoint;
-                    }
+                    total_mon = totalMoney;
+                    total_cou = totalCoupon;
+                    total_poi = totalPoint;
                     mHandler.post(new Runnable() {
                         @Override
                         public void run() {
@@ -934,15 +919,9 @@ public class NewMyAccountActivity extends BaseCargoActivity implements RefreshLi
                     double totalMoney = ob.getDouble("TotalAvailable");
                     double totalCoupon = ob.getDouble("TotalCoupons");
                     int totalPoint = ob.getInt("TotalPoints");
-                    if (totalMoney != 0) {
-                        total_mon = totalMoney;
-                    }
-                    if (totalCoupon != 0) {
-                        total_cou = totalCoupon;
-                    }
-                    if (totalPoint != 0) {
-                        total_poi = totalPoint;
-                    }
+                    total_mon = totalMoney;
+                    total_cou = totalCoupon;
+                    total_poi = totalPoint;
                     mHandler.post(new Runnable() {
                         @Override
                         public void run() {

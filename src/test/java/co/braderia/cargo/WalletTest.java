@@ -108,6 +108,36 @@ public class WalletTest {
         assertTrue(url, url.contains("?Integral=30.0&Balance=288.5&"));
     }
 
+    @Test
+    public void olderAccountAfterWithdrawingAllPassesZero() throws Exception {
+        Activity v = Host.start(new ValidationActivity.Input(RuntimeEnvironment.getApplication()).put(100));   // the older sign-in
+        ((EditText) v.findViewById(R.id.edit_validation_phone)).setText("13800000008");
+        v.findViewById(R.id.btn_get_validation).performClick();
+        for (int i = 0; i < 500 && !st.codes.containsKey("13800000008"); i++) { Thread.sleep(20); Host.idle(0); }
+        ((EditText) v.findViewById(R.id.edit_validation_code)).setText(st.codes.get("13800000008"));
+        v.findViewById(R.id.btn_validate).performClick();
+        for (int i = 0; i < 500 && !v.isFinishing(); i++) { Thread.sleep(20); Host.idle(0); }
+        st.trade(st.account("13800000008"), 100, 1, "充值", "", "充值100元");
+        Activity centre = Host.start(UserCenterActivity.newIntent(RuntimeEnvironment.getApplication()));
+        click(centre, "我的账户");
+        Activity acc = Host.start(Host.nextStarted());
+        await(acc, "充值100元");
+        acc.findViewById(R.id.btn_deposit).performClick();          // 提现, then all of the 100
+        Intent toCash = Host.nextStarted();
+        Activity cash = Host.start(toCash);
+        ((TextView) cash.findViewById(R.id.zfb_account)).setText("pay@example.com");
+        ((TextView) cash.findViewById(R.id.zfb_name)).setText("王先生");
+        ((TextView) cash.findViewById(R.id.zfb_money)).setText("100");
+        cash.findViewById(R.id.btnPut).performClick();
+        TrucksAddressesTest.clickInDialog("确定");
+        for (int i = 0; i < 500 && st.account("13800000008").Balance > 0; i++) { Thread.sleep(20); Host.idle(0); }
+        cash.onKeyDown(android.view.KeyEvent.KEYCODE_BACK, new android.view.KeyEvent(android.view.KeyEvent.ACTION_DOWN, android.view.KeyEvent.KEYCODE_BACK));
+        org.robolectric.Shadows.shadowOf(acc).receiveResult(toCash, org.robolectric.Shadows.shadowOf(cash).getResultCode(), null);
+        await(acc, "提现到支付宝");
+        acc.findViewById(R.id.btn_deposit).performClick();
+        assertEquals(0.0, Host.nextStarted().getDoubleExtra("money", -1), 0.001);
+    }
+
     /** A row of a list as its adapter makes it (header rows skipped). */
     private static View row(ListView lv, int i) {
         return lv.getAdapter().getView(lv.getHeaderViewsCount() + i, null, lv);
