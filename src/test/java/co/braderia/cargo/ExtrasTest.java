@@ -164,6 +164,18 @@ public class ExtrasTest {
     }
 
     @Test
+    public void pageLinkToAnotherSiteOpensInTheBrowser() throws Exception {
+        main(server, PHONE).findViewById(R.id.home_points_mall).performClick();
+        WebView web = (WebView) next(CommonWebViewActivity.class).findViewById(R.id.webview);
+        android.webkit.WebViewClient client = shadowOf(web).getWebViewClient();
+        assertTrue(!client.shouldOverrideUrlLoading(web, server.baseUrl() + "/static/1.0/html/apps/pointmarket/InvitationCardList.html"));
+        assertTrue(client.shouldOverrideUrlLoading(web, "http://other.example/page.html"));   // not loaded beside the bridges
+        Intent browser = Host.nextStarted();
+        assertEquals(Intent.ACTION_VIEW, browser.getAction());
+        assertEquals("http://other.example/page.html", browser.getDataString());
+    }
+
+    @Test
     public void customerServiceAndHotline() throws Exception {
         Activity main = main(server, PHONE);
         main.findViewById(R.id.home_service).performClick();

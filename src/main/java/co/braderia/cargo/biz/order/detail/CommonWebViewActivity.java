@@ -34,6 +34,7 @@ import co.braderia.cargo.biz.home.model.AdvertisementResponse;
 import co.braderia.common.Config;
 import co.braderia.common.sharedpreferences.DataManager;
 import co.braderia.common.sharedpreferences.LocationPreference;
+import co.braderia.common.url.WebUrlAPIs;
 import co.braderia.ping.ui.BaseActivity;
 import co.braderia.util.CommonUtil;
 import co.braderia.view.TipsDialog;
@@ -176,6 +177,9 @@ public class CommonWebViewActivity extends BaseActivity {
         }
         if (TextUtils.isEmpty(url)) {//当地址为空
             TipsDialog.showOneButtonDialog(this, "地址不能为空", null);
+        } else if (!isOwnPage(co.braderia.common.url.ServerUrl.route(url))) {//不是应用自己的网页，交给系统浏览器
+            openInBrowser(url);
+            finish();
         } else {
             {
                 String urlStr = String.format("%stime=%s&clientType=%s&phoneNumber=%s&userType=%s&appVersion=%s&city=%s&lat=%s&lon=%s&userId=%s",
@@ -341,6 +345,8 @@ public class CommonWebViewActivity extends BaseActivity {
                             CommonWebViewActivity.this.webView.loadUrl(str);
                         }
                     }
+                } else if (!isOwnPage(url)) {
+                    openInBrowser(url);
                 } else {
                     b = super.shouldOverrideUrlLoading(webView, url);
                 }
@@ -428,6 +434,27 @@ public class CommonWebViewActivity extends BaseActivity {
             if (!goBack()) {
                 super.onBackPressed();
             }
+        }
+    }
+
+    /**
+     * Pages that may use the bridges: those not on http(s) (such as the downloaded local pages), and
+     * http(s) pages on the app's own web host, WebUrlAPIs.HOST.
+     */
+    private static boolean isOwnPage(String url) {
+        Uri uri = Uri.parse(url);
+        String host = Uri.parse(co.braderia.common.url.ServerUrl.route(WebUrlAPIs.HOST)).getHost();
+        return !"http".equals(uri.getScheme()) && !"https".equals(uri.getScheme()) || host.equalsIgnoreCase(uri.getHost());
+    }
+
+    /**
+     * Opens a page of another site in the system browser, away from the bridges.
+     */
+    private void openInBrowser(String url) {
+        try {
+            startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
+        } catch (ActivityNotFoundException e) {
+            LogsPrinter.debugError(e.getMessage());
         }
     }
 
