@@ -88,13 +88,12 @@ public class FreqUsedTrucksActivity extends BaseCargoActivity {
                     truckProfile.fromJson(jsonArray.getJSONObject(i));
                     datas.add(truckProfile);
                 }
-
-                usedTrucksAdapter.notifyDataSetChanged();
             }
 
         }catch (Exception e){
             Diagnostic.onException(e, "onloadlist");
         }
+        usedTrucksAdapter.notifyDataSetChanged();
     }
 
 

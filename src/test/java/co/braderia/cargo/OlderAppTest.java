@@ -462,6 +462,21 @@ public class OlderAppTest {
     }
 
     @Test
+    public void frequentTrucksReloadRefusedClearsTheList() throws Exception {
+        login("13800000016");
+        server.store().account("13800000016").FreqTrucks.add("T2001");
+        UserCenterActivity centre = (UserCenterActivity) Host.start(UserCenterActivity.newIntent(RuntimeEnvironment.getApplication()));
+        click(centre, "常用司机");
+        Activity freq = Host.start(started());
+        await(() -> Host.shown(freq).contains("张师傅"));
+        click(freq, "添加常用司机");
+        server.store().accounts.remove("13800000016");              // the reload is refused: d is no list
+        shadowOf(freq).receiveResult(Host.nextStarted(), Activity.RESULT_CANCELED, new Intent());
+        await(() -> !Host.shown(freq).contains("张师傅"));
+        assertTrue(!Host.shown(freq).contains("张师傅"));
+    }
+
+    @Test
     public void invitationsListTheInvitedUsers() throws Exception {
         login("13800000011");
         login("13800000012");
