@@ -143,9 +143,9 @@ public class MsgShowActivity extends BaseCargoActivity {
                 );
     }
     @Override
-    protected void onDestroy() {
-        super.onDestroy();
+    public void onBackPressed() {
         setResult(1539);
+        super.onBackPressed();
     }
 
     @Override

@@ -231,6 +231,8 @@ public class OlderAppTest {
         Activity msg = Host.start(started());
         await(() -> Host.shown(msg).contains("钱师傅接了您的订单"));
         assertTrue(Host.shown(msg).contains("司机已接单"));
+        msg.onBackPressed();                                          // left with its result set
+        assertEquals(1539, shadowOf(msg).getResultCode());
     }
 
     @Test
