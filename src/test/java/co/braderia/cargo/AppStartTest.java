@@ -74,6 +74,11 @@ public class AppStartTest {
         }
         Host.print(screen);
         assertTrue("open cities from the stand-in", cities.getCount() > 0);
+        Host.idle(1500);                                             // the fix failed: tapped twice to locate again
+        screen.findViewById(R.id.layoutLocationFail).performClick();
+        screen.findViewById(R.id.layoutLocationFail).performClick();
+        Host.idle(3000);                                             // they fail too, and no request goes on
+        assertEquals(java.time.Duration.ZERO, org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).getNextScheduledTaskTime());
         cities.performItemClick(null, 0, 0);
         Host.idle(0);
         assertEquals(CargoMainActivity.class.getName(), Host.nextStarted().getComponent().getClassName());

@@ -353,12 +353,10 @@ public class NoLocationActivity extends BaseActivity
 
     private void setCity(LocationInfo locationInfo)
     {
-        // The literal city "null" counts as missing. Each miss shows the fail layout and starts
-        // another location request, whose callback returns here, so the attempts repeat until a
-        // city is found.
+        // The literal city "null" counts as missing. A miss shows the fail layout, whose tap
+        // locates again.
         if ( locationInfo == null || TextUtils.isEmpty(locationInfo.getCity()) || TextUtils.equals("null", (locationInfo.getCity())) ) {
             layoutLocationFail.setVisibility(View.VISIBLE);
-            location();
         } else {
             tvCity.setEnabled(true);
             tvCity.setText(locationInfo.getCity());
