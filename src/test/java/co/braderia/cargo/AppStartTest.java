@@ -83,4 +83,18 @@ public class AppStartTest {
         Host.idle(0);
         assertEquals(CargoMainActivity.class.getName(), Host.nextStarted().getComponent().getClassName());
     }
+
+    @Test
+    public void leftBeforeTheFixComesTheScreenIsLeftAlone() throws Exception {
+        System.setProperty("cargo.location.none", "true");
+        Activity screen = Host.start(Host.launcherIntent());
+        Host.idle(1500);
+        screen.findViewById(R.id.btn_start).performClick();
+        org.robolectric.android.controller.ActivityController<NoLocationActivity> noLocation =
+                org.robolectric.Robolectric.buildActivity(NoLocationActivity.class, Host.nextStarted()).setup();
+        noLocation.get().findViewById(R.id.tvCity).performClick();   // still locating
+        assertEquals(CargoMainActivity.class.getName(), Host.nextStarted().getComponent().getClassName());
+        noLocation.pause().stop().destroy();                          // as Android ends the finished screen
+        Host.idle(1500);                                              // before the fix fails
+    }
 }
