@@ -11,8 +11,10 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import co.braderia.cargo.biz.home.CargoMainActivity;
@@ -20,6 +22,7 @@ import co.braderia.cargo.biz.center.account.MyAccountNewActivity;
 import co.braderia.cargo.biz.order.detail.CommonWebViewActivity;
 import co.braderia.cargo.biz.order.detail.DriverPickActivity;
 import co.braderia.cargo.biz.order.detail.OrderDetailNewActivity;
+import co.braderia.cargo.biz.order.rate.OrderRatingActivity;
 import stubserver.CargoServer;
 import stubserver.Store;
 
@@ -263,6 +266,17 @@ public class FollowOrderTest {
         Activity d = Host.start(Host.nextStarted());
         wait(0);
         assertTrue(Host.shown(d).toString(), Host.shown(d).containsAll(java.util.Arrays.asList("已评价", "\"准时又细心\"", "服务热情")));
+    }
+
+    @Test
+    public void ratingScreenKeepsThePaymentWhenRotated() throws Exception {
+        Store.Order x = order("小货车");
+        x.TruckID = "T2003"; x.Status = 5; x.PayStatus = 2; server.store().deliver(x.ID);
+        click(orderTab().getWindow().getDecorView(), "评价");
+        ActivityController<OrderRatingActivity> r = Robolectric.buildActivity(OrderRatingActivity.class, Host.nextStarted()).setup();
+        wait(0);
+        synchronized (server.store()) { r.recreate(); }                          // rotated while the screen's reload is on its way
+        assertTrue(Host.shown(r.get()).toString(), Host.shown(r.get()).contains("您已支付55.00元"));
     }
 
     @Test

@@ -26,12 +26,14 @@ public class PayedInfoFragment extends BaseFragment {
 	int orderStatus;
 
 	/**
-	 * Sets fields on this instance and returns it. pay must be non-null by the time
-	 * onActivityCreated runs.
+	 * Puts pay and orderStatus in the arguments and returns this instance, so a fragment that the
+	 * system recreates reads them again in onActivityCreated. pay must be non-null.
 	 */
 	public PayedInfoFragment newInstance(OrderResponse.Pay pay, int orderStatus) {
-		this.pay = pay;
-		this.orderStatus = orderStatus;
+		Bundle args = new Bundle();
+		args.putSerializable("pay", pay);
+		args.putInt("orderStatus", orderStatus);
+		setArguments(args);
 		return this;
 	}
 
@@ -63,6 +65,8 @@ public class PayedInfoFragment extends BaseFragment {
 	@Override
 	public void onActivityCreated(Bundle savedInstanceState) {
 		super.onActivityCreated(savedInstanceState);
+		pay = (OrderResponse.Pay) getArguments().getSerializable("pay");
+		orderStatus = getArguments().getInt("orderStatus");
 		// Runs after onViewCreated, so the views found there are ready. Rated orders get a grey
 		// background.
 		if (ConstomStatusHelper.isRated(orderStatus)) {
