@@ -352,6 +352,26 @@ public class FollowOrderTest {
     }
 
     @Test
+    public void sheetClosedBeforeTheRedPacketReplyFails() throws Exception {
+        Store.Order x = done();
+        x.RedPacketId = "RP9";
+        Activity d = detail();
+        x.RedPacketId = "";                                                      // the server refuses: no red packet
+        for (int i = 0; i < 2; i++) {                                            // then the network fails
+            d.findViewById(R.id.ivShare).performClick();
+            wait(0);
+            View sheet = ((android.support.v4.app.FragmentActivity) d).getSupportFragmentManager().findFragmentByTag("dialog1").getView();
+            synchronized (server.store()) {                                      // the answer comes after the sheet is closed
+                sheet.findViewById(R.id.tvShareWeiXin).performClick();
+                click(sheet, "取消");
+                if (i == 1) server.stop();
+            }
+            wait(0);
+        }
+        assertTrue(!d.isFinishing());
+    }
+
+    @Test
     public void luckyDrawAfterTheOrder() throws Exception {
         Host.start(new Intent(RuntimeEnvironment.getApplication(), CargoMainActivity.class));  // its start-up load keeps the draw page
         for (int i = 0; i < 500 && android.text.TextUtils.isEmpty(new co.braderia.common.sharedpreferences.AdManager().getOrderUrl()); i++) {

@@ -170,7 +170,8 @@ public class OrderShareFragment extends DialogFragment implements
 							}
 							DoRedPacketResponse resp=response.d;
 							if (!resp.isSuccess()) {
-								T.showShort(getActivity(), TextUtils.isEmpty(resp.ErrMsg) ? getString(R.string.net_exception): resp.ErrMsg);
+								if(getActivity()!=null)
+									T.showShort(getActivity(), TextUtils.isEmpty(resp.ErrMsg) ? getString(R.string.net_exception): resp.ErrMsg);
 								return;
 							}
 							shareWeiXin(isPenYouQuan,resp.getRedPacketId());
@@ -180,7 +181,8 @@ public class OrderShareFragment extends DialogFragment implements
 					@Override
 					public void onFailure(int requestCode, int errorCode) {
 						dismissCircleProgressDialog();
-						T.showShort(getActivity(), getString(R.string.net_exception));
+						if(getActivity()!=null)
+							T.showShort(getActivity(), getString(R.string.net_exception));
 					} 
 				});
 	}
