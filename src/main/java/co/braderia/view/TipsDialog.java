@@ -48,7 +48,7 @@ public class TipsDialog extends DialogFragment {
 
     /**
      * Call this before the fragment is added. The Builder lives only in this field, so an instance
-     * the fragment manager recreates on its own starts with null and shows the layout's defaults.
+     * the fragment manager recreates on its own starts with null and dismisses itself.
      */
     public TipsDialog builder(Builder builder) {
         this.builder = builder;
@@ -140,6 +140,8 @@ public class TipsDialog extends DialogFragment {
             // This replaces any setCancelable call made on the fragment before it was shown with
             // the builder value, which is true unless changed.
             setCancelable(builder.cancelable);
+        } else {
+            dismiss();
         }
     }
 

@@ -130,6 +130,17 @@ public class PayTest {
         assertEquals(OrderRatingActivity.class.getName(), Host.nextStarted().getComponent().getClassName());
     }
 
+    @Test
+    public void rotatingThePayConfirmationLeavesNoDeadDialog() throws Exception {
+        ActivityController<WXPayEntryActivity> c = payScreen(order(100, true));
+        waitFor(() -> "50.00".equals(((TextView) c.get().findViewById(R.id.tvAccountValue)).getText().toString()));
+        c.get().findViewById(R.id.btnPaySubmit).performClick();
+        waitFor(() -> ShadowDialog.getLatestDialog() != null && dialogText().contains("确认支付"));
+        c.recreate();                                              // rotated while the confirmation shows
+        waitFor(() -> "50.00".equals(((TextView) c.get().findViewById(R.id.tvAccountValue)).getText().toString()));
+        for (Dialog d : ShadowDialog.getShownDialogs()) assertTrue(!d.isShowing());
+    }
+
     /** The intent by which the WeChat stand-in answers a PayReq (it starts the app's WXPayEntryActivity). */
     private static Intent wxAnswer() throws Exception {
         Intent answer = null;
