@@ -21,6 +21,7 @@ import co.braderia.cargo.biz.home.CargoMainActivity;
 import co.braderia.cargo.biz.center.account.MyAccountNewActivity;
 import co.braderia.cargo.biz.order.detail.CommonWebViewActivity;
 import co.braderia.cargo.biz.order.detail.DriverPickActivity;
+import co.braderia.cargo.biz.order.detail.OrderDetailActivity;
 import co.braderia.cargo.biz.order.detail.OrderDetailNewActivity;
 import co.braderia.cargo.biz.order.rate.OrderRatingActivity;
 import stubserver.CargoServer;
@@ -349,6 +350,24 @@ public class FollowOrderTest {
         assertEquals("RPS9", x.RedPacketId);                                     // opened for sharing
         Intent wx = Host.nextStarted();                                          // WeChat's answer: sent
         assertEquals(co.braderia.cargo.wxapi.WXEntryActivity.class.getName(), wx.getComponent().getClassName());
+    }
+
+    @Test
+    public void shareSheetKeepsTheOrderWhenRotated() throws Exception {
+        Store.Order x = done();
+        x.RedPacketId = "RP9";
+        Intent open = new Intent(RuntimeEnvironment.getApplication(), OrderDetailActivity.class).putExtra("orderId", x.ID).putExtra("status", 8);
+        ActivityController<OrderDetailActivity> c = Robolectric.buildActivity(OrderDetailActivity.class, open).setup();   // opened with the order id and status
+        wait(0);
+        c.get().findViewById(R.id.ivShare).performClick();
+        wait(0);
+        c.recreate();                                                            // rotated while the sheet shows
+        wait(0);
+        View sheet = c.get().getSupportFragmentManager().findFragmentByTag("dialog1").getView();
+        sheet.findViewById(R.id.tvShareWeiXin).performClick();
+        wait(0);
+        assertEquals("RPS9", x.RedPacketId);
+        assertEquals(co.braderia.cargo.wxapi.WXEntryActivity.class.getName(), Host.nextStarted().getComponent().getClassName());
     }
 
     @Test

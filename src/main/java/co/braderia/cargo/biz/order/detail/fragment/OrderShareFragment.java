@@ -54,13 +54,15 @@ public class OrderShareFragment extends DialogFragment implements
 	String orderId;
 
 	/**
-	 * Sets the fields on this already constructed fragment and returns it. Nothing is put into the
-	 * arguments bundle.
+	 * Puts the values in the arguments of this already constructed fragment and returns it, so a
+	 * sheet that the system recreates reads them again in onViewCreated.
 	 */
 	public OrderShareFragment newInstance(DealResponse.Shared shared,String userId,String orderId){
-		this.shared = shared;
-		this.userId = userId;
-		this.orderId=orderId;
+		Bundle args = new Bundle();
+		args.putSerializable("shared", shared);
+		args.putString("userId", userId);
+		args.putString("orderId", orderId);
+		setArguments(args);
 		return this;
 	}
 
@@ -106,6 +108,9 @@ public class OrderShareFragment extends DialogFragment implements
 	@Override
 	public void onViewCreated(View view, Bundle savedInstanceState) {
 		super.onViewCreated(view, savedInstanceState);
+		shared = (DealResponse.Shared) getArguments().getSerializable("shared");
+		userId = getArguments().getString("userId");
+		orderId = getArguments().getString("orderId");
 		tvTitle = (TextView) view.findViewById(R.id.tv_title);
 		tvShareWeiXin = (TextView) view.findViewById(R.id.tvShareWeiXin);
 		tvSharePengYouQuan = (TextView) view
