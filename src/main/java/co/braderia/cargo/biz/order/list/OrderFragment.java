@@ -431,9 +431,9 @@ public class OrderFragment extends Fragment {
     @Override
     public void onViewCreated(View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        // The first load happens here only when the fragment is visible; otherwise nothing is
-        // requested.
-        if (isVisible()) {
+        // The first load happens here unless the fragment is hidden. isVisible() would also need the
+        // window, which a page restored after a rotation does not have yet.
+        if (!isHidden()) {
             LogsPrinter.debugError("_______________????111");
             requestOrderList(RequestMode.REFRESH_MODE);
         }
