@@ -61,7 +61,6 @@ public abstract class BaseActivity extends FragmentActivity {
     @Override
     protected void onDestroy() {
         dismissCircleProgressDialog();
-        ButterKnife.unbind(this);
         super.onDestroy();
     }
 

@@ -339,10 +339,6 @@ public class NoLocationActivity extends BaseActivity
             @Override
             public void onLocationChangerListener(LocationInfo location)
             {
-                // A fix that comes after finish is dropped: destroy unbinds the views.
-                if ( isFinishing() ) {
-                    return;
-                }
                 // Fallback order: fresh fix, then saved location, then the manual choice.
                 if ( location == null || TextUtils.isEmpty(location.getCity()) ) {
                     location = LocationPreference.getLocationInfo(NoLocationActivity.this);
