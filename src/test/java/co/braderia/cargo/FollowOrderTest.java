@@ -277,7 +277,7 @@ public class FollowOrderTest {
         ActivityController<OrderRatingActivity> r = Robolectric.buildActivity(OrderRatingActivity.class, Host.nextStarted()).setup();
         wait(0);
         synchronized (server.store()) { r.recreate(); }                          // rotated while the screen's reload is on its way
-        assertTrue(Host.shown(r.get()).toString(), Host.shown(r.get()).contains("您已支付55.00元"));
+        assertTrue(Host.shown(r.get()).toString(), Host.shown(r.get()).containsAll(java.util.Arrays.asList("王师傅", "您已支付55.00元")));
     }
 
     @Test
@@ -356,12 +356,14 @@ public class FollowOrderTest {
     public void shareSheetKeepsTheOrderWhenRotated() throws Exception {
         Store.Order x = done();
         x.RedPacketId = "RP9";
+        x.Rate = new Store.Rate(); x.Rate.Stars = 5; x.Rate.Content = "准时又细心";
         Intent open = new Intent(RuntimeEnvironment.getApplication(), OrderDetailActivity.class).putExtra("orderId", x.ID).putExtra("status", 8);
         ActivityController<OrderDetailActivity> c = Robolectric.buildActivity(OrderDetailActivity.class, open).setup();   // opened with the order id and status
         wait(0);
         c.get().findViewById(R.id.ivShare).performClick();
         wait(0);
-        c.recreate();                                                            // rotated while the sheet shows
+        synchronized (server.store()) { c.recreate(); }                          // rotated while the sheet shows, before the reload
+        assertTrue(Host.shown(c.get()).toString(), Host.shown(c.get()).containsAll(java.util.Arrays.asList("王师傅", "\"准时又细心\"")));
         wait(0);
         View sheet = c.get().getSupportFragmentManager().findFragmentByTag("dialog1").getView();
         sheet.findViewById(R.id.tvShareWeiXin).performClick();

@@ -27,7 +27,9 @@ public class RatedInfoFragment extends BaseFragment {
 	DealResponse.RateDetail detail;
 
 	public RatedInfoFragment newInstance(DealResponse.RateDetail detail) {
-		this.detail = detail;
+		Bundle args = new Bundle();
+		args.putSerializable("detail", detail);
+		setArguments(args);
 		return this;
 	}
 
@@ -54,6 +56,7 @@ public class RatedInfoFragment extends BaseFragment {
 	@Override
 	public void onActivityCreated(@Nullable Bundle savedInstanceState) {
 		super.onActivityCreated(savedInstanceState);
+		detail = (DealResponse.RateDetail) getArguments().getSerializable("detail");
 		if (detail != null) {
 			rbStarsTruck.setRating(detail.RateStar);
 			if (!TextUtils.isEmpty(detail.RateContent)) {

@@ -45,16 +45,18 @@ public class TruckInfoFragment extends Fragment {
 
 
     /**
-     * Builds a new fragment, although it is called on an existing one; the values are kept only in
-     * fields, not in an arguments Bundle.
+     * Builds a new fragment, although it is called on an existing one; the values go into its
+     * arguments, so a fragment that the system recreates reads them again in onActivityCreated.
      */
     public TruckInfoFragment newInstance(DealResponse.ChosenUser user, OrderResponse.Invariant Invariant,int type,boolean IsComplaint,String orderId) {
         TruckInfoFragment orderFragment = new TruckInfoFragment();
-        orderFragment.user = user;
-        orderFragment.Invariant = Invariant;
-        orderFragment.type = type;
-        orderFragment.IsComplaint = IsComplaint;
-        orderFragment.orderId = orderId;
+        Bundle args = new Bundle();
+        args.putSerializable("user", user);
+        args.putSerializable("Invariant", Invariant);
+        args.putInt("type", type);
+        args.putBoolean("IsComplaint", IsComplaint);
+        args.putString("orderId", orderId);
+        orderFragment.setArguments(args);
         return orderFragment;
     }
 
@@ -80,6 +82,11 @@ public class TruckInfoFragment extends Fragment {
     @Override
     public void onActivityCreated(Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
+        user = (DealResponse.ChosenUser) getArguments().getSerializable("user");
+        Invariant = (OrderResponse.Invariant) getArguments().getSerializable("Invariant");
+        type = getArguments().getInt("type");
+        IsComplaint = getArguments().getBoolean("IsComplaint");
+        orderId = getArguments().getString("orderId");
         // Always renders once in detail mode (no phone click) before the switch renders again by
         // type. Type 2 and type 3 both end up in showRateTruck. Any other type keeps the detail
         // rendering.
