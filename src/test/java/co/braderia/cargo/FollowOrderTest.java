@@ -278,6 +278,8 @@ public class FollowOrderTest {
         wait(0);
         synchronized (server.store()) { r.recreate(); }                          // rotated while the screen's reload is on its way
         assertTrue(Host.shown(r.get()).toString(), Host.shown(r.get()).containsAll(java.util.Arrays.asList("王师傅", "您已支付55.00元")));
+        wait(0);                                                                 // the reload opens the rating form
+        assertTrue(stars(r.get().getWindow().getDecorView()) != null);
     }
 
     @Test
@@ -418,7 +420,7 @@ public class FollowOrderTest {
     }
 
     private static android.widget.RatingBar stars(View v) {
-        if (v instanceof android.widget.RatingBar && v.getId() == R.id.rb_stars) return (android.widget.RatingBar) v;
+        if (v instanceof android.widget.RatingBar && v.getId() == R.id.rb_rate_stars) return (android.widget.RatingBar) v;
         if (v instanceof ViewGroup)
             for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
                 android.widget.RatingBar f = stars(((ViewGroup) v).getChildAt(i));

@@ -401,7 +401,7 @@ public class OrderRatingActivity extends BaseActivity {
     private void showRating() {
         ((ViewStub) findViewById(R.id.flyt_rate)).setVisibility(View.VISIBLE);
         flowlayoutReason = (TagFlowLayout) findViewById(R.id.id_flowlayout_reason);
-        final RatingBar rbStas = (RatingBar) findViewById(R.id.rb_stars);
+        final RatingBar rbStas = (RatingBar) findViewById(R.id.rb_rate_stars);
         et_comment = (EditText) findViewById(R.id.et_comment);
         nums_tv = (TextView) findViewById(R.id.nums_tv);
         input_fl = (FrameLayout) findViewById(R.id.input_fl);
