@@ -375,6 +375,26 @@ public class FollowOrderTest {
     }
 
     @Test
+    public void rewardSheetLeavesWhenRotated() throws Exception {
+        Store.Order x = order("小货车");
+        x.TruckID = "T2003"; x.Status = 5; x.PayStatus = 2; server.store().deliver(x.ID);
+        x.RedPacketId = "RP9";
+        ActivityController<OrderDetailActivity> c = Robolectric.buildActivity(OrderDetailActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), OrderDetailActivity.class).putExtra("orderId", x.ID)).setup();
+        wait(0);
+        click(c.get().getWindow().getDecorView(), "评价");
+        c.pause().stop();
+        x.Status = 8;                                                            // rated meanwhile; the user comes back from the rating screen
+        org.robolectric.Shadows.shadowOf(c.get()).receiveResult(Host.nextStarted(), Activity.RESULT_OK, null);
+        c.restart().resume();
+        wait(0);
+        assertTrue(c.get().getSupportFragmentManager().findFragmentByTag("ShareRedPacket") != null);
+        c.recreate();                                                            // rotated while the reward sheet shows
+        wait(0);
+        assertTrue(c.get().getSupportFragmentManager().findFragmentByTag("ShareRedPacket") == null);
+    }
+
+    @Test
     public void sheetClosedBeforeTheRedPacketReplyFails() throws Exception {
         Store.Order x = done();
         x.RedPacketId = "RP9";

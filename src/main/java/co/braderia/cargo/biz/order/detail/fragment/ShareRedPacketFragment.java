@@ -124,11 +124,14 @@ public class ShareRedPacketFragment extends DialogFragment {
         mLayoutWeb.setLayoutParams(new FrameLayout.LayoutParams((int) (MyApplication.getScreenWidth() * 1.0),
                 (int) (MyApplication.getScreenHeight() * 1.0)));
 
-        // Without RewardDetail no page is loaded and the dialog stays blank. The time value makes
-        // every request URL different.
+        // Without RewardDetail, as in a dialog the system recreates without its fields and listener,
+        // no page is loaded and the dialog dismisses itself. The time value makes every request URL
+        // different.
         if(RewardDetail!=null){
             wvRedPacket.loadUrl(RewardDetail.RewardWebUrl+"?userid="+userId+"&orderid="+orderId+"&time="+System.currentTimeMillis()
                     +"&cash="+RewardDetail.Cash+"&coupon="+RewardDetail.Coupon+"&points="+RewardDetail.Points);
+        }else {
+            dismiss();
         }
     }
 
