@@ -415,6 +415,28 @@ public class FollowOrderTest {
     }
 
     @Test
+    public void bannerShareSheetClosedBeforeTheShortLinkFails() throws Exception {
+        Activity main = ExtrasTest.main(server, PHONE);
+        android.support.v4.view.ViewPager pager = (android.support.v4.view.ViewPager) main.findViewById(R.id.autoScrollViewPager);
+        TrucksAddressesTest.waitFor(() -> pager.getAdapter() != null && pager.getAdapter().getCount() == 2);
+        pager.setCurrentItem(1, false);
+        long t = android.os.SystemClock.uptimeMillis();                          // taps the banner that can be shared
+        pager.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t, android.view.MotionEvent.ACTION_DOWN, 5, 5, 0));
+        pager.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + 50, android.view.MotionEvent.ACTION_UP, 5, 5, 0));
+        Activity web = Host.start(Host.nextStarted());
+        web.findViewById(R.id.btn_right).performClick();
+        wait(0);
+        View sheet = ((android.support.v4.app.FragmentActivity) web).getSupportFragmentManager().findFragmentByTag("shareFragment").getView();
+        synchronized (server.store()) {                                          // the short link fails after the sheet is closed
+            sheet.findViewById(R.id.tvShareSMS).performClick();
+            click(sheet, "取消");
+            server.stop();
+        }
+        wait(0);
+        assertTrue(!web.isFinishing());
+    }
+
+    @Test
     public void luckyDrawAfterTheOrder() throws Exception {
         Host.start(new Intent(RuntimeEnvironment.getApplication(), CargoMainActivity.class));  // its start-up load keeps the draw page
         for (int i = 0; i < 500 && android.text.TextUtils.isEmpty(new co.braderia.common.sharedpreferences.AdManager().getOrderUrl()); i++) {

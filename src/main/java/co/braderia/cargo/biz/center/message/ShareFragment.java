@@ -217,7 +217,8 @@ public class ShareFragment extends DialogFragment implements View.OnClickListene
                 public void onFailure(int requestId, int error) {
                     mCircleProgressDialog.dismiss();
                     mCircleProgressDialog = null;
-                    T.showShort(getDialog().getContext(), getString(R.string.net_exception));
+                    if (getActivity() != null)
+                        T.showShort(getDialog().getContext(), getString(R.string.net_exception));
                 }
             });
         }
