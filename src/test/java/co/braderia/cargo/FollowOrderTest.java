@@ -415,7 +415,7 @@ public class FollowOrderTest {
     }
 
     @Test
-    public void bannerShareSheetClosedBeforeTheShortLinkFails() throws Exception {
+    public void bannerShareSheetRotatedOrClosedBeforeTheShortLinkFails() throws Exception {
         Activity main = ExtrasTest.main(server, PHONE);
         android.support.v4.view.ViewPager pager = (android.support.v4.view.ViewPager) main.findViewById(R.id.autoScrollViewPager);
         TrucksAddressesTest.waitFor(() -> pager.getAdapter() != null && pager.getAdapter().getCount() == 2);
@@ -423,17 +423,23 @@ public class FollowOrderTest {
         long t = android.os.SystemClock.uptimeMillis();                          // taps the banner that can be shared
         pager.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t, android.view.MotionEvent.ACTION_DOWN, 5, 5, 0));
         pager.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + 50, android.view.MotionEvent.ACTION_UP, 5, 5, 0));
-        Activity web = Host.start(Host.nextStarted());
-        web.findViewById(R.id.btn_right).performClick();
+        ActivityController<CommonWebViewActivity> c = Robolectric.buildActivity(CommonWebViewActivity.class, Host.nextStarted()).setup();
+        c.get().findViewById(R.id.btn_right).performClick();
         wait(0);
-        View sheet = ((android.support.v4.app.FragmentActivity) web).getSupportFragmentManager().findFragmentByTag("shareFragment").getView();
+        c.recreate();                                                            // rotated while the sheet shows: it still sends the page
+        c.get().getSupportFragmentManager().findFragmentByTag("shareFragment").getView().findViewById(R.id.tvShareSMS).performClick();
+        TrucksAddressesTest.waitFor(() -> !server.store().shortUrls.isEmpty());
+        assertTrue(server.store().shortUrls.toString(), server.store().shortUrls.get(0).contains("InvitationCard.html"));
+        c.get().findViewById(R.id.btn_right).performClick();
+        wait(0);
+        View sheet = c.get().getSupportFragmentManager().findFragmentByTag("shareFragment").getView();
         synchronized (server.store()) {                                          // the short link fails after the sheet is closed
             sheet.findViewById(R.id.tvShareSMS).performClick();
             click(sheet, "取消");
             server.stop();
         }
         wait(0);
-        assertTrue(!web.isFinishing());
+        assertTrue(!c.get().isFinishing());
     }
 
     @Test

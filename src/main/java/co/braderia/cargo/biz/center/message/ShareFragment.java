@@ -68,13 +68,16 @@ public class ShareFragment extends DialogFragment implements View.OnClickListene
     }
 
     /**
-     * Stores the values on this instance and returns it, so a call can be chained before show().
+     * Puts the values in the arguments of this instance and returns it, so a call can be chained
+     * before show() and a sheet that the system recreates reads them again in onViewCreated.
      */
     public ShareFragment newInstance(java.lang.String title, java.lang.String content, java.lang.String imgUrl, java.lang.String webUrl) {
-        shareTitle = title;
-        shareContent = content;
-        shareImageUrl = imgUrl;
-        shareWebUrl = webUrl;
+        Bundle args = new Bundle();
+        args.putString("title", title);
+        args.putString("content", content);
+        args.putString("imgUrl", imgUrl);
+        args.putString("webUrl", webUrl);
+        setArguments(args);
         return this;
     }
 
@@ -106,6 +109,10 @@ public class ShareFragment extends DialogFragment implements View.OnClickListene
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
+        shareTitle = getArguments().getString("title");
+        shareContent = getArguments().getString("content");
+        shareImageUrl = getArguments().getString("imgUrl");
+        shareWebUrl = getArguments().getString("webUrl");
         tvTitle = (TextView) view.findViewById(R.id.tv_title);
         tvShareWeiXin = (TextView) view.findViewById(R.id.tvShareWeiXin);
         tvSharePengYouQuan = (TextView) view.findViewById(R.id.tvSharePengYouQuan);
