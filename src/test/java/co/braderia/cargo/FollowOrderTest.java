@@ -232,7 +232,9 @@ public class FollowOrderTest {
     @Test
     public void tipOnADetailOpenedByOrderId() throws Exception {
         Store.Order x = order("中货车");
-        Activity d = Host.start(new Intent(RuntimeEnvironment.getApplication(), OrderDetailNewActivity.class).putExtra("orderId", x.ID));   // as a push opens it
+        org.robolectric.android.controller.ActivityController<OrderDetailNewActivity> screen = org.robolectric.Robolectric.buildActivity(OrderDetailNewActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), OrderDetailNewActivity.class).putExtra("orderId", x.ID)).setup();   // as a push opens it
+        Activity d = screen.get();
         wait(0);
         d.findViewById(R.id.tvAddTips).performClick();
         wait(0);
@@ -241,6 +243,8 @@ public class FollowOrderTest {
         tip.findViewById(R.id.tvAddSubmit).performClick();
         wait(0);
         assertEquals(10, x.Gratuity, 0.001);
+        d.onBackPressed();
+        screen.pause().stop().destroy();                                   // left by back, it ends without a crash
     }
 
     @Test
