@@ -74,8 +74,27 @@ public class AppStartTest {
         }
         Host.print(screen);
         assertTrue("open cities from the stand-in", cities.getCount() > 0);
+        Host.idle(1500);                                             // the fix failed: tapped twice to locate again
+        screen.findViewById(R.id.layoutLocationFail).performClick();
+        screen.findViewById(R.id.layoutLocationFail).performClick();
+        Host.idle(3000);                                             // they fail too, and no request goes on
+        assertEquals(java.time.Duration.ZERO, org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).getNextScheduledTaskTime());
         cities.performItemClick(null, 0, 0);
         Host.idle(0);
         assertEquals(CargoMainActivity.class.getName(), Host.nextStarted().getComponent().getClassName());
+    }
+
+    @Test
+    public void leftBeforeTheFixComesTheScreenIsLeftAlone() throws Exception {
+        System.setProperty("cargo.location.none", "true");
+        Activity screen = Host.start(Host.launcherIntent());
+        Host.idle(1500);
+        screen.findViewById(R.id.btn_start).performClick();
+        org.robolectric.android.controller.ActivityController<NoLocationActivity> noLocation =
+                org.robolectric.Robolectric.buildActivity(NoLocationActivity.class, Host.nextStarted()).setup();
+        noLocation.get().findViewById(R.id.tvCity).performClick();   // still locating
+        assertEquals(CargoMainActivity.class.getName(), Host.nextStarted().getComponent().getClassName());
+        noLocation.pause().stop().destroy();                          // as Android ends the finished screen
+        Host.idle(1500);                                              // before the fix fails
     }
 }

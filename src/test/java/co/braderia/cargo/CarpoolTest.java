@@ -211,6 +211,33 @@ public class CarpoolTest {
         assertTrue(site.findViewById(R.id.rl_goods).isShown());
     }
 
+    /** At 7 o'clock today's slots start at 09:00 and tomorrow's at 08:00, as many by half: back on 今天, today's come back. */
+    @Test
+    public void pickupSlotsFollowTheDay() throws Exception {
+        java.util.TimeZone zone = java.util.TimeZone.getDefault();
+        int hours = Math.floorMod(19 - java.time.ZonedDateTime.now(java.time.ZoneOffset.UTC).getHour(), 24) - 12;
+        java.util.TimeZone.setDefault(java.util.TimeZone.getTimeZone(java.time.ZoneOffset.ofHours(hours)));   // 7 o'clock here
+        try {
+            Host.login(server, "13800000013");
+            Activity commit = Host.start(new Intent(RuntimeEnvironment.getApplication(), GoodsInfoCommit3Activity.class));
+            final TextView time = (TextView) commit.findViewById(R.id.tv_make_time);
+            waitFor(() -> time.getText().length() > 0);
+            ((View) time.getParent()).findViewById(R.id.layoutRowTime).performClick();
+            Host.idle(0);
+            android.app.Dialog dialog = ShadowDialog.getLatestDialog();
+            View days = dialog.findViewById(R.id.wv_type);
+            for (int day : new int[]{1, 0}) {                                      // 明天, then back to 今天
+                days.scrollTo(0, day * days.getHeight() / 5);
+                days.dispatchTouchEvent(android.view.MotionEvent.obtain(0, 0, android.view.MotionEvent.ACTION_UP, 0, 0, 0));
+                Host.idle(500);
+            }
+            dialog.findViewById(R.id.btnConfirm).performClick();
+            assertEquals("今天 15:00", time.getText().toString());                 // the middle of 09:00 to 20:00
+        } finally {
+            java.util.TimeZone.setDefault(zone);
+        }
+    }
+
     @Test
     public void followAndCancelCarpoolOrder() throws Exception {
         Host.login(server, "13800000014");
@@ -367,6 +394,24 @@ public class CarpoolTest {
         assertEquals(id, show.getStringExtra("orderId"));
     }
 
+    /** The waiting screen goes on polling after a poll that the network failed, and sees a trucker take the order. */
+    @Test
+    public void waitingScreenPollsOnAfterAFailedPoll() throws Exception {
+        Host.login(server, "13800000024");
+        String id = order(1);
+        Activity waiting = Host.start(new Intent(RuntimeEnvironment.getApplication(),
+                co.braderia.ping.ui.OrderAnimationShowActivity.class).putExtra("orderId", id));
+        System.setProperty("cargo.server", "http://127.0.0.1:1");               // the network drops
+        Host.idle(5000);
+        waitFor(() -> ShadowToast.getTextOfLatestToast() != null);
+        System.setProperty("cargo.server", server.baseUrl());                   // and comes back
+        server.store().pingAdvance(id, 13);                                     // a trucker takes it
+        Host.idle(5000);
+        waitFor(waiting::isFinishing);
+        assertTrue(waiting.isFinishing());
+        assertEquals(OrderShowNewActivity.class.getName(), Host.nextStarted().getComponent().getClassName());
+    }
+
     @Test
     public void followTakenCarpoolOrder() throws Exception {
         Host.login(server, "13800000022");
@@ -377,6 +422,23 @@ public class CarpoolTest {
         Host.idle(100);                                             // the distance is asked 50 ms after the order comes
         waitFor(() -> Host.shown(show).stream().anyMatch(t -> t.matches("距离[0-9.]+公里")));
         assertTrue(Host.shown(show).toString(), Host.shown(show).stream().anyMatch(t -> t.matches("距离[0-9.]+公里")));
+    }
+
+    /** A signed post, as the site screens send AddFreqAddress, to an address with the App/1.0 segment reaches the method. */
+    @Test
+    public void signedPostWithVersionSegment() throws Exception {
+        Host.login(server, "13800000023");
+        LocationInfo at = new LocationInfo();
+        at.setCity("上海市"); at.setAddress("莘庄"); at.setAddressName("莘庄地铁站");
+        final String[] reply = {null};
+        NetRequestHelper.getInstance().sendOAuthHttpPost("http://203.0.113.1/App/1.0/Cargo.svc/AddFreqAddress",
+                RequestParamBuilder.AddFreqAddress("U13800000023", at), 16, new ResponseCallBack<String>() {
+                    public void onStart(int c) { }
+                    public void onSuccess(int c, String r) { reply[0] = r; }
+                    public void onFailure(int c, int e) { reply[0] = "failed " + e; }
+                });
+        waitFor(() -> reply[0] != null);
+        assertEquals(1, server.store().account("13800000023").Addresses.size());
     }
 
     @Test

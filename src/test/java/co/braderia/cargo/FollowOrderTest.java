@@ -11,15 +11,19 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import co.braderia.cargo.biz.home.CargoMainActivity;
 import co.braderia.cargo.biz.center.account.MyAccountNewActivity;
 import co.braderia.cargo.biz.order.detail.CommonWebViewActivity;
 import co.braderia.cargo.biz.order.detail.DriverPickActivity;
+import co.braderia.cargo.biz.order.detail.OrderDetailActivity;
 import co.braderia.cargo.biz.order.detail.OrderDetailNewActivity;
+import co.braderia.cargo.biz.order.rate.OrderRatingActivity;
 import stubserver.CargoServer;
 import stubserver.Store;
 
@@ -228,7 +232,9 @@ public class FollowOrderTest {
     @Test
     public void tipOnADetailOpenedByOrderId() throws Exception {
         Store.Order x = order("中货车");
-        Activity d = Host.start(new Intent(RuntimeEnvironment.getApplication(), OrderDetailNewActivity.class).putExtra("orderId", x.ID));   // as a push opens it
+        org.robolectric.android.controller.ActivityController<OrderDetailNewActivity> screen = org.robolectric.Robolectric.buildActivity(OrderDetailNewActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), OrderDetailNewActivity.class).putExtra("orderId", x.ID)).setup();   // as a push opens it
+        Activity d = screen.get();
         wait(0);
         d.findViewById(R.id.tvAddTips).performClick();
         wait(0);
@@ -237,6 +243,8 @@ public class FollowOrderTest {
         tip.findViewById(R.id.tvAddSubmit).performClick();
         wait(0);
         assertEquals(10, x.Gratuity, 0.001);
+        d.onBackPressed();
+        screen.pause().stop().destroy();                                   // left by back, it ends without a crash
     }
 
     @Test
@@ -263,6 +271,19 @@ public class FollowOrderTest {
         Activity d = Host.start(Host.nextStarted());
         wait(0);
         assertTrue(Host.shown(d).toString(), Host.shown(d).containsAll(java.util.Arrays.asList("已评价", "\"准时又细心\"", "服务热情")));
+    }
+
+    @Test
+    public void ratingScreenKeepsThePaymentWhenRotated() throws Exception {
+        Store.Order x = order("小货车");
+        x.TruckID = "T2003"; x.Status = 5; x.PayStatus = 2; server.store().deliver(x.ID);
+        click(orderTab().getWindow().getDecorView(), "评价");
+        ActivityController<OrderRatingActivity> r = Robolectric.buildActivity(OrderRatingActivity.class, Host.nextStarted()).setup();
+        wait(0);
+        synchronized (server.store()) { r.recreate(); }                          // rotated while the screen's reload is on its way
+        assertTrue(Host.shown(r.get()).toString(), Host.shown(r.get()).containsAll(java.util.Arrays.asList("王师傅", "您已支付55.00元")));
+        wait(0);                                                                 // the reload opens the rating form
+        assertTrue(stars(r.get().getWindow().getDecorView()) != null);
     }
 
     @Test
@@ -338,6 +359,94 @@ public class FollowOrderTest {
     }
 
     @Test
+    public void shareSheetKeepsTheOrderWhenRotated() throws Exception {
+        Store.Order x = done();
+        x.RedPacketId = "RP9";
+        x.Rate = new Store.Rate(); x.Rate.Stars = 5; x.Rate.Content = "准时又细心";
+        Intent open = new Intent(RuntimeEnvironment.getApplication(), OrderDetailActivity.class).putExtra("orderId", x.ID).putExtra("status", 8);
+        ActivityController<OrderDetailActivity> c = Robolectric.buildActivity(OrderDetailActivity.class, open).setup();   // opened with the order id and status
+        wait(0);
+        c.get().findViewById(R.id.ivShare).performClick();
+        wait(0);
+        synchronized (server.store()) { c.recreate(); }                          // rotated while the sheet shows, before the reload
+        assertTrue(Host.shown(c.get()).toString(), Host.shown(c.get()).containsAll(java.util.Arrays.asList("王师傅", "\"准时又细心\"")));
+        wait(0);
+        View sheet = c.get().getSupportFragmentManager().findFragmentByTag("dialog1").getView();
+        sheet.findViewById(R.id.tvShareWeiXin).performClick();
+        wait(0);
+        assertEquals("RPS9", x.RedPacketId);
+        assertEquals(co.braderia.cargo.wxapi.WXEntryActivity.class.getName(), Host.nextStarted().getComponent().getClassName());
+    }
+
+    @Test
+    public void rewardSheetLeavesWhenRotated() throws Exception {
+        Store.Order x = order("小货车");
+        x.TruckID = "T2003"; x.Status = 5; x.PayStatus = 2; server.store().deliver(x.ID);
+        x.RedPacketId = "RP9";
+        ActivityController<OrderDetailActivity> c = Robolectric.buildActivity(OrderDetailActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), OrderDetailActivity.class).putExtra("orderId", x.ID)).setup();
+        wait(0);
+        click(c.get().getWindow().getDecorView(), "评价");
+        c.pause().stop();
+        x.Status = 8;                                                            // rated meanwhile; the user comes back from the rating screen
+        org.robolectric.Shadows.shadowOf(c.get()).receiveResult(Host.nextStarted(), Activity.RESULT_OK, null);
+        c.restart().resume();
+        wait(0);
+        assertTrue(c.get().getSupportFragmentManager().findFragmentByTag("ShareRedPacket") != null);
+        c.recreate();                                                            // rotated while the reward sheet shows
+        wait(0);
+        assertTrue(c.get().getSupportFragmentManager().findFragmentByTag("ShareRedPacket") == null);
+    }
+
+    @Test
+    public void sheetClosedBeforeTheRedPacketReplyFails() throws Exception {
+        Store.Order x = done();
+        x.RedPacketId = "RP9";
+        Activity d = detail();
+        x.RedPacketId = "";                                                      // the server refuses: no red packet
+        for (int i = 0; i < 2; i++) {                                            // then the network fails
+            d.findViewById(R.id.ivShare).performClick();
+            wait(0);
+            View sheet = ((android.support.v4.app.FragmentActivity) d).getSupportFragmentManager().findFragmentByTag("dialog1").getView();
+            synchronized (server.store()) {                                      // the answer comes after the sheet is closed
+                sheet.findViewById(R.id.tvShareWeiXin).performClick();
+                click(sheet, "取消");
+                if (i == 1) server.stop();
+            }
+            wait(0);
+        }
+        assertTrue(!d.isFinishing());
+    }
+
+    @Test
+    public void bannerShareSheetRotatedOrClosedBeforeTheShortLinkFails() throws Exception {
+        Activity main = ExtrasTest.main(server, PHONE);
+        android.support.v4.view.ViewPager pager = (android.support.v4.view.ViewPager) main.findViewById(R.id.autoScrollViewPager);
+        TrucksAddressesTest.waitFor(() -> pager.getAdapter() != null && pager.getAdapter().getCount() == 2);
+        pager.setCurrentItem(1, false);
+        long t = android.os.SystemClock.uptimeMillis();                          // taps the banner that can be shared
+        pager.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t, android.view.MotionEvent.ACTION_DOWN, 5, 5, 0));
+        pager.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + 50, android.view.MotionEvent.ACTION_UP, 5, 5, 0));
+        ActivityController<CommonWebViewActivity> c = Robolectric.buildActivity(CommonWebViewActivity.class, Host.nextStarted()).setup();
+        c.get().findViewById(R.id.btn_right).performClick();
+        wait(0);
+        c.recreate();                                                            // rotated while the sheet shows: it still sends the page
+        c.get().getSupportFragmentManager().findFragmentByTag("shareFragment").getView().findViewById(R.id.tvShareSMS).performClick();
+        TrucksAddressesTest.waitFor(() -> !server.store().shortUrls.isEmpty());
+        assertTrue(server.store().shortUrls.toString(), server.store().shortUrls.get(0).contains("InvitationCard.html"));
+        c.get().findViewById(R.id.btn_right).performClick();
+        wait(0);
+        View sheet = c.get().getSupportFragmentManager().findFragmentByTag("shareFragment").getView();
+        synchronized (server.store()) {                                          // the short link fails after the sheet is closed
+            sheet.findViewById(R.id.tvShareSMS).performClick();
+            click(sheet, "取消");
+            server.stop();
+        }
+        wait(0);
+        assertTrue(!c.get().isFinishing());
+    }
+
+    @Test
     public void luckyDrawAfterTheOrder() throws Exception {
         Host.start(new Intent(RuntimeEnvironment.getApplication(), CargoMainActivity.class));  // its start-up load keeps the draw page
         for (int i = 0; i < 500 && android.text.TextUtils.isEmpty(new co.braderia.common.sharedpreferences.AdManager().getOrderUrl()); i++) {
@@ -363,7 +472,7 @@ public class FollowOrderTest {
     }
 
     private static android.widget.RatingBar stars(View v) {
-        if (v instanceof android.widget.RatingBar && v.getId() == R.id.rb_stars) return (android.widget.RatingBar) v;
+        if (v instanceof android.widget.RatingBar && v.getId() == R.id.rb_rate_stars) return (android.widget.RatingBar) v;
         if (v instanceof ViewGroup)
             for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
                 android.widget.RatingBar f = stars(((ViewGroup) v).getChildAt(i));

@@ -231,6 +231,8 @@ public class OlderAppTest {
         Activity msg = Host.start(started());
         await(() -> Host.shown(msg).contains("钱师傅接了您的订单"));
         assertTrue(Host.shown(msg).contains("司机已接单"));
+        msg.onBackPressed();                                          // left with its result set
+        assertEquals(1539, shadowOf(msg).getResultCode());
     }
 
     @Test
@@ -459,6 +461,21 @@ public class OlderAppTest {
         await(() -> list.getAdapter().getCount() == 0);
         assertTrue(freqTrucks.isEmpty());
         assertEquals(0, list.getAdapter().getCount());
+    }
+
+    @Test
+    public void frequentTrucksReloadRefusedClearsTheList() throws Exception {
+        login("13800000016");
+        server.store().account("13800000016").FreqTrucks.add("T2001");
+        UserCenterActivity centre = (UserCenterActivity) Host.start(UserCenterActivity.newIntent(RuntimeEnvironment.getApplication()));
+        click(centre, "常用司机");
+        Activity freq = Host.start(started());
+        await(() -> Host.shown(freq).contains("张师傅"));
+        click(freq, "添加常用司机");
+        server.store().accounts.remove("13800000016");              // the reload is refused: d is no list
+        shadowOf(freq).receiveResult(Host.nextStarted(), Activity.RESULT_CANCELED, new Intent());
+        await(() -> !Host.shown(freq).contains("张师傅"));
+        assertTrue(!Host.shown(freq).contains("张师傅"));
     }
 
     @Test
