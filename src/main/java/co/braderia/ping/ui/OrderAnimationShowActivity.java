@@ -243,14 +243,14 @@ public class OrderAnimationShowActivity extends BaseActivity
             }
         }
 
-        // A failed status poll schedules the next one as a reply does, unless the screen is
-        // finishing; onStop drops it as any pending poll.
+        // A failed status poll schedules the next one as a reply does; onStop drops it as any
+        // pending poll, and handleMsg sends none once the screen is finishing.
         @Override
         public void onFailure(int requestCode, int errorCode) {
             dismissCircleProgressDialog();
             handleResponseFailure(errorCode);
             printErrorCodeMsg(errorCode);
-            if (requestCode == 17 && !isFinishing()) {
+            if (requestCode == 17) {
                 mHandler.sendEmptyMessageDelayed(MSG_REQUEST_getOrderStatus, 5000);
             }
         }

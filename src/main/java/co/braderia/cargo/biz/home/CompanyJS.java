@@ -30,8 +30,8 @@ public class CompanyJS
 			@Override
 			public void run()
 			{
-				// Without a connection a short toast is shown instead of the spinner, so the page gets no
-				// progress indicator.
+				// Without a connection a short toast is shown instead of the spinner, so the page
+				// gets no progress indicator.
 				if ( CommonUtil.isNetworkAvailable(activity) ) {
 					((BaseActivity) activity).showCircleProgressDialog();
 				} else {
