@@ -11,7 +11,7 @@ import android.widget.Button;
 import android.widget.ImageView;
 
 import cn.jpush.android.api.JPushInterface;
-import cn.lidroid.xutils.BitmapUtils;
+import com.lidroid.xutils.BitmapUtils;
 import cn.ixnevex.common.tools.LogsPrinter;
 
 import co.braderia.cargo.R;
