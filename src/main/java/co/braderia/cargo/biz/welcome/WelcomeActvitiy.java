@@ -11,7 +11,6 @@ import android.widget.Button;
 import android.widget.ImageView;
 
 import cn.jpush.android.api.JPushInterface;
-import com.lidroid.xutils.BitmapUtils;
 import cn.ixnevex.common.tools.LogsPrinter;
 
 import co.braderia.cargo.R;
@@ -22,6 +21,7 @@ import co.braderia.common.sharedpreferences.DataManager;
 import co.braderia.util.FileUtils;
 
 import com.baidu.location.BDLocation;
+import com.lidroid.xutils.BitmapUtils;
 
 import java.io.File;
 import java.util.ArrayList;
